@@ -1,0 +1,7 @@
+package net.prilafen.prilafen.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class AudioEntity {
+}

@@ -1,0 +1,9 @@
+package net.prilafen.prilafen.bean;
+
+public class InteratePayBean {
+
+    /**
+     * This id has no accessors in this class.
+     */
+    private String id;
+}

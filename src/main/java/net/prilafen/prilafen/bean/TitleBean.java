@@ -1,0 +1,4 @@
+package net.prilafen.prilafen.bean;
+
+public class TitleBean {
+}

@@ -1,0 +1,371 @@
+package net.prilafen.prilafen.presenter;
+
+import android.support.annotation.NonNull;
+
+import f.ae;
+import h.l;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import net.prilafen.prilafen.PrilaFenApp;
+import net.prilafen.prilafen.ListenerRegistry;
+import net.prilafen.prilafen.api.ApiManager;
+import net.prilafen.prilafen.bean.IFTalkDetail;
+import net.prilafen.prilafen.bean.IFTalkList;
+import net.prilafen.prilafen.bean.IFTalkMessage;
+import net.prilafen.prilafen.bean.UserIFTalk;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+import net.prilafen.prilafen.view.IFTalkView;
+
+import i.d.c_2;
+
+/**
+ * Presenter for the talk screens. Every request here is added under registry key 9, the same key
+ * execute() passes to remove, so a change of key must be made in both places.
+ */
+public class IFTalkPresenter extends BaseTask {
+
+    private IFTalkView view;
+    // next page to request; reset to 1 when not loading more
+    private int page = 2;
+    /**
+     * Read once, in the constructor. Only updateTalkStatus uses this copy, so a token saved after
+     * construction is not seen there. The other methods read the preference again on each call.
+     */
+    private final String accessToken;
+
+    public IFTalkPresenter(IFTalkView view) {
+        this.view = view;
+        this.accessToken = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
+    }
+
+    @Override
+    public void execute() {
+        ListenerRegistry.INSTANCE.remove(9);
+    }
+
+    /**
+     * Reads the token fresh on each call rather than using the cached field. On an error the view
+     * gets showLoading() instead of a null detail, so showIFTalkDetail only ever receives the
+     * success value.
+     */
+    public void loadDetail(final int id) {
+        String access_token = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getTalkDetail(id, access_token)
+                        .d(i.i.c_2.e())
+                        .c(new c_2<IFTalkDetail>() {
+                            @Override
+                            public void a(IFTalkDetail iFTalkDetail) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkDetail>() {
+                            @Override
+                            public void a(@NonNull IFTalkDetail iFTalkDetail) {
+                                view.showIFTalkDetail(iFTalkDetail);
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showLoading();
+                            }
+                        }));
+    }
+
+    /**
+     * Sends the token cached at construction. The view gets true only when response.e() holds and
+     * response.f() is non-null. Every other outcome, including a thrown error, reports false.
+     */
+    public void updateTalkStatus(int id, String state) {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().updateTalkStatus(id, accessToken, state)
+                        .d(i.i.c_2.e())
+                        .c(new c_2<l<String>>() {
+                            @Override
+                            public void a(l<String> stringResponse) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<l<String>>() {
+                            @Override
+                            public void a(@NonNull l<String> response) {
+                                if (response.e() && response.f() != null) {
+                                    view.showSendState(true);
+                                } else {
+                                    view.showSendState(false);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showSendState(false);
+                            }
+                        }));
+
+    }
+
+    /**
+     * With isLoadMore false the page counter restarts at 1. A null body and an error are handled
+     * the same way: both hand isLoadMore to showEditable.
+     */
+    public void loadMessages(final boolean isLoadMore, int id) {
+        if (!isLoadMore) {
+            page = 1;
+        }
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getTalkMessage(id, 1)
+                        .d(i.i.c_2.e())
+                        .c(new c_2<IFTalkMessage>() {
+                            @Override
+                            public void a(IFTalkMessage messages) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkMessage>() {
+                            @Override
+                            public void a(IFTalkMessage messages) {
+                                if (messages != null) {
+                                    page++;
+                                    view.showIFTalkMessage(messages, isLoadMore);
+                                } else {
+                                    view.showEditable(isLoadMore);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showEditable(isLoadMore);
+                            }
+                        }));
+    }
+
+    /**
+     * The result and any error are both ignored. The view is never told anything, and the source
+     * is always sent as "app".
+     */
+    public void reportTalkView(int id) {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().reportView(id, "app")
+                        .d(i.i.c_2.e())
+                        .c(new c_2<l<String>>() {
+                            @Override
+                            public void a(l<String> stringResponse) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<l<String>>() {
+                            @Override
+                            public void a(l<String> response) {
+
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(@NonNull Throwable throwable) {
+
+                            }
+                        }));
+    }
+
+    /**
+     * No token is passed, and both the result and any error are ignored.
+     */
+    public void removeTalkLike(int id) {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().removeLike(id)
+                        .d(i.i.c_2.e())
+                        .c(new c_2<l<String>>() {
+                            @Override
+                            public void a(l<String> stringResponse) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<l<String>>() {
+                            @Override
+                            public void a(l<String> response) {
+
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(@NonNull Throwable throwable) {
+
+                            }
+                        }));
+    }
+
+    /**
+     * The list is always shown with isLoadMore false. A null list in a successful body produces no
+     * view call at all, but an error passes null, so showIFTalks must accept a null list.
+     */
+    public void loadTalkSummary(int id) {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getTalkSummary(id)
+                        .d(i.i.c_2.e())
+                        .c(new c_2<IFTalkList>() {
+                            @Override
+                            public void a(IFTalkList iFTalkList) {
+
+                            }
+                        })
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkList>() {
+                            @Override
+                            public void a(@NonNull IFTalkList iFTalkList) {
+                                if (iFTalkList.getIFTalks() != null) {
+                                    view.showIFTalks(iFTalkList.getIFTalks(), false);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showIFTalks(null, false);
+                            }
+                        }));
+    }
+
+    /**
+     * page advances only after a non-null result, so after an error or empty body the next
+     * load-more asks for the same page again. Example: a first load fetches page 1 and leaves page
+     * at 2, and a load-more then fetches 2 and leaves 3.
+     */
+    public void loadTalks(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            page = 1;
+        }
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .d(i.i.c_2.e())
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkList>() {
+                            @Override
+                            public void a(IFTalkList iFTalkList) {
+                                if (iFTalkList != null) {
+                                    view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
+                                    page++;
+                                } else {
+                                    view.showLoadMore(isLoadMore);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showLoadMore(isLoadMore);
+                            }
+                        }));
+    }
+
+    /**
+     * Same paging as loadTalks, but through getMoreTalks. A null body makes no view call; only an
+     * error reaches showLoadMore.
+     */
+    public void loadMoreTalks(final boolean isLoadMore) {
+        if (!isLoadMore) {
+            page = 1;
+        }
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getMoreTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .d(i.i.c_2.e())
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkList>() {
+                            @Override
+                            public void a(IFTalkList iFTalkList) {
+                                if (iFTalkList != null) {
+                                    view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
+                                    page++;
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showLoadMore(isLoadMore);
+                            }
+                        }));
+    }
+
+    /**
+     * Does not reset page, so it asks for whatever page the last list call left. The result is
+     * always shown with true. An error hands the view an empty list, not null.
+     */
+    public void refreshTalks() {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getMoreTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .d(i.i.c_2.e())
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<IFTalkList>() {
+                            @Override
+                            public void a(IFTalkList iFTalkList) {
+                                page++;
+                                if (iFTalkList != null) {
+                                    view.showMoreIFTalks(iFTalkList.getIFTalks(), true);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showMoreIFTalks(new ArrayList(), true);
+                            }
+                        }));
+    }
+
+    /**
+     * The page counter is one field shared by every list method of this instance. Mixing, for
+     * example, loadTalks and loadUserTalk on one presenter moves the same counter.
+     */
+    public void loadUserTalk(final boolean isLoadMore, String userId) {
+        if (!isLoadMore) {
+            page = 1;
+        }
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().getUserTalk(userId, page)
+                        .d(i.i.c_2.e())
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<UserIFTalk>() {
+                            @Override
+                            public void a(UserIFTalk iFTalkList) {
+                                if (iFTalkList != null) {
+                                    page++;
+                                    view.showUserIFTalk(iFTalkList, isLoadMore);
+                                } else {
+                                    view.showLoadMore(isLoadMore);
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showLoadMore(isLoadMore);
+                            }
+                        }));
+    }
+
+    /**
+     * If body.e() throws IOException, only a stack trace is printed and showImage is not called. A
+     * request error calls showImage(null), so the view must accept null.
+     */
+    public void downloadTalkFile(String url) {
+        ListenerRegistry.INSTANCE.getOrCreate(9)
+                .a(ApiManager.INSTANCE.getTalkService().downloadFile(url)
+                        .d(i.i.c_2.e())
+                        .a(i.a.b.a_2.a())
+                        .b(new c_2<ae>() {
+                            @Override
+                            public void a(ae body) {
+                                try {
+                                    view.showImage(body.e());
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, new c_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.showImage(null);
+                            }
+                        }));
+    }
+}

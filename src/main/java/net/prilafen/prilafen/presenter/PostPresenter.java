@@ -1,0 +1,605 @@
+package net.prilafen.prilafen.presenter;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.prilafen.bean.HomePageNew;
+import com.prilafen.bean.HomePageNewDao;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.prilafen.prilafen.PrilaFenApp;
+import net.prilafen.prilafen.ListenerRegistry;
+import net.prilafen.prilafen.api.ApiManager;
+import net.prilafen.prilafen.bean.Column;
+import net.prilafen.prilafen.bean.Message;
+import net.prilafen.prilafen.bean.Post;
+import net.prilafen.prilafen.bean.PostList;
+import net.prilafen.prilafen.bean.data4.DataBean;
+import net.prilafen.prilafen.utils.LogUtils;
+import net.prilafen.prilafen.view.DataView;
+import net.prilafen.prilafen.view.MessageView;
+import net.prilafen.prilafen.view.PostPageView;
+import net.prilafen.prilafen.view.PostView;
+import net.prilafen.prilafen.view.PostsListView;
+import net.prilafen.prilafen.view.PostsPagedListView;
+import net.prilafen.prilafen.view.PostsRefreshView;
+import net.prilafen.prilafen.view.PostsView;
+
+/**
+ * Shared presenter for many post screens. Each constructor sets one view field, so call only the
+ * methods that use that view. Every method shares the single page counter.
+ */
+public class PostPresenter extends BaseTask {
+
+    /**
+     * Page size sent with every paged request, including both message loads.
+     */
+    private static final int PAGE_SIZE = 20;
+
+    private DataView homePageView;
+    private PostsView postsView;
+    private PostsListView postView;
+    private PostView postDetailView;
+    private MessageView messageView;
+    private PostPageView metaView;
+    private PostsRefreshView columnView;
+    private PostsPagedListView searchView;
+    /**
+     * Next page to request. A refresh (flag false) resets it to 1, and each accepted response
+     * moves it on. Example: a refresh asks for page 1 and page becomes 2; the next load-more asks
+     * for page 2 and page becomes 3.
+     */
+    private int page = 1;
+
+    /**
+     * Starts at 2, so a load-more (flag true) made before any refresh asks for page 2.
+     */
+    public PostPresenter(DataView view) {
+        homePageView = view;
+        page = 2;
+    }
+
+    public PostPresenter(PostsRefreshView refreshView) {
+        this.columnView = refreshView;
+    }
+
+    public PostPresenter(PostsListView postView) {
+        this.postView = postView;
+    }
+
+    public PostPresenter(PostsView postsView) {
+        this.postsView = postsView;
+    }
+
+    /**
+     * Starts at 2, like the DataView constructor.
+     */
+    public PostPresenter(PostView postView) {
+        postDetailView = postView;
+        page = 2;
+    }
+
+    public PostPresenter(MessageView messageView) {
+        this.messageView = messageView;
+        this.page = 2;
+    }
+
+    public PostPresenter(PostPageView indicatorView) {
+        metaView = indicatorView;
+        page = 2;
+    }
+
+    public PostPresenter(PostsPagedListView pagedListView) {
+        searchView = pagedListView;
+        page = 2;
+    }
+
+    @Override
+    public void execute() {
+        // All requests in this class go under registry key 0, and this removes that key.
+        ListenerRegistry.INSTANCE.remove(0);
+    }
+
+    /**
+     * Both the result and the error are ignored; only the request is made.
+     */
+    public void fetchHomePage(final String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().fetchHomePage(uid)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(h.l<String> stringResponse) {
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                    }
+                }));
+    }
+
+    /**
+     * 从本地缓存读取首页数据
+     */
+    public void loadHome() {
+        // Passes readCachedHome's result, null included, to the subscriber. No network call is
+        // made here.
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(i.e_2.a(new i.e_2.a_2<DataBean>() {
+            @Override
+            public void a(i.k_2<? super DataBean> subscriber) {
+                subscriber.b_(readCachedHome());
+                subscriber.av_();
+            }
+        })
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<DataBean>() {
+                    @Override
+                    public void a(DataBean home) {
+                        if (home != null) {
+                            homePageView.showData(home, false);
+                        } else {
+                            homePageView.showLoading();
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        homePageView.showLoading();
+                    }
+                }));
+    }
+
+    /**
+     * Returns null when the query gives no rows. Otherwise it parses only the first row's JSON
+     * into a DataBean.
+     */
+    private DataBean readCachedHome() {
+        HomePageNewDao homePageNewDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHomePageNewDao();
+        List<HomePageNew> homePageNews = homePageNewDao.queryBuilder().b().c();
+        if (homePageNews == null || homePageNews.isEmpty()) {
+            return null;
+        } else {
+            return PrilaFenApp.getGson().a(homePageNews.get(0).getHomenewjson(), DataBean.class);
+        }
+    }
+
+    public void loadHomePosts(final boolean flag, final String uid) {
+        // A refresh restarts at page 1, while a load-more keeps the current page.
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getHomePage(page, uid)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<DataBean>() {
+                    @Override
+                    public void a(DataBean homePage) {
+                        // Only refresh responses are cached, so the stored copy is always page 1.
+                        // That is the copy loadHome later shows.
+                        if (!flag) {
+                            cacheHome(homePage);
+                        }
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<DataBean>() {
+                    @Override
+                    public void a(@NonNull DataBean homePage) {
+                        // An empty page leaves page unchanged, so the next load-more asks for the
+                        // same page again. The view is updated either way.
+                        if (homePage.getHomepage_posts().size() > 0) {
+                            page++;
+                        }
+                        homePageView.showDataWithMore(homePage, flag, false);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        homePageView.showRefresh(true);
+                    }
+                }));
+    }
+
+    /**
+     * Serializes homePage with the app's Gson and inserts it as a new HomePageNew with a null
+     * first argument. readCachedHome reads back only the first row.
+     */
+    private void cacheHome(DataBean homePage) {
+        HomePageNewDao homePageNewDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHomePageNewDao();
+        homePageNewDao.queryBuilder().d().c();
+        String homeString = PrilaFenApp.getGson().b(homePage);
+        homePageNewDao.insert(new HomePageNew(null, homeString));
+    }
+
+    /**
+     * On error the view gets an empty string and false instead of content.
+     */
+    public void loadPostComments(final int id, String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPostContent(id, uid)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(@NonNull h.l<String> stringResponse) {
+                        postDetailView.showPostContent(stringResponse.f(), true);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        postDetailView.showPostContent("", false);
+                    }
+                }));
+    }
+
+    /**
+     * On error the view gets an empty string and false, matching loadPostComments.
+     */
+    public void loadPostReplies(int id, String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getCollectedPosts(id, uid)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(@NonNull h.l<String> stringResponse) {
+                        postDetailView.showCollectedPosts(stringResponse.f(), true);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        postDetailView.showCollectedPosts("", false);
+                    }
+                }));
+    }
+
+    /**
+     * page advances only when the posts list is non-null. A null list shows the refresh state and
+     * keeps page, so a retry asks for the same page.
+     */
+    public void loadPosts(final boolean flag) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPosts(page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(PostList postList) {
+                        if (postList.getPosts() != null) {
+                            page++;
+                            postsView.showPosts2(postList.getPosts(), flag);
+                        } else {
+                            postsView.showRefresh3(flag);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        postsView.showRefresh3(flag);
+                    }
+                }));
+    }
+
+    /**
+     * 加载专栏
+     */
+    public void loadColumnPosts(final boolean flag, int id) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getColumn(id, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<Column>() {
+                    @Override
+                    public void a(Column column) {
+                        // A null response and a null inner column both count as no data, and page
+                        // does not advance.
+                        if (column == null || column.getColumn() == null) {
+                            postsView.showRefresh3(flag);
+                        } else {
+                            page++;
+                            postsView.showPosts2(column.getColumn().getPosts(), flag);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        LogUtils.log(throwable.getLocalizedMessage());
+                        postsView.showRefresh3(flag);
+                    }
+                }));
+    }
+
+    /**
+     * Results go to columnView, so this needs the PostsRefreshView constructor. A null result
+     * shows the refresh state without advancing page.
+     */
+    public void searchPosts(final boolean flag, String query) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(PostList posts) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(@Nullable PostList posts) {
+                        if (posts != null) {
+                            page++;
+                            columnView.showPosts(posts.getPosts(), flag);
+                        } else {
+                            columnView.showRefresh(flag);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        LogUtils.log(throwable.getLocalizedMessage());
+                        columnView.showRefresh(flag);
+                    }
+                }));
+    }
+
+    /**
+     * 加载文章
+     */
+    public void loadPost(int id, String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPost(id, uid)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<Post>() {
+                    @Override
+                    public void a(Post post) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<Post>() {
+                    @Override
+                    public void a(Post postDetail) {
+                        postDetailView.showPost(postDetail, false);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        // The error path passes a null Post with true, the opposite flag to the
+                        // call that shows a post.
+                        postDetailView.showPost((Post) null, true);
+                    }
+                }));
+    }
+
+    /**
+     * Sends notificationId with the fixed string "app". Both the response and the error are
+     * ignored.
+     */
+    public void markRead(int notificationId) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().markRead(notificationId, "app")
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(h.l<String> string) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(h.l<String> string) {
+
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+
+                    }
+                }));
+    }
+
+    public void loadLatestPosts(int id) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getLatestPosts(id)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(PostList postList) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(@NonNull PostList postList) {
+                        // A null list and an empty list are treated the same: the view gets null
+                        // and false.
+                        if (postList.getPosts() == null || postList.getPosts().size() == 0) {
+                            postDetailView.showPosts((List<Post>) null, false);
+                        } else {
+                            postDetailView.showPosts(postList.getPosts(), true);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        LogUtils.log(throwable.getLocalizedMessage());
+                        postDetailView.showPosts((List<Post>) null, false);
+                    }
+                }));
+    }
+
+    /**
+     * Results go to metaView, so this needs the PostPageView constructor. The view is called only
+     * when both meta and posts are present, and errors show the refresh state.
+     */
+    public void loadTopicPosts(final boolean flag, String id) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getTopicPosts(id, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(@Nullable PostList posts) {
+                        if (posts != null) {
+                            page++;
+                        }
+                        if (posts.getMeta() != null && posts.getPosts() != null) {
+                            metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), true);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        metaView.showRefresh2(flag);
+                    }
+                }));
+    }
+
+    /**
+     * Needs the PostsPagedListView constructor. The total count shown comes from the response's
+     * meta.
+     */
+    public void loadFollowedPosts(final boolean flag, String uid) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getFollowedPosts(uid, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(PostList posts) {
+                        if (posts != null) {
+                            page++;
+                            searchView.showPosts(posts.getPosts(), posts.getMeta().getTotal_count(), flag);
+                        } else {
+                            searchView.showRefresh(flag);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        searchView.showRefresh(flag);
+                    }
+                }));
+    }
+
+    public void loadUserPosts(final boolean flag, String id) {
+        if (!flag) page = 1;
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getUserPosts(id, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<PostList>() {
+                    @Override
+                    public void a(PostList postList) {
+                        if (postList != null) {
+                            page++;
+                            // A missing meta is reported as a total of 0.
+                            postView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), flag);
+                        } else {
+                            postView.showRefresh4(flag);
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        postView.showRefresh4(flag);
+                    }
+                }));
+    }
+
+    /**
+     * Always fetches page 1, whatever page holds. It then sets page to 2 rather than adding one,
+     * so loadMoreMessages continues at page 2 however often this reloads.
+     */
+    public void loadMessages(String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getMessages(uid, 1, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<ArrayList<Message>>() {
+                    @Override
+                    public void a(ArrayList<Message> messages) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<ArrayList<Message>>() {
+                    @Override
+                    public void a(ArrayList<Message> messages) {
+                        if (messages != null) {
+                            page = 2;
+                        }
+                        messageView.showMessages(messages, false);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        messageView.showMessages(null, false);
+                    }
+                }));
+    }
+
+    /**
+     * Continues from the current page, which rises by one for each non-null result. On error the
+     * view gets null with true.
+     */
+    public void loadMoreMessages(String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getMessages(uid, page, PAGE_SIZE)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<ArrayList<Message>>() {
+                    @Override
+                    public void a(ArrayList<Message> messages) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<ArrayList<Message>>() {
+                    @Override
+                    public void a(ArrayList<Message> messages) {
+                        if (messages != null) {
+                            page++;
+                        }
+                        messageView.showMessages(messages, true);
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        LogUtils.log(throwable.getLocalizedMessage());
+                        messageView.showMessages(null, true);
+                    }
+                }));
+    }
+
+    /**
+     * Uses searchView, so this needs the PostsPagedListView constructor. If reading the fallback
+     * message throws IOException, no toast appears at all. The error callback shows an empty
+     * toast.
+     */
+    public void saveFavorite(String uid) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().saveFavorite(uid)
+                .d(i.i.c_2.e())
+                .c(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(h.l<String> stringResponse) {
+
+                    }
+                })
+                .a(i.a.b.a_2.a())
+                .b(new i.d.c_2<h.l<String>>() {
+                    @Override
+                    public void a(@NonNull h.l<String> stringResponse) {
+                        if (stringResponse.e()) {
+                            searchView.showToast(stringResponse.f());
+                        } else {
+                            try {
+                                searchView.showToast(stringResponse.g().g());
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new i.d.c_2<Throwable>() {
+                    @Override
+                    public void a(@NonNull Throwable throwable) {
+                        LogUtils.log(throwable.getLocalizedMessage());
+                        searchView.showToast("");
+                    }
+                }));
+    }
+}

@@ -1,0 +1,115 @@
+package net.prilafen.prilafen.presenter2;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import net.prilafen.prilafen.presenter.PostPresenter;
+import net.prilafen.prilafen.view.PostDetailView;
+import net.prilafen.prilafen.view.PostView;
+import net.prilafen.prilafen.bean.Post;
+import net.prilafen.prilafen.bean.PostsEntity;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Acts as the PostPresenter model's PostView callback and forwards results to a PostDetailView.
+ * Each public method reads the stored access token on every call, so a newly saved token is used
+ * right away.
+ */
+public class PostCollectPresenter extends BasePresenter implements PostView {
+
+    private Activity activity;
+    private PostDetailView view;
+
+
+    public PostCollectPresenter(Activity activity, PostDetailView view) {
+        this.model = new PostPresenter(this);
+        this.view = view;
+        this.activity = activity;
+    }
+
+    public void collectPost(int id) {
+        String token = PreferenceUtils.get(activity, "access_token");
+        ((PostPresenter) model).loadPost(id, token);
+    }
+
+    public void cancelCollect(int id) {
+        ((PostPresenter) model).markRead(id);
+    }
+
+    public void praisePost(int id) {
+        ((PostPresenter) model).loadLatestPosts(id);
+    }
+
+    public void loadCollectState(int id) {
+        String token = PreferenceUtils.get(activity, "access_token");
+        ((PostPresenter) model).loadPostComments(id, token);
+    }
+
+    public void loadPostState(int id) {
+        String token = PreferenceUtils.get(activity, "access_token");
+        ((PostPresenter) model).loadPostReplies(id, token);
+    }
+
+    @Override
+    public void load() {
+        model.detachView();
+    }
+
+    @Override
+    public void showRefresh(boolean isShouldLoadMore) {
+        ToastUtils.showToast("请求失败");
+    }
+
+
+    @Override
+    public void showPostContent(String json, boolean refresh) {
+        // The refresh flag is passed as isCollection, so this response is parsed only when refresh
+        // is true.
+        parseCollectResult(json, refresh, true);
+    }
+
+    @Override
+    public void showCollectedPosts(String json, boolean refresh) {
+        parseCollectResult(json, refresh, false);
+    }
+
+    @Override
+    public void showPost(Post post, boolean isRefresh) {
+        view.showPost(post, isRefresh);
+    }
+
+    @Override
+    public void showPosts(List<PostsEntity> posts, boolean isRefresh) {
+        view.showComments(posts);
+    }
+
+    /**
+     * A false isCollection makes this a no-op. Only a "message" equal to "success" changes the
+     * view. A null message becomes "", so equals never throws. Malformed JSON is logged and
+     * ignored.
+     */
+    private void parseCollectResult(String json, boolean isCollection, boolean isPraise) {
+        if (isCollection) {
+            try {
+                JSONObject obj = new JSONObject(json);
+                String msg = obj.isNull("message") ? "" : obj.getString("message");
+                if (msg.equals("success")) {
+                    if (isPraise) {
+                        ToastUtils.showToast("已收藏");
+                        view.hidePostLoading();
+                    } else {
+                        view.showPostLoading();
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package net.prilafen.prilafen.ui.callback;
+
+/**
+ * Retry and payment-error hooks. Neither method takes arguments.
+ */
+public interface StatusView {
+    void onRetry();
+
+    void showPayError();
+}

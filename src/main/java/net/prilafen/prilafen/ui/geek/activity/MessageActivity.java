@@ -1,0 +1,153 @@
+package net.prilafen.prilafen.ui.geek.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import net.prilafen.prilafen.R;
+import net.prilafen.prilafen.ui.audio.ui.BaseAudioActivity;
+import net.prilafen.prilafen.ui.geek.fragment.CommentsFragment;
+import net.prilafen.prilafen.ui.geek.fragment.MessageFragment;
+import net.prilafen.prilafen.ui.geek.widget.TitleView;
+
+/**
+ * Two-tab messages screen: tab 0 holds MessageFragment in commentFragment and tab 1 holds
+ * CommentsFragment in systemFragment, each tab shown as an image.
+ */
+public class MessageActivity extends BaseAudioActivity {
+
+    @Nullable
+    @BindView(R.id.tab_layout)
+    TabLayout mTablayout;
+    @Nullable
+    @BindView(R.id.view_pager)
+    ViewPager mViewPager;
+    @Nullable
+    @BindView(R.id.title_view)
+    TitleView title_view;
+    @Nullable
+    private TabLayout.Tab tabOne;
+    @Nullable
+    private TabLayout.Tab tabTwo;
+    private MessageFragment commentFragment;
+    private CommentsFragment systemFragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_message;
+    }
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        title_view.init();
+        title_view.setTitle("消息");
+        PageTracker.onContentLoaded();
+        initViewPager();
+    }
+
+    private void initViewPager() {
+        // A limit of 2 keeps both pages alive, so switching tabs never recreates either fragment's
+        // view.
+        mViewPager.setOffscreenPageLimit(2);
+        // Both fragments are created once, and getItem returns these same instances.
+        commentFragment = MessageFragment.newInstance();
+        systemFragment = CommentsFragment.newInstance();
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @NonNull
+            private String[] titles = {"", ""};
+
+            @Override
+            public Fragment getItem(int position) {
+                if (position == 0) {
+                    return commentFragment;
+                } else {
+                    return systemFragment;
+                }
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        // Tabs are rebuilt from the adapter here, so they are fetched and customised only after
+        // this call.
+        mTablayout.setupWithViewPager(mViewPager);
+        tabOne = mTablayout.getTabAt(0);
+        tabTwo = mTablayout.getTabAt(1);
+        // Tab 0 is selected before the listener is attached, so its active image comes from
+        // createTabView.
+        mTablayout.getTabAt(0).select();
+        tabOne.setCustomView(createTabView(0));
+        tabTwo.setCustomView(createTabView(1));
+        mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(@NonNull TabLayout.Tab tab) {
+                View mView = tab.getCustomView();
+                ImageView iv_title = mView.findViewById(R.id.iv_title);
+                // Tabs are matched by identity to positions 0 and 1. A third tab would get no
+                // image change and no page switch.
+                if (tab == mTablayout.getTabAt(0)) {
+                    iv_title.setImageResource(R.mipmap.comment_active);
+                    mViewPager.setCurrentItem(0);
+                } else if (tab == mTablayout.getTabAt(1)) {
+                    iv_title.setImageResource(R.mipmap.system_active);
+                    mViewPager.setCurrentItem(1);
+                }
+
+            }
+
+            @Override
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
+                View mView = tab.getCustomView();
+                ImageView iv_title = mView.findViewById(R.id.iv_title);
+                if (tab == mTablayout.getTabAt(0)) {
+                    iv_title.setImageResource(R.mipmap.comment_inactive);
+                } else if (tab == mTablayout.getTabAt(1)) {
+                    iv_title.setImageResource(R.mipmap.system_inactive);
+                }
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    /**
+     * Position 0 starts with the active image. Every other position starts inactive.
+     */
+    public View createTabView(int position) {
+        View mView;
+        mView = LayoutInflater.from(this).inflate(R.layout.tab_top_comom, null);
+        ImageView imageView = mView.findViewById(R.id.iv_title);
+        if (position == 0) {
+            imageView.setImageResource(R.mipmap.comment_active);
+        } else {
+            imageView.setImageResource(R.mipmap.system_inactive);
+        }
+        return mView;
+    }
+
+    @OnClick(R.id.btn_back)
+    public void back() {
+        finish();
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package net.prilafen.prilafen.ui.geek.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.prilafen.prilafen.R;
+
+/**
+ * Footer row for the choice list. It inflates layout_choice_footer and binds nothing.
+ */
+public class ChoiceFooterAdapter extends e.a.a.f_2 {
+    private Context context;
+
+    @NonNull
+    @Override
+    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        // Forwards to createHolder so the footer layout is inflated in one place.
+        return createHolder(inflater, parent);
+    }
+
+    @Override
+    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+        // The cast holds because this adapter's own a(inflater, parent) always returns a
+        // ChoiceFooterHolder.
+        bindHolder((ChoiceFooterHolder) holder, data);
+    }
+
+    public ChoiceFooterAdapter(Context context){
+        this.context = context;
+
+    }
+    @NonNull
+    protected ChoiceFooterHolder createHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        // attachToRoot is false, so the parent only supplies layout params and the RecyclerView
+        // attaches the view itself.
+        View rootView = inflater.inflate(R.layout.layout_choice_footer, parent, false);
+        return new ChoiceFooterHolder(rootView);
+    }
+
+    /**
+     * The footer is static, so footData is ignored.
+     */
+    protected void bindHolder(@NonNull ChoiceFooterHolder holder, @NonNull Object footData) {
+
+    }
+
+    static class ChoiceFooterHolder extends RecyclerView.ViewHolder {
+        private ChoiceFooterHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

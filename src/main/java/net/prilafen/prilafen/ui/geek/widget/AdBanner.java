@@ -1,0 +1,59 @@
+package net.prilafen.prilafen.ui.geek.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import net.prilafen.prilafen.R;
+import net.prilafen.prilafen.bean.AdEntity;
+
+/**
+ * Banner whose pages show only the ad cover image.
+ */
+public class AdBanner extends com.c.a.c.a.a_2<AdEntity, AdBanner> {
+
+    public AdBanner(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public AdBanner(Context context) {
+        this(context, null, 0);
+    }
+
+    public AdBanner(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private long lastClickTime = 0l;
+
+    /**
+     * Calls within 500 ms of the last accepted one are ignored.
+     */
+    @Override
+    public void setOnItemClickL(final com.c.a.c.a.a.a_2.b_2 onItemClickL) {
+        if (System.currentTimeMillis() - lastClickTime > 500) {
+            lastClickTime = System.currentTimeMillis();
+            super.setOnItemClickL(onItemClickL);
+        }
+    }
+
+    @Override
+    public void a(TextView tv, int position) {
+    }
+
+    /**
+     * Inflates the shared banner item layout on every call and fills only the cover image.
+     */
+    @Override
+    public View d(int i) {
+        View inflate = View.inflate(c, R.layout.layout_banner_item, null);
+        ImageView ivBanner = (ImageView) inflate.findViewById(R.id.iv_banner);
+        AdEntity bannerBean = f.get(i);
+        Glide.with(c).load(bannerBean.getCover_url()).into(ivBanner);
+        return inflate;
+    }
+}

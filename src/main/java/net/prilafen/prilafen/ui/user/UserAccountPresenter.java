@@ -1,0 +1,581 @@
+package net.prilafen.prilafen.ui.user;
+
+import f.ResponseBody;
+
+import h.Response;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import net.prilafen.prilafen.ListenerRegistry;
+import net.prilafen.prilafen.api.ApiManager;
+import net.prilafen.prilafen.presenter.BaseTask;
+import net.prilafen.prilafen.ui.user.view.AccountView;
+import net.prilafen.prilafen.utils.HashUtils;
+import net.prilafen.prilafen.utils.SignUtils;
+import i.a.b.AndroidSchedulers;
+import i.d.Action1;
+import i.i.Schedulers;
+
+/**
+ * Presenter that sends account requests and passes each outcome to AccountView. Every request is
+ * registered in ListenerRegistry under key 1, except refreshToken, which uses key 2.
+ */
+public class UserAccountPresenter extends BaseTask {
+
+    /**
+     * Never null-checked. Every callback calls it directly, so it must be non-null for as long as
+     * any request can still deliver a result.
+     */
+    private AccountView view;
+
+    public UserAccountPresenter(final AccountView view) {
+        this.view = view;
+    }
+
+    /**
+     * Only key 1 is removed, so a refreshToken request registered under key 2 is left alone by
+     * this call.
+     */
+    @Override
+    public void execute() {
+        ListenerRegistry.INSTANCE.remove(1);
+    }
+
+    // 获取验证码
+    public void loadCaptcha() {
+        // Registered under key 1, so execute() drops it together with the other account requests.
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService().getCaptcha()
+                        .d(Schedulers.e())
+                        .c(new Action1<Response<ResponseBody>>() {
+                            @Override
+                            public void a(Response<ResponseBody> responseBodyResponse) {
+                            }
+                        })
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<ResponseBody>>() {
+                            @Override
+                            public void a(Response<ResponseBody> responseBodyResponse) {
+
+                                // The captcha_key is saved before the image is read. It is
+                                // therefore stored even if showing the image fails.
+                                view.saveCaptchaKey(responseBodyResponse.d().a("captcha_key"));
+                                // Any exception while reading the image is only printed. The view
+                                // then gets neither showCaptcha nor onToggle, so a waiting state
+                                // is not cleared here.
+                                try {
+                                    view.showCaptcha(responseBodyResponse.f().e());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                // On a stream error the view gets only onToggle(false), never a
+                                // result or a key.
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 登录
+    public void login(String userKey, String password) {
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .login(userKey, password)
+                        .d(Schedulers.e())
+                        .c(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                            }
+                        })
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                // Both branches hand a plain String to onLoginResult. The view
+                                // must tell success text from error text by content alone.
+                                if (stringResponse.e()) {
+                                    view.onLoginResult(stringResponse.f());
+                                } else {
+                                    // Unlike the other requests, this catches any Exception, not
+                                    // just IOException. It always falls back to a result, so
+                                    // onLoginResult is called even when the error text cannot be
+                                    // read.
+                                    try {
+                                        view.onLoginResult(stringResponse.g().g());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        // The fixed text "error" is the fallback result. A view
+                                        // comparing against it depends on this exact string.
+                                        view.onLoginResult("error");
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 注册逻辑
+    public void register(String captchaCode, String password, String userKey, String captchaKey) {
+        // Any userKey with an '@' takes the email route, and everything else is treated as a
+        // mobile number. A null userKey throws here, before any request is made.
+        if (userKey.contains("@")) {
+            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                    ApiManager.INSTANCE.getAccountService()
+                            .registerByEmail(captchaCode, password, userKey, captchaKey)
+                            .d(Schedulers.e())
+                            .a(AndroidSchedulers.a())
+                            .b(new Action1<Response<String>>() {
+                                @Override
+                                public void a(Response<String> stringResponse) {
+                                    if (stringResponse.e()) {
+                                        // Results of plain registration go to onCodeSent, while
+                                        // registerWithFlag reports to onLoginResult.
+                                        view.onCodeSent(stringResponse.f());
+                                    } else {
+                                        try {
+                                            view.onCodeSent(stringResponse.g().g());
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            // If the error text cannot be read, the view gets
+                                            // onToggle(false) and no onCodeSent call.
+                                            view.onToggle(false);
+                                        }
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void a(Throwable throwable) {
+                                    view.onToggle(false);
+                                }
+                            })
+            );
+        } else {
+            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                    ApiManager.INSTANCE.getAccountService()
+                            .registerByMobile(captchaCode, password, userKey, captchaKey)
+                            .d(Schedulers.e())
+                            .a(AndroidSchedulers.a())
+                            .b(new Action1<Response<String>>() {
+                                @Override
+                                public void a(Response<String> stringResponse) {
+                                    if (stringResponse.e()) {
+                                        view.onCodeSent(stringResponse.f());
+                                    } else {
+                                        // 错误代码，获取错误信息
+                                        try {
+                                            view.onCodeSent(stringResponse.g().g());
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            view.onToggle(false);
+                                        }
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void a(Throwable throwable) {
+                                    view.onToggle(false);
+                                }
+                            })
+            );
+        }
+    }
+
+    // 注册，传入是否订阅通知的信息
+    public void registerWithFlag(String captchaCode, String password, String userKey, String captchaKey, boolean notify) {
+        // Same '@' routing as register, with the notify flag passed through. Both routes report to
+        // onLoginResult.
+        if (userKey.contains("@")) {
+            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                    ApiManager.INSTANCE.getAccountService()
+                            .registerByEmailWithNotify(captchaCode, password, userKey, captchaKey, notify)
+                            .d(Schedulers.e())
+                            .a(AndroidSchedulers.a())
+                            .b(new Action1<Response<String>>() {
+                                @Override
+                                public void a(Response<String> stringResponse) {
+                                    if (stringResponse.e()) {
+                                        view.onLoginResult(stringResponse.f());
+                                    } else {
+                                        try {
+                                            view.onLoginResult(stringResponse.g().g());
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            view.onToggle(false);
+                                        }
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void a(Throwable throwable) {
+                                    view.onToggle(false);
+                                }
+                            })
+            );
+        } else {
+            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                    ApiManager.INSTANCE.getAccountService()
+                            .registerByMobileWithNotify(captchaCode, password, userKey, captchaKey, notify)
+                            .d(Schedulers.e())
+                            .a(AndroidSchedulers.a())
+                            .b(new Action1<Response<String>>() {
+                                @Override
+                                public void a(Response<String> stringResponse) {
+                                    if (stringResponse.e()) {
+                                        view.onLoginResult(stringResponse.f());
+                                    } else {
+                                        // 错误代码，获取错误信息
+                                        try {
+                                            view.onLoginResult(stringResponse.g().g());
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            view.onToggle(false);
+                                        }
+                                    }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void a(Throwable throwable) {
+                                    view.onToggle(false);
+                                }
+                            })
+            );
+        }
+    }
+
+    // 手机验证
+    public void verifyMobile(String code, String mobile) {
+        // Argument order is (code, mobile), matching the service call one to one.
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .verifyMobile(code, mobile)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                // Success text and error text both go to onCodeVerified as
+                                // Strings.
+                                if (stringResponse.e()) {
+                                    view.onCodeVerified(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onCodeVerified(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Email counterpart of verifyMobile. It reports through the same onCodeVerified callback.
+     */
+    public void verifyEmail(String captchaCode, String email) {
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .verifyEmail(captchaCode, email)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    view.onCodeVerified(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onCodeVerified(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 通过手机重设密码
+    public void resetPasswordByMobile(String code, String captchaCode, String mobile, String password) {
+        // These keys only feed the signature; the request itself gets the values as separate
+        // arguments. Renaming a key changes the hash without changing what is sent alongside it.
+        Map<String, String> params = new HashMap<>();
+        params.put("client_id", code);
+        params.put("user.mobile", mobile);
+        params.put("user.password", password);
+        // The reset requests sign the code as "verify_code", while the submit requests use
+        // "user.verify_code". Copying params between the two changes the signature.
+        params.put("verify_code", captchaCode);
+
+        // Seconds since the epoch as a decimal string. For example, 1700000000123 ms becomes
+        // "1700000000".
+        String timeStp = (System.currentTimeMillis() / 1000) + "";
+        // The same timeStp string is signed and sent. Reading the clock again for the request
+        // could make the two disagree across a second boundary.
+        params.put("timestamp", timeStp);
+        // 签名：参数串拼接客户端密钥后取哈希
+        String finalString = SignUtils.buildSignString(params);
+        new HashUtils();
+        // The fixed suffix is appended after the joined parameter string, not added as a param.
+        // Moving it inside the map would change the hashed input.
+        finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
+
+        // The signature and the exact timestamp it was built from are sent together with the raw
+        // values.
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .resetPasswordByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    // Success text and error text both reach onPasswordReset.
+                                    view.onPasswordReset(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onPasswordReset(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 通过邮箱重设密码
+    public void resetPasswordByEmail(String code, String captchaCode, String email, String password) {
+        // Same signing scheme as resetPasswordByMobile, with "user.email" in place of
+        // "user.mobile".
+        Map<String, String> params = new HashMap<>();
+        params.put("client_id", code);
+        params.put("user.email", email);
+        params.put("user.password", password);
+        params.put("verify_code", captchaCode);
+
+        // Seconds since the epoch, shared by the signature and the request.
+        String timeStp = (System.currentTimeMillis() / 1000) + "";
+        params.put("timestamp", timeStp);
+        // 签名：参数串拼接客户端密钥后取哈希
+        String finalString = SignUtils.buildSignString(params);
+        new HashUtils();
+        finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
+
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .resetPasswordByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    view.onPasswordReset(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onPasswordReset(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 通过手机提交验证码
+    public void submitMobileVerifyCode(String code, String captchaCode, String mobile, String password) {
+        // Same signing steps as the reset methods, but the code is keyed as "user.verify_code".
+        Map<String, String> params = new HashMap<>();
+        params.put("client_id", code);
+        params.put("user.mobile", mobile);
+        params.put("user.password", password);
+        params.put("user.verify_code", captchaCode);
+
+        // Taken once so the signed value and the sent value are identical.
+        String timeStp = (System.currentTimeMillis() / 1000) + "";
+        params.put("timestamp", timeStp);
+        // 签名：参数串拼接客户端密钥后取哈希
+        String finalString = SignUtils.buildSignString(params);
+        new HashUtils();
+        finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
+
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .submitByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    // Both outcomes are delivered as Strings to
+                                    // onVerifyCodeSubmitted.
+                                    view.onVerifyCodeSubmitted(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onVerifyCodeSubmitted(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 通过邮箱提交验证码
+    public void submitEmailVerifyCode(String code, String captchaCode, String email, String password) {
+        // Email counterpart of submitMobileVerifyCode, with the same key names apart from
+        // "user.email".
+        Map<String, String> params = new HashMap<>();
+        params.put("client_id", code);
+        params.put("user.email", email);
+        params.put("user.password", password);
+        params.put("user.verify_code", captchaCode);
+
+        // Taken once so the signed value and the sent value are identical.
+        String timeStp = (System.currentTimeMillis() / 1000) + "";
+        params.put("timestamp", timeStp);
+        // 签名：参数串拼接客户端密钥后取哈希
+        String finalString = SignUtils.buildSignString(params);
+        new HashUtils();
+        finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
+
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .submitByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    view.onVerifyCodeSubmitted(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onVerifyCodeSubmitted(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    // 绑定手机号或者绑定邮箱
+    public void bindAccount(String captchaCode, String sapData) {
+        // No signature or timestamp is built here; captchaCode and sapData are passed through as
+        // given.
+        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+                ApiManager.INSTANCE.getAccountService()
+                        .bindAccount(captchaCode, sapData)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    // Both outcomes reach onSettingsSaved as Strings.
+                                    view.onSettingsSaved(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onSettingsSaved(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
+    public void refreshToken(String refreshToken) {
+        // Registered under key 2, so execute() does not remove it. The first argument is always
+        // the literal "refresh_token", and the caller's token is the second.
+        ListenerRegistry.INSTANCE.getOrCreate(2).a(
+                ApiManager.INSTANCE.getOAuthService().refreshToken("refresh_token", refreshToken)
+                        .d(Schedulers.e())
+                        .a(AndroidSchedulers.a())
+                        .b(new Action1<Response<String>>() {
+                            @Override
+                            public void a(Response<String> stringResponse) {
+                                if (stringResponse.e()) {
+                                    // Success text and error text both reach onTokenRefreshed. A
+                                    // failed refresh is reported through the same callback as a
+                                    // good one.
+                                    view.onTokenRefreshed(stringResponse.f());
+                                } else {
+                                    try {
+                                        view.onTokenRefreshed(stringResponse.g().g());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+}

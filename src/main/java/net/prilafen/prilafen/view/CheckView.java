@@ -1,0 +1,10 @@
+package net.prilafen.prilafen.view;
+
+/**
+ * A single checked state; no data or error callbacks.
+ */
+public interface CheckView {
+
+    void showChecked(boolean isChecked);
+
+}

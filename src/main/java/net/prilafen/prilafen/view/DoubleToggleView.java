@@ -1,0 +1,9 @@
+package net.prilafen.prilafen.view;
+
+/**
+ * Both toggle states arrive together in one call.
+ */
+public interface DoubleToggleView {
+
+    void showToggles(boolean toggle, boolean toggle2);
+}

@@ -1,0 +1,14 @@
+package net.prilafen.prilafen.view;
+
+import java.util.List;
+
+import net.prilafen.prilafen.bean.PostsEntity;
+
+/**
+ * Posts tagged with their page number, plus the showRefresh2 indicator.
+ */
+public interface PostPageView {
+    void showPosts(int page, List<PostsEntity> posts, boolean isRefresh);
+
+    void showRefresh2(boolean isRefresh);
+}

@@ -1,0 +1,16 @@
+package net.prilafen.prilafen.view;
+
+import java.util.List;
+
+import net.prilafen.prilafen.bean.PostsEntity;
+
+/**
+ * Posts arrive with their page number and a refresh flag.
+ */
+public interface PostsView {
+
+    void showPosts3(int page, List<PostsEntity> postsEntities, boolean isRefresh);
+
+    void showRefresh4(boolean isRefresh);
+
+}
