@@ -1,6 +1,6 @@
 /*
- * Part of the replacement server (see ReplacementServer): the home feed, ads, the A/B group and
- * the game switch.
+ * Part of the replacement server (see ReplacementServer): the home feed, ads, the A/B group, the
+ * game switch, and the digest host's articles.
  */
 package net.prilafen.server;
 
@@ -29,6 +29,8 @@ class FeedRoutes {
         });
         s.get("/api/v1/games/time", r -> s.message(200,
                 s.object("settings").has("game") && s.object("settings").get("game").getAsBoolean() ? "true" : "false"));
+        s.get("/v1/articles", r -> articles(null, 20));
+        s.get("/api/v1/articles", r -> articles(r.param("last"), r.intParam("count", 20)));
     }
 
     /** Posts newest first. */
@@ -37,6 +39,19 @@ class FeedRoutes {
         for (JsonElement e : s.array("posts")) list.add(e.getAsJsonObject());
         list.sort((a, b) -> Integer.compare(b.get("published_timestamp").getAsInt(), a.get("published_timestamp").getAsInt()));
         return list;
+    }
+
+    /** Articles newest first; from "last" on (inclusive) when given. */
+    private ReplacementServer.Response articles(String last, int count) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : s.array("articles")) list.add(e.getAsJsonObject());
+        list.sort((a, b) -> b.get("updated_at").getAsString().compareTo(a.get("updated_at").getAsString()));
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list) {
+            if (out.size() == count) break;
+            if (last == null || a.get("updated_at").getAsString().compareTo(last) <= 0) out.add(a);
+        }
+        return s.json(ReplacementServer.wrap("data", out));
     }
 
     private ReplacementServer.Response home(ReplacementServer.Request r) {

@@ -110,6 +110,8 @@ public class ReplacementServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final String base;
+    private ShopRoutes shop;
+    private AccountRoutes account;
 
     public ReplacementServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -119,6 +121,12 @@ public class ReplacementServer {
         http.createContext("/", this::serve);
         get("/images/{name}", r -> new Response(200, png(r.param("name")), "image/png"));
         new FeedRoutes(this).register();
+        new PostRoutes(this).register();
+        new TalkRoutes(this).register();
+        shop = new ShopRoutes(this);
+        shop.register();
+        account = new AccountRoutes(this);
+        account.register();
     }
 
     public static ReplacementServer start(File dataFile, int port) throws IOException {
@@ -142,6 +150,35 @@ public class ReplacementServer {
         System.setProperty("prilafen.main.url", base);
         System.setProperty("prilafen.account.url", base);
         System.setProperty("prilafen.digest.url", base);
+    }
+
+    /** Marks an order paid, as a payment would: only tests call this. */
+    public void payOrder(int id) {
+        synchronized (data) {
+            JsonObject order = byId(array("orders"), id);
+            if (order != null) shop.pay(order);
+        }
+    }
+
+    /** The verify code last sent to a mobile or e-mail (what the user would read on the phone). */
+    public String verifyCodeFor(String account) {
+        synchronized (data) {
+            return this.account.codeFor(account);
+        }
+    }
+
+    /** The text shown in a captcha image. */
+    public String captchaFor(String key) {
+        synchronized (data) {
+            return account.captchaFor(key);
+        }
+    }
+
+    /** A copy of a top-level list of the data, as it stands now. */
+    public JsonArray list(String name) {
+        synchronized (data) {
+            return array(name).deepCopy();
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -225,6 +262,26 @@ public class ReplacementServer {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
+    }
+
+    /** The user whose token (main host: token, account host: access_token) the request carries. */
+    JsonObject user(Request r) {
+        String token = r.param("token");
+        if (token == null || token.isEmpty()) token = r.param("access_token");
+        JsonObject tokens = object("tokens");
+        if (token == null || !tokens.has(token)) return null;
+        return byId(array("users"), tokens.get(token).getAsInt());
+    }
+
+    /** The next free id among the items of a list. */
+    int nextId(String list) {
+        int max = 0;
+        for (JsonElement e : array(list)) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+        return max + 1;
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new java.util.Date());
     }
 
     // ---- HTTP

@@ -11,40 +11,40 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public enum ApiManager {
     INSTANCE;
 
-    private PrilaFenService mainService = new Retrofit.Builder().baseUrl("https://main.service.example")
+    private PrilaFenService mainService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.main.url", "https://main.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(PrilaFenService.class);
 
-    private IFTalkService talkService = new Retrofit.Builder().baseUrl("https://main.service.example")
+    private IFTalkService talkService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.main.url", "https://main.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(IFTalkService.class);
 
-    private AccountService accountService = new Retrofit.Builder().baseUrl("https://account.service.example")
+    private AccountService accountService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.account.url", "https://account.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())
             .build().create(AccountService.class);
 
-    private OAuthService oauthService = new Retrofit.Builder().baseUrl("https://account.service.example")
+    private OAuthService oauthService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.account.url", "https://account.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())
             .build().create(OAuthService.class);
 
-    private UserService userService = new Retrofit.Builder().baseUrl("https://account.service.example")
+    private UserService userService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.account.url", "https://account.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(UserService.class);
 
-    private DigestService digestService = new Retrofit.Builder().baseUrl("https://digest.service.example")
+    private DigestService digestService = new Retrofit.Builder().baseUrl(System.getProperty("prilafen.digest.url", "https://digest.service.example"))
             .client(createHttpClient())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(new StringConverterFactory())

@@ -1,13 +1,13 @@
 package net.prilafen.prilafen.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NewsDetail {
 
     /**
      * 'new' is a reserved word in Java, so the field is newX and the annotation carries "new".
      */
-    @c_2(a = "new")
+    @SerializedName("new")
     private NewsEntity newX;
 
     public NewsEntity getNewX() {

@@ -3,7 +3,7 @@ package net.prilafen.prilafen.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class PostsEntity implements Parcelable {
      * 'abstract' is a reserved word in Java, so the field is abstractX and the annotation carries
      * "abstract".
      */
-    @c_2(a = "abstract")
+    @SerializedName("abstract")
     private String abstractX;
     private String content;
     private String cover_url;

@@ -1,6 +1,6 @@
 package net.prilafen.prilafen.bean;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,13 +144,13 @@ public class Source {
      * should keep the returned map. A key that is not listed has no entry in the result.
      */
     public static Map<String, String> getSource() {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         // This map is never filled. Only its class is passed on, to tell the parser what type to
         // build.
         Map<String, String> map = new HashMap<String, String>();
         // The result comes back as a plain map class. The String, String types are taken on trust
         // from the return type.
-        return gson.a(name, map.getClass());
+        return gson.fromJson(name, map.getClass());
 
     }
 }

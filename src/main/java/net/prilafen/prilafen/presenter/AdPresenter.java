@@ -57,35 +57,35 @@ public class AdPresenter extends BaseTask {
      * reached only from the else branch's IOException and from the error callback.
      */
     public void authenticate(String name, String pass, String code) {
-        ListenerRegistry.INSTANCE.getOrCreate(5).a(ApiManager.INSTANCE.getUserService().authenticate(name, pass, code)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getUserService().registerDevice(name, pass, code)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
+                    public void call(retrofit2.Response<String> stringResponse) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(@NonNull h.l<String> stringResponse) {
-                        if (stringResponse.e()) {
-                            authView.showToast(stringResponse.f());
+                    public void call(@NonNull retrofit2.Response<String> stringResponse) {
+                        if (stringResponse.isSuccessful()) {
+                            authView.showToast(stringResponse.body());
                         } else {
                             // Reading the fallback message can throw IOException. In that case no
                             // toast is shown and showToggle(true) is called, the same as when the
                             // request errors.
                             try {
-                                authView.showToast(stringResponse.g().g());
+                                authView.showToast(stringResponse.errorBody().string());
                             } catch (IOException e) {
                                 authView.showToggle(true);
                                 e.printStackTrace();
                             }
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log("===" + throwable.getLocalizedMessage());
                         authView.showToggle(true);
                     }
@@ -97,46 +97,46 @@ public class AdPresenter extends BaseTask {
      * that same view.
      */
     public void loadAds() {
-        ListenerRegistry.INSTANCE.getOrCreate(5).a(ApiManager.INSTANCE.getMainService().getAds()
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<Ads>() {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getAds()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<Ads>() {
                     @Override
-                    public void a(Ads ads) {
+                    public void call(Ads ads) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<Ads>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Ads>() {
                     @Override
-                    public void a(Ads aDs) {
+                    public void call(Ads aDs) {
                         adsView.showAds(aDs);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         adsView.showToggle(true);
                     }
                 }));
     }
 
     public void loadTopicsAds(final int topicId) {
-        ListenerRegistry.INSTANCE.getOrCreate(5).a(ApiManager.INSTANCE.getMainService().getTopicsAds(topicId)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<TopicsAds>() {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getTopicAd(topicId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<TopicsAds>() {
                     @Override
-                    public void a(TopicsAds topicsAds) {
+                    public void call(TopicsAds topicsAds) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<TopicsAds>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<TopicsAds>() {
                     @Override
-                    public void a(TopicsAds topicsAds) {
+                    public void call(TopicsAds topicsAds) {
                         topicsView.showTopicsAds(topicsAds);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         topicsView.showToggle(true);
                     }
                 }));
@@ -147,56 +147,56 @@ public class AdPresenter extends BaseTask {
      * showAbTest.
      */
     public void loadABTest(String version) {
-        ListenerRegistry.INSTANCE.getOrCreate(5).a(ApiManager.INSTANCE.getMainService().getABTest(version)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<ABTest>() {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getRelatives(version)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<ABTest>() {
                     @Override
-                    public void a(ABTest abTest) {
+                    public void call(ABTest abTest) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<ABTest>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ABTest>() {
                     @Override
-                    public void a(ABTest abTest) {
+                    public void call(ABTest abTest) {
                         if (abTest != null) {
                             abTestView.showAbTest(abTest);
                         } else {
                             abTestView.showLoading();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         abTestView.showLoading();
                     }
                 }));
     }
 
     public void loadSettings() {
-        ListenerRegistry.INSTANCE.getOrCreate(5).a(ApiManager.INSTANCE.getMainService().getSettings()
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getGamesTime()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
+                    public void call(retrofit2.Response<String> stringResponse) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
+                    public void call(retrofit2.Response<String> stringResponse) {
                         // The else branch and the error callback both end in showShareDialog. The
                         // dialog therefore appears whenever no share URL is passed on.
-                        if (stringResponse.e()) {
-                            pageView.showShareUrl(stringResponse.f());
+                        if (stringResponse.isSuccessful()) {
+                            pageView.showShareUrl(stringResponse.body());
                         } else {
                             pageView.showShareDialog();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         pageView.showShareDialog();
                     }
                 }));

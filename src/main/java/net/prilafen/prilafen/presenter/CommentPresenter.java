@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import f.ac;
-import f.w;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import h.l;
-import i.a.b.a_2;
-import i.d.c_2;
+import retrofit2.Response;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.ListenerRegistry;
 import net.prilafen.prilafen.api.ApiManager;
@@ -53,87 +53,87 @@ public class CommentPresenter extends BaseTask {
         ListenerRegistry.INSTANCE.remove(3);
     }
 
-    //点赞
+    //取消点赞
     public void sendVote(int id, int comment_id) {
         // The token is read from preferences on every call, so a token saved after this presenter
         // was built is still used.
         String accToken = PreferenceUtils.getString(activity, "access_token");
         ListenerRegistry.INSTANCE.
                 getOrCreate(3).
-                a(ApiManager.INSTANCE.getMainService().voteComment(id, comment_id, accToken).
-                        d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                add(ApiManager.INSTANCE.getMainService().unlikePostComment(id, comment_id, accToken).
+                        subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> s) {
+                            public void call(Response<String> s) {
 
                             }
                         }).
-                                a(a_2.a()).
-                                b(new c_2<l<String>>() {
+                                observeOn(AndroidSchedulers.mainThread()).
+                                subscribe(new Action1<Response<String>>() {
                                     @Override
-                                    public void a(@NonNull l<String> s) {
-                                        // Both branches report through onVoted with false as the
+                                    public void call(@NonNull Response<String> s) {
+                                        // Both branches report through showReplyResult with false as the
                                         // second argument. cancelVote passes true, which lets the
-                                        // view tell the two apart. When s.e() is false, the text
-                                        // comes from s.g().g(). That call can throw IOException,
-                                        // and only that case becomes onError(true).
-                                        if (s.e()) {
-                                            view.onVoted(s.f(), false);
+                                        // view tell the two apart. When s.isSuccessful() is false, the text
+                                        // comes from s.errorBody().string(). That call can throw IOException,
+                                        // and only that case becomes showLikeState(true).
+                                        if (s.isSuccessful()) {
+                                            view.showReplyResult(s.body(), false);
                                         } else {
                                             try {
-                                                view.onVoted(s.g().g(), false);
+                                                view.showReplyResult(s.errorBody().string(), false);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                view.onError(true);
+                                                view.showLikeState(true);
                                             }
                                         }
                                     }
-                                }, new c_2<Throwable>() {
+                                }, new Action1<Throwable>() {
                                     @Override
-                                    public void a(Throwable t) {
-                                        // The Throwable handler reports onError(true), the same
+                                    public void call(Throwable t) {
+                                        // The Throwable handler reports showLikeState(true), the same
                                         // value used for the read failure above.
-                                        view.onError(true);
+                                        view.showLikeState(true);
                                     }
                                 }
                         ));
 
     }
 
-    //取消点赞
+    //点赞
     public void cancelVote(int id, int comment_id) {
         String accToken = PreferenceUtils.getString(activity, "access_token");
         ListenerRegistry.INSTANCE.
                 getOrCreate(3).
-                a(ApiManager.INSTANCE.getMainService().cancelVoteComment(id, comment_id, accToken).
-                        d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                add(ApiManager.INSTANCE.getMainService().likePostComment(id, comment_id, accToken).
+                        subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> s) {
+                            public void call(Response<String> s) {
 
                             }
                         }).
-                                a(a_2.a()).
-                                b(new c_2<l<String>>() {
+                                observeOn(AndroidSchedulers.mainThread()).
+                                subscribe(new Action1<Response<String>>() {
                                     @Override
-                                    public void a(@NonNull l<String> s) {
+                                    public void call(@NonNull Response<String> s) {
                                         // Mirrors sendVote but passes true, so the view can tell a
                                         // cancel from a vote.
-                                        if (s.e()) {
-                                            view.onVoteCancelled(s.f(), true);
+                                        if (s.isSuccessful()) {
+                                            view.showCommentResult(s.body(), true);
                                         } else {
                                             try {
-                                                view.onVoteCancelled(s.g().g(), true);
+                                                view.showCommentResult(s.errorBody().string(), true);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                view.onError(true);
+                                                view.showLikeState(true);
                                             }
                                         }
                                     }
-                                }, new c_2<Throwable>() {
+                                }, new Action1<Throwable>() {
                                     @Override
-                                    public void a(Throwable t) {
-                                        view.onError(true);
+                                    public void call(Throwable t) {
+                                        view.showLikeState(true);
                                     }
                                 }
                         ));
@@ -142,75 +142,75 @@ public class CommentPresenter extends BaseTask {
 
     //第一次加载
     public void loadComments(int id, @Nullable String cursor) {
-        // A null cursor selects getComments; otherwise the cursor is sent through
-        // getCommentsByCursor. Both branches always ask for page 1 with 30 items and leave page
+        // A null cursor selects getPostCommentsPage; otherwise the cursor is sent through
+        // getPostComments. Both branches always ask for page 1 with 30 items and leave page
         // untouched.
         if (cursor == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            getComments(id, 1, 30).
-                            d(i.i.c_2.e()).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            getPostCommentsPage(id, 1, 30).
+                            subscribeOn(rx.schedulers.Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(l<String> s) {
-                                            if (s.e()) {
+                                        public void call(Response<String> s) {
+                                            if (s.isSuccessful()) {
                                                 // A body containing "no message" anywhere is taken
                                                 // as the end of the list and reported as null with
                                                 // true. This test must stay before the Gson step, so
                                                 // that such a body is never read as CommentsList.
-                                                if (s.f().contains("no message")) {
-                                                    view.onCommentsLoaded(null, true);
+                                                if (s.body().contains("no message")) {
+                                                    view.showComments(null, true);
                                                 } else {
                                                     // getComments() is passed on as it is, even when
                                                     // null. loadMoreComments checks it for null first.
-                                                    CommentsList commentsList = PrilaFenApp.getGson().a(s.f(), CommentsList.class);
-                                                    view.onCommentsLoaded(commentsList.getComments(), false);
+                                                    CommentsList commentsList = PrilaFenApp.getGson().fromJson(s.body(), CommentsList.class);
+                                                    view.showComments(commentsList.getComments(), false);
                                                 }
                                             } else {
                                                 // A failed response and a Throwable both report null
                                                 // with false. So null with false means failure,
                                                 // while null with true means the end of the list.
-                                                view.onCommentsLoaded(null, false);
+                                                view.showComments(null, false);
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
-                                            view.onCommentsLoaded(null, false);
+                                        public void call(@NonNull Throwable throwable) {
+                                            view.showComments(null, false);
                                         }
                                     }));
         } else {
             // Same handling as the branch above, except that the request carries the cursor.
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            getCommentsByCursor(id, cursor, 1, 30).
-                            d(i.i.c_2.e()).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            getPostComments(id, cursor, 1, 30).
+                            subscribeOn(rx.schedulers.Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(l<String> s) {
-                                            if (s.e()) {
-                                                if (s.f().contains("no message")) {
-                                                    view.onCommentsLoaded(null, true);
+                                        public void call(Response<String> s) {
+                                            if (s.isSuccessful()) {
+                                                if (s.body().contains("no message")) {
+                                                    view.showComments(null, true);
                                                 } else {
-                                                    CommentsList commentsList = PrilaFenApp.getGson().a(s.f(), CommentsList.class);
-                                                    view.onCommentsLoaded(commentsList.getComments(), false);
+                                                    CommentsList commentsList = PrilaFenApp.getGson().fromJson(s.body(), CommentsList.class);
+                                                    view.showComments(commentsList.getComments(), false);
                                                 }
                                             } else {
-                                                view.onCommentsLoaded(null, false);
+                                                view.showComments(null, false);
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
-                                            view.onCommentsLoaded(null, false);
+                                        public void call(@NonNull Throwable throwable) {
+                                            view.showComments(null, false);
                                         }
                                     }));
         }
@@ -223,72 +223,72 @@ public class CommentPresenter extends BaseTask {
         if (cursor == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            getComments(id, page, 30).
-                            d(i.i.c_2.e()).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            getPostCommentsPage(id, page, 30).
+                            subscribeOn(rx.schedulers.Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(l<String> s) {
-                                            if (s.e()) {
-                                                if (s.f().contains("no message")) {
-                                                    view.onCommentsLoaded(null, true);
+                                        public void call(Response<String> s) {
+                                            if (s.isSuccessful()) {
+                                                if (s.body().contains("no message")) {
+                                                    view.showComments(null, true);
                                                 } else {
-                                                    CommentsList commentsList = PrilaFenApp.getGson().a(s.f(), CommentsList.class);
+                                                    CommentsList commentsList = PrilaFenApp.getGson().fromJson(s.body(), CommentsList.class);
                                                     // page advances only when the parsed list is
                                                     // non-null. A "no message" reply, a failed response
                                                     // or a Throwable leaves page unchanged for the next
                                                     // call.
                                                     if (commentsList.getComments() != null) {
                                                         page++;
-                                                        view.onCommentsLoaded(commentsList.getComments(), false);
+                                                        view.showComments(commentsList.getComments(), false);
                                                     }
                                                 }
                                             } else {
-                                                view.onCommentsLoaded(null, false);
+                                                view.showComments(null, false);
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
-                                            view.onCommentsLoaded(null, false);
+                                        public void call(@NonNull Throwable throwable) {
+                                            view.showComments(null, false);
                                         }
                                     }));
         } else {
             // Same handling as the branch above, except that the request carries the cursor.
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            getCommentsByCursor(id, cursor, page, 30).
-                            d(i.i.c_2.e()).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            getPostComments(id, cursor, page, 30).
+                            subscribeOn(rx.schedulers.Schedulers.io()).
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(l<String> s) {
-                                            if (s.e()) {
-                                                if (s.f().contains("no message")) {
-                                                    view.onCommentsLoaded(null, true);
+                                        public void call(Response<String> s) {
+                                            if (s.isSuccessful()) {
+                                                if (s.body().contains("no message")) {
+                                                    view.showComments(null, true);
                                                 } else {
-                                                    CommentsList commentsList = PrilaFenApp.getGson().a(s.f(), CommentsList.class);
+                                                    CommentsList commentsList = PrilaFenApp.getGson().fromJson(s.body(), CommentsList.class);
                                                     // Same rule as above: page moves only when the list
                                                     // is non-null.
                                                     if (commentsList.getComments() != null) {
                                                         page++;
-                                                        view.onCommentsLoaded(commentsList.getComments(), false);
+                                                        view.showComments(commentsList.getComments(), false);
                                                     }
                                                 }
                                             } else {
-                                                view.onCommentsLoaded(null, false);
+                                                view.showComments(null, false);
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
-                                            view.onCommentsLoaded(null, false);
+                                        public void call(@NonNull Throwable throwable) {
+                                            view.showComments(null, false);
                                         }
                                     }));
         }
@@ -296,31 +296,31 @@ public class CommentPresenter extends BaseTask {
 
     /*get a single comment from the server */
     public void loadCommentDetail(int id, @Nullable String zone) {
-        // A null zone asks by id alone. Otherwise getCommentDetailByZone also sends the zone.
+        // A null zone asks by id alone. Otherwise getCommentDetailAuth also sends the zone.
         if (zone == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
                             getCommentDetail(id).
-                            d(i.i.c_2.e()).c(new c_2<CommentDetail>() {
+                            subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<CommentDetail>() {
                         @Override
-                        public void a(CommentDetail o) {
+                        public void call(CommentDetail o) {
 
                         }
                     }).
-                            a(a_2.a()).
-                            b(new c_2<CommentDetail>() {
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<CommentDetail>() {
                                         @Override
-                                        public void a(@NonNull CommentDetail commentDetail) {
-                                            view.onCommentDetailLoaded(commentDetail);
+                                        public void call(@NonNull CommentDetail commentDetail) {
+                                            view.showCommentDetail(commentDetail);
                                         }
                                     }
-                                    , new c_2<Throwable>() {
-                                        // Errors are only logged, so onCommentDetailLoaded is the
+                                    , new Action1<Throwable>() {
+                                        // Errors are only logged, so showCommentDetail is the
                                         // only view callback this method makes.
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
+                                        public void call(@NonNull Throwable throwable) {
                                             LogUtils.log(throwable.getLocalizedMessage());
                                         }
                                     }));
@@ -328,25 +328,25 @@ public class CommentPresenter extends BaseTask {
             // Same callbacks as the id-only branch.
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            getCommentDetailByZone(id, zone).
-                            d(i.i.c_2.e()).c(new c_2<CommentDetail>() {
+                            getCommentDetailAuth(id, zone).
+                            subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<CommentDetail>() {
                         @Override
-                        public void a(CommentDetail o) {
+                        public void call(CommentDetail o) {
 
                         }
                     }).
-                            a(a_2.a()).
-                            b(new c_2<CommentDetail>() {
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<CommentDetail>() {
                                         @Override
-                                        public void a(@NonNull CommentDetail commentDetail) {
-                                            view.onCommentDetailLoaded(commentDetail);
+                                        public void call(@NonNull CommentDetail commentDetail) {
+                                            view.showCommentDetail(commentDetail);
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
+                                        public void call(@NonNull Throwable throwable) {
                                             LogUtils.log(throwable.getLocalizedMessage());
                                         }
                                     }));
@@ -359,46 +359,46 @@ public class CommentPresenter extends BaseTask {
                             @NonNull String replyText) {
         String accToken = PreferenceUtils.getString(activity, "access_token");
         // replyText is checked for null despite @NonNull. Null or "" goes to
-        // postCommentWithoutText, which takes no text argument. Anything else, including
+        // postComment, which takes no replyText argument. Anything else, including
         // whitespace only, is sent as text. Both branches pass the fixed value "android".
         if (replyText != null && !replyText.equals("")) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            postComment(id, accToken, parentId, replyText, "android").
-                            d(i.i.c_2.e()).c(new c_2<l<String>>() {
+                            replyToPostComment(id, accToken, parentId, replyText, "android").
+                            subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
                         @Override
-                        public void a(l<String> o) {
+                        public void call(Response<String> o) {
 
                         }
                     }).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(@NonNull l<String> response) {
-                                            // Both branches hand a string to onCommentPosted.
+                                        public void call(@NonNull Response<String> response) {
+                                            // Both branches hand a string to showMessage.
                                             // Unlike sendVote, an IOException while reading
-                                            // s.g().g() is only printed here and does not reach
-                                            // onError.
-                                            if (response.e()) {
-                                                view.onCommentPosted(response.f());
+                                            // s.errorBody().string() is only printed here and does not reach
+                                            // showLikeState.
+                                            if (response.isSuccessful()) {
+                                                view.showMessage(response.body());
                                             } else {
                                                 try {
-                                                    view.onCommentPosted(response.g().g());
+                                                    view.showMessage(response.errorBody().string());
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
+                                        public void call(@NonNull Throwable throwable) {
                                             // The Throwable is logged first and then reported as
-                                            // onError(true).
+                                            // showLikeState(true).
                                             LogUtils.log(throwable.getLocalizedMessage());
-                                            view.onError(true);
+                                            view.showLikeState(true);
 
                                         }
                                     }));
@@ -406,34 +406,34 @@ public class CommentPresenter extends BaseTask {
             // 无文字内容
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
-                    .a(ApiManager.INSTANCE.
+                    .add(ApiManager.INSTANCE.
                             getMainService().
-                            postCommentWithoutText(id, accToken, parentId, "android").d(i.i.c_2.e()).c(new c_2<l<String>>() {
+                            postComment(id, accToken, parentId, "android").subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
                         @Override
-                        public void a(l<String> o) {
+                        public void call(Response<String> o) {
 
                         }
                     }).
-                            a(a_2.a()).
-                            b(new c_2<l<String>>() {
+                            observeOn(AndroidSchedulers.mainThread()).
+                            subscribe(new Action1<Response<String>>() {
                                         @Override
-                                        public void a(@NonNull l<String> response) {
-                                            if (response.e()) {
-                                                view.onCommentPosted(response.f());
+                                        public void call(@NonNull Response<String> response) {
+                                            if (response.isSuccessful()) {
+                                                view.showMessage(response.body());
                                             } else {
                                                 try {
-                                                    view.onCommentPosted(response.g().g());
+                                                    view.showMessage(response.errorBody().string());
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                         }
                                     }
-                                    , new c_2<Throwable>() {
+                                    , new Action1<Throwable>() {
                                         @Override
-                                        public void a(@NonNull Throwable throwable) {
+                                        public void call(@NonNull Throwable throwable) {
                                             LogUtils.log(throwable.getLocalizedMessage());
-                                            view.onError(true);
+                                            view.showLikeState(true);
 
                                         }
                                     }));
@@ -442,44 +442,44 @@ public class CommentPresenter extends BaseTask {
 
     // 发表评论
     public void submitRequest(Map<String, Object> map) {
-        // The map goes to submitComment as it is. Its keys are whatever the caller built.
+        // The map goes to postFeedback as it is. Its keys are whatever the caller built.
         ListenerRegistry.INSTANCE
                 .getOrCreate(3)
-                .a(ApiManager.INSTANCE
+                .add(ApiManager.INSTANCE
                         .getMainService()
-                        .submitComment(map)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                        .postFeedback(map)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> o) {
+                            public void call(Response<String> o) {
 
                             }
                         })
-                        .a(a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(@NonNull l<String> success) {
-                                    if (success.e()) {
+                                public void call(@NonNull Response<String> success) {
+                                    if (success.isSuccessful()) {
                                         // The false first argument marks this result as a comment
                                         // submission. uploadFile passes true through the same
                                         // callback.
-                                        view.onSubmitted(false, success.f());
+                                        view.showCommentState(false, success.body());
                                     } else {
                                         try {
-                                            view.onSubmitted(false, success.g().g());
+                                            view.showCommentState(false, success.errorBody().string());
                                         } catch (IOException e) {
-                                            // An unreadable error body becomes onError(true)
-                                            // instead of onSubmitted.
-                                            view.onError(true);
+                                            // An unreadable error body becomes showLikeState(true)
+                                            // instead of showCommentState.
+                                            view.showLikeState(true);
                                             e.printStackTrace();
                                         }
                                     }
                                 }
-                            }, new c_2<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
-                                public void a(@NonNull Throwable throwable) {
+                                public void call(@NonNull Throwable throwable) {
                                     LogUtils.log(throwable.getLocalizedMessage());
-                                    view.onError(true);
+                                    view.showLikeState(true);
                                 }
                             }
                         ));
@@ -489,41 +489,41 @@ public class CommentPresenter extends BaseTask {
     public void uploadFile(@NonNull File file) {
         // The part uses the name "file" and file.getName(), so the upload carries the local file
         // name.
-        ac fileBody = ac.a(w.a("multipart/form-data"), file);
-        x.b_2 filePart = x.b_2.a("file", file.getName(), fileBody);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         // Registered under key 4, so execute, which removes only key 3, does not remove it.
         ListenerRegistry.INSTANCE
                 .getOrCreate(4)
-                .a(ApiManager.INSTANCE
+                .add(ApiManager.INSTANCE
                         .getMainService()
-                        .uploadFile(filePart)
-                        .d(i.i.c_2.e()).c(new c_2<l<String>>() {
+                        .uploadAttachment(filePart)
+                        .subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> o) {
+                            public void call(Response<String> o) {
 
                             }
                         })
-                        .a(a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(@NonNull l<String> success) {
-                                    // Only a successful upload reaches onSubmitted, with true as
+                                public void call(@NonNull Response<String> success) {
+                                    // Only a successful upload reaches showCommentState, with true as
                                     // the first argument. Any other response becomes
-                                    // onError(true), and its body is not read.
-                                    if (success.e()) {
-                                        view.onSubmitted(true, success.f());
+                                    // showLikeState(true), and its body is not read.
+                                    if (success.isSuccessful()) {
+                                        view.showCommentState(true, success.body());
                                     } else {
                                         try {
-                                            view.onError(true);
+                                            view.showLikeState(true);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                 }
-                            }, new c_2<Throwable>() {
+                            }, new Action1<Throwable>() {
                                 @Override
-                                public void a(@NonNull Throwable throwable) {
-                                    view.onError(true);
+                                public void call(@NonNull Throwable throwable) {
+                                    view.showLikeState(true);
                                 }
                             }
                         ));

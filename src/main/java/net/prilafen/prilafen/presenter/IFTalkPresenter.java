@@ -2,8 +2,8 @@ package net.prilafen.prilafen.presenter;
 
 import android.support.annotation.NonNull;
 
-import f.ae;
-import h.l;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import net.prilafen.prilafen.bean.UserIFTalk;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.view.IFTalkView;
 
-import i.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Presenter for the talk screens. Every request here is added under registry key 9, the same key
@@ -53,55 +53,55 @@ public class IFTalkPresenter extends BaseTask {
     public void loadDetail(final int id) {
         String access_token = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getTalkDetail(id, access_token)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<IFTalkDetail>() {
+                .add(ApiManager.INSTANCE.getTalkService().getTalkDetail(id, access_token)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<IFTalkDetail>() {
                             @Override
-                            public void a(IFTalkDetail iFTalkDetail) {
+                            public void call(IFTalkDetail iFTalkDetail) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkDetail>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkDetail>() {
                             @Override
-                            public void a(@NonNull IFTalkDetail iFTalkDetail) {
+                            public void call(@NonNull IFTalkDetail iFTalkDetail) {
                                 view.showIFTalkDetail(iFTalkDetail);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoading();
                             }
                         }));
     }
 
     /**
-     * Sends the token cached at construction. The view gets true only when response.e() holds and
-     * response.f() is non-null. Every other outcome, including a thrown error, reports false.
+     * Sends the token cached at construction. The view gets true only when response.isSuccessful() holds and
+     * response.body() is non-null. Every other outcome, including a thrown error, reports false.
      */
     public void updateTalkStatus(int id, String state) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().updateTalkStatus(id, accessToken, state)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getTalkService().postTalkMessage(id, accessToken, state)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(@NonNull l<String> response) {
-                                if (response.e() && response.f() != null) {
+                            public void call(@NonNull Response<String> response) {
+                                if (response.isSuccessful() && response.body() != null) {
                                     view.showSendState(true);
                                 } else {
                                     view.showSendState(false);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showSendState(false);
                             }
                         }));
@@ -117,18 +117,18 @@ public class IFTalkPresenter extends BaseTask {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getTalkMessage(id, 1)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<IFTalkMessage>() {
+                .add(ApiManager.INSTANCE.getTalkService().getTalkMessages(id, page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<IFTalkMessage>() {
                             @Override
-                            public void a(IFTalkMessage messages) {
+                            public void call(IFTalkMessage messages) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkMessage>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkMessage>() {
                             @Override
-                            public void a(IFTalkMessage messages) {
+                            public void call(IFTalkMessage messages) {
                                 if (messages != null) {
                                     page++;
                                     view.showIFTalkMessage(messages, isLoadMore);
@@ -136,9 +136,9 @@ public class IFTalkPresenter extends BaseTask {
                                     view.showEditable(isLoadMore);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showEditable(isLoadMore);
                             }
                         }));
@@ -150,23 +150,23 @@ public class IFTalkPresenter extends BaseTask {
      */
     public void reportTalkView(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().reportView(id, "app")
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getTalkService().clickTalk(id, "app")
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> response) {
+                            public void call(Response<String> response) {
 
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
 
                             }
                         }));
@@ -177,23 +177,23 @@ public class IFTalkPresenter extends BaseTask {
      */
     public void removeTalkLike(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().removeLike(id)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getTalkService().listenTalk(id)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> response) {
+                            public void call(Response<String> response) {
 
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
 
                             }
                         }));
@@ -205,25 +205,25 @@ public class IFTalkPresenter extends BaseTask {
      */
     public void loadTalkSummary(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getTalkSummary(id)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<IFTalkList>() {
+                .add(ApiManager.INSTANCE.getTalkService().getRelatedTalks(id)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<IFTalkList>() {
                             @Override
-                            public void a(IFTalkList iFTalkList) {
+                            public void call(IFTalkList iFTalkList) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkList>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkList>() {
                             @Override
-                            public void a(@NonNull IFTalkList iFTalkList) {
+                            public void call(@NonNull IFTalkList iFTalkList) {
                                 if (iFTalkList.getIFTalks() != null) {
                                     view.showIFTalks(iFTalkList.getIFTalks(), false);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showIFTalks(null, false);
                             }
                         }));
@@ -239,12 +239,12 @@ public class IFTalkPresenter extends BaseTask {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkList>() {
+                .add(ApiManager.INSTANCE.getTalkService().getTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkList>() {
                             @Override
-                            public void a(IFTalkList iFTalkList) {
+                            public void call(IFTalkList iFTalkList) {
                                 if (iFTalkList != null) {
                                     view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
                                     page++;
@@ -252,16 +252,16 @@ public class IFTalkPresenter extends BaseTask {
                                     view.showLoadMore(isLoadMore);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoadMore(isLoadMore);
                             }
                         }));
     }
 
     /**
-     * Same paging as loadTalks, but through getMoreTalks. A null body makes no view call; only an
+     * Same paging as loadTalks, but through getFreeTalks. A null body makes no view call; only an
      * error reaches showLoadMore.
      */
     public void loadMoreTalks(final boolean isLoadMore) {
@@ -269,20 +269,20 @@ public class IFTalkPresenter extends BaseTask {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getMoreTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkList>() {
+                .add(ApiManager.INSTANCE.getTalkService().getFreeTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkList>() {
                             @Override
-                            public void a(IFTalkList iFTalkList) {
+                            public void call(IFTalkList iFTalkList) {
                                 if (iFTalkList != null) {
                                     view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
                                     page++;
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoadMore(isLoadMore);
                             }
                         }));
@@ -294,20 +294,20 @@ public class IFTalkPresenter extends BaseTask {
      */
     public void refreshTalks() {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getMoreTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<IFTalkList>() {
+                .add(ApiManager.INSTANCE.getTalkService().getFreeTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<IFTalkList>() {
                             @Override
-                            public void a(IFTalkList iFTalkList) {
+                            public void call(IFTalkList iFTalkList) {
                                 page++;
                                 if (iFTalkList != null) {
                                     view.showMoreIFTalks(iFTalkList.getIFTalks(), true);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showMoreIFTalks(new ArrayList(), true);
                             }
                         }));
@@ -322,12 +322,12 @@ public class IFTalkPresenter extends BaseTask {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().getUserTalk(userId, page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<UserIFTalk>() {
+                .add(ApiManager.INSTANCE.getTalkService().getMyTalks(userId, page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<UserIFTalk>() {
                             @Override
-                            public void a(UserIFTalk iFTalkList) {
+                            public void call(UserIFTalk iFTalkList) {
                                 if (iFTalkList != null) {
                                     page++;
                                     view.showUserIFTalk(iFTalkList, isLoadMore);
@@ -335,35 +335,35 @@ public class IFTalkPresenter extends BaseTask {
                                     view.showLoadMore(isLoadMore);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoadMore(isLoadMore);
                             }
                         }));
     }
 
     /**
-     * If body.e() throws IOException, only a stack trace is printed and showImage is not called. A
+     * If body.bytes() throws IOException, only a stack trace is printed and showImage is not called. A
      * request error calls showImage(null), so the view must accept null.
      */
     public void downloadTalkFile(String url) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .a(ApiManager.INSTANCE.getTalkService().downloadFile(url)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<ae>() {
+                .add(ApiManager.INSTANCE.getTalkService().fetchUrl(url)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ResponseBody>() {
                             @Override
-                            public void a(ae body) {
+                            public void call(ResponseBody body) {
                                 try {
-                                    view.showImage(body.e());
+                                    view.showImage(body.bytes());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showImage(null);
                             }
                         }));

@@ -16,8 +16,8 @@ import net.prilafen.prilafen.bean.InterateGoodsDetail;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.view.IntegrateShopView;
 
-import h.l;
-import i.d.c_2;
+import retrofit2.Response;
+import rx.functions.Action1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,59 +41,59 @@ public class IntegratePresenter extends BaseTask {
     }
 
     /**
-     * The caller supplies the token. When response.e() is false or the request fails, the view
+     * The caller supplies the token. When response.isSuccessful() is false or the request fails, the view
      * gets showIntegrateCount(0) in place of a detail.
      */
     public void loadIntegrateInfo(String accessToken) {
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().getIntegrateInfo(accessToken)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<IntegrateBean>>() {
+                .add(ApiManager.INSTANCE.getMainService().getPoints(accessToken)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<IntegrateBean>>() {
                             @Override
-                            public void a(l<IntegrateBean> response) {
-                                if (response.e()) {
-                                    view.showIntegrateDetail(response.f());
+                            public void call(Response<IntegrateBean> response) {
+                                if (response.isSuccessful()) {
+                                    view.showIntegrateDetail(response.body());
                                 } else {
                                     view.showIntegrateCount(0);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showIntegrateCount(0);
                             }
                         }));
     }
 
     /**
-     * The outcome is reported through showLoadMore. It is true only when response.e() holds, and
+     * The outcome is reported through showLoadMore. It is true only when response.isSuccessful() holds, and
      * an error also gives false.
      */
     public void submitOrder(String id, String userName, String phone, String address) {
         String accessToken = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().submitOrder(id, accessToken, userName, phone, address)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getMainService().createConsumePointOrder(id, accessToken, userName, phone, address)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> normalInfoModelResponse) {
+                            public void call(Response<String> normalInfoModelResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(@NonNull l<String> response) {
-                                if (response.e()) {
+                            public void call(@NonNull Response<String> response) {
+                                if (response.isSuccessful()) {
                                     view.showLoadMore(true);
                                 } else {
                                     view.showLoadMore(false);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoadMore(false);
                             }
                         }));
@@ -116,15 +116,15 @@ public class IntegratePresenter extends BaseTask {
             map.put("if_talk_id", ifTalkId);
         }
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().completeTask(map)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getMainService().postPoints(map)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> response) {
-                                if (response.e()) {
+                            public void call(Response<String> response) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        String string = new JSONObject(response.f()).getString("message");
+                                        String string = new JSONObject(response.body()).getString("message");
                                         view.showMessage(type, string);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -141,9 +141,9 @@ public class IntegratePresenter extends BaseTask {
                                     }
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 if (type.equals("checkin")) {
                                     view.showIntegrateCount(11);
                                 } else if (type.equals("complete_profile")) {
@@ -164,51 +164,51 @@ public class IntegratePresenter extends BaseTask {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().getIntegrateRecords(token, page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<IntegrateGetBean>>() {
+                .add(ApiManager.INSTANCE.getMainService().getRewardPointDetails(token, page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<IntegrateGetBean>>() {
                             @Override
-                            public void a(l<IntegrateGetBean> tIntegrateRecordsModelResponse) {
-                                if (tIntegrateRecordsModelResponse.e()) {
+                            public void call(Response<IntegrateGetBean> tIntegrateRecordsModelResponse) {
+                                if (tIntegrateRecordsModelResponse.isSuccessful()) {
                                     page++;
-                                    view.showIntegrateGet(tIntegrateRecordsModelResponse.f(), isLoadMore);
+                                    view.showIntegrateGet(tIntegrateRecordsModelResponse.body(), isLoadMore);
                                 } else {
                                     view.showIntegrateCount(2);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showIntegrateCount(2);
                             }
                         }));
     }
 
     /**
-     * Same paging rule as loadIntegrateRecords: page advances only when response.e() holds.
+     * Same paging rule as loadIntegrateRecords: page advances only when response.isSuccessful() holds.
      */
     public void loadIntegratePayments(final boolean isLoadMore, String token) {
         if (!isLoadMore) {
             page = 1;
         }
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().getIntegratePayments(token, page)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<IntegratePayBean>>() {
+                .add(ApiManager.INSTANCE.getMainService().getPointDetails(token, page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<IntegratePayBean>>() {
                             @Override
-                            public void a(l<IntegratePayBean> tIntegratePaymentsModelResponse) {
-                                if (tIntegratePaymentsModelResponse.e()) {
+                            public void call(Response<IntegratePayBean> tIntegratePaymentsModelResponse) {
+                                if (tIntegratePaymentsModelResponse.isSuccessful()) {
                                     page++;
-                                    view.showIntegratePay(tIntegratePaymentsModelResponse.f(), isLoadMore);
+                                    view.showIntegratePay(tIntegratePaymentsModelResponse.body(), isLoadMore);
                                 } else {
                                     view.showIntegrateCount(2);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showIntegrateCount(2);
                             }
                         }));
@@ -225,18 +225,18 @@ public class IntegratePresenter extends BaseTask {
 
         String accessToken = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().getGoods(accessToken, page)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<InterateGoods>() {
+                .add(ApiManager.INSTANCE.getMainService().getProducts(accessToken, page)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<InterateGoods>() {
                             @Override
-                            public void a(InterateGoods interateShopModelResponse) {
+                            public void call(InterateGoods interateShopModelResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<InterateGoods>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<InterateGoods>() {
                             @Override
-                            public void a(@NonNull InterateGoods interateShopModelResponse) {
+                            public void call(@NonNull InterateGoods interateShopModelResponse) {
                                 if (interateShopModelResponse.getProducts() != null) {
                                     page++;
                                     view.showGoods(interateShopModelResponse.getProducts(), isLoadMore);
@@ -244,9 +244,9 @@ public class IntegratePresenter extends BaseTask {
                                     view.showRefresh(isLoadMore);
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showRefresh(isLoadMore);
                             }
                         }));
@@ -258,25 +258,25 @@ public class IntegratePresenter extends BaseTask {
     public void loadGoodsDetail(String id) {
         String accessToken = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
         ListenerRegistry.INSTANCE.getOrCreate(13)
-                .a(ApiManager.INSTANCE.getMainService().getGoodsDetail(id, accessToken)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<InterateGoodsDetail>() {
+                .add(ApiManager.INSTANCE.getMainService().getProductDetail(id, accessToken)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<InterateGoodsDetail>() {
                             @Override
-                            public void a(InterateGoodsDetail interateGoodsDetailModelResponse) {
+                            public void call(InterateGoodsDetail interateGoodsDetailModelResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<InterateGoodsDetail>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<InterateGoodsDetail>() {
                             @Override
-                            public void a(@NonNull InterateGoodsDetail interateGoodsDetailModelResponse) {
+                            public void call(@NonNull InterateGoodsDetail interateGoodsDetailModelResponse) {
                                 if (interateGoodsDetailModelResponse.getProduct() != null) {
                                     view.showGoodsDetail(interateGoodsDetailModelResponse.getProduct());
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showGoodsDetail(null);
                             }
                         }));

@@ -11,8 +11,8 @@ import net.prilafen.prilafen.bean.Message;
 import net.prilafen.prilafen.utils.LogUtils;
 import net.prilafen.prilafen.view.MessageView;
 
-import h.l;
-import i.d.c_2;
+import retrofit2.Response;
+import rx.functions.Action1;
 
 /**
  * Presenter for the message list. Its requests go under registry key 0, the key execute() removes.
@@ -35,23 +35,23 @@ public class MessagePresenter extends BaseTask {
      */
     public void loadMessages(final String accessToken) {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .a(ApiManager.INSTANCE.getMainService().getMessages(accessToken, 1, 30)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<ArrayList<Message>>() {
+                .add(ApiManager.INSTANCE.getMainService().getNotifications(accessToken, 1, 30)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<ArrayList<Message>>() {
                             @Override
-                            public void a(ArrayList<Message> messages) {
+                            public void call(ArrayList<Message> messages) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<ArrayList<Message>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ArrayList<Message>>() {
                             @Override
-                            public void a(ArrayList<Message> messages) {
+                            public void call(ArrayList<Message> messages) {
                                 view.showMessages(messages, false);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
                                 LogUtils.log(throwable.getLocalizedMessage());
                                 view.showRefresh5(true);
                             }
@@ -59,37 +59,37 @@ public class MessagePresenter extends BaseTask {
     }
 
     /**
-     * When messages.e() holds, the toast text comes from messages.f(). Otherwise it comes from
-     * messages.g().g(), and if that throws IOException no toast is shown. A request error shows an
+     * When messages.isSuccessful() holds, the toast text comes from messages.body(). Otherwise it comes from
+     * messages.errorBody().string(), and if that throws IOException no toast is shown. A request error shows an
      * empty toast.
      */
     public void loadMessageContent(final String id) {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .a(ApiManager.INSTANCE.getMainService().getMessageContent(id)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<l<String>>() {
+                .add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(id)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(l<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(@NonNull l<String> messages) {
-                                if (messages.e()) {
-                                    view.showToast(messages.f());
+                            public void call(@NonNull Response<String> messages) {
+                                if (messages.isSuccessful()) {
+                                    view.showToast(messages.body());
                                 } else {
                                     try {
-                                        view.showToast(messages.g().g());
+                                        view.showToast(messages.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
                                 LogUtils.log(throwable.getLocalizedMessage());
                                 view.showToast("");
                             }

@@ -7,7 +7,7 @@ import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.bean.data4.MorningListBean;
 import net.prilafen.prilafen.view.MorningListView;
 
-import i.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Uses registry key 11, but execute() is empty, so unlike the other presenters it never removes
@@ -31,18 +31,18 @@ public class MorningPresenter extends BaseTask {
      */
     public void loadMorning(final int page,String token) {
         ListenerRegistry.INSTANCE.getOrCreate(11)
-                .a(ApiManager.INSTANCE.getMainService().getMorningList(page,token)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<MorningListBean>() {
+                .add(ApiManager.INSTANCE.getMainService().getMorningPosts(page,token)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<MorningListBean>() {
                             @Override
-                            public void a(MorningListBean morningListBean) {
+                            public void call(MorningListBean morningListBean) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<MorningListBean>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<MorningListBean>() {
                             @Override
-                            public void a(@NonNull MorningListBean morningListBean) {
+                            public void call(@NonNull MorningListBean morningListBean) {
                                 if (morningListBean != null) {
                                     // the first page replaces the list, later pages append
                                     if (page == 1) {
@@ -55,9 +55,9 @@ public class MorningPresenter extends BaseTask {
                                 }
 
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.showLoading();
                             }
                         }));

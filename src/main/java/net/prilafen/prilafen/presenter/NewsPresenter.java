@@ -10,7 +10,7 @@ import net.prilafen.prilafen.bean.NewsDetail;
 import net.prilafen.prilafen.view.ArticleView;
 import net.prilafen.prilafen.view.NewsView;
 
-import i.d.c_2;
+import rx.functions.Action1;
 
 /**
  * Each constructor sets only its own view and leaves the other null. News methods need the
@@ -50,23 +50,23 @@ public class NewsPresenter extends BaseTask {
      */
     public void loadNewsDetail(final int id) {
         ListenerRegistry.INSTANCE.getOrCreate(6)
-                .a(ApiManager.INSTANCE.getMainService().getNewsDetail(id)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<NewsDetail>() {
+                .add(ApiManager.INSTANCE.getMainService().getNewsDetail(id)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<NewsDetail>() {
                             @Override
-                            public void a(NewsDetail detail) {
+                            public void call(NewsDetail detail) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<NewsDetail>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<NewsDetail>() {
                             @Override
-                            public void a(@NonNull NewsDetail detail) {
+                            public void call(@NonNull NewsDetail detail) {
                                 newsView.showNewsDetail(detail);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 newsView.showNewsDetail(null);
                             }
                         }));
@@ -78,23 +78,23 @@ public class NewsPresenter extends BaseTask {
      */
     public void loadNewsFirstPage() {
         ListenerRegistry.INSTANCE.getOrCreate(6)
-                .a(ApiManager.INSTANCE.getMainService().getNewsList(1, PAGE_SIZE)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<News>() {
+                .add(ApiManager.INSTANCE.getMainService().getNews(1, PAGE_SIZE)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<News>() {
                             @Override
-                            public void a(News news) {
+                            public void call(News news) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<News>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<News>() {
                             @Override
-                            public void a(@NonNull News news) {
+                            public void call(@NonNull News news) {
                                 newsView.showNewsList(news.getNews(), false);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 newsView.showNewsList(null, false);
                             }
                         }));
@@ -107,24 +107,24 @@ public class NewsPresenter extends BaseTask {
      */
     public void loadNewsNextPage() {
         ListenerRegistry.INSTANCE.getOrCreate(6)
-                .a(ApiManager.INSTANCE.getMainService().getNewsList(page, PAGE_SIZE)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<News>() {
+                .add(ApiManager.INSTANCE.getMainService().getNews(page, PAGE_SIZE)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<News>() {
                             @Override
-                            public void a(News news) {
+                            public void call(News news) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<News>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<News>() {
                             @Override
-                            public void a(@NonNull News news) {
+                            public void call(@NonNull News news) {
                                 page++;
                                 newsView.showNewsList(news.getNews(), true);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 newsView.showNewsList(null, true);
                             }
                         }));
@@ -132,23 +132,23 @@ public class NewsPresenter extends BaseTask {
 
     public void loadArticles() {
         ListenerRegistry.INSTANCE.getOrCreate(6)
-                .a(ApiManager.INSTANCE.getDigestService().getArticles()
-                        .d(i.i.c_2.e())
-                        .c(new c_2<ArticalData>() {
+                .add(ApiManager.INSTANCE.getDigestService().getArticles()
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<ArticalData>() {
                             @Override
-                            public void a(ArticalData articalData) {
+                            public void call(ArticalData articalData) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<ArticalData>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ArticalData>() {
                             @Override
-                            public void a(@NonNull ArticalData articalData) {
+                            public void call(@NonNull ArticalData articalData) {
                                 articleView.showArticle(articalData, false);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 articleView.showArticle(null, false);
                             }
                         }));
@@ -160,23 +160,23 @@ public class NewsPresenter extends BaseTask {
      */
     public void loadArticlesPage(String sort) {
         ListenerRegistry.INSTANCE.getOrCreate(6)
-                .a(ApiManager.INSTANCE.getDigestService().getArticlesPage(PAGE_SIZE, sort)
-                        .d(i.i.c_2.e())
-                        .c(new c_2<ArticalData>() {
+                .add(ApiManager.INSTANCE.getDigestService().getArticlesPage(PAGE_SIZE, sort)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new Action1<ArticalData>() {
                             @Override
-                            public void a(ArticalData articalData) {
+                            public void call(ArticalData articalData) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new c_2<ArticalData>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<ArticalData>() {
                             @Override
-                            public void a(@NonNull ArticalData articalData) {
+                            public void call(@NonNull ArticalData articalData) {
                                 articleView.showArticle(articalData, true);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 articleView.showArticle(null, true);
                             }
                         }));

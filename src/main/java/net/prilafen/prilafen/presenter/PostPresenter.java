@@ -107,16 +107,16 @@ public class PostPresenter extends BaseTask {
      * Both the result and the error are ignored; only the request is made.
      */
     public void fetchHomePage(final String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().fetchHomePage(uid)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickDailyRecommendation(uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
+                    public void call(retrofit2.Response<String> stringResponse) {
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 }));
     }
@@ -127,27 +127,27 @@ public class PostPresenter extends BaseTask {
     public void loadHome() {
         // Passes readCachedHome's result, null included, to the subscriber. No network call is
         // made here.
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(i.e_2.a(new i.e_2.a_2<DataBean>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(rx.Observable.create(new rx.Observable.OnSubscribe<DataBean>() {
             @Override
-            public void a(i.k_2<? super DataBean> subscriber) {
-                subscriber.b_(readCachedHome());
-                subscriber.av_();
+            public void call(rx.Subscriber<? super DataBean> subscriber) {
+                subscriber.onNext(readCachedHome());
+                subscriber.onCompleted();
             }
         })
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<DataBean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<DataBean>() {
                     @Override
-                    public void a(DataBean home) {
+                    public void call(DataBean home) {
                         if (home != null) {
                             homePageView.showData(home, false);
                         } else {
                             homePageView.showLoading();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         homePageView.showLoading();
                     }
                 }));
@@ -159,22 +159,22 @@ public class PostPresenter extends BaseTask {
      */
     private DataBean readCachedHome() {
         HomePageNewDao homePageNewDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHomePageNewDao();
-        List<HomePageNew> homePageNews = homePageNewDao.queryBuilder().b().c();
+        List<HomePageNew> homePageNews = homePageNewDao.queryBuilder().build().list();
         if (homePageNews == null || homePageNews.isEmpty()) {
             return null;
         } else {
-            return PrilaFenApp.getGson().a(homePageNews.get(0).getHomenewjson(), DataBean.class);
+            return PrilaFenApp.getGson().fromJson(homePageNews.get(0).getHomenewjson(), DataBean.class);
         }
     }
 
     public void loadHomePosts(final boolean flag, final String uid) {
         // A refresh restarts at page 1, while a load-more keeps the current page.
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getHomePage(page, uid)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<DataBean>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getDataV4(page, uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<DataBean>() {
                     @Override
-                    public void a(DataBean homePage) {
+                    public void call(DataBean homePage) {
                         // Only refresh responses are cached, so the stored copy is always page 1.
                         // That is the copy loadHome later shows.
                         if (!flag) {
@@ -182,10 +182,10 @@ public class PostPresenter extends BaseTask {
                         }
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<DataBean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<DataBean>() {
                     @Override
-                    public void a(@NonNull DataBean homePage) {
+                    public void call(@NonNull DataBean homePage) {
                         // An empty page leaves page unchanged, so the next load-more asks for the
                         // same page again. The view is updated either way.
                         if (homePage.getHomepage_posts().size() > 0) {
@@ -193,9 +193,9 @@ public class PostPresenter extends BaseTask {
                         }
                         homePageView.showDataWithMore(homePage, flag, false);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         homePageView.showRefresh(true);
                     }
                 }));
@@ -207,8 +207,8 @@ public class PostPresenter extends BaseTask {
      */
     private void cacheHome(DataBean homePage) {
         HomePageNewDao homePageNewDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHomePageNewDao();
-        homePageNewDao.queryBuilder().d().c();
-        String homeString = PrilaFenApp.getGson().b(homePage);
+        homePageNewDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
+        String homeString = PrilaFenApp.getGson().toJson(homePage);
         homePageNewDao.insert(new HomePageNew(null, homeString));
     }
 
@@ -216,17 +216,17 @@ public class PostPresenter extends BaseTask {
      * On error the view gets an empty string and false instead of content.
      */
     public void loadPostComments(final int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPostContent(id, uid)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().likePost(id, uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(@NonNull h.l<String> stringResponse) {
-                        postDetailView.showPostContent(stringResponse.f(), true);
+                    public void call(@NonNull retrofit2.Response<String> stringResponse) {
+                        postDetailView.showPostContent(stringResponse.body(), true);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         postDetailView.showPostContent("", false);
                     }
                 }));
@@ -236,17 +236,17 @@ public class PostPresenter extends BaseTask {
      * On error the view gets an empty string and false, matching loadPostComments.
      */
     public void loadPostReplies(int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getCollectedPosts(id, uid)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().unlikePost(id, uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(@NonNull h.l<String> stringResponse) {
-                        postDetailView.showCollectedPosts(stringResponse.f(), true);
+                    public void call(@NonNull retrofit2.Response<String> stringResponse) {
+                        postDetailView.showCollectedPosts(stringResponse.body(), true);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         postDetailView.showCollectedPosts("", false);
                     }
                 }));
@@ -258,23 +258,23 @@ public class PostPresenter extends BaseTask {
      */
     public void loadPosts(final boolean flag) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPosts(page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getGeeksChoiceColumns(page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList postList) {
+                    public void call(PostList postList) {
                         if (postList.getPosts() != null) {
                             page++;
-                            postsView.showPosts2(postList.getPosts(), flag);
+                            postView.showPosts2(postList.getPosts(), flag);
                         } else {
-                            postsView.showRefresh3(flag);
+                            postView.showRefresh3(flag);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
-                        postsView.showRefresh3(flag);
+                    public void call(@NonNull Throwable throwable) {
+                        postView.showRefresh3(flag);
                     }
                 }));
     }
@@ -284,26 +284,26 @@ public class PostPresenter extends BaseTask {
      */
     public void loadColumnPosts(final boolean flag, int id) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getColumn(id, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<Column>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAdminColumn(id, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Column>() {
                     @Override
-                    public void a(Column column) {
+                    public void call(Column column) {
                         // A null response and a null inner column both count as no data, and page
                         // does not advance.
                         if (column == null || column.getColumn() == null) {
-                            postsView.showRefresh3(flag);
+                            postView.showRefresh3(flag);
                         } else {
                             page++;
-                            postsView.showPosts2(column.getColumn().getPosts(), flag);
+                            postView.showPosts2(column.getColumn().getPosts(), flag);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
-                        postsView.showRefresh3(flag);
+                        postView.showRefresh3(flag);
                     }
                 }));
     }
@@ -314,18 +314,18 @@ public class PostPresenter extends BaseTask {
      */
     public void searchPosts(final boolean flag, String query) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList posts) {
+                    public void call(PostList posts) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(@Nullable PostList posts) {
+                    public void call(@Nullable PostList posts) {
                         if (posts != null) {
                             page++;
                             columnView.showPosts(posts.getPosts(), flag);
@@ -333,9 +333,9 @@ public class PostPresenter extends BaseTask {
                             columnView.showRefresh(flag);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
                         columnView.showRefresh(flag);
                     }
@@ -346,23 +346,23 @@ public class PostPresenter extends BaseTask {
      * 加载文章
      */
     public void loadPost(int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getPost(id, uid)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<Post>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getPost(id, uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<Post>() {
                     @Override
-                    public void a(Post post) {
+                    public void call(Post post) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<Post>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Post>() {
                     @Override
-                    public void a(Post postDetail) {
+                    public void call(Post postDetail) {
                         postDetailView.showPost(postDetail, false);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         // The error path passes a null Post with true, the opposite flag to the
                         // call that shows a post.
                         postDetailView.showPost((Post) null, true);
@@ -375,54 +375,54 @@ public class PostPresenter extends BaseTask {
      * ignored.
      */
     public void markRead(int notificationId) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().markRead(notificationId, "app")
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickPost(notificationId, "app")
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> string) {
+                    public void call(retrofit2.Response<String> string) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> string) {
+                    public void call(retrofit2.Response<String> string) {
 
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
 
                     }
                 }));
     }
 
     public void loadLatestPosts(int id) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getLatestPosts(id)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getRelatedPosts(id)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList postList) {
+                    public void call(PostList postList) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(@NonNull PostList postList) {
+                    public void call(@NonNull PostList postList) {
                         // A null list and an empty list are treated the same: the view gets null
                         // and false.
                         if (postList.getPosts() == null || postList.getPosts().size() == 0) {
-                            postDetailView.showPosts((List<Post>) null, false);
+                            postDetailView.showPosts(null, false);
                         } else {
                             postDetailView.showPosts(postList.getPosts(), true);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
-                        postDetailView.showPosts((List<Post>) null, false);
+                        postDetailView.showPosts(null, false);
                     }
                 }));
     }
@@ -433,12 +433,12 @@ public class PostPresenter extends BaseTask {
      */
     public void loadTopicPosts(final boolean flag, String id) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getTopicPosts(id, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(id, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(@Nullable PostList posts) {
+                    public void call(@Nullable PostList posts) {
                         if (posts != null) {
                             page++;
                         }
@@ -446,9 +446,9 @@ public class PostPresenter extends BaseTask {
                             metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), true);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         metaView.showRefresh2(flag);
                     }
                 }));
@@ -460,12 +460,12 @@ public class PostPresenter extends BaseTask {
      */
     public void loadFollowedPosts(final boolean flag, String uid) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getFollowedPosts(uid, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getFavoritePosts(uid, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList posts) {
+                    public void call(PostList posts) {
                         if (posts != null) {
                             page++;
                             searchView.showPosts(posts.getPosts(), posts.getMeta().getTotal_count(), flag);
@@ -473,9 +473,9 @@ public class PostPresenter extends BaseTask {
                             searchView.showRefresh(flag);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         searchView.showRefresh(flag);
                     }
                 }));
@@ -483,24 +483,24 @@ public class PostPresenter extends BaseTask {
 
     public void loadUserPosts(final boolean flag, String id) {
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getUserPosts(id, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<PostList>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAuthorPosts(id, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList postList) {
+                    public void call(PostList postList) {
                         if (postList != null) {
                             page++;
                             // A missing meta is reported as a total of 0.
-                            postView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), flag);
+                            postsView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), flag);
                         } else {
-                            postView.showRefresh4(flag);
+                            postsView.showRefresh4(flag);
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        postView.showRefresh4(flag);
+                    public void call(Throwable throwable) {
+                        postsView.showRefresh4(flag);
                     }
                 }));
     }
@@ -510,26 +510,26 @@ public class PostPresenter extends BaseTask {
      * so loadMoreMessages continues at page 2 however often this reloads.
      */
     public void loadMessages(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getMessages(uid, 1, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<ArrayList<Message>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(uid, 1, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
-                    public void a(ArrayList<Message> messages) {
+                    public void call(ArrayList<Message> messages) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<ArrayList<Message>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
-                    public void a(ArrayList<Message> messages) {
+                    public void call(ArrayList<Message> messages) {
                         if (messages != null) {
                             page = 2;
                         }
                         messageView.showMessages(messages, false);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         messageView.showMessages(null, false);
                     }
                 }));
@@ -540,26 +540,26 @@ public class PostPresenter extends BaseTask {
      * view gets null with true.
      */
     public void loadMoreMessages(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().getMessages(uid, page, PAGE_SIZE)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<ArrayList<Message>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(uid, page, PAGE_SIZE)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
-                    public void a(ArrayList<Message> messages) {
+                    public void call(ArrayList<Message> messages) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<ArrayList<Message>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
-                    public void a(ArrayList<Message> messages) {
+                    public void call(ArrayList<Message> messages) {
                         if (messages != null) {
                             page++;
                         }
                         messageView.showMessages(messages, true);
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
                         messageView.showMessages(null, true);
                     }
@@ -572,31 +572,31 @@ public class PostPresenter extends BaseTask {
      * toast.
      */
     public void saveFavorite(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).a(ApiManager.INSTANCE.getMainService().saveFavorite(uid)
-                .d(i.i.c_2.e())
-                .c(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
+                    public void call(retrofit2.Response<String> stringResponse) {
 
                     }
                 })
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(@NonNull h.l<String> stringResponse) {
-                        if (stringResponse.e()) {
-                            searchView.showToast(stringResponse.f());
+                    public void call(@NonNull retrofit2.Response<String> stringResponse) {
+                        if (stringResponse.isSuccessful()) {
+                            searchView.showToast(stringResponse.body());
                         } else {
                             try {
-                                searchView.showToast(stringResponse.g().g());
+                                searchView.showToast(stringResponse.errorBody().string());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) {
+                    public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
                         searchView.showToast("");
                     }

@@ -29,24 +29,24 @@ public class RightsPresenter extends BaseTask {
     }
 
     /**
-     * Shows the rights when e() is true. Otherwise, and on error, it calls showLoading.
+     * Shows the rights when isSuccessful() is true. Otherwise, and on error, it calls showLoading.
      */
     public void loadRights(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(12).a(ApiManager.INSTANCE.getMainService().getRights(uid)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<RightsBean>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().getMemberRights(uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<RightsBean>>() {
                     @Override
-                    public void a(h.l<RightsBean> rightsBeanResponse) {
-                        if (rightsBeanResponse.e()) {
-                            rightsView.showRights(rightsBeanResponse.f());
+                    public void call(retrofit2.Response<RightsBean> rightsBeanResponse) {
+                        if (rightsBeanResponse.isSuccessful()) {
+                            rightsView.showRights(rightsBeanResponse.body());
                         } else {
                             rightsView.showLoading();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         rightsView.showLoading();
                     }
                 }));

@@ -29,52 +29,52 @@ public class TicketPresenter extends BaseTask {
     }
 
     /**
-     * Passes the tickets to the view when e() is true. The else branch and the error callback both
+     * Passes the tickets to the view when isSuccessful() is true. The else branch and the error callback both
      * fall back to showLoading.
      */
     public void loadPickTicket(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(12).a(ApiManager.INSTANCE.getMainService().getPickTicket(uid)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<PickTicketBean>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().getPeriodicals(uid)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<PickTicketBean>>() {
                     @Override
-                    public void a(h.l<PickTicketBean> pickTicketBeanResponse) {
-                        if (pickTicketBeanResponse.e()) {
-                            ticketView.showPickTicket(pickTicketBeanResponse.f());
+                    public void call(retrofit2.Response<PickTicketBean> pickTicketBeanResponse) {
+                        if (pickTicketBeanResponse.isSuccessful()) {
+                            ticketView.showPickTicket(pickTicketBeanResponse.body());
                         } else {
                             ticketView.showLoading();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         ticketView.showLoading();
                     }
                 }));
     }
 
     /**
-     * The else branch and the error callback both call showPickError. Only the e() branch calls
+     * The else branch and the error callback both call showPickError. Only the isSuccessful() branch calls
      * hideLoading.
      */
     public void submitTicket(String uid, String name, String content, String ticketType) {
         // The service receives uid, ticketType, name, content, while this method takes ticketType
         // last. Keep this mapping when changing either signature.
-        ListenerRegistry.INSTANCE.getOrCreate(12).a(ApiManager.INSTANCE.getMainService().submitTicket(uid, ticketType, name, content)
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a())
-                .b(new i.d.c_2<h.l<String>>() {
+        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().createPeriodical(uid, ticketType, name, content)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
-                    public void a(h.l<String> stringResponse) {
-                        if (stringResponse.e()) {
+                    public void call(retrofit2.Response<String> stringResponse) {
+                        if (stringResponse.isSuccessful()) {
                             ticketView.hideLoading();
                         } else {
                             ticketView.showPickError();
                         }
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         ticketView.showPickError();
                     }
                 }));

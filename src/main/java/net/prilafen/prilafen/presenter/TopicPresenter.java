@@ -60,24 +60,24 @@ public class TopicPresenter extends BaseTask {
     public void loadChosenTopics() {
 
 
-        i.e_2<TopicList> observable = i.e_2
-                .a(new i.e_2.a_2<TopicList>() {
+        rx.Observable<TopicList> observable = rx.Observable
+                .create(new rx.Observable.OnSubscribe<TopicList>() {
                     @Override
-                    public void a(i.k_2<? super TopicList> subscriber) {
+                    public void call(rx.Subscriber<? super TopicList> subscriber) {
                         // Null when nothing has been saved yet. It is still passed on so the
                         // handler below can hide the loading state.
                         TopicList topics = readChosenCache();
-                        subscriber.b_(topics);
-                        subscriber.av_();
+                        subscriber.onNext(topics);
+                        subscriber.onCompleted();
                     }
                 })
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(observable.b(new i.d.c_2<TopicList>() {
+                .add(observable.subscribe(new rx.functions.Action1<TopicList>() {
                     @Override
-                    public void a(TopicList topicList) {
+                    public void call(TopicList topicList) {
                         if(topicList!=null) {
                             postView.showMoreTopics(topicList, false);
                         } else
@@ -86,9 +86,9 @@ public class TopicPresenter extends BaseTask {
                         }
 
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         postView.hideLoading();
                     }
                 }));
@@ -103,13 +103,13 @@ public class TopicPresenter extends BaseTask {
      */
     private PostList readHotPostCache() {
 
-        List<HotPost> posts = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHotPostDao().queryBuilder().b().c();
+        List<HotPost> posts = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHotPostDao().queryBuilder().build().list();
 
         if(posts == null || posts.isEmpty()) {
             return null;
         }
 
-        return PrilaFenApp.getGson().a(posts.get(0).getHotlistjson(), PostList.class);
+        return PrilaFenApp.getGson().fromJson(posts.get(0).getHotlistjson(), PostList.class);
 
     }
 
@@ -118,13 +118,13 @@ public class TopicPresenter extends BaseTask {
      */
     private TopicList readChosenCache() {
 
-        List<ChosenPost> posts = PrilaFenApp.getGreenDaoHelper().getDaoSession().getChosenPostDao().queryBuilder().b().c();
+        List<ChosenPost> posts = PrilaFenApp.getGreenDaoHelper().getDaoSession().getChosenPostDao().queryBuilder().build().list();
 
         if(posts == null || posts.isEmpty()) {
             return null;
         }
 
-        return PrilaFenApp.getGson().a(posts.get(0).getChosenlistjson(), TopicList.class);
+        return PrilaFenApp.getGson().fromJson(posts.get(0).getChosenlistjson(), TopicList.class);
 
     }
 
@@ -135,10 +135,10 @@ public class TopicPresenter extends BaseTask {
     private void saveHotPosts(PostList list) {
         HotPostDao hotPostDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getHotPostDao();
 
-        hotPostDao.queryBuilder().d().c();
+        hotPostDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
         hotPostDao.deleteAll();
 
-        String json = PrilaFenApp.getGson().b(list);
+        String json = PrilaFenApp.getGson().toJson(list);
         hotPostDao.insert(new HotPost(null, json));
     }
 
@@ -148,10 +148,10 @@ public class TopicPresenter extends BaseTask {
     private void saveChosenTopics(TopicList list) {
         ChosenPostDao chosenPostDao = PrilaFenApp.getGreenDaoHelper().getDaoSession().getChosenPostDao();
 
-        chosenPostDao.queryBuilder().d().c();
+        chosenPostDao.queryBuilder().buildDelete().executeDeleteWithoutDetachingEntities();
         chosenPostDao.deleteAll();
 
-        String json = PrilaFenApp.getGson().b(list);
+        String json = PrilaFenApp.getGson().toJson(list);
         chosenPostDao.insert(new ChosenPost(null, json));
     }
 
@@ -165,22 +165,22 @@ public class TopicPresenter extends BaseTask {
      */
     public void loadHotPosts() {
 
-        i.e_2<PostList> observable = i.e_2
-                .a(new i.e_2.a_2<PostList>() {
+        rx.Observable<PostList> observable = rx.Observable
+                .create(new rx.Observable.OnSubscribe<PostList>() {
                     @Override
-                    public void a(i.k_2<? super PostList> subscriber) {
+                    public void call(rx.Subscriber<? super PostList> subscriber) {
                         PostList posts = readHotPostCache();
-                        subscriber.b_(posts);
-                        subscriber.av_();
+                        subscriber.onNext(posts);
+                        subscriber.onCompleted();
                     }
                 })
-                .d(i.i.c_2.e())
-                .a(i.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(observable.b(new i.d.c_2<PostList>() {
+                .add(observable.subscribe(new rx.functions.Action1<PostList>() {
                     @Override
-                    public void a(PostList postList) {
+                    public void call(PostList postList) {
                         if(postList!=null) {
                             postView.showPosts(postList.getPosts(), false);
                         } else
@@ -189,9 +189,9 @@ public class TopicPresenter extends BaseTask {
                         }
 
                     }
-                }, new i.d.c_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                         postView.showLoading();
                     }
                 }));
@@ -203,28 +203,28 @@ public class TopicPresenter extends BaseTask {
      */
     public void refreshHotPosts() {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(ApiManager.INSTANCE.getMainService().getHotPosts()
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<PostList>() {
+                .add(ApiManager.INSTANCE.getMainService().getHotPostsInWeek()
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<PostList>() {
                             @Override
-                            public void a(PostList list) {
+                            public void call(PostList list) {
                                 // A null list or a list without posts never overwrites the cached
                                 // row.
                                 if(list !=null && list.getPosts()!=null )saveHotPosts(list);
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<PostList>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<PostList>() {
                             @Override
-                            public void a(@Nullable PostList postList) {
+                            public void call(@Nullable PostList postList) {
                                 if(postList !=null) {
                                     postView.showMorePosts(postList.getPosts(),false);
                                 }
 
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 postView.showRefresh(false);
                             }
@@ -233,24 +233,24 @@ public class TopicPresenter extends BaseTask {
 
     public void refreshChosenTopics() {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(ApiManager.INSTANCE.getMainService().getTopicList(1,3)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<TopicList>() {
+                .add(ApiManager.INSTANCE.getMainService().getTopics(1,3)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<TopicList>() {
                             @Override
-                            public void a(TopicList list) {
+                            public void call(TopicList list) {
                                 // Only a non-null result replaces the cached chosen topics.
                                 if(list != null)saveChosenTopics(list);
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<TopicList>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<TopicList>() {
                             @Override
-                            public void a(TopicList topicList) {
+                            public void call(TopicList topicList) {
                               postView.showTopics(topicList, false);
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 postView.showRefresh(false);
                             }
@@ -262,17 +262,17 @@ public class TopicPresenter extends BaseTask {
      */
     public void loadTopicPage(int topicId) {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(ApiManager.INSTANCE.getMainService().getTopics(topicId,1,10)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<Topics>() {
+                .add(ApiManager.INSTANCE.getMainService().getTopicDetail(topicId,1,10)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<Topics>() {
                             @Override
-                            public void a(Topics list) {
+                            public void call(Topics list) {
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<Topics>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Topics>() {
                             @Override
-                            public void a(@Nullable Topics postList) {
+                            public void call(@Nullable Topics postList) {
                                 // Reset on every result, null or not, so the next loadMoreTopics
                                 // asks for page 2.
                                 page = 2;
@@ -285,9 +285,9 @@ public class TopicPresenter extends BaseTask {
                                     topicView.showTopic(null, false);
                                 }
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 topicView.showTopic(null, false);
                             }
@@ -301,17 +301,17 @@ public class TopicPresenter extends BaseTask {
     public void loadMoreTopics(int topicId) {
 
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(ApiManager.INSTANCE.getMainService().getTopics(topicId,page,10)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<Topics>() {
+                .add(ApiManager.INSTANCE.getMainService().getTopicDetail(topicId,page,10)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<Topics>() {
                             @Override
-                            public void a(Topics list) {
+                            public void call(Topics list) {
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<Topics>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Topics>() {
                             @Override
-                            public void a(Topics postList) {
+                            public void call(Topics postList) {
                                 if (postList != null) {
                                     // Only a non-null result advances the page. After a null or
                                     // failed result, the same page is requested again.
@@ -322,9 +322,9 @@ public class TopicPresenter extends BaseTask {
                                     topicView.showTopic(null, true);
                                 }
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
                                 // The error is logged before the view is told the appended page is
                                 // empty.
                                 LogUtils.log(throwable.getLocalizedMessage());

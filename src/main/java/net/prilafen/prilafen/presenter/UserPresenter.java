@@ -6,9 +6,9 @@ import android.support.annotation.Nullable;
 
 import com.tencent.mm.opensdk.utils.Log;
 
-import f.ac;
-import f.w;
-import f.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,42 +57,42 @@ public class UserPresenter extends BaseTask {
 
     /**
      * Exchanges the code for a token and reports the outcome through loginView.showError on every
-     * path, including the f() branch.
+     * path, including the body() branch.
      */
     public void requestToken(String code) {
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().getAccessToken(code)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<h.l<String>>() {
+                .add(ApiManager.INSTANCE.getUserService().markAllNotificationsRead(code)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(h.l<String> stringResponse) {
+                            public void call(retrofit2.Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<h.l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(@NonNull h.l<String> response) {
+                            public void call(@NonNull retrofit2.Response<String> response) {
 
-                                if(response.e())
+                                if(response.isSuccessful())
                                 {
-                                    loginView.showError(response.f());
+                                    loginView.showError(response.body());
                                 }
                                 else {
-                                    // If reading g().g() throws, the exception is only printed and
+                                    // If reading errorBody().string() throws, the exception is only printed and
                                     // loginView gets no message.
                                     try {
-                                        loginView.showError(response.g().g());
+                                        loginView.showError(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                 }
 
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) {
+                            public void call(@NonNull Throwable throwable) {
 
                                 loginView.showError(throwable.getLocalizedMessage());
                             }
@@ -105,18 +105,18 @@ public class UserPresenter extends BaseTask {
     public void loadUserInfo(String token) {
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().getUserInfo(token)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<User>() {
+                .add(ApiManager.INSTANCE.getUserService().getUser(token)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<User>() {
                             @Override
-                            public void a(User userResponse) {
+                            public void call(User userResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<User>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<User>() {
                             @Override
-                            public void a(@Nullable User userResp) {
+                            public void call(@Nullable User userResp) {
                                 if (userResp != null) {
                                     userView.showUser(userResp);
                                     // Logs the nickname followed directly by the agreement flag,
@@ -125,9 +125,9 @@ public class UserPresenter extends BaseTask {
                                 } else
                                     userView.showRefresh(true);
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 userView.showRefresh(true);
                             }
@@ -140,26 +140,26 @@ public class UserPresenter extends BaseTask {
     public void loadMember(String member_id) {
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getTalkService().getMember(member_id)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<Member>() {
+                .add(ApiManager.INSTANCE.getTalkService().getMemberInformation(member_id)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<Member>() {
                             @Override
-                            public void a(Member member) {
+                            public void call(Member member) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<Member>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Member>() {
                             @Override
-                            public void a(@Nullable Member member) {
+                            public void call(@Nullable Member member) {
                                 if (member != null) {
                                     userView.showMember(member);
                                 } else
                                     userView.showRefresh(true);
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 userView.showRefresh(true);
                             }
@@ -174,25 +174,25 @@ public class UserPresenter extends BaseTask {
 
         String refresh_token = PreferenceUtils.getString(activity,"refresh_token");
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().refreshToken(refresh_token,"refresh_token")
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<h.l<String>>() {
+                .add(ApiManager.INSTANCE.getUserService().refreshOAuthToken(refresh_token,"refresh_token")
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(h.l<String> stringResponse) {
+                            public void call(retrofit2.Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<h.l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(@NonNull h.l<String> response) {
+                            public void call(@NonNull retrofit2.Response<String> response) {
 
 
-                                if (response.e()) {
-                                    userView.showMessage(response.f());
+                                if (response.isSuccessful()) {
+                                    userView.showMessage(response.body());
                                 } else {
                                     try {
-                                        userView.showMessage(response.g().g());
+                                        userView.showMessage(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         // Unlike requestToken, a read failure here also triggers
@@ -202,9 +202,9 @@ public class UserPresenter extends BaseTask {
                                 }
 
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
 
                                 userView.showRefresh(true);
@@ -215,34 +215,34 @@ public class UserPresenter extends BaseTask {
     public void loginWithAccessToken(String openId) {
 
         // With no stored access token, an empty string is sent, so the request still goes out.
-        String token = PreferenceUtils.getStringOrDefault(activity, "access_token", "");
+        String token = PreferenceUtils.getString(activity, "access_token", "");
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().loginWithAccessToken(openId,token)
-                        .d(i.i.c_2.e())
-                        .c(new i.d.c_2<h.l<String>>() {
+                .add(ApiManager.INSTANCE.getUserService().logout(openId,token)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(h.l<String> stringResponse) {
+                            public void call(retrofit2.Response<String> stringResponse) {
 
                             }
                         })
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<h.l<String>>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(@Nullable h.l<String> response) {
+                            public void call(@Nullable retrofit2.Response<String> response) {
 
 
-                                // Any non-null response goes to showError with f(), whatever e()
+                                // Any non-null response goes to showError with body(), whatever isSuccessful()
                                 // returns. Only a null response or a failure falls back to
                                 // showRefresh(true).
                                 if(response !=null) {
-                                    userView.showError(response.f());
+                                    userView.showError(response.body());
                                 }
                                 else userView.showRefresh(true);
 
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 userView.showRefresh(true);
                             }
@@ -254,41 +254,41 @@ public class UserPresenter extends BaseTask {
      * own name.
      */
     public void uploadAvatar(@NonNull String token,  String weixin_openid, @NonNull File file) {
-        ac requestBody1 = ac.a(w.a("text/plain"), token);
-        ac requestBody2 = ac.a(w.a("multipart/form-data"), file);
-        x.b_2 filePart = x.b_2.a("avatar", file.getName(), requestBody2);
+        RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), token);
+        RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("avatar", file.getName(), requestBody2);
 
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().uploadAvatar(
+                .add(ApiManager.INSTANCE.getUserService().updateUserAvatar(
                         requestBody1,
                         filePart)
-                    .d(i.i.c_2.e())
-                    .c(new i.d.c_2<h.l<String>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                         @Override
-                        public void a(h.l<String> stringResponse) {
+                        public void call(retrofit2.Response<String> stringResponse) {
 
                         }
                     })
-                    .a(i.a.b.a_2.a())
-                    .b(new i.d.c_2<h.l<String>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                         @Override
-                        public void a(@NonNull h.l<String> response) {
+                        public void call(@NonNull retrofit2.Response<String> response) {
 
-                            if(response.e())
+                            if(response.isSuccessful())
                             {
-                                userView.showWarning(response.f());
+                                userView.showWarning(response.body());
                             }
                             else {
-                                // showWarning(null) is sent both for the non-e() result and for a
+                                // showWarning(null) is sent both for the non-isSuccessful() result and for a
                                 // failed request.
                                 userView.showWarning(null);
                             }
 
                         }
-                    }, new i.d.c_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public void a(@NonNull Throwable throwable) {
+                        public void call(@NonNull Throwable throwable) {
 
                             userView.showWarning(null);
                         }
@@ -302,18 +302,18 @@ public class UserPresenter extends BaseTask {
      */
     public void updateUserInfo( Map<String, String> map) {
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().updateUserInfo(map)
-                        .d(i.i.c_2.e())
-                        .a(i.a.b.a_2.a())
-                        .b(new i.d.c_2<h.l<String>>() {
+                .add(ApiManager.INSTANCE.getUserService().updateUser(map)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
-                            public void a(@NonNull h.l<String> response) {
+                            public void call(@NonNull retrofit2.Response<String> response) {
 
-                                if (response.e()) {
-                                    userView.showSuccess(response.f());
+                                if (response.isSuccessful()) {
+                                    userView.showSuccess(response.body());
                                 } else {
                                     try {
-                                        userView.showSuccess(response.g().g());
+                                        userView.showSuccess(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         userView.showRefresh(false);
@@ -321,9 +321,9 @@ public class UserPresenter extends BaseTask {
                                 }
 
                             }
-                        }, new i.d.c_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
 
                                 userView.showRefresh(false);
                             }

@@ -64,11 +64,11 @@ public class AudioPresenter extends BasePresenter implements IFTalkView {
      * Same behaviour as the base class.
      */
     @Override
-    public void load() {
+    public void detach() {
         model.execute();
     }
 
-    public void loadPage(int id) {
+    public void loadRelatedTalks(int id) {
         ((IFTalkPresenter) this.model).loadTalkSummary(id);
     }
 
@@ -88,11 +88,11 @@ public class AudioPresenter extends BasePresenter implements IFTalkView {
         ((IFTalkPresenter) this.model).updateTalkStatus(id, comment);
     }
 
-    public void loadWithFlag(boolean flag, int id) {
+    public void loadMessages(boolean flag, int id) {
         ((IFTalkPresenter) this.model).loadMessages(flag, id);
     }
 
-    public void loadNext(int id) {
+    public void loadAudioInfo(int id) {
         ((IFTalkPresenter) this.model).reportTalkView(id);
     }
 

@@ -10,7 +10,7 @@ public class BasePresenter {
      * Subclass constructors must assign model before this runs; otherwise execute() throws a
      * NullPointerException.
      */
-    public void load() {
+    public void detach() {
         model.execute();
     }
 

@@ -94,7 +94,7 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
         Map<String, Object> params = new HashMap<>();
         params.put("version", version);
         // The three parts are joined with no separator.
-        params.put("phone_model", DeviceUtils.getManufacturer() + DeviceUtils.getModel() + DeviceUtils.getSystemVersion());
+        params.put("phone_model", DeviceUtils.getBrand() + DeviceUtils.getModel() + DeviceUtils.getSystemVersion());
         if (text != null) {
             params.put("content", text);
         }

@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter implements AbTestView, ToggleVi
         String registrationID = JPushInterface.getRegistrationID(activity.getApplicationContext());
         String device = JPushInterface.getUdid(activity.getApplicationContext());
         // A missing token is sent as "".
-        String token = PreferenceUtils.getStringOrDefault(activity, "access_token", "");
+        String token = PreferenceUtils.getString(activity, "access_token", "");
 
         // JPush returns an empty registration id until registration completes, so authentication
         // is skipped until then.
@@ -185,11 +185,11 @@ public class HomePresenter extends BasePresenter implements AbTestView, ToggleVi
         if (test == null || test.getType() == null) {
             abTestView.showRefresh(false);
         } else if (test.getType().equals("A")) {
-            PreferenceUtils.putString(activity, "abtest", "A");
+            PreferenceUtils.put(activity, "abtest", "A");
             abTestView.showRefresh(true);
         } else {
             abTestView.showRefresh(false);
-            PreferenceUtils.putString(activity, "abtest", "B");
+            PreferenceUtils.put(activity, "abtest", "B");
         }
     }
 

@@ -50,7 +50,7 @@ public class HomePresenter2 extends BasePresenter implements DataView {
     }
 
     public void loadHomeDataByRefresh(boolean isRefresh) {
-        String token= PreferenceUtils.get(activity,"access_token");
+        String token= PreferenceUtils.getString(activity,"access_token");
         ((PostPresenter) model).loadHomePosts(isRefresh,token);
     }
 
@@ -158,7 +158,7 @@ public class HomePresenter2 extends BasePresenter implements DataView {
                 // stored 1000, current 2000 gives true; 2000 is then saved, so the same feed
                 // loaded again gives false.
                 long currentRefreshTime = DateUtils2.parseToMillis(postsEntity.getPublished_at() + "");
-                long savedRequestTime = PreferenceUtils.get(activity, REFRESH_KEY, currentRefreshTime);
+                long savedRequestTime = PreferenceUtils.getLong(activity, REFRESH_KEY, currentRefreshTime);
                 boolean isRefresh = savedRequestTime != 0 && currentRefreshTime > savedRequestTime;
                 // Save only after comparing. Writing first would make every check compare the
                 // value with itself.

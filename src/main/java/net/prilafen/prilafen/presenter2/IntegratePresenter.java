@@ -70,7 +70,7 @@ public class IntegratePresenter extends BasePresenter implements IntegrateShopVi
     /**
      * The token goes first, followed by type, order and score unchanged.
      */
-    public void loadGoods(String type, int order, int score) {
+    public void completeTask(String type, int order, int score) {
         String token = PreferenceUtils.getString(context, "access_token");
         ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).completeTask(token, type, order, score);
     }

@@ -49,28 +49,28 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
     }
 
     public void loadNotifications() {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((UserPresenter) model).requestToken(token);
     }
 
 
     public void loadUnread() {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadMessages(token);
     }
 
     public void markRead() {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadMoreMessages(token);
     }
 
-    public void loadNotificationsByType(boolean isInit) {
-        String token = PreferenceUtils.get(activity, "access_token");
+    public void loadPosts(boolean isInit) {
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadFollowedPosts(isInit, token);
     }
 
     public void clearNotifications() {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         // No request is sent when no token is stored.
         if (token != null) {
             ((PostPresenter) model).saveFavorite(token);
@@ -79,8 +79,8 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
 
 
     @Override
-    public void load() {
-        model.detachView();
+    public void detach() {
+        model.execute();
     }
 
 

@@ -33,7 +33,7 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
     }
 
     public void collectPost(int id) {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadPost(id, token);
     }
 
@@ -46,23 +46,23 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
     }
 
     public void loadCollectState(int id) {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadPostComments(id, token);
     }
 
     public void loadPostState(int id) {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadPostReplies(id, token);
     }
 
     @Override
-    public void load() {
-        model.detachView();
+    public void detach() {
+        model.execute();
     }
 
     @Override
     public void showRefresh(boolean isShouldLoadMore) {
-        ToastUtils.showToast("请求失败");
+        ToastUtils.show("请求失败");
     }
 
 
@@ -100,7 +100,7 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
                 String msg = obj.isNull("message") ? "" : obj.getString("message");
                 if (msg.equals("success")) {
                     if (isPraise) {
-                        ToastUtils.showToast("已收藏");
+                        ToastUtils.show("已收藏");
                         view.hidePostLoading();
                     } else {
                         view.showPostLoading();

@@ -24,7 +24,7 @@ public class RightsPresenter extends BasePresenter implements RightsView {
 
     public void loadRights() {
         // The token is read per call, so the latest stored login is used.
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((net.prilafen.prilafen.presenter.RightsPresenter) model).loadRights(token);
     }
 

@@ -58,8 +58,8 @@ public class TopicPresenter extends BasePresenter implements TopicsView, TopicsE
 
 
     @Override
-    public void load() {
-        model.detachView();
+    public void detach() {
+        model.execute();
     }
 
     @Override

@@ -97,12 +97,12 @@ public class UserPresenter extends BasePresenter implements UserView {
     }
 
     public void uploadAvatar(File file) {
-        String token = PreferenceUtils.get(activity, "access_token");
+        String token = PreferenceUtils.getString(activity, "access_token");
         ((net.prilafen.prilafen.presenter.UserPresenter) model).uploadAvatar(token, "avatar", file);
 
     }
 
-    public void saveSettings(@NonNull Map<String, String> options) {
+    public void updateUserInfo(@NonNull Map<String, String> options) {
         ((net.prilafen.prilafen.presenter.UserPresenter) model).updateUserInfo(options);
     }
 
@@ -230,7 +230,7 @@ public class UserPresenter extends BasePresenter implements UserView {
             // Only "success" clears the rest of the session and posts the three events. Otherwise
             // the server's message is shown.
             if (message.equals("success")) {
-                ToastUtils.showToast("退出成功");
+                ToastUtils.show("退出成功");
                 PreferenceUtils.put(activity, "nick_name", (String) null);
                 PreferenceUtils.put(activity, "access_token", (String) null);
                 PreferenceUtils.put(activity, "login_type", (String) null);
@@ -249,7 +249,7 @@ public class UserPresenter extends BasePresenter implements UserView {
                 loginPageView.showPayError();
             } else {
                 loginPageView.onRetry();
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -273,14 +273,14 @@ public class UserPresenter extends BasePresenter implements UserView {
 
                 // Success is either a "success" message or a response carrying an "id".
                 if (message.equals("success")) {
-                    ToastUtils.showToast("上传成功");
+                    ToastUtils.show("上传成功");
                     userEditView.hideLoading();
                 } else {
                     if (!obj.isNull("id")) {
-                        ToastUtils.showToast("头像更新成功");
+                        ToastUtils.show("头像更新成功");
                         userEditView.hideLoading();
                     } else {
-                        ToastUtils.showToast(message, R.mipmap.ic_error);
+                        ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                     }
                 }
             } catch (JSONException e) {
@@ -295,15 +295,15 @@ public class UserPresenter extends BasePresenter implements UserView {
             object = new JSONObject(json);
             // An "id" in the response counts as saved without looking at the message.
             if (!object.isNull("id")) {
-                ToastUtils.showToast("保存成功");
+                ToastUtils.show("保存成功");
                 userEditView.showLoading();
             }else {
                 String message = object.isNull("message") ? object.optString("error", "") : object.optString("message", "");
                 if (!message.isEmpty() && message.equals("success")) {
-                    ToastUtils.showToast("保存成功");
+                    ToastUtils.show("保存成功");
                     userEditView.showLoading();
                 } else {
-                    ToastUtils.showToast(message, R.mipmap.ic_error);
+                    ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                 }
             }
         } catch (JSONException e) {

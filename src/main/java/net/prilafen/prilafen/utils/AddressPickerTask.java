@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class AddressPickerTask extends AsyncTask<String, Void, ArrayList<Province>> {
 
-    public interface AddressCallback extends cn.qqtheme.framework.d.a_2.b_2 {
+    public interface AddressCallback extends cn.qqtheme.framework.picker.AddressPicker.OnAddressPickListener {
 
         void onEmpty();
     }
@@ -86,9 +86,9 @@ public class AddressPickerTask extends AsyncTask<String, Void, ArrayList<Provinc
             Activity activity = activityRef.get();
             if (activity != null) {
                 InputStream input = activity.getAssets().open("city.json");
-                json = cn.qqtheme.framework.f.b_2.b(input);
-                data.addAll((List<Province>) new com.google.a.f_2().a(json, new com.google.a.c.a_2<List<Province>>() {
-                }.b()));
+                json = cn.qqtheme.framework.util.ConvertUtils.toString(input);
+                data.addAll((List<Province>) new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<Province>>() {
+                }.getType()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -108,19 +108,19 @@ public class AddressPickerTask extends AsyncTask<String, Void, ArrayList<Provinc
             if (activity == null) {
                 return;
             }
-            cn.qqtheme.framework.d.a_2 picker = new cn.qqtheme.framework.d.a_2(activity, result);
-            picker.a(showTitle);
-            picker.b(twoColumns);
+            cn.qqtheme.framework.picker.AddressPicker picker = new cn.qqtheme.framework.picker.AddressPicker(activity, result);
+            picker.setHideProvince(showTitle);
+            picker.setHideCounty(twoColumns);
             if (twoColumns) {
                 // Two columns split one third to two thirds.
-                picker.a(0.33333334f, 0.6666667f);
+                picker.setColumnWeight(0.33333334f, 0.6666667f);
             } else {
-                picker.a(0.25f, .375f, .375f);//将屏幕分成三份，省级、地级和县级的比例为1:1.5:1.5
+                picker.setColumnWeight(0.25f, .375f, .375f);//将屏幕分成三份，省级、地级和县级的比例为1:1.5:1.5
             }
             // Preselects the values given to execute, or empty strings if none were given.
-            picker.a(province, city, county);
-            picker.a(listener);
-            picker.t();
+            picker.setSelectedItem(province, city, county);
+            picker.setOnAddressPickListener(listener);
+            picker.show();
         } else {
             listener.onEmpty();
         }

@@ -51,7 +51,7 @@ public class DateUtils2 {
      */
     public static String formatTimeAgo(String dateTime) {
         // Null or empty input yields an empty string, not a date.
-        return TextUtils.isEmpty(dateTime) ? "" : formatTimeAgo(org.c.a.e.j_2.g().e(dateTime).ak_());
+        return TextUtils.isEmpty(dateTime) ? "" : formatTimeAgo(org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(dateTime).getMillis());
     }
 
     /**
@@ -59,7 +59,7 @@ public class DateUtils2 {
      */
     public static long parseToMillis(String dateTime) {
         // Null or empty input yields 0.
-        return TextUtils.isEmpty(dateTime) ? 0 : org.c.a.e.j_2.g().e(dateTime).ak_();
+        return TextUtils.isEmpty(dateTime) ? 0 : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(dateTime).getMillis();
     }
 
     /**
@@ -166,14 +166,14 @@ public class DateUtils2 {
      */
     public static String formatDateOrNow(String dateTime) {
         // Null or empty input yields today's date, not an empty string.
-        return TextUtils.isEmpty(dateTime) ? new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis())) : org.c.a.e.j_2.g().e(dateTime).b("yyyy/MM/dd");
+        return TextUtils.isEmpty(dateTime) ? new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis())) : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(dateTime).toString("yyyy/MM/dd");
     }
 
     /**
      * 格式化显示为2016年11月16日
      */
     public static String formatChineseDate(String dateTime) {
-        return TextUtils.isEmpty(dateTime) ? new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis())) : org.c.a.e.j_2.g().e(dateTime).b("yyyy年MM月dd日");
+        return TextUtils.isEmpty(dateTime) ? new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis())) : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(dateTime).toString("yyyy年MM月dd日");
     }
 
     /**
@@ -237,7 +237,7 @@ public class DateUtils2 {
      * 格式化为"yyyy/MM/dd"
      */
     public static String formatSlashDate(String expired) {
-        return TextUtils.isEmpty(expired) ? "" : org.c.a.e.j_2.g().e(expired).b("yyyy/MM/dd");
+        return TextUtils.isEmpty(expired) ? "" : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(expired).toString("yyyy/MM/dd");
     }
 
     /**
@@ -246,7 +246,7 @@ public class DateUtils2 {
      * @param expired 日期字符串
      */
     public static String formatDateCompact(String expired) {
-        return TextUtils.isEmpty(expired) ? "" : org.c.a.e.j_2.g().e(expired).b("yyyy MMdd");
+        return TextUtils.isEmpty(expired) ? "" : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(expired).toString("yyyy MMdd");
     }
 
     /**
@@ -256,7 +256,7 @@ public class DateUtils2 {
      */
     public static long millisUntil(String targetDate) {
         // Negative once the target date has passed.
-        return TextUtils.isEmpty(targetDate) ? 0 : org.c.a.e.j_2.g().e(targetDate).ak_() - System.currentTimeMillis();
+        return TextUtils.isEmpty(targetDate) ? 0 : org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(targetDate).getMillis() - System.currentTimeMillis();
     }
 
     /**
@@ -283,7 +283,7 @@ public class DateUtils2 {
      * @param targetDate 日期字符串
      */
     public static boolean isInFuture(String targetDate) {
-        return !TextUtils.isEmpty(targetDate) && org.c.a.e.j_2.g().e(targetDate).ak_() > System.currentTimeMillis();
+        return !TextUtils.isEmpty(targetDate) && org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(targetDate).getMillis() > System.currentTimeMillis();
     }
 
     /**
@@ -293,7 +293,7 @@ public class DateUtils2 {
      */
     public static int daysUntil(String targetDate) {
         // Integer division truncates toward zero, so 47 hours ahead gives 1.
-        return TextUtils.isEmpty(targetDate) ? 0 : (int) ((org.c.a.e.j_2.g().e(targetDate).ak_() - System.currentTimeMillis()) / MILLIS_PER_DAY);
+        return TextUtils.isEmpty(targetDate) ? 0 : (int) ((org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(targetDate).getMillis() - System.currentTimeMillis()) / MILLIS_PER_DAY);
     }
 
     /**
@@ -303,7 +303,7 @@ public class DateUtils2 {
      */
     public static boolean isExpiringSoon(String targetDate) {
         if (!TextUtils.isEmpty(targetDate)) {
-            long delta = org.c.a.e.j_2.g().e(targetDate).ak_() - System.currentTimeMillis();
+            long delta = org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(targetDate).getMillis() - System.currentTimeMillis();
             // True only for a date strictly between now and 30 days ahead. An expired date gives
             // false.
             if (delta > 0 && delta < TimeUnit.DAYS.toMillis(30)) {

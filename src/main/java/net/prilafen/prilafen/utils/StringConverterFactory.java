@@ -3,11 +3,11 @@ package net.prilafen.prilafen.utils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import f.ac;
-import f.ae;
-import f.w;
-import h.e_2;
-import h.m;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -16,20 +16,20 @@ import java.lang.reflect.Type;
 /**
  * Handles String only, in both directions. For every other type, both factory methods return null.
  */
-public class StringConverterFactory extends e_2.a_2 {
-    private static final w TEXT_PLAIN = w.a("text/plain");
+public class StringConverterFactory extends Converter.Factory {
+    private static final MediaType TEXT_PLAIN = MediaType.parse("text/plain");
 
     @Nullable
     @Override
-    public e_2<ae, ?> a(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                              Annotation[] annotations,
-                                                             m retrofit) {
+                                                             Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e_2<ae, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
-                public String a(@NonNull ae value) throws IOException {
-                    // The String is value.g() as is; nothing further is parsed.
-                    return value.g();
+                public String convert(@NonNull ResponseBody value) throws IOException {
+                    // The String is value.string() as is; nothing further is parsed.
+                    return value.string();
                 }
             };
         }
@@ -38,17 +38,17 @@ public class StringConverterFactory extends e_2.a_2 {
 
     @Nullable
     @Override
-    public e_2<?, ac> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                            Annotation[] parameterAnnotations,
                                                            Annotation[] methodAnnotations,
-                                                           m retrofit) {
+                                                           Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e_2<String, ac>() {
+            return new Converter<String, RequestBody>() {
                 @NonNull
                 @Override
-                public ac a(@NonNull String value) {
+                public RequestBody convert(@NonNull String value) {
                     // Outgoing String values are wrapped with TEXT_PLAIN.
-                    return ac.a(TEXT_PLAIN, value);
+                    return RequestBody.create(TEXT_PLAIN, value);
                 }
             };
         }

@@ -62,4 +62,14 @@ public class ValidateUtils {
         }
 
     }
+
+    public static boolean isChineseOrEnglish(String name) {
+        // One or more ideographs U+4E00–U+9FA5 or ASCII letters, nothing else. A null input
+        // returns false.
+        if (name == null) return false;
+        String regExp = "[\\u4e00-\\u9fa5A-Za-z]+";
+        Pattern p = Pattern.compile(regExp);//正则表达式
+        Matcher m = p.matcher(name);
+        return m.matches();
+    }
 }

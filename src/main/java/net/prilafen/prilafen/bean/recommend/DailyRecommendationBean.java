@@ -59,4 +59,21 @@ public class DailyRecommendationBean {
     public void setIf_talk(IF_TalkBean if_talk) {
         this.if_talk = if_talk;
     }
+
+    /*
+     * The parts of a recommendation. The app reads none of their fields, so they hold nothing;
+     * Gson skips the keys it has no field for.
+     */
+
+    public static class RecommendableBean {
+    }
+
+    public static class ADBean {
+    }
+
+    public static class PostBeanX {
+    }
+
+    public static class IF_TalkBean {
+    }
 }

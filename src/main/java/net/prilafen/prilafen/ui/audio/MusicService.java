@@ -57,7 +57,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     @Override
     public void onCreate() {
         super.onCreate();
-        LogHelper.debug(TAG, "onCreate");
+        LogHelper.log(TAG, "onCreate");
         musicProvider = new MusicProvider();
         // The catalog load starts here with no callback. onLoadChildren waits for it if it is not
         // yet initialized.
@@ -102,7 +102,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
         // A fixed request code with FLAG_UPDATE_CURRENT makes repeated calls reuse one
         // PendingIntent and update its extras.
         PendingIntent pi = PendingIntent.getActivity(context, 99 /*request code*/,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mediaSession.setSessionActivity(pi);
         extras = new Bundle();
         mediaSession.setExtras(extras);
@@ -153,7 +153,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
 
     @Override
     public void onDestroy() {
-        LogHelper.debug(TAG, "onDestroy");
+        LogHelper.log(TAG, "onDestroy");
         // Playback and the notification are stopped and pending stop messages are cleared before
         // the session is released last.
         playbackManager.handleStopRequest(null);
@@ -165,7 +165,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     @Override
     public BrowserRoot onGetRoot(@NonNull String clientPackageName, int clientUid,
                                  Bundle rootHints) {
-        LogHelper.debug(TAG, "OnGetRoot: clientPackageName=" + clientPackageName,
+        LogHelper.log(TAG, "OnGetRoot: clientPackageName=" + clientPackageName,
                 "; clientUid=" + clientUid + " ; rootHints=", rootHints);
         // To ensure you are not allowing any arbitrary app to browse your app's contents, you
         // need to check the origin:
@@ -173,7 +173,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             // If the request comes from an untrusted package, return an empty browser root.
             // If you return null, then the media browser will not be able to connect and
             // no further calls will be made to other media browsing methods.
-            LogHelper.info(TAG, "OnGetRoot: Browsing NOT ALLOWED for unknown caller. "
+            LogHelper.log(TAG, "OnGetRoot: Browsing NOT ALLOWED for unknown caller. "
                     + "Returning empty browser root so all apps can use MediaController."
                     + clientPackageName);
             // An empty root still lets the client connect and use MediaController. onLoadChildren
@@ -186,7 +186,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
     @Override
     public void onLoadChildren(@NonNull final String parentMediaId,
                                @NonNull final Result<List<MediaBrowserCompat.MediaItem>> result) {
-        LogHelper.debug(TAG, "OnLoadChildren: parentMediaId=", parentMediaId);
+        LogHelper.log(TAG, "OnLoadChildren: parentMediaId=", parentMediaId);
 
         if ("__EMPTY_ROOT__".equals(parentMediaId)) {
             result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
@@ -254,10 +254,10 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             // the player is not playing.
             if (service != null && service.playbackManager.getPlayback() != null) {
                 if (service.playbackManager.getPlayback().isPlaying()) {
-                    LogHelper.debug(TAG, "Ignoring delayed stop since the media player is in use.");
+                    LogHelper.log(TAG, "Ignoring delayed stop since the media player is in use.");
                     return;
                 }
-                LogHelper.debug(TAG, "Stopping service with delay handler.");
+                LogHelper.log(TAG, "Stopping service with delay handler.");
                 service.stopSelf();
             }
         }

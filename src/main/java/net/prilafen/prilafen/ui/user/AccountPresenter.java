@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.presenter2.BasePresenter;
-import net.prilafen.prilafen.ui.geek.widget.CustomToast;
+import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.AccountView;
 import net.prilafen.prilafen.ui.user.view.CaptchaView;
 import net.prilafen.prilafen.ui.user.view.PasswordSetView;
 import net.prilafen.prilafen.ui.user.view.SuccessCallback;
 import net.prilafen.prilafen.ui.user.view.VerifyCallback;
 import net.prilafen.prilafen.utils.BitmapUtils;
-import net.prilafen.prilafen.utils.SpUtils;
+import net.prilafen.prilafen.utils.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
         if (password.length() >= 6) {
             ((UserAccountPresenter) model).resetPasswordByMobile("YOUR_CLIENT_ID", account, captcha, password);
         } else {
-            CustomToast.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
     }
 
@@ -84,7 +84,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
         if (password.length() >= 6) {
             ((UserAccountPresenter) model).resetPasswordByEmail("YOUR_CLIENT_ID", account, captcha, password);
         } else {
-            CustomToast.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
     }
 
@@ -93,9 +93,9 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      */
     public void resetPassword(String account, String captcha, String password) {
         if (password.length() >= 6) {
-            ((UserAccountPresenter) model).registerMobile("YOUR_CLIENT_ID", account, captcha, password);
+            ((UserAccountPresenter) model).submitMobileVerifyCode("YOUR_CLIENT_ID", account, captcha, password);
         } else {
-            CustomToast.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
     }
 
@@ -104,9 +104,9 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      */
     public void changePassword(String account, String captcha, String password) {
         if (password.length() >= 6) {
-            ((UserAccountPresenter) model).registerEmail("YOUR_CLIENT_ID", account, captcha, password);
+            ((UserAccountPresenter) model).submitEmailVerifyCode("YOUR_CLIENT_ID", account, captcha, password);
         } else {
-            CustomToast.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
     }
 
@@ -116,20 +116,20 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      */
     public void updateNickname(String nickname) {
         if (nickname.isEmpty()) {
-            CustomToast.showWithIcon("昵称不能为空", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("昵称不能为空", R.mipmap.ic_error);
         } else {
-            ((UserAccountPresenter) model).bindAccount(SpUtils.getString(activity, "access_token"), nickname);
+            ((UserAccountPresenter) model).bindAccount(PreferenceUtils.getString(activity, "access_token"), nickname);
         }
     }
 
     /**
-     * The key written by saveCaptchaKey must already be stored. reset picks the overload with the
-     * extra true flag.
+     * The key written by saveCaptchaKey must already be stored. reset picks registerWithFlag with
+     * the extra true flag.
      */
     public void sendVerifyCode(String account, String captcha, String type, boolean reset) {
-        String key = SpUtils.getString(activity, CAPTCHA_KEY);
+        String key = PreferenceUtils.getString(activity, CAPTCHA_KEY);
         if (!reset)
-            ((UserAccountPresenter) model).registerWithFlag(account, key, captcha, type);
+            ((UserAccountPresenter) model).register(account, key, captcha, type);
         else
             ((UserAccountPresenter) model).registerWithFlag(account, key, captcha, type, true);
     }
@@ -139,7 +139,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      * first.
      */
     public void verifyCode(String code) {
-        String key = SpUtils.getString(activity, CAPTCHA_KEY);
+        String key = PreferenceUtils.getString(activity, CAPTCHA_KEY);
         ((UserAccountPresenter) model).register(code, key);
     }
 
@@ -161,7 +161,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
     @Override
     public void saveCaptchaKey(String captchaKey) {
         // Kept in preferences so later sendVerifyCode and verifyCode calls can read it back.
-        SpUtils.putString(activity, CAPTCHA_KEY, captchaKey);
+        PreferenceUtils.put(activity, CAPTCHA_KEY, captchaKey);
     }
 
     @Override
@@ -178,13 +178,13 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 // toast is shown.
                 if (jsonObject.isNull("message")) message=jsonObject.optString("error","");
                 else message=jsonObject.optString("message","");
-                if(!message.isEmpty()) CustomToast.showWithIcon(message, R.mipmap.ic_error);
+                if(!message.isEmpty()) ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                 captchaView.setCaptchaButtonEnabled( false);
             }
         } catch (JSONException e) {
             // A body that is not JSON is shown to the user word for word.
             e.printStackTrace();
-            CustomToast.showWithIcon(data, R.mipmap.ic_error);
+            ToastUtils.showWithIcon(data, R.mipmap.ic_error);
             captchaView.setCaptchaButtonEnabled( false);
         }
     }
@@ -197,14 +197,14 @@ public class AccountPresenter extends BasePresenter implements AccountView {
             if(!jsonObject.isNull("success"))
             {
                 captchaView.setCaptchaButtonEnabled( true);
-                CustomToast.show("验证码已发送");
+                ToastUtils.show("验证码已发送");
             } else {
                 String message = "";
                 if (jsonObject.isNull("message")) message=jsonObject.optString("error","");
                 else message=jsonObject.optString("message","");
                 // With no message, the button keeps its current state.
                 if(!message.isEmpty()) {
-                    CustomToast.showWithIcon(message, R.mipmap.ic_error);
+                    ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                     captchaView.setCaptchaButtonEnabled( false);
                 }
             }
@@ -221,17 +221,17 @@ public class AccountPresenter extends BasePresenter implements AccountView {
             // Success is either a non-null "success" field or a message equal to "success".
             if(!jsonObject.isNull("success"))
             {
-                CustomToast.show("验证成功");
+                ToastUtils.show("验证成功");
                 this.verifyCallback.onVerified();
             } else {
                 String message = "";
                 if (jsonObject.isNull("message")) message=jsonObject.optString("error","");
                 else message=jsonObject.optString("message","");
                 if(!message.isEmpty()&&message.equals("success")){
-                    CustomToast.show("验证成功");
+                    ToastUtils.show("验证成功");
                     this.verifyCallback.onVerified();
                 } else {
-                    CustomToast.showWithIcon(message, R.mipmap.ic_error);
+                    ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                 }
             }
         } catch (JSONException e) {
@@ -246,13 +246,13 @@ public class AccountPresenter extends BasePresenter implements AccountView {
             // All three fields are read before any is stored. If a field is missing, getString
             // throws: nothing is stored and onSuccess is not called.
             if(!jsonObject.isNull("access_token")){
-                CustomToast.show("密码设置成功");
+                ToastUtils.show("密码设置成功");
                 String accessToken = jsonObject.getString("access_token");
                 String refreshToken = jsonObject.getString("refresh_token");
                 String expiresIn = jsonObject.getString("expires_in");
-                SpUtils.putString(activity, "access_token", accessToken);
-                SpUtils.putString(activity, "refresh_token", refreshToken);
-                SpUtils.putString(activity, "expires_in", expiresIn);
+                PreferenceUtils.put(activity, "access_token", accessToken);
+                PreferenceUtils.put(activity, "refresh_token", refreshToken);
+                PreferenceUtils.put(activity, "expires_in", expiresIn);
                 this.successCallback.onSuccess();
             }else{
 
@@ -261,13 +261,13 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 else message=jsonObject.optString("message","");
 
                 if(!message.isEmpty()&&message.equals("success")){
-                    CustomToast.show("重设密码成功");
+                    ToastUtils.show("重设密码成功");
                 }
 
                 if (!message.isEmpty()&&message.equals("验证失败: Mobile已经被使用")){
-                    CustomToast.showWithIcon("验证失败: Mobile已经被使用！", R.mipmap.ic_error);
+                    ToastUtils.showWithIcon("验证失败: Mobile已经被使用！", R.mipmap.ic_error);
                 }
-                CustomToast.showWithIcon("重设密码失败", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("重设密码失败", R.mipmap.ic_error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -275,17 +275,17 @@ public class AccountPresenter extends BasePresenter implements AccountView {
     }
 
     @Override
-    public void onPasswordResetDone(String data) {
+    public void onVerifyCodeSubmitted(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if(!jsonObject.isNull("access_token")){
-                CustomToast.show("密码重设成功");
+                ToastUtils.show("密码重设成功");
                 String accessToken = jsonObject.getString("access_token");
                 String refreshToken = jsonObject.getString("refresh_token");
                 String expiresIn = jsonObject.getString("expires_in");
-                SpUtils.putString(activity, "access_token", accessToken);
-                SpUtils.putString(activity, "refresh_token", refreshToken);
-                SpUtils.putString(activity, "expires_in", expiresIn);
+                PreferenceUtils.put(activity, "access_token", accessToken);
+                PreferenceUtils.put(activity, "refresh_token", refreshToken);
+                PreferenceUtils.put(activity, "expires_in", expiresIn);
                 ((UserAccountPresenter) model).refreshToken(refreshToken);
             }else{
 
@@ -294,9 +294,36 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 else message=jsonObject.optString("message","");
 
                 if(!message.isEmpty()&&message.equals("success")){
-                    CustomToast.show("密码重设成功");
+                    ToastUtils.show("密码重设成功");
                 }
-                CustomToast.showWithIcon("密码重设失败", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("密码重设失败", R.mipmap.ic_error);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The tokens from the refresh that onVerifyCodeSubmitted starts replace the stored ones, and
+     * then successCallback is told. Without an access_token only the server's message is shown.
+     */
+    @Override
+    public void onTokenRefreshed(String data) {
+        try {
+            JSONObject jsonObject = new JSONObject(data);
+            if(!jsonObject.isNull("access_token")){
+                String accessToken = jsonObject.getString("access_token");
+                String refreshToken = jsonObject.getString("refresh_token");
+                String expiresIn = jsonObject.getString("expires_in");
+                PreferenceUtils.put(activity, "access_token", accessToken);
+                PreferenceUtils.put(activity, "refresh_token", refreshToken);
+                PreferenceUtils.put(activity, "expires_in", expiresIn);
+                this.successCallback.onSuccess();
+            }else{
+                String message = "";
+                if (jsonObject.isNull("message")) message=jsonObject.optString("error","");
+                else message=jsonObject.optString("message","");
+                if(!message.isEmpty()) ToastUtils.showWithIcon(message, R.mipmap.ic_error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -313,16 +340,16 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 String expiresIn = jsonObject.getString("expires_in");
                 // Unlike the password flows, login also needs and stores created_at.
                 String createdAt = jsonObject.getString("created_at");
-                SpUtils.putString(activity, "access_token", accessToken);
-                SpUtils.putString(activity, "refresh_token", refreshToken);
-                SpUtils.putString(activity, "expires_in", expiresIn);
-                SpUtils.putString(activity, "created_at", createdAt);
+                PreferenceUtils.put(activity, "access_token", accessToken);
+                PreferenceUtils.put(activity, "refresh_token", refreshToken);
+                PreferenceUtils.put(activity, "expires_in", expiresIn);
+                PreferenceUtils.put(activity, "created_at", createdAt);
                 this.successCallback.onSuccess();
             }else{
                 String message = "";
                 if (jsonObject.isNull("message")) message=jsonObject.optString("error","");
                 else message=jsonObject.optString("message","");
-                CustomToast.showWithIcon(message, R.mipmap.ic_error);
+                ToastUtils.showWithIcon(message, R.mipmap.ic_error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -335,7 +362,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
             JSONObject jsonObject = new JSONObject(data);
             // A non-null "id" in the response means the settings were saved.
             if(!jsonObject.isNull("id")){
-                CustomToast.show("设置成功！");
+                ToastUtils.show("设置成功！");
                 // On both success paths, onPasswordSaved runs before onPasswordSkipped.
                 passwordSetView.onPasswordSaved();
                 passwordSetView.onPasswordSkipped();
@@ -345,11 +372,11 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 else message=jsonObject.optString("message","");
 
                 if(!message.isEmpty()&&message.equals("success")){
-                    CustomToast.show("设置成功！");
+                    ToastUtils.show("设置成功！");
                     passwordSetView.onPasswordSaved();
                     passwordSetView.onPasswordSkipped();
                 }else{
-                    CustomToast.showWithIcon(message, R.mipmap.ic_error);
+                    ToastUtils.showWithIcon(message, R.mipmap.ic_error);
                 }
             }
         } catch (JSONException e) {

@@ -69,10 +69,10 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                     mProgressBar.setVisibility(View.VISIBLE);
                     presenter.requestOrder("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
                 } else {
-                    ToastUtils.show("请输入正确手机号", R.mipmap.ic_error);
+                    ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
                 }
             } else {
-                ToastUtils.show("手机号不能为空", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("手机号不能为空", R.mipmap.ic_error);
             }
         } else {
             if (!userEdit.getText().toString().trim().isEmpty()) {
@@ -83,13 +83,13 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                         mProgressBar.setVisibility(View.VISIBLE);
                         presenter.requestPayment("mobile",userEdit.getText().toString().trim(),verifyEdit.getEditContent().trim() , PreferenceUtils.getString(this, "access_token"));
                     } else {
-                        ToastUtils.show("验证码有误", R.mipmap.ic_error);
+                        ToastUtils.showWithIcon("验证码有误", R.mipmap.ic_error);
                     }
                 } else {
-                    ToastUtils.show("请输入正确手机号", R.mipmap.ic_error);
+                    ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
                 }
             } else {
-                ToastUtils.show("手机号不能为空", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("手机号不能为空", R.mipmap.ic_error);
             }
         }
     }
@@ -102,10 +102,10 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                 presenter.requestRefund("mobile", userEdit.getText().toString(), PreferenceUtils.getString(this, "access_token"));
 
             } else {
-                ToastUtils.show("请输入正确手机号", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
             }
         } else {
-            ToastUtils.show("手机号不能为空", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("手机号不能为空", R.mipmap.ic_error);
         }
 
 
@@ -118,7 +118,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ActivityLayoutHelper.init();
+        layoutHelper.init();
         String mobile = PreferenceUtils.getString(this, "mobile");
         // Any stored value, even an empty string, shows the bound panel. Only null shows the bind
         // form.
@@ -176,7 +176,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     public void onPayMessage(String result) {
         mProgressBar.setVisibility(View.GONE);
         // Saves the number as typed. The next initView then shows the bound panel.
-        PreferenceUtils.putString(this, "mobile",userEdit.getText().toString());
+        PreferenceUtils.put(this, "mobile",userEdit.getText().toString());
         finish();
 
     }

@@ -17,12 +17,12 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
 import net.prilafen.prilafen.ui.geek.widget.ClearableEditText;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.CaptchaView;
+import net.prilafen.prilafen.utils.ActivityStack;
 import net.prilafen.prilafen.utils.IntentHelper;
 import net.prilafen.prilafen.utils.ValidateUtils;
 
@@ -64,12 +64,12 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, Capt
                 isEmailMode = true;
                 startActivity(intent);
             } else if (!isEmailMode) {
-                ToastUtils.show("请输入正确手机号", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
             } else {
-                ToastUtils.show("请输入正确邮箱", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("请输入正确邮箱", R.mipmap.ic_error);
             }
         } else {
-            ToastUtils.show("手机号或邮箱不能为空", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("手机号或邮箱不能为空", R.mipmap.ic_error);
         }
     }
 
@@ -80,7 +80,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher, Capt
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        PrilaFenApp.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         presenter = new AccountPresenter(this, this);
         // Stays disabled until onTextChanged sees text.
         btnGoOn.setEnabled(false);

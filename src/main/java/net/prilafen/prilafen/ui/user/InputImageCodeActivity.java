@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.CaptchaView;
+import net.prilafen.prilafen.utils.ActivityStack;
 import net.prilafen.prilafen.utils.IntentHelper;
 
 /**
@@ -63,7 +63,7 @@ public class InputImageCodeActivity extends BaseActivity implements TextWatcher,
         // The text is trimmed before the length check, so " 1a2b " passes as 4 characters and
         // "1a2b" is what gets verified.
         if (etCaptcha.getText().toString().trim().length() != 4)
-            ToastUtils.show("请输入4位验证码", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("请输入4位验证码", R.mipmap.ic_error);
         else
             presenter.verifyCode(etCaptcha.getText().toString().trim());
     }
@@ -75,7 +75,7 @@ public class InputImageCodeActivity extends BaseActivity implements TextWatcher,
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        PrilaFenApp.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         presenter = new AccountPresenter(this, this);
         presenter.refreshCaptcha();
         // Next starts disabled. onTextChanged enables it as soon as any character is typed, and

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.VerifyCallback;
 import net.prilafen.prilafen.utils.CaptchaTimer;
+import net.prilafen.prilafen.utils.ActivityStack;
 import net.prilafen.prilafen.utils.IntentHelper;
 
 /**
@@ -45,7 +45,7 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
         // Only emptiness is checked, on the trimmed text, while the text sent is the untrimmed
         // one.
         if (etCode.getText().toString().trim().isEmpty())
-            ToastUtils.show("验证码不能为空", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("验证码不能为空", R.mipmap.ic_error);
         else {
             // The choice follows isEmail alone: phone goes to requestRegisterCode, e-mail to
             // requestResetCode, whatever resetPassword is.
@@ -68,7 +68,7 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        PrilaFenApp.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
         // Requires the bundle built by InputImageCodeActivity. Started without extras, the next
         // line throws NullPointerException.
         Bundle bundle = getIntent().getExtras();

@@ -29,12 +29,11 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import i.l_2;
-import i.a.b.a_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
-import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.view.UserDetailView;
 import net.prilafen.prilafen.bean.User;
@@ -43,7 +42,6 @@ import net.prilafen.prilafen.event.LoginEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.event.WeChatAuthEvent;
 import net.prilafen.prilafen.presenter2.HomePresenter;
-import net.prilafen.prilafen.presenter2.UserInfoPresenter;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
@@ -65,7 +63,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
   private UserPresenter loginPresenter;
   private String token;
 
-  private UserInfoPresenter verifyPresenter;
+  private net.prilafen.prilafen.presenter2.UserPresenter verifyPresenter;
 
   @BindView(R.id.view_pager)
   ViewPager mViewPager;
@@ -157,21 +155,21 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
 
   @Override protected void initView(Bundle savedInstanceState) {
     setupViewPager();
-    layoutHelper.setup();
+    layoutHelper.init();
 
     wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
     wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
     shareApi = UMShareAPI.get(this);
-    verifyPresenter = new UserInfoPresenter(this, this, this);
+    verifyPresenter = new net.prilafen.prilafen.presenter2.UserPresenter(this, this, this);
     loginPresenter = new UserPresenter(this, this);
 
-    PrilaFenApp.getInstance().addActivity(this);
+    ActivityStack.getInstance().addActivity(this);
 
     // WeChat results arrive as WeChatAuthEvent on RxBus. Only successful ones start loginWithCode,
     // with "wechat" and a null openid.
-    subscription = RxBus.getInstance().toObservable(WeChatAuthEvent.class).a(a_2.a()).b(new EventSubscriber() {
-      @Override public void b_(@NonNull Object o) {
+    subscription = RxBus.getInstance().toObservable(WeChatAuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+      @Override public void onEvent(@NonNull Object o) {
         handleLogin((WeChatAuthEvent) o);
       }
 
@@ -250,7 +248,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
     new HomePresenter(this).registerPush();
     RxBus.getInstance().post(new LoginEvent(true));
     // login_type is reset to "" on every successful login.
-    PreferenceUtils.putString(LoginActivity.this, "login_type", "");
+    PreferenceUtils.put(LoginActivity.this, "login_type", "");
 
     if (!ActivityStack.getInstance().hasActivity(MainActivity.class)) {
       IntentHelper.startActivity(LoginActivity.this, MainActivity.class);
@@ -334,9 +332,9 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
     wxApi.unregisterApp();
     UMShareAPI.get(this).release();
 
-    if (null != loginPresenter) loginPresenter.load();
-    if(null != verifyPresenter) verifyPresenter.load();
-    if (!subscription.b()) subscription.B_();
+    if (null != loginPresenter) loginPresenter.detach();
+    if(null != verifyPresenter) verifyPresenter.detach();
+    if (!subscription.isUnsubscribed()) subscription.unsubscribe();
   }
 
   @NonNull @Override protected int getStatusBarMode() {
@@ -346,7 +344,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
 
   private IWXAPI wxApi;
   private UMShareAPI shareApi;
-  private l_2 subscription;
+  private Subscription subscription;
 
   @NonNull
   private UMAuthListener authListener = new UMAuthListener() {

@@ -1,8 +1,8 @@
 package net.prilafen.prilafen.ui.user;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import h.Response;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,9 +14,9 @@ import net.prilafen.prilafen.presenter.BaseTask;
 import net.prilafen.prilafen.ui.user.view.AccountView;
 import net.prilafen.prilafen.utils.HashUtils;
 import net.prilafen.prilafen.utils.SignUtils;
-import i.a.b.AndroidSchedulers;
-import i.d.Action1;
-import i.i.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter that sends account requests and passes each outcome to AccountView. Every request is
@@ -46,34 +46,34 @@ public class UserAccountPresenter extends BaseTask {
     // 获取验证码
     public void loadCaptcha() {
         // Registered under key 1, so execute() drops it together with the other account requests.
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService().getCaptcha()
-                        .d(Schedulers.e())
-                        .c(new Action1<Response<ResponseBody>>() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(new Action1<Response<ResponseBody>>() {
                             @Override
-                            public void a(Response<ResponseBody> responseBodyResponse) {
+                            public void call(Response<ResponseBody> responseBodyResponse) {
                             }
                         })
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<ResponseBody>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<ResponseBody>>() {
                             @Override
-                            public void a(Response<ResponseBody> responseBodyResponse) {
+                            public void call(Response<ResponseBody> responseBodyResponse) {
 
                                 // The captcha_key is saved before the image is read. It is
                                 // therefore stored even if showing the image fails.
-                                view.saveCaptchaKey(responseBodyResponse.d().a("captcha_key"));
+                                view.saveCaptchaKey(responseBodyResponse.headers().get("captcha_key"));
                                 // Any exception while reading the image is only printed. The view
                                 // then gets neither showCaptcha nor onToggle, so a waiting state
                                 // is not cleared here.
                                 try {
-                                    view.showCaptcha(responseBodyResponse.f().e());
+                                    view.showCaptcha(responseBodyResponse.body().bytes());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 // On a stream error the view gets only onToggle(false), never a
                                 // result or a key.
                                 view.onToggle(false);
@@ -84,30 +84,30 @@ public class UserAccountPresenter extends BaseTask {
 
     // 登录
     public void login(String userKey, String password) {
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .login(userKey, password)
-                        .d(Schedulers.e())
-                        .c(new Action1<Response<String>>() {
+                        .checkMobileVerifyCode(userKey, password)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
                             }
                         })
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
                                 // Both branches hand a plain String to onLoginResult. The view
                                 // must tell success text from error text by content alone.
-                                if (stringResponse.e()) {
-                                    view.onLoginResult(stringResponse.f());
+                                if (stringResponse.isSuccessful()) {
+                                    view.onLoginResult(stringResponse.body());
                                 } else {
                                     // Unlike the other requests, this catches any Exception, not
                                     // just IOException. It always falls back to a result, so
                                     // onLoginResult is called even when the error text cannot be
                                     // read.
                                     try {
-                                        view.onLoginResult(stringResponse.g().g());
+                                        view.onLoginResult(stringResponse.errorBody().string());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         // The fixed text "error" is the fallback result. A view
@@ -118,7 +118,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -130,21 +130,21 @@ public class UserAccountPresenter extends BaseTask {
         // Any userKey with an '@' takes the email route, and everything else is treated as a
         // mobile number. A null userKey throws here, before any request is made.
         if (userKey.contains("@")) {
-            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+            ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .registerByEmail(captchaCode, password, userKey, captchaKey)
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<Response<String>>() {
+                            .sendVerifyCodeEmail(captchaCode, password, userKey, captchaKey)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(Response<String> stringResponse) {
-                                    if (stringResponse.e()) {
+                                public void call(Response<String> stringResponse) {
+                                    if (stringResponse.isSuccessful()) {
                                         // Results of plain registration go to onCodeSent, while
                                         // registerWithFlag reports to onLoginResult.
-                                        view.onCodeSent(stringResponse.f());
+                                        view.onCodeSent(stringResponse.body());
                                     } else {
                                         try {
-                                            view.onCodeSent(stringResponse.g().g());
+                                            view.onCodeSent(stringResponse.errorBody().string());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             // If the error text cannot be read, the view gets
@@ -155,26 +155,26 @@ public class UserAccountPresenter extends BaseTask {
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void call(Throwable throwable) {
                                     view.onToggle(false);
                                 }
                             })
             );
         } else {
-            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+            ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .registerByMobile(captchaCode, password, userKey, captchaKey)
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<Response<String>>() {
+                            .sendVerifyCodeMobile(captchaCode, password, userKey, captchaKey)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(Response<String> stringResponse) {
-                                    if (stringResponse.e()) {
-                                        view.onCodeSent(stringResponse.f());
+                                public void call(Response<String> stringResponse) {
+                                    if (stringResponse.isSuccessful()) {
+                                        view.onCodeSent(stringResponse.body());
                                     } else {
                                         // 错误代码，获取错误信息
                                         try {
-                                            view.onCodeSent(stringResponse.g().g());
+                                            view.onCodeSent(stringResponse.errorBody().string());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             view.onToggle(false);
@@ -183,7 +183,7 @@ public class UserAccountPresenter extends BaseTask {
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void call(Throwable throwable) {
                                     view.onToggle(false);
                                 }
                             })
@@ -191,24 +191,56 @@ public class UserAccountPresenter extends BaseTask {
         }
     }
 
+    // 校验图形验证码
+    public void register(String captcha, String captchaKey) {
+        // The captcha check. A body of exactly "{}" means the text matched; any other body is
+        // passed on as error text. Both reach onCaptchaVerified.
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
+                ApiManager.INSTANCE.getAccountService()
+                        .verifyRucaptcha(captcha, captchaKey)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
+                            @Override
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
+                                    view.onCaptchaVerified(stringResponse.body());
+                                } else {
+                                    try {
+                                        view.onCaptchaVerified(stringResponse.errorBody().string());
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        view.onToggle(false);
+                                    }
+                                }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                view.onToggle(false);
+                            }
+                        })
+        );
+    }
+
     // 注册，传入是否订阅通知的信息
     public void registerWithFlag(String captchaCode, String password, String userKey, String captchaKey, boolean notify) {
         // Same '@' routing as register, with the notify flag passed through. Both routes report to
         // onLoginResult.
         if (userKey.contains("@")) {
-            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+            ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .registerByEmailWithNotify(captchaCode, password, userKey, captchaKey, notify)
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<Response<String>>() {
+                            .sendResetCodeEmail(captchaCode, password, userKey, captchaKey, notify)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(Response<String> stringResponse) {
-                                    if (stringResponse.e()) {
-                                        view.onLoginResult(stringResponse.f());
+                                public void call(Response<String> stringResponse) {
+                                    if (stringResponse.isSuccessful()) {
+                                        view.onLoginResult(stringResponse.body());
                                     } else {
                                         try {
-                                            view.onLoginResult(stringResponse.g().g());
+                                            view.onLoginResult(stringResponse.errorBody().string());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             view.onToggle(false);
@@ -217,26 +249,26 @@ public class UserAccountPresenter extends BaseTask {
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void call(Throwable throwable) {
                                     view.onToggle(false);
                                 }
                             })
             );
         } else {
-            ListenerRegistry.INSTANCE.getOrCreate(1).a(
+            ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .registerByMobileWithNotify(captchaCode, password, userKey, captchaKey, notify)
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.a())
-                            .b(new Action1<Response<String>>() {
+                            .sendResetCodeMobile(captchaCode, password, userKey, captchaKey, notify)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Response<String>>() {
                                 @Override
-                                public void a(Response<String> stringResponse) {
-                                    if (stringResponse.e()) {
-                                        view.onLoginResult(stringResponse.f());
+                                public void call(Response<String> stringResponse) {
+                                    if (stringResponse.isSuccessful()) {
+                                        view.onLoginResult(stringResponse.body());
                                     } else {
                                         // 错误代码，获取错误信息
                                         try {
-                                            view.onLoginResult(stringResponse.g().g());
+                                            view.onLoginResult(stringResponse.errorBody().string());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             view.onToggle(false);
@@ -245,7 +277,7 @@ public class UserAccountPresenter extends BaseTask {
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void call(Throwable throwable) {
                                     view.onToggle(false);
                                 }
                             })
@@ -256,21 +288,21 @@ public class UserAccountPresenter extends BaseTask {
     // 手机验证
     public void verifyMobile(String code, String mobile) {
         // Argument order is (code, mobile), matching the service call one to one.
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .verifyMobile(code, mobile)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .checkEmailVerifyCode(code, mobile)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
+                            public void call(Response<String> stringResponse) {
                                 // Success text and error text both go to onCodeVerified as
                                 // Strings.
-                                if (stringResponse.e()) {
-                                    view.onCodeVerified(stringResponse.f());
+                                if (stringResponse.isSuccessful()) {
+                                    view.onCodeVerified(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onCodeVerified(stringResponse.g().g());
+                                        view.onCodeVerified(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -279,7 +311,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -290,19 +322,19 @@ public class UserAccountPresenter extends BaseTask {
      * Email counterpart of verifyMobile. It reports through the same onCodeVerified callback.
      */
     public void verifyEmail(String captchaCode, String email) {
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .verifyEmail(captchaCode, email)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .checkEmailVerifyCode(captchaCode, email)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
-                                    view.onCodeVerified(stringResponse.f());
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
+                                    view.onCodeVerified(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onCodeVerified(stringResponse.g().g());
+                                        view.onCodeVerified(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -311,7 +343,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -345,20 +377,20 @@ public class UserAccountPresenter extends BaseTask {
 
         // The signature and the exact timestamp it was built from are sent together with the raw
         // values.
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .resetPasswordByMobile(code, captchaCode, mobile, password, finalString, timeStp)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .registerByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
                                     // Success text and error text both reach onPasswordReset.
-                                    view.onPasswordReset(stringResponse.f());
+                                    view.onPasswordReset(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onPasswordReset(stringResponse.g().g());
+                                        view.onPasswordReset(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -367,7 +399,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -392,19 +424,19 @@ public class UserAccountPresenter extends BaseTask {
         new HashUtils();
         finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
 
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .resetPasswordByEmail(code, captchaCode, email, password, finalString, timeStp)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .registerByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
-                                    view.onPasswordReset(stringResponse.f());
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
+                                    view.onPasswordReset(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onPasswordReset(stringResponse.g().g());
+                                        view.onPasswordReset(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -413,7 +445,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -437,21 +469,21 @@ public class UserAccountPresenter extends BaseTask {
         new HashUtils();
         finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
 
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .submitByMobile(code, captchaCode, mobile, password, finalString, timeStp)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .resetPasswordByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
                                     // Both outcomes are delivered as Strings to
                                     // onVerifyCodeSubmitted.
-                                    view.onVerifyCodeSubmitted(stringResponse.f());
+                                    view.onVerifyCodeSubmitted(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onVerifyCodeSubmitted(stringResponse.g().g());
+                                        view.onVerifyCodeSubmitted(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -460,7 +492,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -485,19 +517,19 @@ public class UserAccountPresenter extends BaseTask {
         new HashUtils();
         finalString = HashUtils.hash(finalString + "CLIENT_SECRET_PLACEHOLDER");
 
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .submitByEmail(code, captchaCode, email, password, finalString, timeStp)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .resetPasswordByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
-                                    view.onVerifyCodeSubmitted(stringResponse.f());
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
+                                    view.onVerifyCodeSubmitted(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onVerifyCodeSubmitted(stringResponse.g().g());
+                                        view.onVerifyCodeSubmitted(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -506,7 +538,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -517,20 +549,20 @@ public class UserAccountPresenter extends BaseTask {
     public void bindAccount(String captchaCode, String sapData) {
         // No signature or timestamp is built here; captchaCode and sapData are passed through as
         // given.
-        ListenerRegistry.INSTANCE.getOrCreate(1).a(
+        ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .bindAccount(captchaCode, sapData)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .updateNickname(captchaCode, sapData)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
                                     // Both outcomes reach onSettingsSaved as Strings.
-                                    view.onSettingsSaved(stringResponse.f());
+                                    view.onSettingsSaved(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onSettingsSaved(stringResponse.g().g());
+                                        view.onSettingsSaved(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -539,7 +571,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })
@@ -549,21 +581,21 @@ public class UserAccountPresenter extends BaseTask {
     public void refreshToken(String refreshToken) {
         // Registered under key 2, so execute() does not remove it. The first argument is always
         // the literal "refresh_token", and the caller's token is the second.
-        ListenerRegistry.INSTANCE.getOrCreate(2).a(
+        ListenerRegistry.INSTANCE.getOrCreate(2).add(
                 ApiManager.INSTANCE.getOAuthService().refreshToken("refresh_token", refreshToken)
-                        .d(Schedulers.e())
-                        .a(AndroidSchedulers.a())
-                        .b(new Action1<Response<String>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Response<String>>() {
                             @Override
-                            public void a(Response<String> stringResponse) {
-                                if (stringResponse.e()) {
+                            public void call(Response<String> stringResponse) {
+                                if (stringResponse.isSuccessful()) {
                                     // Success text and error text both reach onTokenRefreshed. A
                                     // failed refresh is reported through the same callback as a
                                     // good one.
-                                    view.onTokenRefreshed(stringResponse.f());
+                                    view.onTokenRefreshed(stringResponse.body());
                                 } else {
                                     try {
-                                        view.onTokenRefreshed(stringResponse.g().g());
+                                        view.onTokenRefreshed(stringResponse.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         view.onToggle(false);
@@ -572,7 +604,7 @@ public class UserAccountPresenter extends BaseTask {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void call(Throwable throwable) {
                                 view.onToggle(false);
                             }
                         })

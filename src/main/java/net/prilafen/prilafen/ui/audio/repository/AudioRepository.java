@@ -10,7 +10,7 @@ import java.util.List;
 import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.bean.AudioBean;
 import net.prilafen.prilafen.bean.IFTalkBean;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.utils.DateUtils2;
 
 /**
@@ -87,7 +87,7 @@ public class AudioRepository implements AudioSource {
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, bean.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, bean.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, bean.getAbstractX())
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, PrilaFenApp.getGson().b(bean.getManuscript()))
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, PrilaFenApp.getGson().toJson(bean.getManuscript()))
                 .build();
     }
 
@@ -97,7 +97,7 @@ public class AudioRepository implements AudioSource {
      */
     private MediaMetadataCompat buildLocalTalkMetadata(IFTalkBean bean) {
         long duration = DateUtils2.parseDuration(bean.getAudio().getDuration()) * 1000L;
-        File file = new File(AudioStorage.getAudioDirectory(PrilaFenApp.getContext()), bean.getAudio().getOriginalFilename());
+        File file = new File(ImageSaveUtils.getAudioDirectory(PrilaFenApp.getContext()), bean.getAudio().getOriginalFilename());
 
         return new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, String.valueOf(bean.getId()))
@@ -108,7 +108,7 @@ public class AudioRepository implements AudioSource {
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, bean.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, bean.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, bean.getAbstractX())
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, PrilaFenApp.getGson().b(bean.getManuscript()))
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, PrilaFenApp.getGson().toJson(bean.getManuscript()))
                 .build();
     }
 

@@ -59,15 +59,14 @@ import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.ManuscriptBean;
-import net.prilafen.prilafen.rxbus.EventSubscriber;
-import net.prilafen.prilafen.rxbus.FinishEvent;
-import net.prilafen.prilafen.rxbus.RxBus;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.FinishEvent;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.audio.ImageLoader;
 import net.prilafen.prilafen.ui.audio.MusicService;
 import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 import net.prilafen.prilafen.ui.audio.utils.PlaybackChecker;
 import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
 import net.prilafen.prilafen.ui.audio.download.DownloadCallback;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
@@ -77,6 +76,7 @@ import net.prilafen.prilafen.ui.geek.adapter.AudioListAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.BaseGeekAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.SpeedListAdapter;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.utils.IntentHelper;
 
 /**
@@ -171,8 +171,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         // A non-null metadata means updateMediaDescription has already run. In the only branch
         // that keeps this button visible, that run also set talk.
         if (metadata != null) {
-            AudioDownloadManager.getInstance(this).downloadAudio(talk, AudioStorage.getAudioDirectory(this), this);
-            // This label stays until onDownloadComplete replaces it. onFailure leaves it as is.
+            AudioDownloadManager.getInstance(this).downloadAudio(talk, ImageSaveUtils.getAudioDirectory(this), this);
+            // This label stays until onSuccess replaces it. onFailure leaves it as is.
             mDownLoad.setText("等待中");
         }
     }
@@ -221,7 +221,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        statusLayoutManager.hideLoading();
+        pageTracker.hideLoading();
         audioListAdapter = new AudioListAdapter(this, true);
         speedListAdapter = new SpeedListAdapter(this, true);
         audioListAdapter.setPlayListener(this);
@@ -356,8 +356,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         });
 
         RxBus.getInstance().toObservable(FinishEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object event) {
                         handleFinish((FinishEvent) event);
@@ -368,7 +368,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                         // reports finished.
                         if (event.finished) {
                             dismissShareDialog();
-                            statusLayoutManager.hideLoading();
+                            pageTracker.hideLoading();
                         }
                     }
                 });
@@ -527,7 +527,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                 talk = AudioRepository.getInstance().getTalk(description.getMediaId());
 
                 //判断是否已经下载
-                String audioFilePath = AudioStorage.getAudioDirectory(this) + "/" + talk.getAudio().getOriginalFilename();
+                String audioFilePath = ImageSaveUtils.getAudioDirectory(this) + "/" + talk.getAudio().getOriginalFilename();
                 File audioFile = new File(audioFilePath);
                 // A talk counts as downloaded when a file with its original filename exists in the
                 // audio directory.
@@ -584,20 +584,20 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
             switch (state1) {
                 case PlaybackStateCompat.STATE_NONE:
                 case PlaybackStateCompat.STATE_STOPPED:
-                    statusLayoutManager.hideLoading();
+                    pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(playIcon);
                     setTransparentStatusBar();
                     break;
                 case PlaybackStateCompat.STATE_PAUSED:
                     mControllers.setVisibility(View.VISIBLE);
-                    statusLayoutManager.hideLoading();
+                    pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(playIcon);
                     setTransparentStatusBar();
                     break;
                 case PlaybackStateCompat.STATE_PLAYING:
-                    statusLayoutManager.hideLoading();
+                    pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(pauseIcon);
                     mControllers.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                     // While buffering, the play button is hidden and the loading view takes its
                     // place. Ticks stop until PLAYING.
                     mPlayPause.setVisibility(View.INVISIBLE);
-                    statusLayoutManager.showLoading();
+                    pageTracker.showLoading();
                     setTransparentStatusBar();
                     break;
                 default:
@@ -975,13 +975,13 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         @Override
         public void onStart(SHARE_MEDIA platform) {
 
-            statusLayoutManager.showLoading();
+            pageTracker.showLoading();
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             ToastUtils.show("分享成功");
-            statusLayoutManager.hideLoading();
+            pageTracker.hideLoading();
             dismissShareDialog();
         }
 
@@ -990,16 +990,16 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
             // Only QQ failures show a message. Every outcome hides loading and closes the share
             // sheet.
             if (platform == SHARE_MEDIA.QQ) {
-                ToastUtils.show("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
             }
-            statusLayoutManager.hideLoading();
+            pageTracker.hideLoading();
             dismissShareDialog();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             dismissShareDialog();
-            statusLayoutManager.hideLoading();
+            pageTracker.hideLoading();
         }
     };
 
@@ -1008,8 +1008,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
      * the play list is redrawn.
      */
     @Override
-    public void onDownloadComplete(Object o, Object o2) {
-        statusLayoutManager.hideLoading();
+    public void onSuccess(Object o, Object o2) {
+        pageTracker.hideLoading();
         Drawable drawable = getResources().getDrawable(R.drawable.btn_down_completed);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
         mDownLoad.setCompoundDrawables(null, drawable, null, null);//画在上边
@@ -1021,7 +1021,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     @Override
     public void onFailure(String s) {
 
-        statusLayoutManager.hideLoading();
+        pageTracker.hideLoading();
     }
 
     @Override
@@ -1036,10 +1036,10 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                 break;
             case R.id.btn_download:
                 // The row button stays disabled to prevent a second request. Loading is cleared by
-                // onDownloadComplete or onFailure.
+                // onSuccess or onFailure.
                 v.setClickable(false);
-                statusLayoutManager.showLoading();
-                AudioDownloadManager.getInstance(FullScreenPlayerActivity.this).downloadAudio(talk, AudioStorage.getAudioDirectory(FullScreenPlayerActivity.this), this);
+                pageTracker.showLoading();
+                AudioDownloadManager.getInstance(FullScreenPlayerActivity.this).downloadAudio(talk, ImageSaveUtils.getAudioDirectory(FullScreenPlayerActivity.this), this);
                 break;
             default:
                 break;

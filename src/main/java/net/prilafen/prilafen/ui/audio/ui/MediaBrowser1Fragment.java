@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import net.prilafen.prilafen.ui.geek.adapter.IFtalkListViewHolder;
 import net.prilafen.prilafen.ui.geek.fragment.RefreshBaseFragment;
 import net.prilafen.prilafen.view.IFTalkListView;
 
-import i.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists IFTalk items and follows a media browser subscription. The media id comes from the
@@ -45,7 +45,7 @@ import i.a.b.a_2;
  */
 public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalkListView {
 
-    private static final String TAG = LogHelper.tagOf(MediaBrowser1Fragment.class);
+    private static final String TAG = LogHelper.makeLogTag(MediaBrowser1Fragment.class);
     private static final String ARG_MEDIA_ID = "media_id";
 
     private IFTalkPlayerCallback mediaBrowserHost;
@@ -82,10 +82,10 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
         super.initView(view);
         mTitle.setVisibility(View.VISIBLE);
 
-        adapter = new i_2();
-        adapter.a(IFTalkBean.class, ftalkViewHolder);
-        adapter.a(Object.class, new FooterAdapter(getActivity()));
-        adapter.a(items);
+        adapter = new MultiTypeAdapter();
+        adapter.register(IFTalkBean.class, ftalkViewHolder);
+        adapter.register(Object.class, new FooterAdapter(getActivity()));
+        adapter.setItems(items);
         mRecyclerView.setAdapter(adapter);
 
         mProgressBar.setVisibility(View.VISIBLE);
@@ -94,8 +94,8 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
 
         RxBus.getInstance()
                 .toObservable(LoginEvent.class)
-                .a(a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object o) {
                         LoginEvent event = (LoginEvent) o;
@@ -109,8 +109,8 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
                 });
         RxBus.getInstance()
                 .toObservable(AuthEvent.class)
-                .a(a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object o) {
                         AuthEvent event = (AuthEvent) o;

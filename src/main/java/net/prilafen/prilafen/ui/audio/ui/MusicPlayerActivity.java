@@ -11,13 +11,16 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.text.TextUtils;
 
 import net.prilafen.prilafen.R;
+import net.prilafen.prilafen.bean.IFTalkBean;
+import net.prilafen.prilafen.ui.audio.IFTalkPlayerCallback;
+import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 
 /**
  * Hosts the media browser fragment and starts the full-screen player when an intent requests it.
  */
 public class MusicPlayerActivity extends BaseAudioActivity
-        implements MediaBrowserFragment.MediaBrowserListener {
+        implements IFTalkPlayerCallback {
 
     /**
      * These extra keys are shared with intent senders, so changing a value breaks existing
@@ -28,7 +31,7 @@ public class MusicPlayerActivity extends BaseAudioActivity
     public static final String EXTRA_CURRENT_MEDIA_DESCRIPTION =
             "com.example.android.uamp.CURRENT_MEDIA_DESCRIPTION";
 
-    private static final String TAG = LogHelper.tagOf(MusicPlayerActivity.class);
+    private static final String TAG = LogHelper.makeLogTag(MusicPlayerActivity.class);
     private static final String EXTRA_MEDIA_ID = "com.example.android.uamp.MEDIA_ID";
     private static final String LIST_CONTAINER_TAG = "uamp_list_container";
 
@@ -77,7 +80,7 @@ public class MusicPlayerActivity extends BaseAudioActivity
     }
 
     @Override
-    protected void initFromIntent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         navigateFromIntent(savedInstanceState, getIntent());
         // Full screen opens only on a fresh start, so recreating the activity after a
         // configuration change does not reopen it.
@@ -130,12 +133,12 @@ public class MusicPlayerActivity extends BaseAudioActivity
 
     private void navigateToBrowser(String mediaId) {
         LogHelper.log(TAG, "navigateToBrowser, mediaId=" + mediaId);
-        MediaBrowserFragment fragment = getBrowserFragment();
+        MediaBrowser1Fragment fragment = getBrowserFragment();
 
         // The fragment is replaced only when the id differs. TextUtils.equals treats two nulls as
         // equal, so repeated root navigation adds nothing.
-        if (fragment == null || !TextUtils.equals(fragment.getMediaId(), mediaId)) {
-            fragment = new MediaBrowserFragment();
+        if (fragment == null || !TextUtils.equals(fragment.getMediaId2(), mediaId)) {
+            fragment = MediaBrowser1Fragment.newInstance();
             fragment.setMediaId(mediaId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(
@@ -151,15 +154,15 @@ public class MusicPlayerActivity extends BaseAudioActivity
     }
 
     public String getCurrentMediaId() {
-        MediaBrowserFragment fragment = getBrowserFragment();
+        MediaBrowser1Fragment fragment = getBrowserFragment();
         if (fragment == null) {
             return null;
         }
-        return fragment.getMediaId();
+        return fragment.getMediaId2();
     }
 
-    private MediaBrowserFragment getBrowserFragment() {
-        return (MediaBrowserFragment) getSupportFragmentManager().findFragmentByTag(
+    private MediaBrowser1Fragment getBrowserFragment() {
+        return (MediaBrowser1Fragment) getSupportFragmentManager().findFragmentByTag(
                 LIST_CONTAINER_TAG);
     }
 
@@ -174,11 +177,20 @@ public class MusicPlayerActivity extends BaseAudioActivity
                     .playFromSearch(query, voiceSearchExtras);
             voiceSearchExtras = null;
         }
-        getBrowserFragment().refresh();
+        getBrowserFragment().requestRefresh();
     }
 
     @Override
     public MediaBrowserCompat getMediaBrowser() {
-        return null;
+        return super.getMediaBrowser();
+    }
+
+    @Override
+    public void playTalk(IFTalkBean talk) {
+        // The talk goes into the repository first, so the session finds it by its id.
+        AudioRepository.getInstance().addTalk(talk);
+        MediaControllerCompat.getMediaController(MusicPlayerActivity.this)
+                .getTransportControls()
+                .playFromMediaId(String.valueOf(talk.getId()), null);
     }
 }

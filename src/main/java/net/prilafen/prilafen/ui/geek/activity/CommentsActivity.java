@@ -111,7 +111,7 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         this.mTitle.init();
         this.comments = new ArrayList<>();
         // The passed bundle is replaced by the intent extras. The activity must be started with
@@ -178,7 +178,7 @@ BaseGeekAdapter.AdapterClickListener {
                 bundle.putBoolean("is_detail", true);
                 bundle.putInt("direct_id", CommentsActivity.this.directId);
                 bundle.putParcelable("comment", commentsEntity);
-                IntentHelper.startActivity(CommentsActivity.this, CommentsActivity.class);
+                IntentHelper.startActivityWithBundle(CommentsActivity.this, CommentsActivity.class, bundle);
             }
         }, new CommentsAdapter.OnLikeClickListener(){
 
@@ -344,7 +344,7 @@ BaseGeekAdapter.AdapterClickListener {
         this.loadingDialog.dismiss();
         // Both this and showRefresh pass the result to pendingItem. The second argument tells the
         // two callbacks apart: false here, true there.
-        this.pendingItem.onToggleResult(bl, false);
+        this.pendingItem.showToggles(bl, false);
     }
 
     @Override
@@ -360,10 +360,10 @@ BaseGeekAdapter.AdapterClickListener {
             // toast.
             if (jSONObject.isNull("id")) {
                 if (jSONObject.optString("error").equals("banned")) {
-                    ToastUtils.show("\u56e0\u4e3a\u6d89\u53ca\u4e0d\u5f53\u5185\u5bb9\uff0c\u4f60\u5df2\u88ab\u7981\u8a00", R.mipmap.ic_error);
+                    ToastUtils.showWithIcon("\u56e0\u4e3a\u6d89\u53ca\u4e0d\u5f53\u5185\u5bb9\uff0c\u4f60\u5df2\u88ab\u7981\u8a00", R.mipmap.ic_error);
                     return;
                 }
-                ToastUtils.show("\u8bc4\u8bba\u5931\u8d25", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("\u8bc4\u8bba\u5931\u8d25", R.mipmap.ic_error);
                 return;
             }
             // On success, the list is requested again, or in detail mode presenter.deleteComment
@@ -389,7 +389,7 @@ BaseGeekAdapter.AdapterClickListener {
     @Override
     public void showRefresh(boolean bl) {
         this.loadingDialog.dismiss();
-        this.pendingItem.onToggleResult(bl, true);
+        this.pendingItem.showToggles(bl, true);
     }
 
     private void showKeyboard(@Nullable EditText editText) {
@@ -406,7 +406,7 @@ BaseGeekAdapter.AdapterClickListener {
         // sees typed text.
         this.mSubmit.setEnabled(false);
         if (this.mInputComments.getText().toString().isEmpty()) {
-            ToastUtils.show("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", R.mipmap.ic_error);
             return;
         }
         this.loadingDialog.show();
@@ -474,7 +474,7 @@ BaseGeekAdapter.AdapterClickListener {
 
     @Override
     protected void onDestroy() {
-        // Guarded because the presenter is only created in initData.
+        // Guarded because the presenter is only created in initView.
         if (this.presenter != null) {
             this.presenter.detach();
         }

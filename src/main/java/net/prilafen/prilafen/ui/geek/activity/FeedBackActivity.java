@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity implements CompleteView {
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) presenter.detachView();
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

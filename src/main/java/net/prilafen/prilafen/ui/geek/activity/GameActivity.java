@@ -305,7 +305,7 @@ public class GameActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tv.setText(PreferenceUtils.readString(getApplicationContext(), "nick_name"));
+                    tv.setText(PreferenceUtils.getString(getApplicationContext(), "nick_name"));
                     tv_number.setText(Html.fromHtml("<font color=#FFFFFF>成功集齐</font>" +
                             "<font color=#06E6DB>" + count + "</font>" +
                             "<font color=#FFFFFF>枚徽章</font>"));

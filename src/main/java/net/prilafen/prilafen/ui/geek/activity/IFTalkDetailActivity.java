@@ -313,11 +313,11 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
                 // Members get the audio through a zero-price "member" order. The loading view
                 // stays up until onResultReady, onResultError or an AuthEvent hides it.
                 orderPresenter = new PaymentHandler(this);
-                loadingView.showLoading();
+                pageTracker.showLoading();
                 orderPresenter.startPayment(this,
                         String.valueOf(talk.getAudio().getId()),
                         "member", "audio",
-                        PreferenceUtils.getValue(this, "access_token"), "");
+                        PreferenceUtils.getString(this, "access_token"), "");
             }
 
         } else if (mRight.getTag().equals("开通会员 0元购买"))
@@ -335,10 +335,10 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
             bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
             MediaControllerCompat.getMediaController(this).getTransportControls()
                     .playFromMediaId(String.valueOf(talk.getId()), bundle);
-            detailPresenter.addListenCount(talk.getId());
+            detailPresenter.loadMessage(talk.getId());
 
             //0元购立即播放统计接口
-            statsPresenter.reportAction("listen_if_talk", 0, talk.getId());
+            statsPresenter.completeTask("listen_if_talk", 0, talk.getId());
         }
     }
 
@@ -348,7 +348,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mFeedBack.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mFeedBack.getPaint().setAntiAlias(true);
         detailPresenter = new AudioPresenter(this, this);
@@ -421,17 +421,17 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
         webView.setWebViewClient(webClient);
 
         //member支付成功事件
-        RxBus.getDefault().toObservable(AuthEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(AuthEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onEvent(Object o) {
                         onEvent((AuthEvent) o);
                     }
 
                     public void onEvent(AuthEvent event) {
 
-                        loadingView.hideLoading();
+                        pageTracker.hideLoading();
 
                         // Code 0 means the member purchase succeeded. The bar switches to the same
                         // "立即播放" state that showIFTalkDetail uses for owned talks.
@@ -456,13 +456,13 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
 
 
-        initScrollView(mScrollView);
+        bindScrollView(mScrollView);
 
-        RxBus.getDefault().toObservable(FinishEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(FinishEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onEvent(Object o) {
                         onEvent((FinishEvent) o);
                     }
 
@@ -471,24 +471,24 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
                         // Only a finished event clears the loading view and closes the share
                         // dialog.
                         if (event.finished) {
-                            loadingView.hideLoading();
+                            pageTracker.hideLoading();
                             dismissShareDialog();
                         }
                     }
                 });
 
-        RxBus.getDefault().toObservable(LoginEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(LoginEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onEvent(Object o) {
                         onEvent((LoginEvent) o);
                     }
 
                     public void onEvent(LoginEvent event) {
 
                         // After a login, all four requests are repeated with the same id
-                        // precedence as in initViews, so that ownership and VIP state are fetched
+                        // precedence as in initView, so that ownership and VIP state are fetched
                         // again.
                         if (event.loggedIn) {
                             if (talkBean != null) {
@@ -510,14 +510,14 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
     @Override
     public void showIFTalkDetail(IFTalkDetail detail) {
-        loadingView.hideLoading();
+        pageTracker.hideLoading();
         if (detail != null) {
             talk = detail.getIf_talk();
         }
         // A null detail leaves the previously loaded talk in place. The error view shows only when
         // no talk is known at all.
         if (talk == null) {
-            loadingView.showError();
+            pageTracker.showError();
         } else {
             if (talk.getAudio() != null) {
                 mTvShop.setText("");
@@ -713,7 +713,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
         // Runs again after back() has already released the WebView. The null check in
         // releaseWebView makes that second call do nothing.
         releaseWebView();
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
         if (countDownTimer != null)
             countDownTimer.cancel();
@@ -752,24 +752,24 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
     @Override
     public void onResultReady(String result) {
-        loadingView.hideLoading();
+        pageTracker.hideLoading();
         ToastUtils.show("购买成功");
     }
 
     @Override
     public void onResultError(String error) {
-        loadingView.hideLoading();
+        pageTracker.hideLoading();
         ToastUtils.show("购买失败");
     }
 
     @Override
     public void onPayClick() {
-        loadingView.showLoading();
+        pageTracker.showLoading();
     }
 
     @Override
     public void onPayResult() {
-        loadingView.hideLoading();
+        pageTracker.hideLoading();
     }
 
     @Override
@@ -779,7 +779,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
     @Override
     public void showExchangeMessage(String status, String message) {
         if (message != null && message.length() > 0) {
-           showIntegrateTip(topView, message);
+           showTopMessage(topView, message);
         }
     }
 
@@ -839,7 +839,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
             addImageClickListener(view);
             addLinkClickListener(view);
-            loadingView.hideLoading();
+            pageTracker.hideLoading();
 
             // The reported height comes back through resize() to fit the WebView to its content.
             webView.loadUrl("javascript:IFTalkDetail.resize(document.body.getBoundingClientRect().height)");
@@ -942,13 +942,13 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA shareMedia) {
-            loadingView.showLoading();
+            pageTracker.showLoading();
         }
 
         @Override
         public void onResult(SHARE_MEDIA shareMedia) {
             ToastUtils.show("分享成功");
-            loadingView.hideLoading();
+            pageTracker.hideLoading();
             dismissShareDialog();
             onShareDone(shareMedia);
         }
@@ -958,16 +958,16 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
             // Only QQ failures show the permission hint. Success, error and cancel all hide the
             // loading view and close the dialog.
             if (shareMedia == SHARE_MEDIA.QQ) {
-                ToastUtils.show("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
+                ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
             }
-            loadingView.hideLoading();
+            pageTracker.hideLoading();
             dismissShareDialog();
             onShareDone(shareMedia);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA shareMedia) {
-            loadingView.hideLoading();
+            pageTracker.hideLoading();
             dismissShareDialog();
             onShareDone(shareMedia);
         }
@@ -1074,7 +1074,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
             @Override
             public void onClick(View v2) {
                 shareDialog.dismiss();
-                loadingView.hideLoading();
+                pageTracker.hideLoading();
                 secondRow.setVisibility(View.GONE);
                 openText.setText("展开");
                 openButton.setImageResource(R.drawable.umeng_socialize_open);

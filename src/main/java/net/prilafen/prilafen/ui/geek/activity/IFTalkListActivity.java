@@ -30,7 +30,7 @@ import java.util.List;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.ui.audio.IFTalkPlayerCallback;
-import net.prilafen.prilafen.ui.audio.util.LogHelper;
+import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.audio.ui.BaseAudioActivity;
 import net.prilafen.prilafen.ui.geek.fragment.IFtalkAllFragment;
@@ -87,8 +87,8 @@ public class IFTalkListActivity extends BaseAudioActivity implements IFTalkPlaye
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        statusLayoutManager.showContent();
-        title_view.initTitle();
+        pageTracker.showContent();
+        title_view.init();
         title_view.setTitle("鹏友说");
         title_view.setRightButton(R.drawable.about_if_talk, new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class IFTalkListActivity extends BaseAudioActivity implements IFTalkPlaye
                 if (versionCode > localVersion) {
                     // The version is saved before the guide is shown, so the guide appears once
                     // per version no matter how the dialog ends.
-                    PreferenceUtils.putInt(this, VERSION_KEY, versionCode);
+                    PreferenceUtils.put(this, VERSION_KEY, versionCode);
                     showGuide();
                 }
 
@@ -120,7 +120,7 @@ public class IFTalkListActivity extends BaseAudioActivity implements IFTalkPlaye
     }
 
     public void setTopTitle(String title) {
-        showTopTip(topView, title);
+        showTopMessage(topView, title);
     }
 
     /**
@@ -268,7 +268,7 @@ public class IFTalkListActivity extends BaseAudioActivity implements IFTalkPlaye
 
     @Override
     public void onMediaItemSelected(MediaBrowserCompat.MediaItem item) {
-        LogHelper.logDebug(TAG, "onMediaItemSelected, mediaId=" + item.getMediaId());
+        LogHelper.log(TAG, "onMediaItemSelected, mediaId=" + item.getMediaId());
         // Only playable items are started, by their media id. Any other item is just logged.
         if (item.isPlayable()) {
             // Relies on a MediaControllerCompat having been set on this activity.

@@ -52,7 +52,7 @@ public class IFTalkManuscriptActivity extends BaseAudioActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        statusLayoutManager.showContent();
+        pageTracker.showContent();
         webView.setWebViewClient(webViewClient);
         webView.setLongClickable(false);
         // Long presses are consumed, so the page shows no selection or context menu.
@@ -72,7 +72,7 @@ public class IFTalkManuscriptActivity extends BaseAudioActivity {
                 String mainHtml = buildHtml(manuscript.getContentSource());
                 // The name "imagelistener" must match the window.imagelistener calls in the
                 // injected scripts. It is registered before loading so the page can reach it.
-                webView.addJavascriptInterface(new JavascriptBridge(this, ContentImageParser.extractImages(manuscript.getContentSource()), null), "imagelistener");
+                webView.addJavascriptInterface(new JavascriptBridge(this, ContentImageParser.getImageUrls(manuscript.getContentSource()), null), "imagelistener");
                 // With the assets folder as base URL, the relative "topic.css" in buildHtml
                 // resolves to the bundled stylesheet.
                 webView.loadDataWithBaseURL("file:///android_asset/", mainHtml, "text/html", "utf-8", "about:blank");
@@ -128,7 +128,7 @@ public class IFTalkManuscriptActivity extends BaseAudioActivity {
             //注入js点击a标签监听
             injectLinkClick(view);
 
-            statusLayoutManager.showContent();
+            pageTracker.showContent();
         }
 
         @Override

@@ -55,7 +55,7 @@ public class IFTalkMessageActivity extends RefreshBaseActivity implements IFTalk
         if (getIntent() != null) {
             // Callers must supply extras. A missing "id" key yields 0.
             talkId = getIntent().getExtras().getInt("id");
-            presenter.loadWithFlag(loadingMore, talkId);
+            presenter.loadMessages(loadingMore, talkId);
         }
         // The holder is registered before any page arrives so message rows can be bound.
         adapter.register(IFTalkMessage.MessagesBean.class, new IFTalkMessageViewHolder(this));
@@ -64,12 +64,12 @@ public class IFTalkMessageActivity extends RefreshBaseActivity implements IFTalk
 
     @Override
     void loadMoreData() {
-        presenter.loadWithFlag(loadingMore, talkId);
+        presenter.loadMessages(loadingMore, talkId);
     }
 
     @Override
     void refreshData() {
-        presenter.loadWithFlag(loadingMore, talkId);
+        presenter.loadMessages(loadingMore, talkId);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class IFTalkMessageActivity extends RefreshBaseActivity implements IFTalk
 
     @Override
     public void showIFTalkMessage(IFTalkMessage iftalkMessage, boolean loadingMore) {
-        loadingView.hide();
+        pageTracker.hideLoading();
         // A non-empty page replaces the items on refresh and appends them on load-more. An empty
         // page on load-more calls addItem(). An empty refresh leaves the list unchanged.
         if (iftalkMessage.getMessages().size() > 0) {

@@ -46,7 +46,7 @@ public class IFTalkMsgCommitActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        loadingView.hide();
+        pageTracker.hideLoading();
         if (getIntent() != null) {
             talkId = getIntent().getExtras().getInt("id");
         }

@@ -41,9 +41,9 @@ import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.view.ImageView2;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.presenter2.AudioPresenter;
-import net.prilafen.prilafen.f.EventSubscriber;
-import net.prilafen.prilafen.f.RxBus;
-import net.prilafen.prilafen.f.FinishEvent;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.RxBus;
+import net.prilafen.prilafen.event.FinishEvent;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.utils.DensityUtils;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
@@ -152,7 +152,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        loadingView.hide();
+        pageTracker.hideLoading();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             talk = bundle.getParcelable("talk");
@@ -176,7 +176,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
             }
         }
         // Hides the progress bar when a FinishEvent reports finished.
-        RxBus.getInstance().toObservable(FinishEvent.class).a(i.a.b.a_2.a()).b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object o) {
                 handleEvent((FinishEvent) o);
@@ -198,7 +198,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
     }
 
     private void saveImage() {
-        if (ImageSaveUtils.getSaveDir() == null) {
+        if (ImageSaveUtils.getExternalStorageDir() == null) {
             Toast.makeText(this, "设备自带的存储不可用", Toast.LENGTH_LONG).show();
         } else {
             Paint paint = new Paint();
@@ -209,7 +209,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
             Bitmap bitmap = Bitmap.createBitmap(mShareCard.getMeasuredWidth(), mShareCard.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             mShareCard.draw(canvas);
-            ImageSaveUtils.saveBitmap(IFTalkShareImageActivity.this, bitmap, new ImageSaveUtils.SaveCallback() {
+            ImageSaveUtils.saveBitmapToGallery(IFTalkShareImageActivity.this, bitmap, new ImageSaveUtils.SaveCallback() {
                 @Override
                 public void onSuccess() {
                     // The callbacks are not assumed to run on the UI thread, so each toast is
@@ -344,7 +344,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
     }
 
     public void saveImageBytes(final byte[] data) {
-        ImageSaveUtils.saveBytes(IFTalkShareImageActivity.this, data, new ImageSaveUtils.SaveCallback() {
+        ImageSaveUtils.savePngBytesToGallery(IFTalkShareImageActivity.this, data, new ImageSaveUtils.SaveCallback() {
             @Override
             public void onSuccess() {
                 IFTalkShareImageActivity.this.runOnUiThread(new Runnable() {

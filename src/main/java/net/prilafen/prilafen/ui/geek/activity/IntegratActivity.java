@@ -63,7 +63,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         bindScrollView(scrollView);
         presenter = new IntegratePresenter(this, this);
         // First load. Later loads come from the error page, exchange events, exchange messages and
@@ -71,10 +71,10 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
         presenter.loadIntegrate();
 
         // Reload the points whenever a goods exchange is posted on the bus
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .toObservable(ExchangeEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object o) {
                         // The cast holds because the observable is filtered to ExchangeEvent.
@@ -109,7 +109,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
                 // Only showIntegrateCount(11) makes this clickable again. showIntegrate never
                 // does.
                 checkBtn.setClickable(false);
-                presenter.loadGoods("checkin", 0, 0);
+                presenter.completeTask("checkin", 0, 0);
                 break;
             case R.id.btn_profile:
                 profile.setClickable(false);
@@ -150,7 +150,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
             profile.setClickable(true);
         } else if (requestCode == 22) {
             // Returned from the app market review page
-            presenter.loadGoods("review_app", 0, 0);
+            presenter.completeTask("review_app", 0, 0);
         } else {
             presenter.loadIntegrate();
         }
@@ -218,7 +218,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
     public void showIntegrateCount(int type) {
         // Every failure shows the load-failed page. 11 re-enables check-in, 12 profile and 13
         // review; other types only show the failure.
-        pageTracker.loadFailed();
+        pageTracker.showError();
         if (type == 11) {
             checkBtn.setClickable(true);
         } else if (type == 12) {
@@ -230,8 +230,8 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
 
     @Override
     protected void onDestroy() {
-        // presenter is null if initViews never ran.
-        if (presenter != null) presenter.load();
+        // presenter is null if initView never ran.
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 }

@@ -65,7 +65,7 @@ public class IntegratAdsActivity extends BaseAudioActivity implements GoodsView 
 
     private IntegratePresenter presenter;
     /**
-     * Stays 0 until initViews reads the extra. getInt also returns 0 when the key is absent.
+     * Stays 0 until initView reads the extra. getInt also returns 0 when the key is absent.
      */
     private int productId = 0;
 
@@ -125,7 +125,7 @@ public class IntegratAdsActivity extends BaseAudioActivity implements GoodsView 
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         title.setText("确认订单");
         if (getIntent() != null) {
             productId = getIntent().getExtras().getInt("product_id");
@@ -177,7 +177,7 @@ public class IntegratAdsActivity extends BaseAudioActivity implements GoodsView 
             lockAfterExchange();
             // The event makes IntegratActivity reload the points. Result 2 is also what
             // IntegratActivity treats as "re-enable profile".
-            RxBus.getDefault().post(new ExchangeEvent());
+            RxBus.getInstance().post(new ExchangeEvent());
             setResult(2);
         } else {
             ToastUtils.show("兑换失败");
@@ -209,7 +209,7 @@ public class IntegratAdsActivity extends BaseAudioActivity implements GoodsView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // presenter is null when initViews saw no intent.
-        if (presenter != null) presenter.load();
+        // presenter is null when initView saw no intent.
+        if (presenter != null) presenter.detach();
     }
 }

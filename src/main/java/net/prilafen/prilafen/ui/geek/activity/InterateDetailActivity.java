@@ -48,7 +48,7 @@ public class InterateDetailActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         title_view.init();
         title_view.setTitle("积分明细");
         initViewPager();

@@ -22,7 +22,7 @@ public class InterateListActivity extends RefreshBaseActivity implements GoodsLi
         // The presenter must exist before the first request below.
         presenter = new IntegratePresenter(this, this);
         presenter.setGoodsRefreshing(loadingMore);
-        adapter.a(InterateGoodsBean.class, new InterateGoodsAdapter(this));
+        adapter.register(InterateGoodsBean.class, new InterateGoodsAdapter(this));
     }
 
     @Override
@@ -48,13 +48,13 @@ public class InterateListActivity extends RefreshBaseActivity implements GoodsLi
             items.clear();
         }
         items.addAll(interateGoodsBeen);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showLoading() {
-        showLoadingView();
+        pageTracker.showLoading();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class InterateListActivity extends RefreshBaseActivity implements GoodsLi
     protected void onDestroy() {
         // presenter is still null if the activity is destroyed before loadInitialData ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }

@@ -26,14 +26,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.e_2;
-import com.bumptech.glide.g.b.j_2;
-import com.bumptech.glide.g.b.m;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
-import i.d.o;
-import i.k_2;
-import i.l_2;
+import rx.functions.Func1;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
 
     public static final String EXTRA_START_FULLSCREEN = "net.prilafen.prilafen.audio.EXTRA_START_FULLSCREEN";
     public static final String EXTRA_CURRENT_MEDIA_DESCRIPTION = "net.prilafen.prilafen.audio.CURRENT_MEDIA_DESCRIPTION";
-    private static final String TAG = LogHelper.createTag(MainActivity.class);
+    private static final String TAG = LogHelper.makeLogTag(MainActivity.class);
     private static final int REQUEST_AD = 1;
     private long lastBackPressTime = 0L;
     private Map<Integer, String> fragmentTags = new HashMap<>();
@@ -122,14 +122,14 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     RelativeLayout fl_content;
     public boolean splashEnabled = true;
     // Logs the total frame duration of the loaded animation and shows it in the splash view
-    j_2<com.bumptech.glide.load.resource.b.b_2> splashTarget = new j_2<com.bumptech.glide.load.resource.b.b_2>() {
+    SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> splashTarget = new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
         @Override
-        public void a(com.bumptech.glide.load.resource.b.b_2 resource, c_2 animation) {
-            com.bumptech.glide.load.resource.d.b_2 gifDrawable = (com.bumptech.glide.load.resource.d.b_2) resource;
-            com.bumptech.glide.b.a_2 decoder = gifDrawable.c();
+        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, GlideAnimation animation) {
+            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+            com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
             long totalDuration = 0L;
-            for (int idx = 0; idx < gifDrawable.f(); idx++) {
-                totalDuration += (long) decoder.a(idx);
+            for (int idx = 0; idx < gifDrawable.getFrameCount(); idx++) {
+                totalDuration += (long) decoder.getDelay(idx);
             }
             Log.e("jdoe", "动画时长" + totalDuration);
             mSplashImage.setImageDrawable(gifDrawable);
@@ -139,7 +139,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
 
     private HomePresenter presenter;
 
-    private l_2 adCountdown;
+    private Subscription adCountdown;
     private User currentUser;
     private int selectedTab;
 
@@ -157,7 +157,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         PageTracker.start();
         ActivityStack.getInstance().addActivity(this);
         presenter = new HomePresenter(this, this, this);
@@ -238,9 +238,9 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
         String fragmentClass = fragmentTags.get(tabTitleIds[0]);
         showFragment(createFragment(fragmentClass), fragmentClass);
         presenter.refreshHome();
-        RxBus.getInstance().toObservable(SwitchTabEvent.class).a(i.a.b.a_2.a()).b(new EventSubscriber<SwitchTabEvent>() {
+        RxBus.getInstance().toObservable(SwitchTabEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber<SwitchTabEvent>() {
             @Override
-            public void b_(SwitchTabEvent event) {
+            public void onEvent(SwitchTabEvent event) {
                 // Types other than 1 and 2 are ignored.
                 switch (event.type) {
                     case 1:
@@ -260,9 +260,9 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
             }
         });
 
-        RxBus.getInstance().toObservable(UserInfoEvent.class).a(i.a.b.a_2.a()).b(new EventSubscriber<UserInfoEvent>() {
+        RxBus.getInstance().toObservable(UserInfoEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber<UserInfoEvent>() {
             @Override
-            public void b_(UserInfoEvent event) {
+            public void onEvent(UserInfoEvent event) {
                 currentUser = event.user;
             }
         });
@@ -279,25 +279,25 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     }
 
     public void loadSplashImage(File file) {
-        com.bumptech.glide.l.a(this)
-                .a(file)
-                .a(new com.bumptech.glide.g.f_2<File, com.bumptech.glide.load.resource.b.b_2>() {
+        com.bumptech.glide.Glide.with(this)
+                .load(file)
+                .listener(new com.bumptech.glide.request.RequestListener<File, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, File model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, File model, m<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, File model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Stays 4 when the resource is not a GIF drawable, because the failed cast
                         // lands in the empty catch.
                         int countdown = 4;
                         try {
-                            com.bumptech.glide.load.resource.d.b_2 gifDrawable = (com.bumptech.glide.load.resource.d.b_2) resource;
-                            com.bumptech.glide.b.a_2 decoder = gifDrawable.c();
+                            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
+                            com.bumptech.glide.gifdecoder.GifDecoder decoder = gifDrawable.getDecoder();
                             int totalDuration = 0;
-                            for (int idx = 0; idx < gifDrawable.f(); idx++) {
-                                int frameDuration = decoder.a(idx);
+                            for (int idx = 0; idx < gifDrawable.getFrameCount(); idx++) {
+                                int frameDuration = decoder.getDelay(idx);
                                 totalDuration += frameDuration;
                             }
                             Log.e("jdoe", "动画时长" + totalDuration);
@@ -315,34 +315,34 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                         // Copied into a variable that is never reassigned so the anonymous mapper
                         // below can capture it; countdown itself is reassigned above.
                         int second = countdown;
-                        adCountdown = i.e_2.a(0, 1, TimeUnit.SECONDS)
-                                .r(new o<Long, Integer>() {
+                        adCountdown = rx.Observable.interval(0, 1, TimeUnit.SECONDS)
+                                .map(new Func1<Long, Integer>() {
                                     @Override
-                                    public Integer a(Long aLong) {
+                                    public Integer call(Long aLong) {
                                         return second - aLong.intValue();
                                     }
                                 })
-                                .j(countdown)
-                                .d(i.i.c_2.e())
-                                .g(i.i.c_2.e())
-                                .d(i.a.b.a_2.a())
-                                .a(i.a.b.a_2.a())
-                                .b(new k_2<Integer>() {
+                                .take(countdown)
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Integer>() {
                                     @Override
-                                    public void av_() {
-                                        if (!adCountdown.b()) {
+                                    public void onCompleted() {
+                                        if (!adCountdown.isUnsubscribed()) {
                                             rlAds.setVisibility(View.GONE);
                                         }
                                     }
                                     @Override
-                                    public void a(Throwable e) {
-                                        if (!adCountdown.b()) {
+                                    public void onError(Throwable e) {
+                                        if (!adCountdown.isUnsubscribed()) {
                                             rlAds.setVisibility(View.GONE);
                                         }
 
                                     }
                                     @Override
-                                    public void b_(Integer integer) {
+                                    public void onNext(Integer integer) {
                                         tv_tiaoguo.setText("跳过 ");
                                         tvTimeMilli.setText("s");
                                         // Shows one less than the emitted value, so a value of 1
@@ -353,7 +353,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                         return false;
                     }
                 })
-                .b(new e_2(mSplashImage, 1));
+                .into(new GlideDrawableImageViewTarget(mSplashImage, 1));
     }
 
     /**
@@ -363,7 +363,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogHelper.debug(TAG, "onNewIntent, intent=" + intent);
+        LogHelper.log(TAG, "onNewIntent, intent=" + intent);
         startFullScreenIfNeeded(intent);
     }
 
@@ -403,8 +403,8 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adCountdown != null && adCountdown.b()) {
-            adCountdown.B_();
+        if (adCountdown != null && adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
         }
         // Ends the whole process, including anything else still running in it.
         System.exit(0);
@@ -521,7 +521,6 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                             Intent intent = new Intent(MainActivity.this, PostDetailActivity.class);
                             intent.putExtra("direct_id", direct_id);
                             intent.putExtra("isAd", true);
-                            startActivity(intent);
                             startActivityForResult(intent, REQUEST_AD);
                             MainActivity.this.overridePendingTransition(R.anim.push_left_in,
                                     R.anim.push_left_out);
@@ -551,12 +550,12 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     public void showLoading() {
         rlAds.setVisibility(View.GONE);
         // Clears the saved name, so the next showAdUrl downloads the ad again.
-        PreferenceUtils.putString(this, "ads", null);
+        PreferenceUtils.put(this, "ads", null);
     }
 
     @Override
-    public void onAdSaved(Object url, Object cachePath) {
-        PreferenceUtils.putString(this, "ads", adFileName);
+    public void onSuccess(Object url, Object cachePath) {
+        PreferenceUtils.put(this, "ads", adFileName);
     }
 
     @Override
@@ -568,9 +567,9 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
      * 打开广告
      */
     private void openAdUrl(String adUrl) {
-        // Sets adCountdown to null after calling B_() on it, so onDestroy skips it later.
-        if (adCountdown != null && !adCountdown.b()) {
-            adCountdown.B_();
+        // Sets adCountdown to null after calling unsubscribe() on it, so onDestroy skips it later.
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
             adCountdown = null;
         }
         Bundle bundle = new Bundle();
@@ -657,7 +656,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                 public void onClick(View v) {
                     // Declining keeps "install" true, so the dialog appears again on the next
                     // launch. Finishing here also reaches onDestroy, which exits the process.
-                    PreferenceUtils.putBoolean(MainActivity.this, "install", true);
+                    PreferenceUtils.put(MainActivity.this, "install", true);
                     dialog.cancel();
                     MainActivity.this.finish();
                 }
@@ -666,7 +665,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                 @Override
                 public void onClick(View v) {
                     // Only agreeing clears the flag; clearFirstLaunch writes the same value.
-                    PreferenceUtils.putBoolean(MainActivity.this, "install", false);
+                    PreferenceUtils.put(MainActivity.this, "install", false);
                     dialog.cancel();
                 }
             });
@@ -678,6 +677,6 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
         return (Boolean) PreferenceUtils.getBoolean(MainActivity.this, "install", true);
     }
     public void clearFirstLaunch(){
-        PreferenceUtils.putBoolean(this, "install", false);
+        PreferenceUtils.put(this, "install", false);
     }
 }

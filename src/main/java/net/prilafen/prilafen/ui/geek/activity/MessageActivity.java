@@ -48,7 +48,7 @@ public class MessageActivity extends BaseAudioActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         title_view.init();
         title_view.setTitle("消息");
         PageTracker.onContentLoaded();

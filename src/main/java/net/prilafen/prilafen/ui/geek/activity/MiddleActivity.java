@@ -29,7 +29,7 @@ public class MiddleActivity extends AppCompatActivity {
         // simply finishes.
         if (linkProperties != null) {
 
-            HashMap<String, String> map = linkProperties.b();
+            HashMap<String, String> map = linkProperties.getControlParams();
             String type = map.get("type");
             if ("index".equals(type)) {
                 IntentHelper.startActivity(this, MainActivity.class);

@@ -18,8 +18,8 @@ public class MorningActivity extends RefreshBaseActivity implements MorningPostV
 
     @Override
     void loadInitialData() {
-        adapter.a(MorningPostBean.class, new MorningViewHolder(this, false));
-        adapter.a(Object.class, new FooterAdapter(this));
+        adapter.register(MorningPostBean.class, new MorningViewHolder(this, false));
+        adapter.register(Object.class, new FooterAdapter(this));
         presenter = new MorningPresenter(this);
         // The token is read on every request, so the current login is always used.
         presenter.loadMorning(page, PreferenceUtils.getString(this, "access_token"));
@@ -63,7 +63,7 @@ public class MorningActivity extends RefreshBaseActivity implements MorningPostV
             }
             items.addAll(morningPosts);
         }
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         // page advances only after a non-empty result. After pages 1 and 2 load, page is 3.
         page++;

@@ -2,8 +2,8 @@ package net.prilafen.prilafen.ui.geek.activity;
 
 import android.support.annotation.NonNull;
 
-import e.a.a.c_2;
-import e.a.a.f_2;
+import me.drakeet.multitype.ClassLinker;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public class MyFavoriteActivity extends RefreshBaseActivity implements PostsLoad
         presenter = new NotificationPresenter( this, this );
         presenter.loadPosts( loadingMore );
 
-        adapter.a( PostsEntity.class )
-                .a( new PostViewHolder( this ),
+        adapter.register( PostsEntity.class )
+                .to( new PostViewHolder( this ),
                         new SmallImageViewHolder( this ) )
-                .a( new c_2<PostsEntity>() {
+                .withClassLinker( new ClassLinker<PostsEntity>() {
                     @Override
-                    public Class<? extends f_2<PostsEntity, ?>> a( int position, @NonNull PostsEntity item ) {
+                    public Class<? extends ItemViewBinder<PostsEntity, ?>> index( int position, @NonNull PostsEntity item ) {
                         if (item.getColumn() != null) {
                             if (item.getColumn().getTitle().equals( "\u56fe\u8d4f" )) {
                                 return SmallImageViewHolder.class;
@@ -62,7 +62,7 @@ public class MyFavoriteActivity extends RefreshBaseActivity implements PostsLoad
 
     @Override
     public void showPosts( List<PostsEntity> posts, int pageOffset, boolean lastPage ) {
-        hideLoadingView();
+        pageTracker.hideLoading();
         // Except on the last page, the shown items are cleared so the new page replaces them. On
         // the last page, the posts are appended instead.
         if (!lastPage) {
@@ -70,7 +70,7 @@ public class MyFavoriteActivity extends RefreshBaseActivity implements PostsLoad
         }
         items.addAll( posts );
         // The whole list is handed back to the adapter, followed by a full redraw.
-        adapter.a( items );
+        adapter.setItems( items );
         adapter.notifyDataSetChanged();
     }
 

@@ -167,7 +167,7 @@ public class MyIfTalkActivity extends BaseAudioActivity implements IntegrateView
      */
     public void loadIfTalkList(int page) {
         presenter = new IntegratePresenter( this, this );
-        presenter.addIntegrate("listen_if_talk",0,page);
+        presenter.completeTask("listen_if_talk",0,page);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MyIfTalkActivity extends BaseAudioActivity implements IntegrateView
     public void showExchangeMessage( String status,String message) {
         // Only non-empty messages reach the top tip; status is ignored.
         if (message != null && message.length()>0){
-            showTopTip(topView,message);
+            showTopMessage(topView,message);
         }
     }
 }

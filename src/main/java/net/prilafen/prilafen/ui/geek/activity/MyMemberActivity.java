@@ -18,9 +18,9 @@ import com.bumptech.glide.Glide;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.User;
 import net.prilafen.prilafen.presenter2.UserPresenter;
-import net.prilafen.prilafen.rxbus.AuthEvent;
-import net.prilafen.prilafen.rxbus.EventSubscriber;
-import net.prilafen.prilafen.rxbus.RxBus;
+import net.prilafen.prilafen.event.AuthEvent;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.audio.ui.BaseAudioActivity;
 import net.prilafen.prilafen.ui.callback.ResultView;
 import net.prilafen.prilafen.ui.geek.widget.PayPopupWindow;
@@ -34,7 +34,7 @@ import net.prilafen.prilafen.view.UserDetailView;
 
 /**
  * Membership card screen. Its state is read from stored preferences (is_buy, is_vip, price,
- * valid_time, created_time, vip_id) and redrawn on onUserInfoUpdated.
+ * valid_time, created_time, vip_id) and redrawn on setTransparentStatusBar.
  */
 public class MyMemberActivity extends BaseAudioActivity implements UserDetailView, ResultView, PayPopupWindow.PayCallback, LogoutView {
 
@@ -83,7 +83,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
      */
     @OnClick(R.id.tv_open)
     void buy() {
-        String mobile = PreferenceUtils.getStringOrDefault( MyMemberActivity.this, "mobile", null );
+        String mobile = PreferenceUtils.getString( MyMemberActivity.this, "mobile", null );
         if (mobile == null) {
             IntentHelper.startActivity( MyMemberActivity.this, BindPhoneActivity.class );
         } else {
@@ -135,7 +135,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
         presenter = new UserPresenter( this, this, this );
         // AuthEvents are observed on the given scheduler. Every event hides the progress bar shown
         // by onPayClick, and only code 0 triggers login with the stored access token.
-        RxBus.getDefault().toObservable( AuthEvent.class ).a( i.a.b.a_2.a() ).b( new EventSubscriber() {
+        RxBus.getInstance().toObservable( AuthEvent.class ).observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new EventSubscriber() {
             @Override
             public void onEvent( Object event ) {
                 onAuthEvent( (AuthEvent) event );
@@ -192,7 +192,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
             // The discount label is hidden in both bought states, whatever the branch above set.
             mDiscount.setVisibility( View.GONE );
             String validtime = PreferenceUtils.getString( this, "valid_time" );
-            mTitletime.setText( "\u6709\u6548\u671f\u81f3  " + DateUtils2.formatDate( validtime ) );
+            mTitletime.setText( "\u6709\u6548\u671f\u81f3  " + DateUtils2.formatSlashDate( validtime ) );
             // Card number is the compact created date, a space, then vip_id zero-padded to four
             // digits. For example, 7 becomes "0007", and ids above 9999 print in full.
             mTitleNumber.setText( "No." + DateUtils2.formatDateCompact( PreferenceUtils.getString( this, "created_time" ) ) + " " + String.format( "%04d", PreferenceUtils.getInt( this, "vip_id" ) ) );
@@ -227,7 +227,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
     }
 
     @Override
-    public void onUserInfoUpdated() {
+    public void setTransparentStatusBar() {
         refreshMemberInfo();
     }
 

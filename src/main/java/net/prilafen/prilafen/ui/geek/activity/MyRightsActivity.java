@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.RightsBean;
@@ -27,7 +27,7 @@ import net.prilafen.prilafen.view.RightsDetailView;
 public class MyRightsActivity extends BaseAudioActivity implements RightsDetailView {
 
     private RightsPresenter presenter;
-    private i_2 presenterAdapter;
+    private MultiTypeAdapter presenterAdapter;
     private int vipDay;
 
 
@@ -89,11 +89,11 @@ public class MyRightsActivity extends BaseAudioActivity implements RightsDetailV
         };
         recyclerView.setLayoutManager(layoutManager);
 
-        presenterAdapter = new i_2();
-        presenterAdapter.a(RightsBean.MemberBean.MemberTicketBean.class, new RightsAdapter(this, vipDay));
+        presenterAdapter = new MultiTypeAdapter();
+        presenterAdapter.register(RightsBean.MemberBean.MemberTicketBean.class, new RightsAdapter(this, vipDay));
 
         recyclerView.setAdapter(presenterAdapter);
-        bindContentView(main);
+        bindScrollView(main);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyRightsActivity extends BaseAudioActivity implements RightsDetailV
         pageTracker.showContent();
         // A null or empty ticket list leaves the adapter unchanged, but content is still shown.
         if (rights.getMember().getMember_ticket() != null && rights.getMember().getMember_ticket().size() > 0) {
-            presenterAdapter.a(rights.getMember().getMember_ticket());
+            presenterAdapter.setItems(rights.getMember().getMember_ticket());
             presenterAdapter.notifyDataSetChanged();
         }
     }
@@ -123,7 +123,7 @@ public class MyRightsActivity extends BaseAudioActivity implements RightsDetailV
         super.onDestroy();
         // Detached on destroy; the null check covers destruction before initView created it.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
     }
 }

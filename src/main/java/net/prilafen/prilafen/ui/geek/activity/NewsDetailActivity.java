@@ -52,7 +52,8 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
     Bundle bundle = new Bundle();
     bundle.putString("title", news.getTitle());
     bundle.putString("content", news.getSummary());
-    bundle.putString("time", DateUtils2.formatDateOrNow(news.getPublished_at()));
+    // NewsShareCardActivity reads "time" as epoch seconds.
+    bundle.putString("time", String.valueOf(DateUtils2.parseToMillis(news.getPublished_at()) / 1000));
     bundle.putString("url", news.getSource_link());
     IntentHelper.startActivityWithBundle(NewsDetailActivity.this, NewsShareCardActivity.class, bundle);
   }

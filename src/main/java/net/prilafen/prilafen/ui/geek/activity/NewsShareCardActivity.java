@@ -20,12 +20,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.c.w;
+import com.google.zxing.WriterException;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.h_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,16 +33,16 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import net.prilafen.prilafen.R;
-import net.prilafen.prilafen.rxbus.EventSubscriber;
-import net.prilafen.prilafen.rxbus.FinishEvent;
-import net.prilafen.prilafen.rxbus.RxBus;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.FinishEvent;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.utils.DateUtils2;
 import net.prilafen.prilafen.utils.DensityUtils;
 
 /**
  * Draws a share card from intent extras and shares a snapshot of it to the chosen platform. A
- * FinishEvent with shouldFinish set closes the screen.
+ * FinishEvent with finished set closes the screen.
  */
 public class NewsShareCardActivity extends BaseActivity {
 
@@ -88,7 +88,7 @@ public class NewsShareCardActivity extends BaseActivity {
   void btn_wechat() {
     // Each share button takes a fresh snapshot of the card at tap time.
     new ShareAction(this)
-            .setPlatform(d_2.WEIXIN)
+            .setPlatform(SHARE_MEDIA.WEIXIN)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -97,7 +97,7 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_moments)
   void btn_moments() {
     new ShareAction(this)
-            .setPlatform(d_2.WEIXIN_CIRCLE)
+            .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -106,7 +106,7 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_sina)
   void btn_sina() {
     new ShareAction(this)
-            .setPlatform(d_2.SINA)
+            .setPlatform(SHARE_MEDIA.SINA)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -115,7 +115,7 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_qq)
   void btn_qq() {
     new ShareAction(this)
-            .setPlatform(d_2.QQ)
+            .setPlatform(SHARE_MEDIA.QQ)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -124,7 +124,7 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_dingding)
   void btn_dingding() {
     new ShareAction(this)
-            .setPlatform(d_2.DINGTALK)
+            .setPlatform(SHARE_MEDIA.DINGTALK)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -133,7 +133,7 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_more)
   void btn_more() {
     new ShareAction(this)
-            .setPlatform(d_2.MORE)
+            .setPlatform(SHARE_MEDIA.MORE)
             .withMedia(buildShareImage())
             .setCallback(shareListener)
             .share();
@@ -180,15 +180,15 @@ public class NewsShareCardActivity extends BaseActivity {
       tv_share_from.setText(Html.fromHtml("<font color=#99000000>即刻下载</font><font color=#000000> 示例资讯App</font>"));
     }
 
-    // Finishes this screen when a FinishEvent arrives with shouldFinish set.
-    RxBus.getDefault().toObservable(FinishEvent.class).a(i.a.b.a_2.a()).b(new EventSubscriber() {
+    // Finishes this screen when a FinishEvent arrives with finished set.
+    RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
       @Override
-      public void b_(Object o) {
+      public void onEvent(Object o) {
         onFinishEvent((FinishEvent) o);
       }
 
       public void onFinishEvent(FinishEvent e) {
-        if (e.shouldFinish) finish();
+        if (e.finished) finish();
       }
     });
   }
@@ -204,12 +204,12 @@ public class NewsShareCardActivity extends BaseActivity {
   @Nullable
   private UMShareListener shareListener = new UMShareListener() {
     @Override
-    public void onStart(d_2 share_media) {
+    public void onStart(SHARE_MEDIA share_media) {
 
     }
 
     @Override
-    public void onResult(d_2 platform) {
+    public void onResult(SHARE_MEDIA platform) {
       // Only success closes the screen. An error shows a message for QQ alone, and a cancel leaves
       // the screen open.
       ToastUtils.show("分享成功");
@@ -217,19 +217,19 @@ public class NewsShareCardActivity extends BaseActivity {
     }
 
     @Override
-    public void onError(d_2 platform, Throwable t) {
-      if (platform == d_2.QQ) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
+      if (platform == SHARE_MEDIA.QQ) {
         ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
       }
     }
 
     @Override
-    public void onCancel(d_2 platform) {
+    public void onCancel(SHARE_MEDIA platform) {
 
     }
   };
 
-  private h_2 buildShareImage() {
+  private UMImage buildShareImage() {
 
     Paint paint = new android.graphics.Paint();
     paint.setStyle(android.graphics.Paint.Style.FILL);
@@ -258,31 +258,31 @@ public class NewsShareCardActivity extends BaseActivity {
         }
       }
     }
-    final h_2 resultImage = new h_2(this, new File(path));
+    final UMImage resultImage = new UMImage(this, new File(path));
     return resultImage;
   }
 
   private void loadQrCode(@NonNull String url) {
     // Makes a 90dp square, for example 270 px at density 3.
-    int size = DensityUtils.dpToPx(this, 90f);
-    Hashtable<com.google.c.g_2, String> hints = new Hashtable<>();
-    hints.put(com.google.c.g_2.CHARACTER_SET, "utf-8");
-    com.google.c.c.b_2 matrix = null;
+    int size = DensityUtils.dp2px(this, 90f);
+    Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<>();
+    hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+    com.google.zxing.common.BitMatrix matrix = null;
     try {
-      matrix = new com.google.c.j.b_2().a(url, com.google.c.a_2.QR_CODE, size, size, hints);
+      matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url, com.google.zxing.BarcodeFormat.QR_CODE, size, size, hints);
       matrix = trimQrMatrix(matrix);
-    } catch (w e) {
+    } catch (WriterException e) {
       e.printStackTrace();
     }
 
     // Pixels are filled row-major at row * width + col. For example, row 2, col 5 of a 100-wide
     // image is index 205. Set modules become opaque black, the rest opaque white.
-    int width = matrix.f();
+    int width = matrix.getWidth();
     int[] pixels = new int[width * width];
 
     for (int row = 0; row < width; row++) {
       for (int col = 0; col < width; col++) {
-        if (matrix.a(col, row)) {
+        if (matrix.get(col, row)) {
           pixels[row * width + col] = 0xff000000; // black
         } else {
           pixels[row * width + col] = 0xffffffff; // white
@@ -295,21 +295,21 @@ public class NewsShareCardActivity extends BaseActivity {
   }
 
   // Copies the enclosing rectangle of the set bits into a new matrix, dropping the quiet zone
-  private static com.google.c.c.b_2 trimQrMatrix(com.google.c.c.b_2 matrix) {
-    int[] rect = matrix.c();
+  private static com.google.zxing.common.BitMatrix trimQrMatrix(com.google.zxing.common.BitMatrix matrix) {
+    int[] rect = matrix.getEnclosingRectangle();
     int left = rect[0];
     int top = rect[1];
 
     int width = rect[2] + 1;
     int height = rect[3] + 1;
 
-    com.google.c.c.b_2 trimmedMatrix = new com.google.c.c.b_2(width, height);
-    trimmedMatrix.a();
+    com.google.zxing.common.BitMatrix trimmedMatrix = new com.google.zxing.common.BitMatrix(width, height);
+    trimmedMatrix.clear();
 
     for (int y = 0; y < width; y++) {
       for (int x = 0; x < height; x++) {
-        if (matrix.a(y + left, x + top)) {
-          trimmedMatrix.b(y, x);
+        if (matrix.get(y + left, x + top)) {
+          trimmedMatrix.set(y, x);
         }
       }
     }

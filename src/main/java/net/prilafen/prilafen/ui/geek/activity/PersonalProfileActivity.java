@@ -33,12 +33,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.qqtheme.framework.d.d_2;
-import cn.qqtheme.framework.d.j_2;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.OptionPicker;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -127,12 +127,12 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
     private File tempFile;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_personal_profile;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         PageTracker.track();
 
@@ -181,116 +181,116 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
 
     @OnClick(R.id.sex_rl)
     void choiceSex(){
-        j_2 picker = new j_2(this, new String[]{"男", "女"});
-        picker.a(3.0f);
-        picker.l(2);
-        picker.b(1);
-        picker.f(16);
-        picker.z(getResources().getColor(R.color.text_color_black));
-        picker.y(getResources().getColor(R.color.text_color_black));
-        picker.g(getResources().getColor(R.color.text_color_black));
-        picker.j(getResources().getColor(R.color.text_color_black));
-        picker.q(getResources().getColor(R.color.text_color_black));
-        picker.a(new j_2.a_2() {
+        OptionPicker picker = new OptionPicker(this, new String[]{"男", "女"});
+        picker.setLineSpaceMultiplier(3.0f);
+        picker.setOffset(2);
+        picker.setSelectedIndex(1);
+        picker.setTextSize(16);
+        picker.setSubmitTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setCancelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setTopLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 tvSex.setText(s);
                 tvSex.setAlpha(1);
             }
         });
-        picker.t();
+        picker.show();
     }
 
     @OnClick(R.id.date_rl)
     void choiceDate(){
-        d_2 picker = new d_2(this, 0);
-        picker.a(3.0f);
-        picker.e(1950, 2018);
-        picker.a(new d_2.d_3() {
+        DatePicker picker = new DatePicker(this, 0);
+        picker.setLineSpaceMultiplier(3.0f);
+        picker.setRange(1950, 2018);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // This year-month-day text is sent unchanged as birthday in setSave.
                 tv_date.setText(year+"-"+month+"-"+day);
                 tv_date.setAlpha(1);
             }
         });
-        picker.z(getResources().getColor(R.color.text_color_black));
-        picker.y(getResources().getColor(R.color.text_color_black));
-        picker.g(getResources().getColor(R.color.text_color_black));
-        picker.j(getResources().getColor(R.color.text_color_black));
-        picker.h(getResources().getColor(R.color.text_color_black));
-        picker.q(getResources().getColor(R.color.text_color_black));
-        picker.t();
+        picker.setSubmitTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setCancelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setLabelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTopLineColor(getResources().getColor(R.color.text_color_black));
+        picker.show();
     }
 
     @OnClick(R.id.education_rl)
     void choiceEducation() {
-        j_2 picker = new j_2(this, new String[]{"高中及以下", "专科", "本科", "硕士", "博士及以上"});
-        picker.a(3.0f);
-        picker.l(2);
-        picker.b(2);
-        picker.f(16);
-        picker.a(new j_2.a_2() {
+        OptionPicker picker = new OptionPicker(this, new String[]{"高中及以下", "专科", "本科", "硕士", "博士及以上"});
+        picker.setLineSpaceMultiplier(3.0f);
+        picker.setOffset(2);
+        picker.setSelectedIndex(2);
+        picker.setTextSize(16);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 education.setText(s);
                 education.setAlpha(1);
             }
         });
-        picker.z(getResources().getColor(R.color.text_color_black));
-        picker.y(getResources().getColor(R.color.text_color_black));
-        picker.g(getResources().getColor(R.color.text_color_black));
-        picker.j(getResources().getColor(R.color.text_color_black));
-        picker.q(getResources().getColor(R.color.text_color_black));
-        picker.t();
+        picker.setSubmitTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setCancelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setTopLineColor(getResources().getColor(R.color.text_color_black));
+        picker.show();
     }
 
     @OnClick(R.id.industry_rl)
     void choiceIndustry() {
-        j_2 picker = new j_2(this, new String[]{"未毕业", "互联网", "IT", "制造业",
+        OptionPicker picker = new OptionPicker(this, new String[]{"未毕业", "互联网", "IT", "制造业",
                 "金融", "教育", "医药医疗",
                 "建筑房地产", "传媒", "政府机关", "其他"});
-        picker.a(3.0f);
-        picker.l(2);
-        picker.b(6);
-        picker.f(16);
-        picker.a(new j_2.a_2() {
+        picker.setLineSpaceMultiplier(3.0f);
+        picker.setOffset(2);
+        picker.setSelectedIndex(6);
+        picker.setTextSize(16);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 industry.setText(s);
                 industry.setAlpha(1);
             }
         });
-        picker.z(getResources().getColor(R.color.text_color_black));
-        picker.y(getResources().getColor(R.color.text_color_black));
-        picker.g(getResources().getColor(R.color.text_color_black));
-        picker.j(getResources().getColor(R.color.text_color_black));
-        picker.q(getResources().getColor(R.color.text_color_black));
-        picker.t();
+        picker.setSubmitTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setCancelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setTopLineColor(getResources().getColor(R.color.text_color_black));
+        picker.show();
     }
 
     @OnClick(R.id.profession_rl)
     void choiceProfession(){
-        j_2 picker = new j_2(this, new String[]{"学生", "创业者", "产品经理", "设计师",
+        OptionPicker picker = new OptionPicker(this, new String[]{"学生", "创业者", "产品经理", "设计师",
                 "程序员", "工程师", "销售", "企业老板",
                 "中高层管理者", "普通白领", "公务员", "事业单位员工", "其他"});
-        picker.a(3.0f);
-        picker.l(2);
-        picker.b(7);
-        picker.f(16);
-        picker.a(new j_2.a_2() {
+        picker.setLineSpaceMultiplier(3.0f);
+        picker.setOffset(2);
+        picker.setSelectedIndex(7);
+        picker.setTextSize(16);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 profession.setText(s);
                 profession.setAlpha(1);
             }
         });
-        picker.z(getResources().getColor(R.color.text_color_black));
-        picker.y(getResources().getColor(R.color.text_color_black));
-        picker.g(getResources().getColor(R.color.text_color_black));
-        picker.j(getResources().getColor(R.color.text_color_black));
-        picker.q(getResources().getColor(R.color.text_color_black));
-        picker.t();
+        picker.setSubmitTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setCancelTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setTextColor(getResources().getColor(R.color.text_color_black));
+        picker.setLineColor(getResources().getColor(R.color.text_color_black));
+        picker.setTopLineColor(getResources().getColor(R.color.text_color_black));
+        picker.show();
     }
 
     @OnClick(R.id.submit)
@@ -300,9 +300,9 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
         // The empty check trims but the length check does not: " a " passes with length 3 and is
         // sent as "a".
         if(edit_name.getText().toString().trim().isEmpty()) {
-            ToastUtils.show("昵称不能为空", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("昵称不能为空", R.mipmap.ic_error);
         }else if(edit_name.getText().toString().length()<2)
-            ToastUtils.show("请输入2个字符以上的昵称", R.mipmap.ic_error);
+            ToastUtils.showWithIcon("请输入2个字符以上的昵称", R.mipmap.ic_error);
         else{
             map.put("nickname", edit_name.getText().toString().trim());
             // Only fields moved off the placeholder are put in the map, so unset fields are left
@@ -575,7 +575,7 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
     public void showLoading() {
         // Keeps the trimmed nickname locally and posts a refresh before deciding whether to claim
         // the task or just close.
-        PreferenceUtils.putString(this,"nick_name",edit_name.getText().toString().trim());
+        PreferenceUtils.put(this,"nick_name",edit_name.getText().toString().trim());
         RxBus.getInstance().post(new RefreshEvent2(true));
         if(!profileComplete){
             // The task answer arrives in showExchangeMessage, which finishes the activity.
@@ -595,13 +595,13 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
         // The progress bar is hidden even when the user is null.
         mProgressBar.setVisibility(View.GONE);
         if(user!=null) {
-            l.a(this)
-                    .a(user.getAvatar_url())
-                    .d(R.mipmap.ic_no_login)
-                    .j(R.mipmap.ic_no_login)
-                    .b(new com.bumptech.glide.g.b.j_2<b_2>() {
+            Glide.with(this)
+                    .load(user.getAvatar_url())
+                    .placeholder(R.mipmap.ic_no_login)
+                    .error(R.mipmap.ic_no_login)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b_2 glideDrawable, c_2<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             mHeadImg.setImageDrawable(glideDrawable);
                         }
                     });

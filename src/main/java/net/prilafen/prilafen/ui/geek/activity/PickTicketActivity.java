@@ -20,11 +20,10 @@ import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.view.PickTicketDetailView;
 import net.prilafen.prilafen.bean.PickTicketBean;
 import net.prilafen.prilafen.presenter2.PickTicketPresenter;
-import net.prilafen.prilafen.ui.audio.ui.BaseActivity;
-import net.prilafen.prilafen.ui.geek.widget.CustomToast;
+import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.utils.ValidateUtils;
-import net.prilafen.prilafen.utils.AddressPickTask;
-import net.prilafen.prilafen.utils.SpUtils;
+import net.prilafen.prilafen.utils.AddressPickerTask;
+import net.prilafen.prilafen.utils.PreferenceUtils;
 
 /**
  * Form for name, phone and address. If a stored entry is loaded, it is shown read-only.
@@ -59,10 +58,10 @@ public class PickTicketActivity extends BaseActivity
     @OnClick(R.id.address_choice)
     void choiceArea() {
         // Three columns, since two-column mode is off. The callback fills the region text only.
-        AddressPickTask picker = new AddressPickTask(this);
+        AddressPickerTask picker = new AddressPickerTask(this);
         picker.setShowTitle(false);
         picker.setTwoColumns(false);
-        picker.setListener(new AddressPickTask.AddressCallback() {
+        picker.setListener(new AddressPickerTask.AddressCallback() {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
                 // County can be null. Then only province and city are joined, with no separator.
@@ -90,8 +89,8 @@ public class PickTicketActivity extends BaseActivity
     @Override
     protected void onRetry() {
         super.onRetry();
-        // The reload uses the same stored token as initViews.
-        presenter.loadTicket(SpUtils.getString(this, "access_token"));
+        // The reload uses the same stored token as initView.
+        presenter.loadTicket(PreferenceUtils.getString(this, "access_token"));
     }
 
     @OnClick(R.id.btn_pick)
@@ -99,37 +98,37 @@ public class PickTicketActivity extends BaseActivity
         // Checks run in order and only the first failing rule's message shows. Name and phone are
         // not trimmed, but both address parts are.
         if (TextUtils.isEmpty(editText_name.getText().toString())) {
-            CustomToast.show("请输入收货人姓名");
+            ToastUtils.show("请输入收货人姓名");
         } else if (!ValidateUtils.isChineseOrEnglish(editText_name.getText().toString())) {
-            CustomToast.show("收货人姓名支持中文和英文");
+            ToastUtils.show("收货人姓名支持中文和英文");
         } else if (!ValidateUtils.isMobileNumber(editText_phone.getText().toString())) {
-            CustomToast.show("请输入正确的手机号");
+            ToastUtils.show("请输入正确的手机号");
         } else if (TextUtils.isEmpty(address.getText().toString().trim())
                 || TextUtils.isEmpty(address_detail.getText().toString().trim())) {
-            CustomToast.show("请输入详细的收货地址");
+            ToastUtils.show("请输入详细的收货地址");
         } else {
             // The address is sent as "region-detail". showPickTicket splits it back at the first
             // '-'.
-            presenter.submitTicket(SpUtils.getString(this, "access_token"), editText_name.getText().toString(),
+            presenter.submitTicket(PreferenceUtils.getString(this, "access_token"), editText_name.getText().toString(),
                     address.getText().toString() + "-" +
                             address_detail.getText().toString(),
                     editText_phone.getText().toString());
-            showProgressDialog();
+            pageTracker.showLoading();
         }
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        statusBar.init();
+    protected void initView(Bundle savedInstanceState) {
+        layoutHelper.init();
         title.setText("年刊领取");
         presenter = new PickTicketPresenter(this, this);
-        presenter.loadTicket(SpUtils.getString(this, "access_token"));
-        setMainView(main);
+        presenter.loadTicket(PreferenceUtils.getString(this, "access_token"));
+        bindScrollView(main);
     }
 
     @Override
     public void showPickTicket(PickTicketBean data) {
-        hideProgress();
+        pageTracker.hideLoading();
         // Only the first periodical entry is used. A null or empty list leaves the form editable.
         if (data != null && data.getPeriodicals() != null && data.getPeriodicals().size() > 0) {
             editText_name.setText(data.getPeriodicals().get(0).getName());
@@ -163,7 +162,7 @@ public class PickTicketActivity extends BaseActivity
 
     @Override
     public void showLoading() {
-        showProgress();
+        pageTracker.showLoading();
     }
 
     /**
@@ -171,9 +170,9 @@ public class PickTicketActivity extends BaseActivity
      */
     @Override
     public void hideLoading() {
-        hideProgress();
+        pageTracker.hideLoading();
         disableEditing();
-        CustomToast.show("领取申请提交成功");
+        ToastUtils.show("领取申请提交成功");
     }
 
     /**
@@ -202,15 +201,15 @@ public class PickTicketActivity extends BaseActivity
 
     @Override
     public void showPickError() {
-        hideProgress();
+        pageTracker.hideLoading();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // presenter is set in initViews, so it is checked before detaching.
+        // presenter is set in initView, so it is checked before detaching.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
     }
 }

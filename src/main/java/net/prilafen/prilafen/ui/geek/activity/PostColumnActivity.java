@@ -2,10 +2,10 @@ package net.prilafen.prilafen.ui.geek.activity;
 
 import android.support.annotation.NonNull;
 
-import com.aspsine.swipetoloadlayout.b_2;
-import com.aspsine.swipetoloadlayout.c_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import net.prilafen.prilafen.view.PostsEntityView;
  * Lists the posts of one column, chosen by the "id" intent extra. Video posts and other posts use
  * different row binders.
  */
-public class PostColumnActivity extends RefreshBaseActivity implements b_2, c_2, PostsEntityView {
+public class PostColumnActivity extends RefreshBaseActivity implements OnLoadMoreListener, OnRefreshListener, PostsEntityView {
 
     private PostListPresenter presenter;
     private int columnId = 250;//专栏id
@@ -55,11 +55,11 @@ public class PostColumnActivity extends RefreshBaseActivity implements b_2, c_2,
         }
 
         presenter = new PostListPresenter(this);
-        adapter.a(PostsEntity.class)
-                .a(adapter3, new VideoViewHolder(this))
-                .a(new e.a.a.c_2<PostsEntity>() {
+        adapter.register(PostsEntity.class)
+                .to(adapter3, new VideoViewHolder(this))
+                .withClassLinker(new me.drakeet.multitype.ClassLinker<PostsEntity>() {
                     @Override
-                    public Class<? extends f_2<PostsEntity, ?>> a(int position, @NonNull PostsEntity postsEntity) {
+                    public Class<? extends ItemViewBinder<PostsEntity, ?>> index(int position, @NonNull PostsEntity postsEntity) {
                         // Every post needs a non-null post type, or this comparison throws. Only
                         // the exact string "video" selects VideoViewHolder.
                         return postsEntity.getPost_type().equals("video") ?
@@ -86,14 +86,14 @@ public class PostColumnActivity extends RefreshBaseActivity implements b_2, c_2,
 
     @Override
     public void showPosts(List<PostsEntity> postsEntities, boolean isLoadMore) {
-        pageTracker.b();
+        pageTracker.showContent();
         // A first page or a refresh replaces the list, even when the result is empty. A later page
         // appends to it.
         if (!isLoadMore) {
             items.clear();
         }
         items.addAll(postsEntities);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public class PostColumnActivity extends RefreshBaseActivity implements b_2, c_2,
     public void onDestroy() {
         // presenter stays null if loadInitialData never ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }

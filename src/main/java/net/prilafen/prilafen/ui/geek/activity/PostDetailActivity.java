@@ -32,10 +32,10 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.media.h_2;
-import com.umeng.socialize.media.k_2;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
-import i.l_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ import net.prilafen.prilafen.view.IntegrateView;
 import net.prilafen.prilafen.view.PostDetailView;
 
 public class PostDetailActivity extends BaseAudioActivity implements ViewSwitcher.ViewFactory, IntegrateView,
-        PostDetailView, CommentDetailView, BaseGeekAdapter.OnItemClickListener, TagFlowLayout.OnTagClickListener {
+        PostDetailView, CommentDetailView, BaseGeekAdapter.AdapterClickListener, TagFlowLayout.OnTagClickListener {
 
     private static final String postGuideKey = "postguide";
     private static final String appPackageName = "net.prilafen.prilafen";
@@ -120,7 +120,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     private IWXAPI wxApi;
     private ShareDialog shareHelper;
     private DoubleToggleView bp;
-    private l_2 eventSubscription;
+    private Subscription eventSubscription;
     private List<String> tags = new ArrayList<>();
 
     /**
@@ -178,7 +178,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             }
             injectImageListener(view);
             injectLinkListener(view);
-            loadingView.hide();
+            pageTracker.hideLoading();
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
 
@@ -219,14 +219,14 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_base_web;
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        loadingView.show();
+        pageTracker.showLoading();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -234,7 +234,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         }
         commentPresenter = new FeedbackPresenter(this, this);
         postPresenter = new PostCollectPresenter(this, this);
-        directId = getIntent().getIntExtra("direct_id", 0);
+        // Callers that pass only the parcelled post leave out "direct_id"; its id is used then.
+        directId = getIntent().getIntExtra("direct_id", post != null ? post.getId() : 0);
         postPresenter.collectPost(directId);
         postPresenter.praisePost(directId);
         commentsAdapter = new CommentsAdapter(this, null, null, new CommentsAdapter.OnMoreChildrenClickListener() {
@@ -275,7 +276,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         });
         recycler_view_topic.setAdapter(postAdapter);
         postAdapter.setListener(this);
-        tv_like.setCharacterList(com.robinhood.ticker.g_2.b());
+        tv_like.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList());
         mFavorite.setFactory(this);
         List<String> actionList = new ArrayList<>();
         actionList.add("复制");
@@ -286,18 +287,18 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         bindScrollView(mScrollView);
 
         eventSubscription = RxBus.getInstance().toObservable(FinishEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber<FinishEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber<FinishEvent>() {
                     @Override
-                    public void b_(FinishEvent finishEvent) {
+                    public void onEvent(FinishEvent finishEvent) {
                         if (finishEvent.finished) {
-                            loadingView.hide();
+                            pageTracker.hideLoading();
                             shareHelper.dismiss();
                         }
                     }
                 });
         readPresenter = new IntegratePresenter(this, this);
-        readPresenter.loadGoods("read_post", directId, 0);
+        readPresenter.completeTask("read_post", directId, 0);
     }
 
     private String buildHtml(PostsEntity post) {
@@ -366,7 +367,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             int lastVersionCode = PreferenceUtils.getInt(this, postGuideKey, 0);
             if (versionCode > lastVersionCode) {
                 if (versionCode > lastVersionCode) {
-                    PreferenceUtils.putInt(this, postGuideKey, versionCode);
+                    PreferenceUtils.put(this, postGuideKey, versionCode);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -388,7 +389,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     void refresh(){
         postPresenter.collectPost(directId);
         mPageError.setVisibility(View.GONE);
-        loadingView.show();
+        pageTracker.showLoading();
     }
 
     @OnClick(R.id.btn_share)
@@ -454,7 +455,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     @Override
     public void showExchangeMessage(String goodname, String message) {
         if (message != null && message.length() > 1) {
-            showTip(mRefreshTip, message);
+            showTopMessage(mRefreshTip, message);
         }
     }
 
@@ -488,7 +489,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             iv_avator.setImageResource(R.drawable.author);
         }else {
             authorView.setText(post.getAuthors().get(0).getNickname());
-            Glide.a(this).a(post.getAuthors().get(0).getAvatar_url()).a(iv_avator);
+            Glide.with(this).load(post.getAuthors().get(0).getAvatar_url()).into(iv_avator);
         }
         if (post.getComments_count() == 0) {
             tv_comment.setText("");
@@ -510,7 +511,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         if (post.getLike_count() == 0) {
             tv_like.setVisibility(View.GONE);
         } else {
-            tv_like.a(String.valueOf(post.getLike_count()), false);
+            tv_like.setText(String.valueOf(post.getLike_count()), false);
         }
         liked = post.getLiked();
         if (liked) {
@@ -525,7 +526,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         //设置点击文章主体内容里链接的监听器，同时加载主体数据
         //JavascriptBridge supplies two functions as the interface for H5 to use, openImage(), openLink().
         webView.setWebViewClient(webViewClient);
-        webView.addJavascriptInterface(new JavascriptBridge(this, ContentImageParser.parseImageUrls("<img src='" +
+        webView.addJavascriptInterface(new JavascriptBridge(this, ContentImageParser.getImageUrls("<img src='" +
                 post.getCover_url() + "' />" + post.getContent()), null), "imagelistener");
         webView.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", "about:blank");
         webView.setWebChromeClient(new WebChromeClient() {
@@ -559,9 +560,9 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         ll_like.setClickable(true);
         tv_like.setVisibility(View.VISIBLE);
         if (!post.getLiked()) {
-            tv_like.a(String.valueOf(post.getLike_count() + 1), true);
+            tv_like.setText(String.valueOf(post.getLike_count() + 1), true);
         } else {
-            tv_like.a(String.valueOf(post.getLike_count()), true);
+            tv_like.setText(String.valueOf(post.getLike_count()), true);
         }
         mFavorite.setImageResource(R.mipmap.ic_favorite_red);
         RxBus.getInstance().post(new LoginEvent(true));
@@ -573,7 +574,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     @Override
     public void showPost(Post post, boolean isCollected) {
-        loadingView.hide();
+        pageTracker.hideLoading();
         if (post == null) {
             mPageError.setVisibility(View.VISIBLE);
         } else {
@@ -596,7 +597,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     }
 
     @Override
-    public void showRelatedPosts(List<PostsEntity> posts) {
+    public void showComments(List<PostsEntity> posts) {
         if(posts==null||posts.size()==0){
             mRelatePost.setVisibility(View.GONE);
         }else {
@@ -612,12 +613,12 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     @Override
     public void showPostLoading() {
         if (!post.getLiked()) {
-            tv_like.a(String.valueOf(post.getLike_count()), true);
+            tv_like.setText(String.valueOf(post.getLike_count()), true);
             if (post.getLike_count() == 0) {
                 tv_like.setVisibility(View.GONE);
             }
         } else {
-            tv_like.a(String.valueOf(post.getLike_count() - 1), true);
+            tv_like.setText(String.valueOf(post.getLike_count() - 1), true);
             if (post.getLike_count() - 1 == 0) {
                 tv_like.setVisibility(View.GONE);
             }
@@ -646,12 +647,12 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         IntentHelper.startActivityWithBundle(this, ComWebViewActivity.class, bundle);
     }
 
-    private k_2 buildShareContent() {
-        h_2 image = post.getCover_url() == null ? new h_2(this,R.mipmap.ic_launcher) : new h_2(this,post.getCover_url());
-        k_2 msg = new k_2("http://www.portal.example/news/" + directId);
-        msg.b(post.getTitle());
-        msg.a(image);
-        msg.a(post.getAbstractX());
+    private UMWeb buildShareContent() {
+        UMImage image = post.getCover_url() == null ? new UMImage(this,R.mipmap.ic_launcher) : new UMImage(this,post.getCover_url());
+        UMWeb msg = new UMWeb("http://www.portal.example/news/" + directId);
+        msg.setTitle(post.getTitle());
+        msg.setThumb(image);
+        msg.setDescription(post.getAbstractX());
         return msg;
     }
 
@@ -674,10 +675,10 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.b(PostDetailActivity.this).l();
+                Glide.get(PostDetailActivity.this).clearDiskCache();
             }
         }).start();
-        Glide.b(this).k();
+        Glide.get(this).clearMemory();
         releaseWebView();
         if(postPresenter != null) {
             postPresenter.detach();
@@ -689,8 +690,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         if(readPresenter != null) {
             readPresenter.detach();
         }
-        if(eventSubscription != null || eventSubscription.b()) {
-            eventSubscription.B_();
+        if(eventSubscription != null && !eventSubscription.isUnsubscribed()) {
+            eventSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -751,7 +752,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     }
 
-    class PaddedRectLayouter extends k.a.a.b.a_2 {
+    class PaddedRectLayouter extends zhy.com.highlight.position.OnBaseCallback {
 
         public PaddedRectLayouter() {
             super();
@@ -762,9 +763,9 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         }
 
         @Override
-        public void a(float width, float height, RectF container, k.a.a.b_2.c_2 dest) {
-            dest.c = container.width() + width + b;
-            dest.d = container.height() + height + b;
+        public void getPosition(float width, float height, RectF container, zhy.com.highlight.HighLight.MarginInfo dest) {
+            dest.rightMargin = container.width() + width + offset;
+            dest.bottomMargin = container.height() + height + offset;
         }
 
     }

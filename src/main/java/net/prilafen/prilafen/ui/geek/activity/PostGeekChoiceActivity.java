@@ -2,8 +2,8 @@ package net.prilafen.prilafen.ui.geek.activity;
 
 import android.support.annotation.NonNull;
 
-import e.a.a.c_2;
-import e.a.a.f_2;
+import me.drakeet.multitype.ClassLinker;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 
@@ -29,13 +29,13 @@ public class PostGeekChoiceActivity extends RefreshBaseActivity implements Posts
         title = "极客之选";
         subtitle = "新鲜、有趣的硬件产品，第一时间为你呈现";
         // String items are drawn by HeaderAdapter; posts use one of the two binders below.
-        adapter.a(String.class, new HeaderAdapter());
-        adapter.a(PostsEntity.class)
-                .a(new ChoicePostAdapter(this), new VideoViewHolder(this))
-                .a(new c_2<PostsEntity>() {
+        adapter.register(String.class, new HeaderAdapter());
+        adapter.register(PostsEntity.class)
+                .to(new ChoicePostAdapter(this), new VideoViewHolder(this))
+                .withClassLinker(new ClassLinker<PostsEntity>() {
                     @NonNull
                     @Override
-                    public Class<? extends f_2<PostsEntity, ?>> a(int position, @NonNull PostsEntity postsEntity) {
+                    public Class<? extends ItemViewBinder<PostsEntity, ?>> index(int position, @NonNull PostsEntity postsEntity) {
                         // A null post type throws here. Only the exact string "video" selects
                         // VideoViewHolder.
                         return postsEntity.getPost_type().equals("video") ?
@@ -63,14 +63,14 @@ public class PostGeekChoiceActivity extends RefreshBaseActivity implements Posts
 
     @Override
     public void showPosts(List<PostsEntity> postsEntities, boolean isLoadMore) {
-        pageTracker.b();
+        pageTracker.showContent();
         // A first page or a refresh replaces the items, even when the result is empty. Later pages
         // append.
         if (!isLoadMore) {
             items.clear();
         }
         items.addAll(postsEntities);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -81,14 +81,14 @@ public class PostGeekChoiceActivity extends RefreshBaseActivity implements Posts
 
     @Override
     public void hideRefresh() {
-        pageTracker.e();
+        pageTracker.hideLoading();
     }
 
     @Override
     public void onDestroy() {
         // Null if loadInitialData never ran.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }

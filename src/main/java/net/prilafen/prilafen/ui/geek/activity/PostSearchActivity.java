@@ -121,7 +121,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // Blank or whitespace-only input only shows a toast and starts no search.
                     if(et_search.getText().toString().trim().length()==0){
-                        ToastUtils.show("搜索要输入关键词的哦!",R.mipmap.ic_error);
+                        ToastUtils.showWithIcon("搜索要输入关键词的哦!",R.mipmap.ic_error);
                     }else {
                         // A term is stored once. Searching it again does not move it to the top,
                         // because history is ordered by id.
@@ -404,7 +404,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
             db.close();
         }
         if (presenter != null) {
-            presenter.load();
+            presenter.detach();
         }
         super.onDestroy();
     }

@@ -67,13 +67,13 @@ public class PostTagActivity extends RefreshBaseActivity implements PostsWithLoa
 
     @Override
     public void hideLoadMore() {
-        showNetworkErrorView();
+        showErrorView();
     }
 
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.load();
+            presenter.detach();
         }
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public class QucikNewsActivity extends RefreshBaseActivity implements NewsListVi
         PageTracker.stop();
         // A null first page shows the error view instead of the list.
         if (news == null && !isLoadMore) {
-            showNetworkErrorView();
+            showErrorView();
         } else {
             // An empty load-more page adds an item and leaves the loaded news unchanged.
             if (news.size() == 0 && isLoadMore) {

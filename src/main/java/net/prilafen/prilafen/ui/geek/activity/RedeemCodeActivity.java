@@ -49,7 +49,7 @@ public class RedeemCodeActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void onVerifyMessage(String message) {
-        showLoading2();
+        loadingDialog.dismiss();
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         // Whatever the message, confirming the dialog closes the screen.
         builder.setMessage(message).setPositiveButton("确定",
@@ -65,7 +65,7 @@ public class RedeemCodeActivity extends BaseActivity implements VerifyView {
     @Override
     public void onVerifyDone() {
         ToastUtils.show("兑换失败");
-        showLoading2();
+        loadingDialog.dismiss();
         finish();
     }
 

@@ -10,10 +10,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.aspsine.swipetoloadlayout.c_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import net.prilafen.prilafen.ui.geek.widget.TitleView;
  * Base for pull-to-refresh lists. Subclasses supply the title and the three data hooks, and add
  * rows through addItem.
  */
-public abstract class RefreshBaseActivity extends BaseAudioActivity implements b_2, c_2 {
+public abstract class RefreshBaseActivity extends BaseAudioActivity implements OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView mRecyclerView;
@@ -41,7 +41,7 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
 
     protected List<Object> items;
 
-    protected i_2 adapter;
+    protected MultiTypeAdapter adapter;
 
     boolean loadingMore = false;
 
@@ -60,7 +60,7 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
 
         mSwipeRefresh.setOnRefreshListener(this);
         mSwipeRefresh.setOnLoadMoreListener(this);
-        mTitle.setup();
+        mTitle.init();
 
         pageTracker.init();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -111,9 +111,9 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
                 }
             }
         });
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         FooterAdapter footerAdapter = new FooterAdapter(this);
-        adapter.a(Object.class, footerAdapter);
+        adapter.register(Object.class, footerAdapter);
         mRecyclerView.setAdapter(adapter);
 
         // items must exist before loadInitialData, which may call addItem.
@@ -134,7 +134,7 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
     }
 
     @Override
-    public void E_() {
+    public void onLoadMore() {
         loadingMore = true;
         loadMoreData();
         // The loading indicator is closed after 500 ms whether or not loadMoreData has finished.
@@ -147,7 +147,7 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
     }
 
     @Override
-    public void Z_() {
+    public void onRefresh() {
         loadingMore = false;
         refreshData();
         // Turns load more back on, since addItem switches it off.
@@ -169,15 +169,29 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements b
     }
 
     /**
-     * Appends one placeholder row and then stops load more until the next Z_ run.
+     * Appends one placeholder row and then stops load more until the next onRefresh run.
      */
     protected void addItem() {
         Object item = new Object();
         items.add(item);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         mSwipeRefresh.setLoadingMore(false);
         mSwipeRefresh.setLoadMoreEnabled(false);
+    }
+
+    /**
+     * Closes the load-more indicator.
+     */
+    protected void finishLoadMore() {
+        mSwipeRefresh.setLoadingMore(false);
+    }
+
+    /**
+     * Closes the pull-to-refresh indicator.
+     */
+    protected void stopRefreshing() {
+        mSwipeRefresh.setRefreshing(false);
     }
 
     abstract String getTitleText();

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.h.a.j_2;
+import com.orhanobut.hawk.Hawk;
 
-import i.a.b.a_2;
-import i.d.o;
-import i.e_2;
-import i.i.c_2;
-import i.k_2;
-import i.l_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
 
     private HomePresenter mPresenter;
 
-    private l_2 adCountdown;
-    private l_2 skipCountdown;
+    private Subscription adCountdown;
+    private Subscription skipCountdown;
     private static final String APP_PACKAGE = "net.prilafen.prilafen";
     private static final String VERSION_KEY = "version";
     private static final String ABTEST_KEY = "abtest";
@@ -74,36 +74,36 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
         mPresenter = new HomePresenter(this, this, this);
         // Each value is 0 minus the tick count, and the per-value callback below is empty. Only
         // the completion callback acts.
-        adCountdown = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .r(new o<Long, Integer>() {
+        adCountdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
-                    public Integer a(Long aLong) {
+                    public Integer call(Long aLong) {
                         return 0 - aLong.intValue();
                     }
                 })
-                .j(0)
-                .d(c_2.e())
-                .g(c_2.e())
-                .d(a_2.a())
-                .a(a_2.a())
-                .b(new k_2<Integer>() {
+                .take(0)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void av_() {
+                    public void onCompleted() {
                         try {
                             // If this lookup throws, only the trace is printed and neither the
                             // guide nor loadHome runs.
                             int currentVersion_splash = getPackageManager().getPackageInfo(APP_PACKAGE, 0).versionCode;
                             // The default of 0 makes a first install count as an upgrade, so the
                             // guide is shown.
-                            int oldVersion_splash = PreferenceUtils.get(SplashActivity.this, VERSION_KEY, 0);
+                            int oldVersion_splash = PreferenceUtils.getInt(SplashActivity.this, VERSION_KEY, 0);
                             if (currentVersion_splash > oldVersion_splash) {
                                 // Runs only when an update crosses from 118 or below to 119 or
                                 // above. The HomePageNew table is then emptied.
                                 if (currentVersion_splash >= 119 && oldVersion_splash <= 118) {
-                                    j_2.c();
+                                    Hawk.deleteAll();
                                     PrilaFenApp.getGreenDaoHelper().getDaoSession().getHomePageNewDao().deleteAll();
                                 }
-                                j_2.c();
+                                Hawk.deleteAll();
                                 // Stored before opening the guide, so the next launch takes the
                                 // loadHome path.
                                 PreferenceUtils.put(SplashActivity.this, VERSION_KEY, currentVersion_splash);
@@ -117,12 +117,12 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void b_(Integer integer) {
+                    public void onNext(Integer integer) {
 
                     }
                 });
@@ -133,19 +133,19 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
      * Both countdown fields are nulled, so the later onStop and onDestroy checks skip them.
      */
     private void navigateToMain(boolean isAbTestA) {
-        if (adCountdown != null && !adCountdown.b()) {
-            adCountdown.B_();
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
             adCountdown = null;
         }
 
-        if (skipCountdown != null && !skipCountdown.b()) {
-            skipCountdown.B_();
+        if (skipCountdown != null && !skipCountdown.isUnsubscribed()) {
+            skipCountdown.unsubscribe();
             skipCountdown = null;
         }
 
         IntentHelper.startActivity(this, MainActivity.class);
         if (mPresenter != null) {
-            mPresenter.load();
+            mPresenter.detach();
         }
         // Finishing keeps Back from returning to the splash.
         finish();
@@ -160,10 +160,10 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
     @Override
     protected void onDestroy() {
         if (adCountdown != null) {
-            adCountdown.B_();
+            adCountdown.unsubscribe();
         }
         if (skipCountdown != null) {
-            skipCountdown.B_();
+            skipCountdown.unsubscribe();
         }
         // Drops the ad image load bound to mSplashImage before the view goes away.
         Glide.clear(mSplashImage);
@@ -188,11 +188,11 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
     private void routeNextScreen() {
         // Without a stored abtest value, the presenter is queried with the device id instead of
         // navigating here.
-        if (PreferenceUtils.get(this, ABTEST_KEY, null) == null) {
+        if (PreferenceUtils.getString(this, ABTEST_KEY, null) == null) {
             mPresenter.loadByToken(DeviceUtils.getDeviceUniqueId(getApplicationContext()));
         } else {
             // Only the exact value "A" yields true. Any other stored value yields false.
-            if (PreferenceUtils.get(this, ABTEST_KEY, null).equals("A")) {
+            if (PreferenceUtils.getString(this, ABTEST_KEY, null).equals("A")) {
                 navigateToMain(true);
             } else {
                 navigateToMain(false);
@@ -212,8 +212,8 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
     @Override
     public void showAdUrl(String imgUrl, final String adUrl) {
         // Once an ad is shown, the first countdown field is nulled so later checks skip it.
-        if (adCountdown != null && !adCountdown.b()) {
-            adCountdown.B_();
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
             adCountdown = null;
         }
 
@@ -258,37 +258,37 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
 
 
         // Through the mapping below, the label shows 3 at tick 0, 2 at tick 1, and so on.
-        skipCountdown = e_2.a(0L, 1L, TimeUnit.SECONDS)
-                .r(new o<Long, Integer>() {
+        skipCountdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .map(new Func1<Long, Integer>() {
                     @Override
-                    public Integer a(Long aLong) {
+                    public Integer call(Long aLong) {
                         return 3 - aLong.intValue();
                     }
                 })
-                .j(3)
-                .d(c_2.e())
-                .g(c_2.e())
-                .d(a_2.a())
-                .a(a_2.a())
-                .b(new k_2<Integer>() {
+                .take(3)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void av_() {
+                    public void onCompleted() {
                         // Completion and error both move on, so a failing timer does not leave the
                         // user on the ad.
-                        if (!skipCountdown.b()) {
+                        if (!skipCountdown.isUnsubscribed()) {
                             routeNextScreen();
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        if (!skipCountdown.b()) {
+                    public void onError(Throwable e) {
+                        if (!skipCountdown.isUnsubscribed()) {
                             routeNextScreen();
                         }
                     }
 
                     @Override
-                    public void b_(Integer integer) {
+                    public void onNext(Integer integer) {
                         tv_tiaoguo.setText("跳过 ");
                         tvTimeMilli.setText("s");
                         time.setText(String.valueOf(integer));
@@ -306,12 +306,12 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
     }
 
     private void openAdUrl(String adUrl) {
-        if (adCountdown != null && !adCountdown.b()) {
-            adCountdown.B_();
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
             adCountdown = null;
         }
-        if (skipCountdown != null && !skipCountdown.b()) {
-            skipCountdown.B_();
+        if (skipCountdown != null && !skipCountdown.isUnsubscribed()) {
+            skipCountdown.unsubscribe();
             skipCountdown = null;
         }
         // The web view gets the ad URL and an isAd flag, and the splash then finishes.
@@ -330,12 +330,12 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
     @Override
     protected void onStop() {
         super.onStop();
-        if (adCountdown != null && !adCountdown.b()) {
-            adCountdown.B_();
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
+            adCountdown.unsubscribe();
             adCountdown = null;
         }
-        if (skipCountdown != null && !skipCountdown.b()) {
-            skipCountdown.B_();
+        if (skipCountdown != null && !skipCountdown.isUnsubscribed()) {
+            skipCountdown.unsubscribe();
             skipCountdown = null;
         }
         // The splash finishes whenever it stops, so it is never resumed from the back stack.

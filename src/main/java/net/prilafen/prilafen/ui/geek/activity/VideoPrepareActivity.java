@@ -35,7 +35,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
     void refresh() {
         presenter.collectPost(directId);
         mPageError.setVisibility(View.GONE);
-        statusLayoutManager.showLoading();
+        pageTracker.showLoading();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
         if (post != null) {
             PostsEntity posts = post.getPost();
             if (posts == null) {
-                statusLayoutManager.showEmpty();
+                pageTracker.showEmpty();
                 mPageError.setVisibility(View.GONE);
             } else {
                 Intent intent = new Intent(this, VideoDetailActivity.class);
@@ -111,7 +111,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.load();
+            presenter.detach();
         }
 
         super.onDestroy();

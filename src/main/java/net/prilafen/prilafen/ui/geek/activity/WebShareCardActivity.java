@@ -242,7 +242,7 @@ public class WebShareCardActivity extends BaseActivity {
      * modules black and the rest white.
      */
     private void loadQrCode(@NonNull String url) {
-        int scale = DensityUtils.dip2px(this, 90f);
+        int scale = DensityUtils.dp2px(this, 90f);
         BitMatrix matrix = null;
         Hashtable hst = new Hashtable();
         // The UTF-8 hint makes any non-ASCII characters in the URL encode the same way on every

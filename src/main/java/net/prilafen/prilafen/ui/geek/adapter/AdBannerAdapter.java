@@ -26,7 +26,7 @@ import net.prilafen.prilafen.view.PostDetailView;
  * Binds AppPost ads to layout_ads rows and hands a tapped ad's link to the AdClickListener.
  * showPost opens the detail screen for a loaded post.
  */
-public class AdBannerAdapter extends e.a.a.f_2 implements PostDetailView {
+public class AdBannerAdapter extends me.drakeet.multitype.ItemViewBinder implements PostDetailView {
 
     private Context context;
     private int adType = 0;
@@ -34,12 +34,12 @@ public class AdBannerAdapter extends e.a.a.f_2 implements PostDetailView {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAdHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an AppPost and the holder must come from createAdHolder; the casts are
         // unchecked.
         bindAdHolder((AdBannerHolder) holder, (AppPost) item);
@@ -61,7 +61,7 @@ public class AdBannerAdapter extends e.a.a.f_2 implements PostDetailView {
      * post.getAd() must be non-null, because both the cover and the click read it.
      */
     protected void bindAdHolder(@NonNull AdBannerHolder holder, @NonNull final AppPost post) {
-        com.bumptech.glide.l.c(context).a(post.getAd().getCover_url()).a(holder.bannerImage);
+        com.bumptech.glide.Glide.with(context).load(post.getAd().getCover_url()).into(holder.bannerImage);
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

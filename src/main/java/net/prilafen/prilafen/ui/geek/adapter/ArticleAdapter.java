@@ -26,7 +26,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * date. An expanded row also shows the read-all button and, when a summary exists, the summary and
  * share button.
  */
-public class ArticleAdapter extends e.a.a.f_2 {
+public class ArticleAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private Context context;
     /**
@@ -37,12 +37,12 @@ public class ArticleAdapter extends e.a.a.f_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createArticleHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be an AllArticle; the cast is unchecked.
         bindArticle((ArticleHolder) holder, (AllArticle) item);
     }
@@ -68,7 +68,7 @@ public class ArticleAdapter extends e.a.a.f_2 {
         } else {
             sourceImg = icon;
         }
-        com.bumptech.glide.l.c(context).a(sourceImg).d(R.drawable.icon_defaule).a(holder.sourceImage);
+        com.bumptech.glide.Glide.with(context).load(sourceImg).placeholder(R.drawable.icon_defaule).into(holder.sourceImage);
         String dateStr = article.getUpdatedAt();
         String timeSince = DateUtils2.formatTimeSince(dateStr);
         // The relative time is wrapped in "%s前发布".

@@ -20,10 +20,10 @@ import java.util.List;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.UserIFTalk;
-import net.prilafen.prilafen.rxbus.EventSubscriber;
-import net.prilafen.prilafen.rxbus.RefreshEvent;
-import net.prilafen.prilafen.rxbus.RxBus;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.RefreshEvent;
+import net.prilafen.prilafen.event.RxBus;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 import net.prilafen.prilafen.ui.geek.widget.CircleProgressImageView;
@@ -124,8 +124,8 @@ public class AudioListAdapter extends BaseGeekAdapter {
                 itemView.setVisibility(View.GONE);
             } else {
                 // Any RefreshEvent posted on RxBus redraws every row of this adapter.
-                RxBus.getInstance().toObservable(RefreshEvent.class).a(i.a.b.a_2.a())
-                        .b(new EventSubscriber() {
+                RxBus.getInstance().toObservable(RefreshEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new EventSubscriber() {
                             @Override
                             public void onEvent(Object o) {
                                 onRefresh((RefreshEvent) o);
@@ -153,7 +153,7 @@ public class AudioListAdapter extends BaseGeekAdapter {
 
                 // The local copy is looked up as the audio directory plus the original filename.
                 // An existing file shows the completed state and disables the download button.
-                String audioPath = AudioStorage.getAudioDirectory(activity) + "/" + bean.getAudio().getOriginalFilename();
+                String audioPath = ImageSaveUtils.getAudioDirectory(activity) + "/" + bean.getAudio().getOriginalFilename();
 
                 File audio = new File(audioPath);
                 if (audio.exists()) {

@@ -17,22 +17,22 @@ import net.prilafen.prilafen.bean.Author;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an Author into the header row: name, description, avatar and post count.
  */
-public class AuthorHeadViewHolder extends f_2 {
+public class AuthorHeadViewHolder extends ItemViewBinder {
 
     private final Activity activity;
 
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         return createHolder(layoutInflater,viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // The item must be an Author and the holder must come from createHolder, or the casts
         // throw ClassCastException.
         bindHeader((Holder) viewHolder, (Author) o);

@@ -25,24 +25,24 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PostsEntity into an author post row. Clicking the row opens the post screen and marks
  * the post as read.
  */
-public class AuthorPostViewHolder extends f_2 {
+public class AuthorPostViewHolder extends ItemViewBinder {
 
 
     private Context context;
 
     @Override
-    protected RecyclerView.ViewHolder a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder viewHolder, Object o) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object o) {
         bindPost((Holder) viewHolder, (PostsEntity) o);
     }
 
@@ -115,7 +115,7 @@ public class AuthorPostViewHolder extends f_2 {
                 // post as read.
                 if (readFlag == 0) {
                     holder.tv_title.setTextColor(getColor(resources,R.color.text_read_black));
-                    PreferenceUtils.putInt(context, String.valueOf(post.getId()), 1);
+                    PreferenceUtils.put(context, String.valueOf(post.getId()), 1);
                 }
 
             }

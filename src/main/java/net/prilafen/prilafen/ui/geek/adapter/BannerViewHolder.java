@@ -22,25 +22,25 @@ import net.prilafen.prilafen.ui.geek.activity.GeekQuickNewsActivity;
 import net.prilafen.prilafen.ui.geek.widget.TopImageBanner;
 import net.prilafen.prilafen.utils.IntentHelper;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds an AllBannerBean into the top banner carousel. The button beside it opens
  * GeekQuickNewsActivity.
  */
-public class BannerViewHolder extends f_2 {
+public class BannerViewHolder extends ItemViewBinder {
     private Activity activity;
 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup
             viewGroup) {
         return createHolder(layoutInflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindBanners((VideoHolder) viewHolder, (AllBannerBean) o);
     }
 
@@ -87,10 +87,10 @@ public class BannerViewHolder extends f_2 {
                 }
             }
         }
-        ((TopImageBanner) holder.banner.a(listBanners)).a(com.c.a.a.a.b_2.class).b();
-        holder.banner.setOnItemClickL(new com.c.a.c.a.a.a_2.b_2() {
+        ((TopImageBanner) holder.banner.setSource(listBanners)).setSelectAnimClass(com.flyco.banner.anim.select.ZoomInEnter.class).startScroll();
+        holder.banner.setOnItemClickL(new com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The listener must be set before a click. It receives the reordered list and the
                 // clicked index.
                 listener.onBannerClick(listBanners, position);

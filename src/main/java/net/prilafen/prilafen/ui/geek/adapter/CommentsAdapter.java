@@ -205,7 +205,7 @@ public class CommentsAdapter extends BaseGeekAdapter {
 
                 likeCountValue = comment.getLike_count();
                 tv_content.setText(comment.getContent());
-                likeCount.setCharacterList(com.robinhood.ticker.g_2.b());
+                likeCount.setCharacterLists(com.robinhood.ticker.TickerUtils.provideNumberList());
                 tv_time.setText(DateUtils2.formatTimeAgo(comment.getCreated_at()));
                 liked = comment.isLiked();
                 likeView.setLiked(liked);

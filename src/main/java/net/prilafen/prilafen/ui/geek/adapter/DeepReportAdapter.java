@@ -19,7 +19,7 @@ import java.util.List;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.presenter2.PostCollectPresenter;
 import net.prilafen.prilafen.utils.IntentHelper;
-import net.prilafen.prilafen.utils.TimeUtils;
+import net.prilafen.prilafen.utils.DateUtils2;
 import net.prilafen.prilafen.view.PostDetailView;
 import net.prilafen.prilafen.bean.Post;
 import net.prilafen.prilafen.bean.PostsEntity;
@@ -31,16 +31,16 @@ import net.prilafen.prilafen.ui.geek.activity.VideoPrepareActivity;
  * Binds PostsEntity rows into item_geek_out with a fixed fallback column label. It also acts as
  * the PostDetailView for video posts.
  */
-public class DeepReportAdapter extends e.a.a.f_2 implements PostDetailView{
+public class DeepReportAdapter extends me.drakeet.multitype.ItemViewBinder implements PostDetailView{
     private Context context;
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         // data must be a PostsEntity, otherwise the cast throws ClassCastException.
         bindPost((DeepReportPostHolder) holder, (PostsEntity) data);
     }
@@ -72,7 +72,7 @@ public class DeepReportAdapter extends e.a.a.f_2 implements PostDetailView{
         Glide.with(context).load(post.getCover_url()).into(holder.coverView);
         // Seconds to milliseconds. The 1000L keeps the product a long, so 1500000000 becomes
         // 1500000000000.
-        holder.timeView.setText(TimeUtils.formatTimeAgo(post.getPublished_timestamp() * 1000L));
+        holder.timeView.setText(DateUtils2.formatTimeAgo(post.getPublished_timestamp() * 1000L));
         if(post.getExtra()!=null&&post.getExtra().getDuration()!=null) {
             holder.durationView.setVisibility(View.VISIBLE);
             holder.durationView.setText(post.getExtra().getDuration());

@@ -27,7 +27,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * hidden. Row and manuscript taps open screens directly; play taps and long presses go to the
  * listener set through setListener.
  */
-public class DownLoadViewHolder extends e.a.a.f_2 {
+public class DownLoadViewHolder extends me.drakeet.multitype.ItemViewBinder {
 
     private Activity activity;
     private OnTalkActionListener listener;
@@ -44,7 +44,7 @@ public class DownLoadViewHolder extends e.a.a.f_2 {
      */
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createVideoHolder(inflater, viewGroup);
     }
 
@@ -53,7 +53,7 @@ public class DownLoadViewHolder extends e.a.a.f_2 {
      * casts throw ClassCastException.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull final Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull final Object item) {
         bindVideoHolder((VideoHolder) viewHolder, (IFTalkBean) item);
 
     }

@@ -12,20 +12,20 @@ import net.prilafen.prilafen.R;
 /**
  * Generic footer row. It inflates layout_footer and binds nothing.
  */
-public class FooterAdapter extends e.a.a.f_2 {
+public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
     private Context context;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Forwards to createHolder so the footer layout is inflated in one place.
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        // The cast holds because this adapter's own a(inflater, parent) always returns a
-        // FooterHolder.
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+        // The cast holds because this adapter's own onCreateViewHolder(inflater, parent) always
+        // returns a FooterHolder.
         bindHolder((FooterHolder) holder, data);
     }
 

@@ -19,7 +19,7 @@ import net.prilafen.prilafen.bean.TopicsEntity;
  * Header row for a topic: title, description, post count and banner image, all taken from a
  * TopicsEntity.
  */
-public class GeekChosenHeadHolder extends e.a.a.f_2 {
+public class GeekChosenHeadHolder extends me.drakeet.multitype.ItemViewBinder {
 
     private Activity activity;
 
@@ -29,7 +29,7 @@ public class GeekChosenHeadHolder extends e.a.a.f_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createImageHolder(inflater, parent);
     }
 
@@ -38,7 +38,7 @@ public class GeekChosenHeadHolder extends e.a.a.f_2 {
      * casts throw.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindImageHolder((ImageHolder) holder, (TopicsEntity) item);
     }
 
@@ -53,7 +53,7 @@ public class GeekChosenHeadHolder extends e.a.a.f_2 {
         holder.tv_des.setText(entity.getDescription());
         // The count is joined with a fixed suffix, so a post count of 12 shows as "12篇文章".
         holder.tv_topic_count.setText(entity.getPost_count() + "篇文章");
-        com.bumptech.glide.l.a(activity).a(entity.getApp_banner_url()).a(holder.iv_head);
+        com.bumptech.glide.Glide.with(activity).load(entity.getApp_banner_url()).into(holder.iv_head);
     }
 
     static class ImageHolder extends RecyclerView.ViewHolder {

@@ -12,16 +12,16 @@ import net.prilafen.prilafen.R;
 /**
  * Section header row. The bound data is the title string.
  */
-public class HeaderAdapter extends e.a.a.f_2 {
+public class HeaderAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         // data must be a String, otherwise the cast throws ClassCastException.
         bindTitle((HeaderHolder) holder, (String) data);
     }

@@ -77,9 +77,9 @@ public class IFTalkAdapter extends BaseGeekAdapter<IFTalkBean> {
 
             // With no cover URL, no background image is requested.
             if (talk.getCoverUrl() != null) {
-                com.bumptech.glide.l.c(context).
-                        a(talk.getCoverUrl()).
-                        a(mBackground);
+                com.bumptech.glide.Glide.with(context).
+                        load(talk.getCoverUrl()).
+                        into(mBackground);
             }
             mTitle.setText(talk.getTitle());
             // item_topic is shared with other lists. Here the collection name and time views are

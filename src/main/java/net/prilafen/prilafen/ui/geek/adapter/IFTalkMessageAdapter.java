@@ -79,7 +79,7 @@ public class IFTalkMessageAdapter extends BaseGeekAdapter<IFTalkMessage.Messages
             if (messageBean.getMessager_info() == null || messageBean.getMessager_info().get(0) == null) {
 
             } else {
-                com.bumptech.glide.l.c(context2).a(messageBean.getMessager_info().get(0).getAvatar_url()).a(mAvator);
+                com.bumptech.glide.Glide.with(context2).load(messageBean.getMessager_info().get(0).getAvatar_url()).into(mAvator);
                 mName.setText(messageBean.getMessager_info().get(0).getNickname());
             }
 

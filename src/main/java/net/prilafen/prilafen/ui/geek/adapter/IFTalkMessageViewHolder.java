@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkMessage;
@@ -25,7 +25,7 @@ import net.prilafen.prilafen.ui.geek.widget.avatorView.CircleImageView;
  * Binds IFTalkMessage.MessagesBean items into cards inflated from item_message_iftalk, loading
  * avatars through Glide with the context given here.
  */
-public class IFTalkMessageViewHolder extends f_2 {
+public class IFTalkMessageViewHolder extends ItemViewBinder {
 
     private Context context;
 
@@ -35,12 +35,12 @@ public class IFTalkMessageViewHolder extends f_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createHolder(inflater, viewGroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         // Both casts assume the holder came from createHolder and the item is a MessagesBean; any
         // other type fails here with ClassCastException.
         bindMessage((IFMessageHolder) viewHolder, (IFTalkMessage.MessagesBean) o);

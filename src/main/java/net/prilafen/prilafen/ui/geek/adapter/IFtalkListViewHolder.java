@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
@@ -37,7 +37,7 @@ import net.prilafen.prilafen.view.IntegrateView;
  * Binds IFTalkBean rows with cover, price state, free-period countdown and play action. It also
  * receives IntegratePresenter callbacks as an IntegrateView.
  */
-public class IFtalkListViewHolder extends f_2 implements IntegrateView {
+public class IFtalkListViewHolder extends ItemViewBinder implements IntegrateView {
 
     private Activity activity;
     private IntegratePresenter analytics;
@@ -52,12 +52,12 @@ public class IFtalkListViewHolder extends f_2 implements IntegrateView {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewgroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewgroup) {
         return createTalkHolder(inflater, viewgroup);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindTalk((IFTalkViewHolder) viewHolder, (IFTalkBean) o);
     }
 
@@ -152,7 +152,7 @@ public class IFtalkListViewHolder extends f_2 implements IntegrateView {
             bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
             MediaControllerCompat.getMediaController(activity).getTransportControls().playFromMediaId(String.valueOf(iftalk.getId()), bundle);
             new AudioPresenter(activity).loadMessage(iftalk.getId());
-            analytics.loadGoods("listen_if_talk", 0, iftalk.getId());
+            analytics.completeTask("listen_if_talk", 0, iftalk.getId());
 
         });
 

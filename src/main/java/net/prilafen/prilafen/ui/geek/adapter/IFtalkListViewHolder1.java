@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.a.a.f_2;
-import e.a.a.i_2;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
@@ -25,13 +25,13 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Binds AllIFTalkBean into layout_first_iftalk: a nested RecyclerView of talks plus a link to the
  * full list.
  */
-public class IFtalkListViewHolder1 extends f_2 {
+public class IFtalkListViewHolder1 extends ItemViewBinder {
 
     private Activity activity;
     /**
-     * One i_2 instance is created per IFtalkListViewHolder1 and reused by every bind.
+     * One MultiTypeAdapter instance is created per IFtalkListViewHolder1 and reused by every bind.
      */
-    private i_2 adapter;
+    private MultiTypeAdapter adapter;
     /**
      * Passed with IFTalkBean.class to the nested adapter on every bind, so its timers and listener
      * serve these rows.
@@ -40,12 +40,12 @@ public class IFtalkListViewHolder1 extends f_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewgrou) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewgrou) {
         return createHolder(inflater, viewgrou);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull Object o) {
         bindIFTalks((IFTalkViewHolder) viewHolder, (AllIFTalkBean) o);
     }
 
@@ -61,7 +61,7 @@ public class IFtalkListViewHolder1 extends f_2 {
 
     public IFtalkListViewHolder1(Activity activity, IFtalkListViewHolder talkHolder) {
         this.activity = activity;
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         this.talkHolder = talkHolder;
     }
 
@@ -77,8 +77,8 @@ public class IFtalkListViewHolder1 extends f_2 {
         if (iftalks.getIf_talks().size() > 0) {
             // A new LinearLayoutManager, vertical by default, is set on each bind.
             viewHolder.iftalkList.setLayoutManager(new LinearLayoutManager(activity));
-            adapter.a(IFTalkBean.class, talkHolder);
-            adapter.a(iftalks.getIf_talks());
+            adapter.register(IFTalkBean.class, talkHolder);
+            adapter.setItems(iftalks.getIf_talks());
             viewHolder.iftalkList.setAdapter(adapter);
 
             viewHolder.iftalk_more.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Binds IFTalkBean items into media_list_item2 rows. It also keeps every count-down timer it
  * starts, so the host can stop them all with cancelCountDowns.
  */
-public class IFtalkListViewHolder2 extends f_2 {
+public class IFtalkListViewHolder2 extends ItemViewBinder {
 
     private Activity activity;
     private boolean coverHidden = false;
@@ -73,12 +73,12 @@ public class IFtalkListViewHolder2 extends f_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createTalkViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
         bindTalk((IFTalkViewHolder) holder, (IFTalkBean) data);
     }
 
@@ -234,7 +234,7 @@ public class IFtalkListViewHolder2 extends f_2 {
                     // The position is read at click time, not bind time. The report is sent only
                     // when that index falls within homepages.
                     if (homepages.size() - 1 >= holder.getAdapterPosition()) {
-                        homepageTracker.reportRecommendation(homepages.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "");
+                        homepageTracker.loadHomeData(homepages.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "");
                     }
                 }
                 Bundle bundle = new Bundle();

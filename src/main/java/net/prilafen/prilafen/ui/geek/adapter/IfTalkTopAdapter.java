@@ -16,7 +16,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 /**
  * 第一个item
  */
-public class IfTalkTopAdapter extends e.a.a.f_2<Long, IfTalkTopAdapter.IfTalkTopViewHolder> {
+public class IfTalkTopAdapter extends me.drakeet.multitype.ItemViewBinder<Long, IfTalkTopAdapter.IfTalkTopViewHolder> {
 
     static class IfTalkTopViewHolder extends RecyclerView.ViewHolder {
 
@@ -39,7 +39,7 @@ public class IfTalkTopAdapter extends e.a.a.f_2<Long, IfTalkTopAdapter.IfTalkTop
 
     @NonNull
     @Override
-    protected IfTalkTopViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected IfTalkTopViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.layout_iftalk_top, parent, false);
         return new IfTalkTopViewHolder(itemView);
     }
@@ -49,7 +49,7 @@ public class IfTalkTopAdapter extends e.a.a.f_2<Long, IfTalkTopAdapter.IfTalkTop
      * each time the row is rebound.
      */
     @Override
-    protected void a(@NonNull IfTalkTopViewHolder holder, @NonNull Long test) {
+    protected void onBindViewHolder(@NonNull IfTalkTopViewHolder holder, @NonNull Long test) {
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 /**
  * Des:文章适配器
  */
-public class ImagePostAdapter extends e.a.a.f_2<PostsEntity, ImagePostAdapter.ImagePostViewHolder> {
+public class ImagePostAdapter extends me.drakeet.multitype.ItemViewBinder<PostsEntity, ImagePostAdapter.ImagePostViewHolder> {
     /**
      * Looks up every view once, so binding only sets values on cached references.
      */
@@ -78,14 +78,14 @@ public class ImagePostAdapter extends e.a.a.f_2<PostsEntity, ImagePostAdapter.Im
 
     @NonNull
     @Override
-    protected ImagePostViewHolder a(@NonNull LayoutInflater inflater,
+    protected ImagePostViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                     @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.layout_image, parent, false);
         return new ImagePostViewHolder(itemView);
     }
 
     @Override
-    protected void a(@NonNull final ImagePostViewHolder holder, @NonNull final PostsEntity post) {
+    protected void onBindViewHolder(@NonNull final ImagePostViewHolder holder, @NonNull final PostsEntity post) {
         String text = post.getLike_count() + "";
         holder.favoriteText.setText(text);
         // Reading time is shown as minutes:00 based on its digit count. 5 gives "阅读时长 05:00" and
@@ -146,7 +146,7 @@ public class ImagePostAdapter extends e.a.a.f_2<PostsEntity, ImagePostAdapter.Im
                 // only on the first click after binding an unread post.
                 if (readFlag == 0) {
                     holder.titleText.setTextColor(Color.parseColor("#5B5B5B"));
-                    PreferenceUtils.putInt(context, String.valueOf(post.getId()), 1);
+                    PreferenceUtils.put(context, String.valueOf(post.getId()), 1);
                 }
 
                 Intent intent = new Intent(context, PostDetailActivity.class);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IntegrateGetBean;
@@ -22,7 +22,7 @@ import net.prilafen.prilafen.utils.DateUtils2;
  * Lists reward points earned. It shares adapter_interate_get with InterateDetailPayAdapter; this
  * adapter shows name and hides parent_pay.
  */
-public class InterateDetailAdapter extends f_2 {
+public class InterateDetailAdapter extends ItemViewBinder {
   private Context context;
 
   public InterateDetailAdapter(Context context) {
@@ -31,12 +31,12 @@ public class InterateDetailAdapter extends f_2 {
 
   @NonNull
   @Override
-  protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }
 
   @Override
-  protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+  protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
     // Items must be RewardPointDetailsBean. Any other type throws ClassCastException.
     bindRewardPoint((MyViewHolder) holder, (IntegrateGetBean.RewardPointDetailsBean) data);
   }

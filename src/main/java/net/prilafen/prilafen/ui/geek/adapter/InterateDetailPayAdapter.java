@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IntegratePayBean;
@@ -22,7 +22,7 @@ import net.prilafen.prilafen.utils.DateUtils2;
  * Lists reward points spent in the same layout as InterateDetailAdapter. It shows parent_pay in
  * place of name.
  */
-public class InterateDetailPayAdapter extends f_2 {
+public class InterateDetailPayAdapter extends ItemViewBinder {
   private Context context;
 
   public InterateDetailPayAdapter(Context context) {
@@ -31,12 +31,12 @@ public class InterateDetailPayAdapter extends f_2 {
 
   @NonNull
   @Override
-  protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     return createViewHolder(inflater, parent);
   }
 
   @Override
-  protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
+  protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
     // Items must be ConsumePointDetailsBean. Any other type throws ClassCastException.
     bindConsumePoint((MyViewHolder) holder, (IntegratePayBean.ConsumePointDetailsBean) data);
   }

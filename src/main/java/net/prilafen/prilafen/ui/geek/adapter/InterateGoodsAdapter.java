@@ -26,13 +26,13 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Adapter for the exchangeable goods list; holders come from createViewHolder and rows are filled
  * by bindItem.
  */
-public class InterateGoodsAdapter extends e.a.a.f_2 {
+public class InterateGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     private Activity activity;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater,parent);
     }
 
@@ -41,7 +41,7 @@ public class InterateGoodsAdapter extends e.a.a.f_2 {
      * InterateGoodsBean; any other type throws ClassCastException.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((MyViewHolder) holder , (InterateGoodsBean) item);
     }
 

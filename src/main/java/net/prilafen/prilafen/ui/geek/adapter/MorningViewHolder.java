@@ -40,7 +40,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
  * Adapter for the morning post card: date title, up to four sub-titles, read time, audio play and
  * an optional more button.
  */
-public class MorningViewHolder extends e.a.a.f_2 implements View.OnClickListener {
+public class MorningViewHolder extends me.drakeet.multitype.ItemViewBinder implements View.OnClickListener {
 
     private Activity activity;
     private HomePresenter2 presenter;
@@ -48,12 +48,12 @@ public class MorningViewHolder extends e.a.a.f_2 implements View.OnClickListener
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The casts assume holders from createViewHolder and MorningPostBean items; anything else
         // throws ClassCastException.
         bindMorning((VideoHolder) holder, (MorningPostBean) item);

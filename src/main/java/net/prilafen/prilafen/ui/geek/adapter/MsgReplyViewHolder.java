@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import recycler.adapter.base.BaseRecyclerAdapter;
+import base.recycler.adapter.BaseRecyclerAdapter;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.Message;
@@ -25,20 +25,20 @@ import net.prilafen.prilafen.utils.DateUtils2;
 import net.prilafen.prilafen.utils.IntentHelper;
 
 /**
- * Adapter for reply notifications. inflateHolder and bindHolder cast without checking, so every
- * item must be a Message and every holder a VideoHolder.
+ * Adapter for reply notifications. onCreateViewHolder and onBindViewHolder cast without checking,
+ * so every item must be a Message and every holder a VideoHolder.
  */
 public class MsgReplyViewHolder extends BaseRecyclerAdapter {
     private Context context;
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
 		return createVideoHolder(inflater, container);
 	}
 
 	@Override
-	protected void bindHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindMessage((VideoHolder) holder, (Message) item);
 	}
 

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import recycler.adapter.base.BaseRecyclerAdapter;
+import base.recycler.adapter.BaseRecyclerAdapter;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.PostsEntity;
@@ -38,12 +38,12 @@ public class PostBigViewHolder extends BaseRecyclerAdapter {
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder inflateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup container) {
 		return createVideoHolder(inflater, container);
 	}
 
 	@Override
-	protected void bindHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindPost((VideoHolder) holder, (PostsEntity) item);
 	}
 
@@ -132,7 +132,7 @@ public class PostBigViewHolder extends BaseRecyclerAdapter {
 			    // binds use the read colour.
 			    if (readFlag == 0) {
 				    holder.text.setTextColor(PostBigViewHolder.this.resolveColor(resources, R.color.text_read_black));
-				    PreferenceUtils.putInt(context, String.valueOf(post.getId()), 1); // 1 已读的文章
+				    PreferenceUtils.put(context, String.valueOf(post.getId()), 1); // 1 已读的文章
 			    }
 		    }
 	    });

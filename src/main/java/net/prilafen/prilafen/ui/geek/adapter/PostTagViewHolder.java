@@ -35,7 +35,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * presenter started on video clicks. The context must be an Activity, because the click handler
  * casts it.
  */
-public class PostTagViewHolder extends e.a.a.f_2 implements PostDetailView {
+public class PostTagViewHolder extends me.drakeet.multitype.ItemViewBinder implements PostDetailView {
     private Context context;
 
     public PostTagViewHolder(Context context) {
@@ -44,12 +44,12 @@ public class PostTagViewHolder extends e.a.a.f_2 implements PostDetailView {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createImageHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The holder must come from createImageHolder and the item must be a PostsEntity,
         // otherwise the cast throws.
         bindItem((ImageHolder) holder, (PostsEntity) item);

@@ -35,7 +35,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
  * Binds PostsEntity rows into layout_topic. Read state is kept in preferences under the post id.
  * recommendations is indexed by adapter position, for click reporting.
  */
-public class PostViewHolder extends e.a.a.f_2 {
+public class PostViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEntity, RecyclerView.ViewHolder> {
     private Context context;
     private boolean hideTime = false;
     private HomePresenter2 clickTracker;
@@ -70,12 +70,12 @@ public class PostViewHolder extends e.a.a.f_2 {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createVideoHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull PostsEntity item) {
         bindVideo((VideoHolder) holder, (PostsEntity) item);
     }
 
@@ -164,7 +164,7 @@ public class PostViewHolder extends e.a.a.f_2 {
                     // readState is the value read at bind time, so further clicks before a rebind
                     // just write 1 again.
                     holder.text.setTextColor(resolveColor(resources, R.color.text_read_black));
-                    PreferenceUtils.putInt(context,
+                    PreferenceUtils.put(context,
                             String.valueOf(entity.getId()), 1);
                 }
             }

@@ -21,7 +21,7 @@ import java.io.File;
 import base.recycler.adapter.BaseRecyclerAdapter;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.UserIFTalk;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
 import net.prilafen.prilafen.ui.geek.widget.CircleProgressImageView;
@@ -71,7 +71,7 @@ public class PurchasedViewHolder extends BaseRecyclerAdapter {
 
             // The audio counts as downloaded when a file named after its original filename exists
             // in the audio directory; the name alone decides, not the size or content.
-            final String path = AudioStorage.getAudioDirectory(activity) + "/" + item.getIFTalk().getAudio().getOriginalFilename();
+            final String path = ImageSaveUtils.getAudioDirectory(activity) + "/" + item.getIFTalk().getAudio().getOriginalFilename();
 
             File file = new File(path);
             // Both branches set the button state and clickability because holders are recycled and

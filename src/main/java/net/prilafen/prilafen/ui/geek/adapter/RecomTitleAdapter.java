@@ -13,7 +13,7 @@ import net.prilafen.prilafen.bean.data4.RecomBean;
 /**
  * 只有一个标题的时候的item
  */
-public class RecomTitleAdapter  extends e.a.a.f_2<RecomBean,RecomTitleAdapter.RecomTitleViewHolder>{
+public class RecomTitleAdapter  extends me.drakeet.multitype.ItemViewBinder<RecomBean,RecomTitleAdapter.RecomTitleViewHolder>{
 
     /**
      * Holds nothing but the row view, because the title layout is static.
@@ -34,7 +34,7 @@ public class RecomTitleAdapter  extends e.a.a.f_2<RecomBean,RecomTitleAdapter.Re
 
     @NonNull
     @Override
-    protected RecomTitleViewHolder a(@NonNull LayoutInflater inflater,
+    protected RecomTitleViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                      @NonNull ViewGroup parent) {
         // Inflates with the constructor's context rather than the supplied inflater. With
         // attachToRoot false, the RecyclerView adds the row itself.
@@ -46,7 +46,7 @@ public class RecomTitleAdapter  extends e.a.a.f_2<RecomBean,RecomTitleAdapter.Re
      * Binding does nothing, so the row shows the same fixed content whatever RecomBean it carries.
      */
     @Override
-    protected void a(@NonNull RecomTitleViewHolder holder, @NonNull RecomBean recom) {
+    protected void onBindViewHolder(@NonNull RecomTitleViewHolder holder, @NonNull RecomBean recom) {
     }
 
 

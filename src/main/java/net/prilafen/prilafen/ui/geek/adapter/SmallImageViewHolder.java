@@ -23,7 +23,7 @@ import net.prilafen.prilafen.utils.DateUtils2;
 /**
  * Row for a post with a title, counters, reading time, a cover and three extra thumbnails.
  */
-public class SmallImageViewHolder extends e.a.a.f_2 {
+public class SmallImageViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEntity, RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -40,12 +40,12 @@ public class SmallImageViewHolder extends e.a.a.f_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createImageHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull PostsEntity item) {
         bindImageHolder((ImageHolder) holder, (PostsEntity) item);
     }
 
@@ -70,13 +70,13 @@ public class SmallImageViewHolder extends e.a.a.f_2 {
             s = "阅读时长 "+s + ":00";
         }
         holder.read_time.setText(s);
-        com.bumptech.glide.l.c(context).a(post.getCover_url()).a(holder.iv_first);
+        com.bumptech.glide.Glide.with(context).load(post.getCover_url()).into(holder.iv_first);
         // Thumbnails are filled only when img_list has more than three entries. Even then, only
         // entries 0 to 2 are used.
         if(post.getImg_list()!=null&&post.getImg_list().size()>3){
-            com.bumptech.glide.l.c(context).a(post.getImg_list().get(0)).a(holder.iv_second);
-            com.bumptech.glide.l.c(context).a(post.getImg_list().get(1)).a(holder.iv_third);
-            com.bumptech.glide.l.c(context).a(post.getImg_list().get(2)).a(holder.iv_forth);
+            com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(0)).into(holder.iv_second);
+            com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(1)).into(holder.iv_third);
+            com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(2)).into(holder.iv_forth);
         }
         // The published timestamp is treated as seconds and scaled to milliseconds. The long
         // literal makes the product long, so it cannot overflow int.

@@ -88,7 +88,7 @@ public class SystemCommentsAdapter extends BaseGeekAdapter {
             if(msg.getFrom_user()!=null&&!msg.getFrom_user().getAvatar_url().isEmpty()){
                 url = msg.getFrom_user().getAvatar_url();
                 tv_observer.setText(msg.getFrom_user().getNickname());
-            com.bumptech.glide.l.c(context).a(url).d(R.mipmap.ic_no_login).a(iv_avator);
+            com.bumptech.glide.Glide.with(context).load(url).placeholder(R.mipmap.ic_no_login).into(iv_avator);
         }}
     }
 

@@ -13,7 +13,7 @@ import net.prilafen.prilafen.utils.DateUtils2;
 /**
  * Des: 时间头部适配器
  */
-public class TimeHeadAdapter extends e.a.a.f_2<Long, TimeHeadAdapter.TimeHeadViewHolder> {
+public class TimeHeadAdapter extends me.drakeet.multitype.ItemViewBinder<Long, TimeHeadAdapter.TimeHeadViewHolder> {
     /**
      * Caches the title view once per inflated row so binding does not search the layout again.
      */
@@ -30,14 +30,14 @@ public class TimeHeadAdapter extends e.a.a.f_2<Long, TimeHeadAdapter.TimeHeadVie
 
     @NonNull
     @Override
-    protected TimeHeadViewHolder a(@NonNull LayoutInflater inflater,
+    protected TimeHeadViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                    @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.layout_head, parent, false);
         return new TimeHeadViewHolder(itemView);
     }
 
     @Override
-    protected void a(@NonNull TimeHeadViewHolder holder, @NonNull Long time) {
+    protected void onBindViewHolder(@NonNull TimeHeadViewHolder holder, @NonNull Long time) {
 
         // The bound time is in seconds and the formatter takes milliseconds, so 1500000000 becomes
         // 1500000000000. A leading space is added before the label.

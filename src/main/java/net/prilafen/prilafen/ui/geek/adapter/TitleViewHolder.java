@@ -20,7 +20,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * 搜索栏
  */
 
-public class TitleViewHolder extends e.a.a.f_2 {
+public class TitleViewHolder extends me.drakeet.multitype.ItemViewBinder {
 
     private Context context;
 
@@ -33,12 +33,12 @@ public class TitleViewHolder extends e.a.a.f_2 {
      */
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createMyViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindMyViewHolder((MyViewHolder) holder, (TitleBean) item);
     }
 

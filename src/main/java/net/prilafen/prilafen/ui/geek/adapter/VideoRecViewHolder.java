@@ -34,19 +34,19 @@ import net.prilafen.prilafen.view.PostDetailView;
  * Binds a PostsEntity to a layout_video row. As a PostDetailView it also receives showPost, which
  * opens the matching detail screen.
  */
-public class VideoRecViewHolder extends e.a.a.f_2 implements PostDetailView {
+public class VideoRecViewHolder extends me.drakeet.multitype.ItemViewBinder implements PostDetailView {
 
         private Activity activity;
         private HomePresenter2 presenter;
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createVideoHolder(inflater, parent);
         }
 
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
             bindVideo((VideoHolder) holder, (PostsEntity) item);
         }
 
@@ -95,7 +95,7 @@ public class VideoRecViewHolder extends e.a.a.f_2 implements PostDetailView {
             if (post.getExtra() != null) {
                 holder.tv_time.setText(post.getExtra().getDuration());
             }
-            com.bumptech.glide.l.a(this.activity).a(post.getCover_url()).a(holder.iv_head);
+            com.bumptech.glide.Glide.with(this.activity).load(post.getCover_url()).into(holder.iv_head);
             // Rows are recycled, so the listener is replaced on every bind and captures this
             // bind's post and holder.
             holder.root.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class VideoRecViewHolder extends e.a.a.f_2 implements PostDetailView {
                     // the key stays 1.
                     if (isRead == 0) {
                         holder.text.setTextColor(Color.parseColor("#5B5B5B"));
-                        PreferenceUtils.putInt(activity, String.valueOf(post.getId()), 1);
+                        PreferenceUtils.put(activity, String.valueOf(post.getId()), 1);
                     }
                 }
             });

@@ -34,7 +34,7 @@ import net.prilafen.prilafen.view.PostDetailView;
  * Binds a PostsEntity to a layout_video row, optionally hiding the publish time. As a
  * PostDetailView it opens the detail screen in showPost.
  */
-public class VideoViewHolder extends e.a.a.f_2 implements PostDetailView {
+public class VideoViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEntity, RecyclerView.ViewHolder> implements PostDetailView {
 
         private Activity activity;
 
@@ -47,12 +47,12 @@ public class VideoViewHolder extends e.a.a.f_2 implements PostDetailView {
 
         @NonNull
         @Override
-        protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
             return createVideoHolder(inflater, parent);
         }
 
         @Override
-        protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull PostsEntity item) {
             // Both casts are unchecked. The item must be a PostsEntity and the holder must come
             // from createVideoHolder.
             bindVideo((VideoHolder) holder, (PostsEntity) item);
@@ -116,7 +116,7 @@ public class VideoViewHolder extends e.a.a.f_2 implements PostDetailView {
             if (post.getExtra() != null) {
                 holder.tv_time.setText(post.getExtra().getDuration());
             }
-            com.bumptech.glide.l.a(this.activity).a(post.getCover_url()).a(holder.iv_head);
+            com.bumptech.glide.Glide.with(this.activity).load(post.getCover_url()).into(holder.iv_head);
             // The listener is replaced on every bind and captures this bind's post and holder.
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +130,7 @@ public class VideoViewHolder extends e.a.a.f_2 implements PostDetailView {
                     // applied only if the row was bound as unread.
                     if (isRead == 0) {
                         holder.text.setTextColor(Color.parseColor("#5B5B5B"));
-                        PreferenceUtils.putInt(activity, String.valueOf(post.getId()), 1);
+                        PreferenceUtils.put(activity, String.valueOf(post.getId()), 1);
                     }
                 }
             });

@@ -2,7 +2,7 @@ package net.prilafen.prilafen.ui.geek.fragment;
 
 import android.view.View;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.view.IntegratePayView;
 import net.prilafen.prilafen.bean.IntegratePayBean;
@@ -35,9 +35,9 @@ public class ConsumePointFragment extends RefreshBaseFragment implements
     @Override
     public void initView(View view) {
         super.initView(view);
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         mRecyclerView.setAdapter(adapter);
-        adapter.a(IntegratePayBean.ConsumePointDetailsBean.class, new InterateDetailPayAdapter(getActivity()));
+        adapter.register(IntegratePayBean.ConsumePointDetailsBean.class, new InterateDetailPayAdapter(getActivity()));
 
         presenter = new IntegratePresenter(getActivity(), this);
         // The first request goes out only after the adapter and its row binder are set.
@@ -57,7 +57,7 @@ public class ConsumePointFragment extends RefreshBaseFragment implements
         }
 
         items.addAll(result.getConsume_point_details());
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 

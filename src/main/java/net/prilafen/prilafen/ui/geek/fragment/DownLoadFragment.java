@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.h.a.j_2;
+import com.orhanobut.hawk.Hawk;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import i.k_2;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import net.prilafen.prilafen.event.EventSubscriber;
 import net.prilafen.prilafen.event.RefreshEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.audio.download.AudioFileUtils;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
 import net.prilafen.prilafen.ui.geek.adapter.DownLoadViewHolder;
@@ -45,7 +45,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
     TextView mtvEmpty;
 
     private Activity activity;
-    private i_2 adapter4;
+    private MultiTypeAdapter adapter4;
     //IFTalk下载的音频对象
     private List<IFTalkBean> audioList;
 
@@ -53,7 +53,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
      * Returns a new instance with no arguments set.
      */
     @NonNull
-    public static DownLoadFragment showPayError() {
+    public static DownLoadFragment newInstance() {
 
         return new DownLoadFragment();
     }
@@ -94,11 +94,11 @@ public class DownLoadFragment extends RefreshBaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //adapter
-        adapter4 = new i_2();
+        adapter4 = new MultiTypeAdapter();
 
         DownLoadViewHolder downLoadViewHolder = new DownLoadViewHolder(getActivity(), true);
         //注册viewholder
-        adapter4.a(IFTalkBean.class, downLoadViewHolder);
+        adapter4.register(IFTalkBean.class, downLoadViewHolder);
         downLoadViewHolder.setListener(new DownLoadViewHolder.OnTalkActionListener() {
             @Override
             public void onItemLongPress(final IFTalkBean talk) {
@@ -109,7 +109,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
                                 // The file name is the audio's original filename inside the audio
                                 // directory, the same string used as the key in the "audio" map.
                                 File downloadingFile =
-                                        new File(AudioStorage.getAudioDirectory(getActivity()),  talk.getAudio().getOriginalFilename());
+                                        new File(ImageSaveUtils.getAudioDirectory(getActivity()),  talk.getAudio().getOriginalFilename());
                                 if (downloadingFile.isFile()) {
                                     downloadingFile.delete();
                                 }
@@ -118,7 +118,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
 
                                 // The listing needs both a file on disk and a key in this map, so
                                 // removing the key hides the talk from the list.
-                                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) j_2.a("audio");
+                                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) Hawk.get("audio");
                                 map.remove(talk.getAudio().getOriginalFilename());
                                 // This posts refresh=false, which this fragment's own subscriber
                                 // ignores, so the list is reloaded directly below.
@@ -173,10 +173,10 @@ public class DownLoadFragment extends RefreshBaseFragment {
 
         // Reloads only for a RefreshEvent whose refresh flag is true.
         RxBus.getInstance().toObservable(RefreshEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
-                    public void b_(Object event) {
+                    public void onEvent(Object event) {
 
                         if (((RefreshEvent) event).refresh ) {
                             loadDownloads();
@@ -190,12 +190,12 @@ public class DownLoadFragment extends RefreshBaseFragment {
      * directory order. A missing map or an empty directory yields an empty list.
      */
     private void loadDownloads() {
-        i.e_2.a(new i.e_2.a_2<List<IFTalkBean>>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<List<IFTalkBean>>() {
             @Override
-            public void a(k_2<? super List<IFTalkBean>> subscriber) {
+            public void call(Subscriber<? super List<IFTalkBean>> subscriber) {
                 List<IFTalkBean> audioList = new ArrayList<>();
-                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) j_2.a("audio");
-                List<String> audioNameList = AudioFileUtils.getFileNames(AudioStorage.getAudioDirectory(activity));
+                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) Hawk.get("audio");
+                List<String> audioNameList = AudioFileUtils.getFileNames(ImageSaveUtils.getAudioDirectory(activity));
                 if (map != null && audioNameList != null && audioNameList.size() > 0) {
                     for (int i = 0; i < audioNameList.size(); i++) {
                         if (map.containsKey(audioNameList.get(i))){
@@ -203,11 +203,11 @@ public class DownLoadFragment extends RefreshBaseFragment {
                         }
                     }
                 }
-                subscriber.b_(audioList);
+                subscriber.onNext(audioList);
             }
-        }).d(i.i.c_2.e()).a(i.a.b.a_2.a()).g(new i.d.c_2<List<IFTalkBean>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<List<IFTalkBean>>() {
             @Override
-            public void a(List<IFTalkBean> IFTalkBean) {
+            public void call(List<IFTalkBean> IFTalkBean) {
                 // Both branches give the list to the adapter and store it, and differ only in
                 // whether the list or the empty view is shown. When mSwipeRefresh is null, only
                 // the visibility toggle is skipped.
@@ -216,7 +216,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
                         mSwipeRefresh.setVisibility(View.VISIBLE);
                         mEmpty.setVisibility(View.GONE);
                     }
-                    adapter4.a(IFTalkBean);
+                    adapter4.setItems(IFTalkBean);
                     adapter4.notifyDataSetChanged();
                     audioList = IFTalkBean;
                 } else {
@@ -224,7 +224,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
                         mSwipeRefresh.setVisibility(View.GONE);
                         mEmpty.setVisibility(View.VISIBLE);
                     }
-                    adapter4.a(IFTalkBean);
+                    adapter4.setItems(IFTalkBean);
                     adapter4.notifyDataSetChanged();
                     audioList = IFTalkBean;
                 }

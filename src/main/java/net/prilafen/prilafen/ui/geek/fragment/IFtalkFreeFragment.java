@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.adapter.FooterAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.IFtalkListViewHolder;
-import i.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * List fragment for IF talks. Paging goes through AudioPresenter's loading-more flag. The
@@ -45,7 +45,7 @@ import i.a.b.a_2;
  */
 public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkListView, IFtalkListViewHolder.TextSelectListener {
 
-    private static final String TAG = LogHelper.tag(IFtalkFreeFragment.class);
+    private static final String TAG = LogHelper.makeLogTag(IFtalkFreeFragment.class);
 
     private static final String MEDIA_ID_KEY = "media_id";
 
@@ -59,7 +59,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
     private IFTalkPlayerCallback audioHost;
 
     @NonNull
-    public static IFtalkFreeFragment showPayError() {
+    public static IFtalkFreeFragment newInstance() {
         IFtalkFreeFragment fragment = new IFtalkFreeFragment();
         return fragment;
     }
@@ -83,18 +83,18 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         listViewHolder = new IFtalkListViewHolder(getActivity(), this);
-        adapter.a(IFTalkBean.class, listViewHolder);
-        adapter.a(Object.class, new FooterAdapter(getActivity()));
-        adapter.a(items);
+        adapter.register(IFTalkBean.class, listViewHolder);
+        adapter.register(Object.class, new FooterAdapter(getActivity()));
+        adapter.setItems(items);
         mRecyclerView.setAdapter(adapter);
         mProgressBar.setVisibility(View.VISIBLE);
 
         // presenter
         presenter = new AudioPresenter(getActivity(), this);
         presenter.setLoadingMore(isLoadingMore);
-        RxBus.getInstance().toObservable(LoginEvent.class).a(a_2.a()).b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleLoginEvent((LoginEvent) event);
@@ -105,7 +105,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
             }
         });
 
-        RxBus.getInstance().toObservable(AuthEvent.class).a(a_2.a()).b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(AuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleAuthEvent((AuthEvent) event);
@@ -150,14 +150,14 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
                 public void onMetadataChanged(MediaMetadataCompat metadata) {
                     super.onMetadataChanged(metadata);
                     if (metadata != null)
-                        LogHelper.debug(TAG, "Received metadata change to media ",
+                        LogHelper.log(TAG, "Received metadata change to media ",
                                 metadata.getDescription().getMediaId());
                 }
 
                 @Override
                 public void onPlaybackStateChanged(@NonNull PlaybackStateCompat state) {
                     super.onPlaybackStateChanged(state);
-                    LogHelper.debug(TAG, "Received state change: ", state);
+                    LogHelper.log(TAG, "Received state change: ", state);
                     updateErrorState(false);
                 }
             };
@@ -167,7 +167,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
         super.onStart();
         if (audioHost != null) {
             MediaBrowserCompat mediaBrowser = audioHost.getMediaBrowser();
-            LogHelper.debug(TAG, "fragment.onStart, mediaId=", mediaId, "  onConnected=" + mediaBrowser.isConnected());
+            LogHelper.log(TAG, "fragment.onStart, mediaId=", mediaId, "  onConnected=" + mediaBrowser.isConnected());
 
             // If the browser is not connected yet, nothing is subscribed here, and
             // subscribeToMedia has to be called once it connects.
@@ -207,7 +207,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
         }
     }
 
-    public String getMediaId4() {
+    public String getMediaId() {
         // Null when there are no arguments or no media_id entry.
         Bundle args = getArguments();
         if (args != null) {
@@ -227,7 +227,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
     public void subscribeToMedia() {
         if (isDetached()) return;
 
-        mediaId = getMediaId4();
+        mediaId = getMediaId();
         if (mediaId == null) {
             mediaId = audioHost.getMediaBrowser().getRoot();
         }
@@ -272,7 +272,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
         // Only this final call decides visibility. It hides the page whenever none of the three
         // conditions holds.
         mPageError.setVisibility(showError ? View.VISIBLE : View.GONE);
-        LogHelper.debug(TAG, "checkForUserVisibleErrors. forceError=", forceError,
+        LogHelper.log(TAG, "checkForUserVisibleErrors. forceError=", forceError,
                 " showError=", showError,
                 " isOnline=", NetworkUtils.isOnline(getActivity()));
     }
@@ -280,14 +280,14 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
     private void updateTitle() {
         // The root media id has no title.
         if ("__ROOT__".equals(mediaId)) {
-            audioHost.setTitle(null);
+            audioHost.setToolbarTitle(null);
             return;
         }
 
         audioHost.getMediaBrowser().getItem(mediaId, new MediaBrowserCompat.ItemCallback() {
             @Override
             public void onItemLoaded(MediaBrowserCompat.MediaItem item) {
-                audioHost.setTitle(item.getDescription().getTitle());
+                audioHost.setToolbarTitle(item.getDescription().getTitle());
             }
         });
     }
@@ -301,16 +301,16 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
                     // Only logs. List content arrives through showIFTalks, not from these
                     // children. The catch keeps a logging failure inside the callback.
                     try {
-                        LogHelper.debug(TAG, "fragment onChildrenLoaded, parentId=" + parentId +
+                        LogHelper.log(TAG, "fragment onChildrenLoaded, parentId=" + parentId +
                                 "  count=" + children.size());
                     } catch (Throwable t) {
-                        LogHelper.error(TAG, "Error on childrenloaded", t);
+                        LogHelper.logError(TAG, "Error on childrenloaded", t);
                     }
                 }
 
                 @Override
                 public void onError(@NonNull String id) {
-                    LogHelper.error(TAG, "browse fragment subscription onError, id=" + id);
+                    LogHelper.logError(TAG, "browse fragment subscription onError, id=" + id);
                     Toast.makeText(getActivity(), R.string.error_loading_media,
                             Toast.LENGTH_LONG).show();
                     // Forced, so the page shows even when online and the controller reports no

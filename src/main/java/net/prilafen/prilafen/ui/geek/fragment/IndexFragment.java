@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import e.a.a.f_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -56,8 +56,8 @@ import net.prilafen.prilafen.utils.IntentHelper;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.ValidateUtils;
 
-public class IndexFragment extends RefreshBaseFragment implements com.aspsine.swipetoloadlayout.b_2,
-        com.aspsine.swipetoloadlayout.c_2,
+public class IndexFragment extends RefreshBaseFragment implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener,
         PostDetailView, ListView2,
         ReloadView, CheckView, BannerViewHolder.OnBannerClickListener
         , IFtalkListViewHolder.TextSelectListener, AdBannerAdapter.AdClickListener {
@@ -115,28 +115,28 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
     @Override
     public void initView(View view) {
         super.initView(view);
-        adapter = new e.a.a.i_2();
+        adapter = new me.drakeet.multitype.MultiTypeAdapter();
         mRecyclerView.setAdapter(adapter);
         iftalkHolder = new IFtalkListViewHolder(getActivity(), true, true, this);
         BannerViewHolder holder = new BannerViewHolder(getActivity());
-        holder.setOnBannerClickListener(this);
+        holder.setListener(this);
         AdBannerAdapter adBannerAdapter = new AdBannerAdapter(getActivity(), 0);
         adBannerAdapter.setListener(this);
-        adapter.a(TitleBean.class, new TitleViewHolder(getActivity()));
-        adapter.a(AllBannerBean.class, holder);
-        adapter.a(MorningPostBean.class, new MorningViewHolder(getActivity(), true));
-        adapter.a(AppPost.class, adBannerAdapter);
-        adapter.a(AllIFTalkBean.class, new IFtalkListViewHolder1(getActivity(), iftalkHolder));
-        adapter.a(RecomBean.class, new RecomTitleAdapter(getActivity()));
+        adapter.register(TitleBean.class, new TitleViewHolder(getActivity()));
+        adapter.register(AllBannerBean.class, holder);
+        adapter.register(MorningPostBean.class, new MorningViewHolder(getActivity(), true));
+        adapter.register(AppPost.class, adBannerAdapter);
+        adapter.register(AllIFTalkBean.class, new IFtalkListViewHolder1(getActivity(), iftalkHolder));
+        adapter.register(RecomBean.class, new RecomTitleAdapter(getActivity()));
         // PostsEntity has three row layouts; the chooser below picks one per item.
-        adapter.a(PostsEntity.class).a(
+        adapter.register(PostsEntity.class).to(
                 new VideoViewHolder(getActivity(), true),
                 new ImagePostAdapter(getActivity(), true),
                 new PostBigViewHolder(getActivity(), true)
-        ).a(new e.a.a.c_2<PostsEntity>() {
+        ).withClassLinker(new me.drakeet.multitype.ClassLinker<PostsEntity>() {
             @Override
-            public Class<? extends f_2<PostsEntity, ?>> a(int i, PostsEntity item) {
-                Class<? extends f_2<PostsEntity, ?>> r;
+            public Class<? extends ItemViewBinder<PostsEntity, ?>> index(int i, PostsEntity item) {
+                Class r;
                 if (item.getPost_type().equals("video")) {
                     r = VideoViewHolder.class;
                 } else if (item.getPost_type().equals("text")) {
@@ -160,9 +160,9 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
         if (!ValidateUtils.isNullOrEmpty(PreferenceUtils.getString(getActivity(),
                 "access_token")))
             tokenPresenter.refreshUser();
-        RxBus.getDefault().toObservable(LoginEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(LoginEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object o) {
                         onLoginEvent((LoginEvent) o);
@@ -172,9 +172,9 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
                         IndexFragment.this.requestRefresh();
                     }
                 });
-        RxBus.getDefault().toObservable(AuthEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+        RxBus.getInstance().toObservable(AuthEvent.class)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
                     public void onEvent(Object o) {
                         onAuthEvent((AuthEvent) o);
@@ -182,7 +182,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
 
                     public void onAuthEvent(AuthEvent event) {
                         // Only auth events of type 0 reload the feed.
-                        if (event.type == 0) {
+                        if (event.code == 0) {
                             IndexFragment.this.requestRefresh();
                         }
                     }
@@ -206,9 +206,9 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
     public void showItems(List<Object> list, boolean isMore, boolean cached) {
         mProgressBar.setVisibility(View.GONE);
         // Stop whichever indicator started this request, refreshing or loading more.
-        if (mSwipeRefresh.c()) {
+        if (mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
-        } else if (mSwipeRefresh.d()) {
+        } else if (mSwipeRefresh.isLoadingMore()) {
             mSwipeRefresh.setLoadingMore(false);
         }
         // Show the error page only when a fresh, non-cached first load came back empty. An empty
@@ -233,7 +233,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
                 items.addAll(list);
             }
             mPageError.setVisibility(View.GONE);
-            adapter.a(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
 
@@ -283,7 +283,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
     public void onDestroy() {
         // Stop the holder's timers before the fragment goes away.
         if (iftalkHolder != null) iftalkHolder.cancelTimers();
-        if (indexPresenter != null) indexPresenter.load();
+        if (indexPresenter != null) indexPresenter.detach();
         super.onDestroy();
     }
 
@@ -328,7 +328,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
     }
 
     @Override
-    public void openUrl(String url) {
+    public void onAdLinkClick(String url) {
         String urlPrefix = "//live.portal.example/";
         String c = url.toLowerCase();
         // strip whitespace before matching the known link forms

@@ -2,7 +2,7 @@ package net.prilafen.prilafen.ui.geek.fragment;
 
 import android.view.View;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.view.IntegrateGetView;
 import net.prilafen.prilafen.bean.IntegrateGetBean;
@@ -37,11 +37,11 @@ public class IntegrateDetailFragment extends RefreshBaseFragment
     @Override
     public void initView(View view) {
         super.initView(view);
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         mRecyclerView.setAdapter(adapter);
         // The row binder is registered before the first request, so beans arriving later can be
         // bound.
-        adapter.a(IntegrateGetBean.RewardPointDetailsBean.class, new InterateDetailAdapter(getActivity()));
+        adapter.register(IntegrateGetBean.RewardPointDetailsBean.class, new InterateDetailAdapter(getActivity()));
 
         presenter = new IntegratePresenter(getActivity(), this);
         presenter.loadRewardPoints(isLoadingMore);
@@ -58,7 +58,7 @@ public class IntegrateDetailFragment extends RefreshBaseFragment
         }
         items.addAll(result.getReward_point_details());
 
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 

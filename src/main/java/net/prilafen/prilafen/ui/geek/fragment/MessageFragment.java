@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MessageFragment extends RefreshBaseFragment implements
         MessageListView {
 
     private NotificationPresenter presenter;
-    private i_2 messageAdapter;
+    private MultiTypeAdapter messageAdapter;
     private List<Object> list;
 
     @NonNull
@@ -54,8 +54,8 @@ public class MessageFragment extends RefreshBaseFragment implements
         mProgressBar.setVisibility(View.VISIBLE);
         list = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        messageAdapter = new i_2();
-        messageAdapter.a(Message.class, new MsgReplyViewHolder(getActivity()));
+        messageAdapter = new MultiTypeAdapter();
+        messageAdapter.register(Message.class, new MsgReplyViewHolder(getActivity()));
         mRecyclerView.setAdapter(messageAdapter);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -138,7 +138,7 @@ public class MessageFragment extends RefreshBaseFragment implements
             mSwipeRefresh.setVisibility(View.VISIBLE);
             mEmpty.setVisibility(View.GONE);
             list.addAll(result);
-            messageAdapter.a(list);
+            messageAdapter.setItems(list);
             messageAdapter.notifyDataSetChanged();
 
             // If the "msg" preference is set, a second presenter with no view loads notifications.

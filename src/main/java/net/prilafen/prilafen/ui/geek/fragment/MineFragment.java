@@ -102,7 +102,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
      * Only posts TabEvent(1). The actual tab switch is done by whoever subscribes to it.
      */
     @OnClick(R.id.tv_nolike) void tv_nolike() { //发送切换标签事件
-        RxBus.getDefault().post(new TabEvent(1));
+        RxBus.getInstance().post(new TabEvent(1));
     }
 
     @OnClick(R.id.btn_message) void message() { //跳转至用户消息界面
@@ -146,7 +146,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
         ifTalkPresenter = new NotificationPresenter(getActivity(), this);
         favoritePresenter = new AudioPresenter(getActivity(), this);
         loginPresenter = new UserPresenter(getActivity(), this, this);
-        ifTalkPresenter.loadNotificationsByType(false);
+        ifTalkPresenter.loadPosts(false);
         favoritePresenter.loadAuthorized(false);
         ifTalkPresenter.clearNotifications();
     }
@@ -183,36 +183,36 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
 
         updateVipStatus();
 
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .toObservable(ExchangeEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber<ExchangeEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber<ExchangeEvent>() {
                     @Override public void onEvent(ExchangeEvent event) {
                         talkPresenter.loadIntegrate();
                     }
                 });
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .toObservable(LoginEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber<LoginEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber<LoginEvent>() {
                     @Override public void onEvent(LoginEvent event) {
                         // The score is reset before reloading so the old account's points don't
                         // linger. If the reply has no point data, showIntegrate keeps this "0".
                         score.setText("0");
                         talkPresenter.loadIntegrate();
                         favoritePresenter.loadAuthorized(false);
-                        ifTalkPresenter.loadNotificationsByType(false);
+                        ifTalkPresenter.loadPosts(false);
                         updateVipStatus();
                     }
                 });
-        RxBus.getDefault()
+        RxBus.getInstance()
                 .toObservable(AuthEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber<AuthEvent>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber<AuthEvent>() {
                     @Override public void onEvent(AuthEvent event) {
-                        // Only type 0 logs in again, with the stored access_token. Other types are
+                        // Only code 0 logs in again, with the stored access_token. Other codes are
                         // ignored.
-                        if (event.type == 0) {
+                        if (event.code == 0) {
                             loginPresenter.login(PreferenceUtils.getString(getActivity(), "access_token"), "login");
                         }
                     }
@@ -335,7 +335,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     @Override public void showRefresh(boolean show) {
         if (show) {
             mMessage.setImageResource(R.drawable.btn_message_red);
-            PreferenceUtils.putBoolean(PrilaFenApp.getContext(), "msg", true);
+            PreferenceUtils.put(PrilaFenApp.getContext(), "msg", true);
         }
     }
 
@@ -373,7 +373,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                 }
             }
             mRlAudio.setVisibility(View.VISIBLE);
-            audioAdapter.setData(audios, false);
+            audioAdapter.setItems(audios, false);
             mTalkAll.setVisibility(View.VISIBLE);
             // The total comes from the response meta, not from the number of rows shown.
             mTalkAll.setText(getString(R.string.check_more, userIFTalk.getMeta().getTotalCount())); //如果获取到数据则显示条数
@@ -396,7 +396,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     /**
      * Both arguments are ignored, and all audio rows are redrawn.
      */
-    @Override public void onDataChanged(Object t1, Object t2) {
+    @Override public void onSuccess(Object t1, Object t2) {
         audioAdapter.notifyDataSetChanged();
     }
 
@@ -411,14 +411,14 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     @Override public void onPlayClick(View view, IFTalkBean audio) {
         switch (view.getId()) {
             case R.id.btn_play:
-                AudioRepository.getInstance().addAudio(audio);
+                AudioRepository.getInstance().addTalk(audio);
                 Bundle bundle = new Bundle();
                 bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
                 MediaControllerCompat.getMediaController(getActivity())
                         .getTransportControls()
                         .playFromMediaId(String.valueOf(audio.getId()), bundle);
-                RxBus.getDefault().post(new RefreshEvent(true));
-                talkPresenter.loadGoods("listen_if_talk", 0, audio.getId());
+                RxBus.getInstance().post(new RefreshEvent(true));
+                talkPresenter.completeTask("listen_if_talk", 0, audio.getId());
                 break;
             default:
                 break;
@@ -427,7 +427,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
 
     @Override public void onRefresh() {
         favoritePresenter.loadAuthorized(false);
-        ifTalkPresenter.loadNotificationsByType(false);
+        ifTalkPresenter.loadPosts(false);
         updateVipStatus();
         // Posted so it runs after this callback returns. The spinner stops at once and does not
         // wait for the loads to finish.

@@ -14,13 +14,13 @@ import net.prilafen.prilafen.PrilaFenApp;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.UserIFTalk;
-import net.prilafen.prilafen.rxbus.EventSubscriber;
-import net.prilafen.prilafen.rxbus.RefreshEvent;
-import net.prilafen.prilafen.rxbus.RxBus;
+import net.prilafen.prilafen.event.EventSubscriber;
+import net.prilafen.prilafen.event.RefreshEvent;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.presenter2.AudioPresenter;
 import net.prilafen.prilafen.presenter2.NotificationPresenter;
 import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.audio.download.DownloadCallback;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
@@ -61,13 +61,13 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
         view.setBackgroundColor(getResources().getColor(R.color.bg_detail));
         final PurchasedViewHolder purchasedViewHolder = new PurchasedViewHolder(getActivity(), false);
         purchasedViewHolder.setListener(this);
-        adapter.a(UserIFTalk.UserAudiosBean.class, purchasedViewHolder);
+        adapter.register(UserIFTalk.UserAudiosBean.class, purchasedViewHolder);
         // 这里订阅更新通知更新时的事件
         RxBus.getInstance().toObservable(RefreshEvent.class)
-                .a(i.a.b.a_2.a())
-                .b(new EventSubscriber() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber() {
                     @Override
-                    public void b_(Object o) {
+                    public void onEvent(Object o) {
                         onRefreshEvent((RefreshEvent) o);
                     }
 
@@ -104,7 +104,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
         // talk and its audio list must be non-null here, because addAll needs a collection.
         List<UserIFTalk.UserAudiosBean> userAudios = talk.getUserAudios();
         items.addAll(userAudios);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         // Notifications are fetched only when the "msg" preference is true; otherwise the method
         // ends once the list is updated.
@@ -150,7 +150,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
                 // The button is disabled before the download starts, so a second tap cannot start
                 // the same download again.
                 v.setClickable(false);
-                AudioDownloadManager.getInstance(getActivity()).downloadAudio(bean.getIFTalk(), AudioStorage.getAudioDirectory(getActivity()), this);
+                AudioDownloadManager.getInstance(getActivity()).downloadAudio(bean.getIFTalk(), ImageSaveUtils.getAudioDirectory(getActivity()), this);
                 break;
             case R.id.btn_play:
                 /**

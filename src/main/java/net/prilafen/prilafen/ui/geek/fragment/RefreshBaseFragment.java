@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
-import e.a.a.i_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public abstract class RefreshBaseFragment extends BaseLazyFragment implements On
 
     protected List<Object> items;
     protected List<Object> pendingItems;
-    protected i_2 adapter;
+    protected MultiTypeAdapter adapter;
 
     /**
      * false means refresh (replace rows), true means load-more (append); onRefresh and onLoadMore
@@ -77,9 +77,9 @@ public abstract class RefreshBaseFragment extends BaseLazyFragment implements On
     @Override
     public void initView(View view) {
         mProgressBar.setVisibility(View.VISIBLE);
-        adapter = new i_2();
+        adapter = new MultiTypeAdapter();
         // Object.class pairs FooterAdapter with the plain Object rows that appendPlaceholder adds.
-        adapter.a(Object.class, new FooterAdapter(getActivity()));
+        adapter.register(Object.class, new FooterAdapter(getActivity()));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mSwipeRefresh.setOnRefreshListener(this);
@@ -135,9 +135,9 @@ public abstract class RefreshBaseFragment extends BaseLazyFragment implements On
                 // then be a BaseAudioActivity.
                 if(PrilaFenApp.isShowCard){
                     if (dy > SCROLL_THRESHOLD) {
-                        ((BaseAudioActivity) getActivity()).hideAudioCard();
+                        ((BaseAudioActivity) getActivity()).hideCard();
                     } else if (dy < -SCROLL_THRESHOLD) {
-                        ((BaseAudioActivity) getActivity()).showAudioCard();
+                        ((BaseAudioActivity) getActivity()).showCard();
                     }
                 }
             }
@@ -159,7 +159,7 @@ public abstract class RefreshBaseFragment extends BaseLazyFragment implements On
     protected void appendPlaceholder() {
         Object o = new Object();
         items.add(o);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
         // Load-more is switched off after the placeholder is added; only onRefresh switches it
         // back on.

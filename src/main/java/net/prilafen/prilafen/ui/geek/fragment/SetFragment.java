@@ -26,14 +26,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.j_2;
-import com.bumptech.glide.load.resource.b.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.h_2;
-import com.umeng.socialize.media.k_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Calendar;
 
@@ -115,41 +115,41 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     bundle.putString("url", url);
     IntentHelper.startActivityWithBundle(getActivity(), ComWebViewActivity.class, bundle);
   }
-  private h_2 createShareImage() {
-    h_2 image = new h_2(getActivity(), R.drawable.bg_login);
+  private UMImage createShareImage() {
+    UMImage image = new UMImage(getActivity(), R.drawable.bg_login);
     return image;
   }
 
-  private k_2 createShareMedia() {
-    h_2 image = new h_2(getActivity(), R.mipmap.ic_launcher);
-    k_2 web = new k_2("http://a.app.qq.com/o/simple.jsp?pkgname=net.prilafen.prilafen");
-    web.a(image);
-    web.b("我正在使用「Lumora」，用极客视角，追踪你最不可错过的科技圈！");
-    web.a("Lumora，汇聚前沿科技资讯");
+  private UMWeb createShareMedia() {
+    UMImage image = new UMImage(getActivity(), R.mipmap.ic_launcher);
+    UMWeb web = new UMWeb("http://a.app.qq.com/o/simple.jsp?pkgname=net.prilafen.prilafen");
+    web.setThumb(image);
+    web.setTitle("我正在使用「Lumora」，用极客视角，追踪你最不可错过的科技圈！");
+    web.setDescription("Lumora，汇聚前沿科技资讯");
     return web;
   }
-  private void onShareFinished(d_2 platform) {
+  private void onShareFinished(SHARE_MEDIA platform) {
   }
   //分享回调
   @NonNull private UMShareListener shareListener = new UMShareListener() {
-    @Override public void onStart(d_2 share_media) {
+    @Override public void onStart(SHARE_MEDIA share_media) {
 
     }
-    @Override public void onResult(d_2 share_media) {
+    @Override public void onResult(SHARE_MEDIA share_media) {
       ToastUtils.show("分享成功");
       onShareFinished(share_media);
     }
 
-    @Override public void onError(d_2 share_media, Throwable throwable) {
+    @Override public void onError(SHARE_MEDIA share_media, Throwable throwable) {
       // Only this one platform gets an error toast. Other failures end silently, apart from
       // onShareFinished.
-      if (share_media == d_2.QQ) {
-        ToastUtils.show("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
+      if (share_media == SHARE_MEDIA.QQ) {
+        ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
       }
       onShareFinished(share_media);
     }
 
-    @Override public void onCancel(d_2 share_media) {
+    @Override public void onCancel(SHARE_MEDIA share_media) {
       onShareFinished(share_media);
     }
   };
@@ -198,7 +198,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     //微信分享
     wechat.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        new ShareAction(getActivity()).setPlatform(d_2.WEIXIN)
+        new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN)
             .withMedia(createShareImage())
             .setCallback(shareListener)
             .share();
@@ -210,7 +210,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     //朋友圈分享
     popview.findViewById(R.id.btn_moments).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        new ShareAction(getActivity()).setPlatform(d_2.WEIXIN_CIRCLE)
+        new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
             .withMedia(createShareImage())
             .setCallback(shareListener)
             .share();
@@ -225,24 +225,24 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     // the same resource in both branches.
     if (header_img != null) {
       Glide.with(this)
-          .a(header_img)
-          .j(R.mipmap.ic_no_login)
-          .d(R.mipmap.ic_no_login)
-          .a(header);
+          .load(header_img)
+          .error(R.mipmap.ic_no_login)
+          .placeholder(R.mipmap.ic_no_login)
+          .into(header);
 
     } else {
       Glide.with(this)
-          .a(R.mipmap.ic_no_login)
-          .j(R.mipmap.ic_no_login)
-          .d(R.mipmap.ic_no_login)
-          .a(header);
+          .load(R.mipmap.ic_no_login)
+          .error(R.mipmap.ic_no_login)
+          .placeholder(R.mipmap.ic_no_login)
+          .into(header);
     }
-    // Events are observed on the scheduler given to a(...). The avatar is reloaded from
+    // Events are observed on the scheduler given to observeOn(...). The avatar is reloaded from
     // preferences, not from the event.
     RxBus.getInstance()
         .toObservable(RefreshEvent2.class)
-        .a(i.a.b.a_2.a())
-        .b(new EventSubscriber<RefreshEvent2>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new EventSubscriber<RefreshEvent2>() {
           @Override public void onEvent(RefreshEvent2 event) {
             // Ignored unless refresh is true. A null avatar_url also leaves the current image in
             // place.
@@ -251,12 +251,12 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
                 PreferenceUtils.getString(getActivity(), "avatar_url");
             if (header_img != null) {
               Glide.with(getActivity())
-                  .a(header_img)
-                  .d(R.mipmap.ic_no_login)
-                  .j(R.mipmap.ic_no_login)
-                  .b(new j_2<b_2>() {
+                  .load(header_img)
+                  .placeholder(R.mipmap.ic_no_login)
+                  .error(R.mipmap.ic_no_login)
+                  .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b_2 glideDrawable, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                       header.setImageDrawable(glideDrawable);
                     }
                   });
@@ -267,43 +267,43 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     // placeholder.
     RxBus.getInstance()
         .toObservable(LoginEvent.class)
-        .a(i.a.b.a_2.a())
-        .b(new EventSubscriber<LoginEvent>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new EventSubscriber<LoginEvent>() {
           @Override public void onEvent(LoginEvent event) {
-            if (event.login) {
+            if (event.loggedIn) {
               String header_img =
                   PreferenceUtils.getString(getActivity(), "avatar_url");
               if (header_img != null) {
                 Glide.with(getActivity())
-                    .a(header_img)
-                    .d(R.mipmap.ic_no_login)
-                    .j(R.mipmap.ic_no_login)
-                    .b(new j_2<b_2>() {
+                    .load(header_img)
+                    .placeholder(R.mipmap.ic_no_login)
+                    .error(R.mipmap.ic_no_login)
+                    .into(new SimpleTarget<GlideDrawable>() {
                       @Override
-                      public void a(b_2 glideDrawable, c_2<? super b_2> glideAnimation) {
+                      public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         header.setImageDrawable(glideDrawable);
                       }
                     });
               } else {
                 Glide.with(getActivity())
-                    .a(R.mipmap.ic_no_login)
-                    .d(R.mipmap.ic_no_login)
-                    .j(R.mipmap.ic_no_login)
-                    .b(new j_2<b_2>() {
+                    .load(R.mipmap.ic_no_login)
+                    .placeholder(R.mipmap.ic_no_login)
+                    .error(R.mipmap.ic_no_login)
+                    .into(new SimpleTarget<GlideDrawable>() {
                       @Override
-                      public void a(b_2 glideDrawable, c_2<? super b_2> glideAnimation) {
+                      public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         header.setImageDrawable(glideDrawable);
                       }
                     });
               }
             } else {
               Glide.with(getActivity())
-                  .a(R.mipmap.ic_no_login)
-                  .d(R.mipmap.ic_no_login)
-                  .j(R.mipmap.ic_no_login)
-                  .b(new j_2<b_2>() {
+                  .load(R.mipmap.ic_no_login)
+                  .placeholder(R.mipmap.ic_no_login)
+                  .error(R.mipmap.ic_no_login)
+                  .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b_2 glideDrawable, c_2<? super b_2> glideAnimation) {
+                    public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                       header.setImageDrawable(glideDrawable);
                     }
                   });
@@ -385,7 +385,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
   @OnClick(R.id.favourable) void setFavorable() {
     try {
       // Any exception, including a missing store app, ends in the toast instead of a crash.
-      Uri uri = Uri.parse("market://details?id=" + com.umeng.socialize.utils.b_2.b());
+      Uri uri = Uri.parse("market://details?id=" + com.umeng.socialize.utils.ContextUtil.getPackageName());
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       // Needed when the context starting the activity is not itself an activity.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,7 +14,7 @@ import net.prilafen.prilafen.bean.AdEntity;
 /**
  * Banner whose pages show only the ad cover image.
  */
-public class AdBanner extends com.c.a.c.a.a_2<AdEntity, AdBanner> {
+public class AdBanner extends com.flyco.banner.widget.Banner.BaseIndicatorBanner<AdEntity, AdBanner> {
 
     public AdBanner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -34,7 +34,7 @@ public class AdBanner extends com.c.a.c.a.a_2<AdEntity, AdBanner> {
      * Calls within 500 ms of the last accepted one are ignored.
      */
     @Override
-    public void setOnItemClickL(final com.c.a.c.a.a.a_2.b_2 onItemClickL) {
+    public void setOnItemClickL(final com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL onItemClickL) {
         if (System.currentTimeMillis() - lastClickTime > 500) {
             lastClickTime = System.currentTimeMillis();
             super.setOnItemClickL(onItemClickL);
@@ -42,18 +42,18 @@ public class AdBanner extends com.c.a.c.a.a_2<AdEntity, AdBanner> {
     }
 
     @Override
-    public void a(TextView tv, int position) {
+    public void onTitleSlect(TextView tv, int position) {
     }
 
     /**
      * Inflates the shared banner item layout on every call and fills only the cover image.
      */
     @Override
-    public View d(int i) {
-        View inflate = View.inflate(c, R.layout.layout_banner_item, null);
+    public View onCreateItemView(int i) {
+        View inflate = View.inflate(mContext, R.layout.layout_banner_item, null);
         ImageView ivBanner = (ImageView) inflate.findViewById(R.id.iv_banner);
-        AdEntity bannerBean = f.get(i);
-        Glide.with(c).load(bannerBean.getCover_url()).into(ivBanner);
+        AdEntity bannerBean = mDatas.get(i);
+        Glide.with(mContext).load(bannerBean.getCover_url()).into(ivBanner);
         return inflate;
     }
 }

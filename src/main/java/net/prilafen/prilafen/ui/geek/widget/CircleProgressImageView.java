@@ -22,7 +22,7 @@ import net.prilafen.prilafen.AppResources.StyleableAttrs;
 import net.prilafen.prilafen.event.RefreshEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
-import net.prilafen.prilafen.ui.audio.download.AudioStorage;
+import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.audio.download.ProgressDownloadCallback;
 
 /**
@@ -146,13 +146,13 @@ public class CircleProgressImageView extends View implements ProgressDownloadCal
      */
     public void startDownload(UserIFTalk.UserAudiosBean audioTrack) {
         AudioDownloadManager.getInstance(context).downloadAudio(audioTrack.getIFTalk
-                (), AudioStorage.getAudioDirectory(context), this);
+                (), ImageSaveUtils.getAudioDirectory(context), this);
         setEnabled(false);
         completed = false;
     }
 
     public void startDownload(IFTalkBean audioTrack) {
-        AudioDownloadManager.getInstance(context).downloadAudio(audioTrack, AudioStorage
+        AudioDownloadManager.getInstance(context).downloadAudio(audioTrack, ImageSaveUtils
                 .getAudioDirectory(context), this);
         setEnabled(false);
         completed = false;
@@ -230,7 +230,7 @@ public class CircleProgressImageView extends View implements ProgressDownloadCal
     }
 
     @Override
-    public void onDownloadSuccess(Object resultObj, Object extraData) {
+    public void onSuccess(Object resultObj, Object extraData) {
         // The button stays disabled after success, and a RefreshEvent(true) is posted on RxBus.
         setEnabled(false);
         ToastUtils.show("下载成功");

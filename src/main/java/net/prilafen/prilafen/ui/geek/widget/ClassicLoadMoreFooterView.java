@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.e_2;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreFooterLayout;
 
 import net.prilafen.prilafen.R;
 
-public class ClassicLoadMoreFooterView extends e_2 {
+public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
 
     private int footerHeight;
     private TextView loadMoreText;
@@ -39,40 +39,40 @@ public class ClassicLoadMoreFooterView extends e_2 {
 
 
     /**
-     * b(), a(), c() and e() all show the loading text. Only b() and a() also show the progress
-     * bar.
+     * onPrepare(), onLoadMore(), onRelease() and onReset() all show the loading text. Only
+     * onPrepare() and onLoadMore() also show the progress bar.
      */
     @Override
-    public void b() {
+    public void onPrepare() {
         loadMoreText.setText("加载中");
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(int offset, boolean complete, boolean automatic) {
+    public void onMove(int offset, boolean complete, boolean automatic) {
 
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadMoreText.setText("加载中");
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         loadMoreText.setText("加载中");
     }
 
     @Override
-    public void d() {
-        // d() is the only method that shows the finished text and hides the progress bar.
+    public void onComplete() {
+        // onComplete() is the only method that shows the finished text and hides the progress bar.
         loadMoreText.setText("加载完成");
         progressBar.setVisibility(GONE);
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         loadMoreText.setText("加载中");
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.google.c.t;
+import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.ViewfinderView;
 
 import java.util.ArrayList;
@@ -49,50 +49,51 @@ public class CustomViewfinderView extends ViewfinderView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        a();
+        refreshSizes();
 
         // Nothing is drawn until both rects exist.
-        if (q == null || r == null) {
+        if (framingRect == null || previewFramingRect == null) {
             return;
         }
 
-        Rect frame = q;
-        Rect previewFrame = r;
+        Rect frame = framingRect;
+        Rect previewFrame = previewFramingRect;
 
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
         // Draw the frame corner
-        g.setColor(cornerColor);
+        paint.setColor(cornerColor);
 
         // Upper Left
-        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerThickness, g);
-        canvas.drawRect(frame.left, frame.top, frame.left + cornerThickness, frame.top + frame.height() * cornerRatio, g);
+        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerThickness, paint);
+        canvas.drawRect(frame.left, frame.top, frame.left + cornerThickness, frame.top + frame.height() * cornerRatio, paint);
         // Upper Right
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerThickness, g);
-        canvas.drawRect(frame.right - cornerThickness, frame.top, frame.right, frame.top + frame.height() * cornerRatio, g);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerThickness, paint);
+        canvas.drawRect(frame.right - cornerThickness, frame.top, frame.right, frame.top + frame.height() * cornerRatio, paint);
         // Lower Left
-        canvas.drawRect(frame.left, frame.bottom - cornerThickness, frame.left + frame.width() * cornerRatio, frame.bottom, g);
-        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerThickness, frame.bottom, g);
+        canvas.drawRect(frame.left, frame.bottom - cornerThickness, frame.left + frame.width() * cornerRatio, frame.bottom, paint);
+        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerThickness, frame.bottom, paint);
         // Lower Right
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerThickness, frame.right, frame.bottom, g);
-        canvas.drawRect(frame.right - cornerThickness, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, g);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerThickness, frame.right, frame.bottom, paint);
+        canvas.drawRect(frame.right - cornerThickness, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, paint);
 
         // Draw bg
-        g.setColor(h != null ? j : i);
-        canvas.drawRect(0, 0, width, frame.top, g);
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);
+        canvas.drawRect(0, 0, width, frame.top, paint);
         // The side and bottom bands start one pixel past frame.right and frame.bottom, so the four
         // bands cover everything outside the frame.
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, g);
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, g);
-        canvas.drawRect(0, frame.bottom + 1, width, height, g);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
 
-        // When h is non-null it is drawn into the frame at alpha 160, and the scan line stops.
-        if (h != null) {
+        // When resultBitmap is non-null it is drawn into the frame at alpha 160, and the scan line
+        // stops.
+        if (resultBitmap != null) {
             // Draw the result bitmap over the scanning rectangle
-            g.setAlpha(160);
-            canvas.drawBitmap(h, null, frame, g);
+            paint.setAlpha(160);
+            canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
 
             // scanOffset is an int, so a fractional step truncates: a 4.5 px step moves 4 px. Once
@@ -105,39 +106,40 @@ public class CustomViewfinderView extends ViewfinderView {
             // The gradient is rebuilt each frame at the line's new offset. It is clear at both
             // ends and white in the middle.
             scanGradient = new LinearGradient(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
-            g.setShader(scanGradient);
-            canvas.drawRect(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset + scanLineHeight, g);
+            paint.setShader(scanGradient);
+            canvas.drawRect(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset + scanLineHeight, paint);
             // The shader is cleared so the circles below draw in plain colour.
-            g.setShader(null);
+            paint.setShader(null);
 
             // Point coordinates are scaled from previewFrame to frame. A 300 px preview in a 600
             // px frame gives a scale of 2.
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
 
-            List<t> currentPossible = n;
-            List<t> currentLast = o;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
-            // The current points move to o and n gets an empty list. Each batch is drawn at radius
-            // 6 now, then at radius 3 and alpha 80 on the next frame.
+            // The current points move to lastPossibleResultPoints and possibleResultPoints gets an
+            // empty list. Each batch is drawn at radius 6 now, then at radius 3 and alpha 80 on the
+            // next frame.
             if (currentPossible.isEmpty()) {
-                o = null;
+                lastPossibleResultPoints = null;
             } else {
-                n = new ArrayList<t>(5);
-                o = currentPossible;
-                g.setAlpha(160);
-                g.setColor(l);
-                for (t point : currentPossible) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX), frameTop + (int) (point.b() * scaleY), 6.0f, g);
+                possibleResultPoints = new ArrayList<ResultPoint>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setAlpha(160);
+                paint.setColor(resultPointColor);
+                for (ResultPoint point : currentPossible) {
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 6.0f, paint);
                 }
             }
 
             if (currentLast != null) {
-                g.setAlpha(80);
-                g.setColor(l);
-                for (t point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX), frameTop + (int) (point.b() * scaleY), 3.0f, g);
+                paint.setAlpha(80);
+                paint.setColor(resultPointColor);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 3.0f, paint);
                 }
             }
         }

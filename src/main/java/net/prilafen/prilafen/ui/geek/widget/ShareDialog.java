@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d_2;
-import com.umeng.socialize.media.k_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 import net.prilafen.prilafen.R;
 
@@ -26,12 +26,12 @@ import net.prilafen.prilafen.R;
 public class ShareDialog {
 
     private Dialog dialog;
-    private k_2 media;
+    private UMWeb media;
     private Activity activity;
     private String shareText;
     private View loadingView;
 
-    public ShareDialog(Activity activity, k_2 media, String shareText, View loadingView) {
+    public ShareDialog(Activity activity, UMWeb media, String shareText, View loadingView) {
         this.activity = activity;
         this.media = media;
         this.shareText = shareText;
@@ -42,12 +42,12 @@ public class ShareDialog {
     private UMShareListener shareListener = new UMShareListener() {
 
         @Override
-        public void onStart(d_2 share_media) {
+        public void onStart(SHARE_MEDIA share_media) {
             loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onResult(d_2 share_media) {
+        public void onResult(SHARE_MEDIA share_media) {
             ToastUtils.show("分享成功");
             loadingView.setVisibility(View.GONE);
             dismiss();
@@ -55,17 +55,17 @@ public class ShareDialog {
         }
 
         @Override
-        public void onError(d_2 share_media, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             // Only the QQ case shows an error toast; other failures close without one.
-            if (share_media == d_2.QQ) {
-                ToastUtils.show("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
+            if (share_media == SHARE_MEDIA.QQ) {
+                ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
             }
             loadingView.setVisibility(View.GONE);
             dismiss();
         }
 
         @Override
-        public void onCancel(d_2 share_media) {
+        public void onCancel(SHARE_MEDIA share_media) {
             loadingView.setVisibility(View.GONE);
             dismiss();
         }
@@ -85,37 +85,37 @@ public class ShareDialog {
         inflate.findViewById(R.id.btn_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.WEIXIN);
+                share2(SHARE_MEDIA.WEIXIN);
             }
         });
         inflate.findViewById(R.id.btn_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.WEIXIN_CIRCLE);
+                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
         inflate.findViewById(R.id.btn_sina).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.SINA);
+                share2(SHARE_MEDIA.SINA);
             }
         });
         inflate.findViewById(R.id.btn_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.QQ);
+                share2(SHARE_MEDIA.QQ);
             }
         });
         inflate.findViewById(R.id.btn_dingding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.DINGTALK);
+                share2(SHARE_MEDIA.DINGTALK);
             }
         });
         inflate.findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(d_2.MORE);
+                share2(SHARE_MEDIA.MORE);
             }
         });
         // Toggles the second row of targets, swapping label and icon to match.
@@ -168,7 +168,7 @@ public class ShareDialog {
     /**
      * The constant passed in picks the target; the outcome comes back through shareListener.
      */
-    private void share2(d_2 platform) {
+    private void share2(SHARE_MEDIA platform) {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withText(shareText)
@@ -177,7 +177,7 @@ public class ShareDialog {
                 .share();
     }
 
-    private void onShareComplete(d_2 platform) {
+    private void onShareComplete(SHARE_MEDIA platform) {
     }
 
     public void dismiss() {

@@ -14,7 +14,7 @@ import net.prilafen.prilafen.bean.data4.BannerBean;
 /**
  * Banner whose pages show a cover image with a title split across two lines.
  */
-public class TopImageBanner extends com.c.a.c.a.a_2<BannerBean, TopImageBanner> {
+public class TopImageBanner extends com.flyco.banner.widget.Banner.BaseIndicatorBanner<BannerBean, TopImageBanner> {
 
     public TopImageBanner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -35,7 +35,7 @@ public class TopImageBanner extends com.c.a.c.a.a_2<BannerBean, TopImageBanner> 
      * in place.
      */
     @Override
-    public void setOnItemClickL(final com.c.a.c.a.a.a_2.b_2 onItemClickL) {
+    public void setOnItemClickL(final com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL onItemClickL) {
         if (System.currentTimeMillis() - lastClickTime > 500) {
             lastClickTime = System.currentTimeMillis();
             super.setOnItemClickL(onItemClickL);
@@ -43,20 +43,20 @@ public class TopImageBanner extends com.c.a.c.a.a_2<BannerBean, TopImageBanner> 
     }
 
     @Override
-    public void a(TextView tv, int position) {
+    public void onTitleSlect(TextView tv, int position) {
     }
 
     /**
      * Builds the page view for item i; a fresh layout is inflated on every call.
      */
     @Override
-    public View d(int i) {
-        View inflate = View.inflate(c, R.layout.layout_banner_item, null);
+    public View onCreateItemView(int i) {
+        View inflate = View.inflate(mContext, R.layout.layout_banner_item, null);
         ImageView ivBanner = (ImageView) inflate.findViewById(R.id.iv_banner);
         ImageView top_iv = (ImageView) inflate.findViewById(R.id.iv_banner_topic);
         TextView tv1 = (TextView) inflate.findViewById(R.id.tv_banner_title);
         TextView tv2 = (TextView) inflate.findViewById(R.id.tv_banner_title2);
-        BannerBean bannerBean = f.get(i);
+        BannerBean bannerBean = mDatas.get(i);
         // With a null title both title views keep the visibility set in the layout.
         if (bannerBean.getPost_title() != null) {
             tv1.setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class TopImageBanner extends com.c.a.c.a.a_2<BannerBean, TopImageBanner> 
                 tv2.setVisibility(View.INVISIBLE);
             }
         }
-        Glide.with(c).load(bannerBean.getCover_url()).into(ivBanner);
-        Glide.with(c).load(R.drawable.ic_long).into(top_iv);
+        Glide.with(mContext).load(bannerBean.getCover_url()).into(ivBanner);
+        Glide.with(mContext).load(R.drawable.ic_long).into(top_iv);
         return inflate;
     }
 }

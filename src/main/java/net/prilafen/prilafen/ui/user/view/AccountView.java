@@ -20,7 +20,9 @@ public interface AccountView {
 
     void onPasswordReset(String data);
 
-    void onPasswordResetDone(String data);
+    void onVerifyCodeSubmitted(String data);
+
+    void onTokenRefreshed(String data);
 
     void onLoginResult(String data);
 

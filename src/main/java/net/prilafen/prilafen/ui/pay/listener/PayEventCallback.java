@@ -1,0 +1,10 @@
+package net.prilafen.prilafen.ui.pay.listener;
+
+/**
+ * Result of OrderModel.requestOrder, the first stage of a payment.
+ */
+public interface PayEventCallback {
+    void onPayEventSuccess(String response);
+
+    void onPayEventFailure(String error);
+}
