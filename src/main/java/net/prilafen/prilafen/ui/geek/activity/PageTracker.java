@@ -24,8 +24,9 @@ import net.prilafen.prilafen.R;
  *
  * Instance calls switch the state of its own page:
  * showLoading / hideLoading / showContent / showError / showEmpty, and init (prepare the state
- * view and show the content). The state view covers the content view given to setContentView
- * (BaseActivity.bindScrollView); without one it lies over the whole window. The error view is
+ * view and show the content). The state view lies over the content view given to setContentView
+ * (BaseActivity.bindScrollView); without one it lies over the whole window. Loading shows a
+ * spinner over the content; error and empty hide the content. The error view is
  * tapped to retry. A layout with its own error page (R.id.page_error) shows that one instead; the
  * screen handles its taps.
  *
@@ -229,7 +230,9 @@ public class PageTracker {
             messageView.setText("暂无内容");
         }
         if (contentView != null) {
-            contentView.setVisibility(View.INVISIBLE);
+            // While loading the content stays usable under the spinner (a pull can still
+            // refresh); error and empty replace it.
+            contentView.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

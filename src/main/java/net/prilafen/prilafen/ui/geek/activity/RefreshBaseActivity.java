@@ -63,6 +63,8 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements O
         mTitle.init();
 
         pageTracker.init();
+        // Loading, error and empty states cover the list, below the title bar.
+        pageTracker.setContentView(mSwipeRefresh);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -165,6 +167,15 @@ public abstract class RefreshBaseActivity extends BaseAudioActivity implements O
     protected void onResumeLoad() {
         super.onResumeLoad();
         // Reloads every time the screen resumes, not only on first open.
+        refreshData();
+    }
+
+    /**
+     * The error view was tapped: the list is requested again.
+     */
+    @Override
+    protected void onRetry() {
+        super.onRetry();
         refreshData();
     }
 
