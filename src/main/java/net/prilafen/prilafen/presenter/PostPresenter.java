@@ -170,7 +170,8 @@ public class PostPresenter extends BaseTask {
     public void loadHomePosts(final boolean flag, final String uid) {
         // A refresh restarts at page 1, while a load-more keeps the current page.
         if (!flag) page = 1;
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getDataV4(page, uid)
+        final int requested = page;
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getDataV4(requested, uid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<DataBean>() {
                     @Override
@@ -187,9 +188,10 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(@NonNull DataBean homePage) {
                         // An empty page leaves page unchanged, so the next load-more asks for the
-                        // same page again. The view is updated either way.
+                        // same page again. The view is updated either way. Counting from the page
+                        // asked for keeps two refreshes in flight from skipping page 2.
                         if (homePage.getHomepage_posts().size() > 0) {
-                            page++;
+                            page = requested + 1;
                         }
                         homePageView.showDataWithMore(homePage, flag, false);
                     }
