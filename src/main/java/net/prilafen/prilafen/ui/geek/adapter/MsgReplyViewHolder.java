@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.Message;
@@ -28,7 +28,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Adapter for reply notifications. onCreateViewHolder and onBindViewHolder cast without checking,
  * so every item must be a Message and every holder a VideoHolder.
  */
-public class MsgReplyViewHolder extends BaseRecyclerAdapter {
+public class MsgReplyViewHolder extends ItemViewBinder {
     private Context context;
 
 	@Override

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.PostsEntity;
@@ -32,7 +32,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 /**
  * Adapter for the large post card. hideTime is fixed at construction and applies to every row.
  */
-public class PostBigViewHolder extends BaseRecyclerAdapter {
+public class PostBigViewHolder extends ItemViewBinder {
     private Context context;
 	private boolean hideTime = false;
 

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import java.io.File;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.UserIFTalk;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
@@ -32,7 +32,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Adapter for purchased audio rows; every item must be a UserIFTalk.UserAudiosBean, and every
  * holder a VideoHolder, or the casts in onBindViewHolder fail.
  */
-public class PurchasedViewHolder extends BaseRecyclerAdapter {
+public class PurchasedViewHolder extends ItemViewBinder {
 
     private Activity activity;
     private PlayClickListener listener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.NewsEntity;
 import net.prilafen.prilafen.ui.geek.activity.ComWebViewActivity;
@@ -25,7 +25,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
 /**
  * Adapter for quick news rows with a collapsible detail section; every item must be a NewsEntity.
  */
-public class QuickNewsDetailViewHolder extends BaseRecyclerAdapter {
+public class QuickNewsDetailViewHolder extends ItemViewBinder {
     private final Activity activity;
 
     public QuickNewsDetailViewHolder(Activity activity) {

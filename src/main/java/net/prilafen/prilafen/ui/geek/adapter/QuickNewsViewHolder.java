@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.News;
 import net.prilafen.prilafen.bean.NewsEntity;
@@ -27,7 +27,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
  * Adapter for one row that scrolls the headlines of a News item as a marquee. A tap anywhere on
  * the row, or on any headline, opens the quick news list.
  */
-public class QuickNewsViewHolder extends BaseRecyclerAdapter {
+public class QuickNewsViewHolder extends ItemViewBinder {
     private final Activity activity;
 
     public QuickNewsViewHolder(Activity activity) {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import base.recycler.adapter.BaseRecyclerAdapter;
+import me.drakeet.multitype.ItemViewBinder;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.RightsBean;
 import net.prilafen.prilafen.ui.geek.activity.ComWebViewActivity;
@@ -24,7 +24,7 @@ import net.prilafen.prilafen.utils.IntentHelper;
 /**
  * Adapter for member ticket images; every item must be a RightsBean.MemberBean.MemberTicketBean.
  */
-public class RightsAdapter extends BaseRecyclerAdapter {
+public class RightsAdapter extends ItemViewBinder {
     private Context context;
     /**
      * Fixed for the life of the adapter; a changed membership level is seen only by a new adapter.
