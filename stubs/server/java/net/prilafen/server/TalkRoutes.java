@@ -150,11 +150,17 @@ class TalkRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.array("if_talks")) {
             JsonObject t = e.getAsJsonObject();
-            if (!free || "true".equals(t.get("is_free").getAsString()) || t.getAsJsonObject("audio").get("price").getAsDouble() == 0) list.add(t);
+            if (!free || freeNow(t) || t.getAsJsonObject("audio").get("price").getAsDouble() == 0) list.add(t);
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : ReplacementServer.page(list, r.intParam("page", 1), 10)) out.add(view(e.getAsJsonObject(), s.user(r)));
         return s.json(ReplacementServer.wrap("if_talks", out));
+    }
+
+    /** Free for a time: is_free "true" until its free_date (if it has one) has passed. */
+    private static boolean freeNow(JsonObject t) {
+        if (!"true".equals(t.get("is_free").getAsString())) return false;
+        return !t.has("free_date") || java.time.OffsetDateTime.parse(t.get("free_date").getAsString()).toInstant().isAfter(java.time.Instant.now());
     }
 
     /** A talk as the given user sees it: is_own from the user's paid orders. */

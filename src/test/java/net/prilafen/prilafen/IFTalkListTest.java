@@ -1,0 +1,184 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import net.prilafen.prilafen.bean.IFTalkBean;
+import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
+import net.prilafen.prilafen.ui.geek.activity.MainActivity;
+import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+/** IF talk list (job 32): the way in from Discover, the rows' price states, the Free tab, the guide, the free countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class IFTalkListTest {
+
+    static final String FREE_DATE = "2099-01-01T00:00:00.000+08:00";
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        AppDriver.registerServices();
+        PreferenceUtils.put(ctx(), "install", false);
+        PreferenceUtils.put(ctx(), "version", 125);
+    }
+
+    static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A person's tap: ButterKnife takes one click per frame, so the frame before it runs first. */
+    static void click(View v) {
+        AppDriver.run(Duration.ofMillis(100));
+        assertTrue(v.performClick());
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Advances the device clock to just past a date, as the wait would. */
+    static void clockPast(String isoDate) {
+        long left = OffsetDateTime.parse(isoDate).toInstant().toEpochMilli() - Instant.now().toEpochMilli();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(left + 2000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of a pager page (0 All, 1 Free). */
+    static RecyclerView page(Activity list, int position) {
+        return ((FragmentActivity) list).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
+                .getView().findViewById(R.id.swipe_target);
+    }
+
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof IFTalkBean) titles.add(((IFTalkBean) item).getTitle());
+        }
+        return titles;
+    }
+
+    /** The row of a talk, pulling up for further pages until it comes, scrolled into view. */
+    static View row(RecyclerView list, String title) {
+        AppDriver.waitFor(() -> !titles(list).isEmpty(), 15000);
+        for (int n = 0; !titles(list).contains(title) && n < 3; n++) {
+            int count = list.getAdapter().getItemCount();
+            ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
+            AppDriver.waitFor(() -> list.getAdapter().getItemCount() != count, 15000);
+        }
+        int at = titles(list).indexOf(title);
+        list.scrollToPosition(at);
+        AppDriver.run(Duration.ofMillis(200));
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    static Activity openList() {
+        return AppDriver.start(new Intent(ctx(), IFTalkListActivity.class));
+    }
+
+    @Test
+    public void discoverOpensTheListWhoseRowsShowEachPriceStateAndTheFreeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabManager) main.findViewById(R.id.tab)).getChildAt(1).performClick();
+        AppDriver.run(Duration.ofMillis(300));
+        click(main.findViewById(R.id.tab_iftalk));
+        Activity list = AppDriver.start(AppDriver.nextStarted());
+        assertTrue(list instanceof IFTalkListActivity);
+        RecyclerView all = page(list, 0);
+        assertEquals("免费试听", text(row(all, "一个产品经理的十年"), R.id.tv_buy));
+        View paid = row(all, "聊聊芯片");
+        assertEquals("￥9.9", text(paid, R.id.tv_buy));
+        assertEquals("会员免费", text(paid, R.id.tv_column));
+        View limited = row(all, "限时免费：城市的夜晚");
+        assertEquals("限时免费听", text(limited, R.id.tv_buy));
+        assertEquals(View.VISIBLE, limited.findViewById(R.id.tv_count_down).getVisibility());
+        AppDriver.run(Duration.ofMillis(1100));
+        assertTrue(text(limited, R.id.tv_count_down).matches("距结束\\d+:\\d\\d:\\d\\d"));
+        View expired = row(all, "免费期已过：旧日的声音");
+        assertEquals("￥12.0", text(expired, R.id.tv_buy));
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.tv_column).getVisibility());
+
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.view_pager)).getCurrentItem());
+        RecyclerView free = page(list, 1);
+        AppDriver.waitFor(() -> titles(free).contains("限时免费：城市的夜晚"), 15000);
+        assertTrue(titles(free).containsAll(java.util.Arrays.asList("一个产品经理的十年", "好的设计是什么")));
+        assertFalse(titles(free).contains("聊聊芯片"));
+        assertFalse(titles(free).contains("免费期已过：旧日的声音"));
+    }
+
+    @Test
+    public void theGuideShowsOncePerVersionAndFromTheAboutButton() {
+        PreferenceUtils.put(ctx(), "version", 124);
+        Activity list = openList();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.viewpager)).getAdapter().getCount());
+        guide.findViewById(R.id.btn_main).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals(125, PreferenceUtils.getInt(ctx(), "version", 0));
+        list.finish();
+
+        ShadowDialog.reset();
+        Activity again = openList();
+        assertNull(ShadowDialog.getLatestDialog());
+        ViewGroup title = again.findViewById(R.id.title_view);
+        ImageButton about = null;
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof ImageButton) about = (ImageButton) title.getChildAt(i);
+        }
+        click(about);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theFreeCountdownRunsOutAtTheFreeDate() {
+        View limited = row(page(openList(), 0), "限时免费：城市的夜晚");
+        AppDriver.run(Duration.ofMillis(1100));
+        assertNotEquals("距结束00:00:00", text(limited, R.id.tv_count_down));
+        clockPast(FREE_DATE);
+        assertEquals("距结束00:00:00", text(limited, R.id.tv_count_down));
+    }
+}
