@@ -50,6 +50,7 @@ public class IFTalkDetailTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+        IFTalkListTest.freshClicks();
     }
 
     /** The detail opened with the app's extras, once the talk has arrived. */

@@ -56,12 +56,27 @@ public class IFTalkListTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+        freshClicks();
         PreferenceUtils.put(ctx(), "install", false);
         PreferenceUtils.put(ctx(), "version", 125);
     }
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * ButterKnife takes one click per frame through a static flag that the next frame sets back;
+     * a test that ends right after a click takes that frame with it, so each test starts with it set.
+     */
+    static void freshClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A person's tap: ButterKnife takes one click per frame, so the frame before it runs first. */
@@ -76,6 +91,18 @@ public class IFTalkListTest {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Whether a shown view under root reads the text. */
+    static boolean shows(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Advances the device clock to just past a date, as the wait would. */
