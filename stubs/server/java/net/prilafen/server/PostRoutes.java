@@ -219,9 +219,9 @@ class PostRoutes {
 
     private ReplacementServer.Response comments(ReplacementServer.Request r) {
         JsonObject p = find(r.intParam("id", 0));
-        if (p == null || p.has("offline") && p.get("offline").getAsBoolean()) {
-            return new ReplacementServer.Response(404, "{\"error\":\"no message\"}".getBytes(), "application/json");
-        }
+        if (p == null) return s.error(404, "not found");
+        // An offline post answers 200 with "no message": the app reads that from a successful reply.
+        if (p.has("offline") && p.get("offline").getAsBoolean()) return s.error(200, "no message");
         JsonObject user = s.user(r);
         List<JsonObject> top = new ArrayList<>();
         for (JsonElement e : s.array("comments")) {
