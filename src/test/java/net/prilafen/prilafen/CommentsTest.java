@@ -1,5 +1,7 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.PostDetailTest.click;
+import static net.prilafen.prilafen.PostDetailTest.layOut;
 import static net.prilafen.prilafen.PostDetailTest.login;
 import static net.prilafen.prilafen.PostDetailTest.serverItem;
 import static net.prilafen.prilafen.PostDetailTest.text;
@@ -21,7 +23,6 @@ import com.google.gson.JsonObject;
 import net.prilafen.prilafen.ui.geek.activity.CommentsActivity;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +41,6 @@ public class CommentsTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
     }
 
     /** The comment list as PostDetailActivity opens it. */
@@ -72,8 +68,7 @@ public class CommentsTest {
     /** The row of the comment whose text is given, laid out. */
     static View row(CommentsActivity a, String content) {
         RecyclerView list = rows(a);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layOut(list, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_content);
             if (t != null && content.equals(t.getText().toString())) return list.getChildAt(i);
@@ -97,7 +92,7 @@ public class CommentsTest {
 
     static void send(CommentsActivity a, String content) {
         ((EditText) a.findViewById(R.id.et_comments)).setText(content);
-        a.findViewById(R.id.tv_send).performClick();
+        click(a.findViewById(R.id.tv_send));
     }
 
     static JsonObject stored(String content) {
@@ -119,7 +114,7 @@ public class CommentsTest {
         assertEquals(3, replies.getAdapter().getItemCount());
         TextView more = first.findViewById(R.id.tv_more_children);
         assertEquals("查看全部4条评论", more.getText().toString());
-        more.performClick();
+        click(more);
         Intent detailIntent = AppDriver.nextStarted();
         assertTrue(detailIntent.getBooleanExtra("is_detail", false));
         assertEquals("4001", detailIntent.getStringExtra("parent_id"));
@@ -147,7 +142,7 @@ public class CommentsTest {
     @Test
     public void postingNeedsLoginRefusesEmptyTextAndShowsTheNewCommentAndReply() {
         CommentsActivity guest = open(4005);
-        guest.findViewById(R.id.et_comments).performClick();
+        click(guest.findViewById(R.id.et_comments));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         login("token-i4");
@@ -165,7 +160,7 @@ public class CommentsTest {
 
         ShadowToast.reset();
         AppDriver.run(Duration.ofMillis(300));
-        row(a, "沙发。").findViewById(R.id.btn_reply).performClick();
+        click(row(a, "沙发。").findViewById(R.id.btn_reply));
         assertEquals("@会员小红", ((EditText) a.findViewById(R.id.et_comments)).getHint().toString());
         send(a, "回复沙发。");
         AppDriver.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -174,25 +169,30 @@ public class CommentsTest {
     }
 
     @Test
-    public void aBannedUserIsToldSoAndNothingIsStored() {
+    public void aRefusedCommentIsReportedAndNothingIsStored() {
         login("token-muted");
         CommentsActivity a = open(4005);
         send(a, "被禁言的人说话。");
         AppDriver.waitFor(() -> "因为涉及不当内容，你已被禁言".equals(toast()), 10000);
         assertNull(stored("被禁言的人说话。"));
         assertTrue(a.findViewById(R.id.tv_send).isEnabled());
+        // A token the server does not know: any other refusal is a plain failure.
+        login("token-unknown");
+        send(a, "过期登录说的话。");
+        AppDriver.waitFor(() -> "评论失败".equals(toast()), 10000);
+        assertNull(stored("过期登录说的话。"));
     }
 
     @Test
     public void likingACommentNeedsLoginAndCountsPerUser() {
         CommentsActivity guest = open(4005);
-        row(guest, "沙发。").findViewById(R.id.ll_like).performClick();
+        click(row(guest, "沙发。").findViewById(R.id.ll_like));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         login("token-i4b");
         CommentsActivity a = open(4005);
         View like = row(a, "沙发。").findViewById(R.id.ll_like);
-        like.performClick();
+        click(like);
         AppDriver.waitFor(() -> serverItem("comments", 4006).has("likers")
                 && serverItem("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(like::isClickable, 5000);
@@ -201,7 +201,7 @@ public class CommentsTest {
         // After a reload the server tells this user the comment is liked; a second tap unlikes it.
         CommentsActivity again = open(4005);
         View likeAgain = row(again, "沙发。").findViewById(R.id.ll_like);
-        likeAgain.performClick();
+        click(likeAgain);
         AppDriver.waitFor(() -> !serverItem("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(likeAgain::isClickable, 5000);
         assertEquals(View.INVISIBLE, row(again, "沙发。").findViewById(R.id.tv_like_count).getVisibility());

@@ -3,7 +3,6 @@ package net.prilafen.prilafen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import net.prilafen.prilafen.ui.geek.widget.webview.JavascriptBridge;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +59,6 @@ public class PostDetailTest {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
     }
 
-    /** ButterKnife ignores clicks until a runnable posted by the last click has run on the main looper. */
-    @After
-    public void tearDown() {
-        AppDriver.run(java.time.Duration.ofMillis(100));
-    }
-
     static void login(String token) {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", token);
     }
@@ -76,6 +68,17 @@ public class PostDetailTest {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** A click, then the main looper runs so ButterKnife takes the next click. */
+    static void click(View v) {
+        v.performClick();
+        AppDriver.run(java.time.Duration.ofMillis(100));
+    }
+
+    static void layOut(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
     }
 
     static String text(Activity a, int id) {
@@ -97,16 +100,18 @@ public class PostDetailTest {
         return detail;
     }
 
-    /** The system web view inside the article's X5 view. */
-    static android.webkit.WebView innerWebView(View root) {
-        if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                android.webkit.WebView w = innerWebView(((ViewGroup) root).getChildAt(i));
-                if (w != null) return w;
-            }
+    /** The first view of a type under root, e.g. the system web view inside the article's X5 view. */
+    static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
         }
         return null;
+    }
+
+    static android.webkit.WebView innerWebView(View root) {
+        return find(root, android.webkit.WebView.class);
     }
 
     /** The home list's row holding the first item of the given kind that matches; scrolled into view. */
@@ -117,8 +122,7 @@ public class PostDetailTest {
         for (int i = 0; i < items.size() && position < 0; i++) if (match.test(items.get(i))) position = i;
         assertTrue(position >= 0);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -132,7 +136,7 @@ public class PostDetailTest {
     @Test
     public void aFeedRowOpensTheArticleAndMarksItRead() {
         MainActivity main = mainWithFeed();
-        feedRow(main, o -> o instanceof PostsEntity && ((PostsEntity) o).getId() == 1001).performClick();
+        click(feedRow(main, o -> o instanceof PostsEntity && ((PostsEntity) o).getId() == 1001));
         Intent intent = AppDriver.nextStarted();
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1001, intent.getIntExtra("direct_id", 0));
@@ -142,9 +146,7 @@ public class PostDetailTest {
     @Test
     public void bannersAndTheInFeedAdAreRoutedByModelAndLink() {
         MainActivity main = mainWithFeed();
-        ViewGroup banner = main.findViewById(R.id.banner);
-        if (banner == null) banner = (ViewGroup) feedRow(main, o -> o instanceof AllBannerBean);
-        android.support.v4.view.ViewPager pager = findPager(banner);
+        android.support.v4.view.ViewPager pager = find(feedRow(main, o -> o instanceof AllBannerBean), android.support.v4.view.ViewPager.class);
         Set<String> routes = new HashSet<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
@@ -162,20 +164,9 @@ public class PostDetailTest {
         assertTrue(routes.toString(), routes.contains(ComWebViewActivity.class.getSimpleName() + " "
                 + TestServer.get().url() + "/pages/event.html"));
 
-        feedRow(main, o -> o instanceof AppPost).performClick();
+        click(feedRow(main, o -> o instanceof AppPost));
         Intent ad = waitForStart();
         assertEquals(PostDetailActivity.class.getSimpleName() + " 1003", route(ad));
-    }
-
-    private static android.support.v4.view.ViewPager findPager(View v) {
-        if (v instanceof android.support.v4.view.ViewPager) return (android.support.v4.view.ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.support.v4.view.ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 
     private static String route(Intent i) {
@@ -220,12 +211,12 @@ public class PostDetailTest {
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.flowlayout).getVisibility());
         ViewGroup tags = detail.findViewById(R.id.flowlayout);
-        tags.getChildAt(0).performClick();
+        click(tags.getChildAt(0));
         Intent tag = AppDriver.nextStarted();
         assertEquals(PostTagActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("铰链", tag.getStringExtra("tag"));
         // The comment button opens the comment list of this post.
-        detail.findViewById(R.id.tv_comment_btn).performClick();
+        click(detail.findViewById(R.id.tv_comment_btn));
         Intent comments = AppDriver.nextStarted();
         assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(4001, comments.getIntExtra("direct_id", 0));
@@ -234,18 +225,18 @@ public class PostDetailTest {
     @Test
     public void favoriteNeedsLoginThenTogglesOnTheServer() {
         PostDetailActivity guest = openPost(4004);
-        guest.findViewById(R.id.ll_like).performClick();
+        click(guest.findViewById(R.id.ll_like));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
         login("token-i4b");
         PostDetailActivity detail = openPost(4004);
-        detail.findViewById(R.id.ll_like).performClick();
+        click(detail.findViewById(R.id.ll_like));
         AppDriver.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
         AppDriver.waitFor(() -> detail.findViewById(R.id.ll_like).isClickable(), 5000);
         assertEquals("1", ((com.robinhood.ticker.TickerView) detail.findViewById(R.id.tv_like)).getText());
         assertTrue(serverItem("posts", 4004).getAsJsonArray("likers").toString().contains("4102"));
 
-        detail.findViewById(R.id.ll_like).performClick();
+        click(detail.findViewById(R.id.ll_like));
         AppDriver.waitFor(() -> !serverItem("posts", 4004).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(() -> detail.findViewById(R.id.ll_like).isClickable(), 5000);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_like).getVisibility());
@@ -258,10 +249,10 @@ public class PostDetailTest {
         int[] targets = {R.id.btn_wechat, R.id.btn_moments, R.id.btn_sina, R.id.btn_qq, R.id.btn_dingding, R.id.btn_more};
         for (int target : targets) {
             ShadowToast.reset();
-            detail.findViewById(R.id.btn_share).performClick();
+            click(detail.findViewById(R.id.btn_share));
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet.isShowing());
-            sheet.findViewById(target).performClick();
+            click(sheet.findViewById(target));
             AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
             assertFalse(sheet.isShowing());
         }
@@ -292,6 +283,5 @@ public class PostDetailTest {
             routes.add(route(AppDriver.nextStarted()));
         }
         assertEquals("[PostDetailActivity 4004, IFTalkDetailActivity 52, ComWebViewActivity http://example.org/hinge]", routes.toString());
-        assertNotNull(serverItem("posts", 4004));
     }
 }

@@ -1,5 +1,7 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.PostDetailTest.click;
+import static net.prilafen.prilafen.PostDetailTest.layOut;
 import static net.prilafen.prilafen.PostDetailTest.innerWebView;
 import static net.prilafen.prilafen.PostDetailTest.login;
 import static net.prilafen.prilafen.PostDetailTest.serverItem;
@@ -27,7 +29,6 @@ import net.prilafen.prilafen.ui.geek.activity.VideoPrepareActivity;
 import net.prilafen.prilafen.utils.ActivityStack;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +50,6 @@ public class VideoAndWebTest {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
     }
 
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
     static String videoPage(Activity a) {
         WebView web = innerWebView(a.findViewById(R.id.main));
         return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -61,8 +57,14 @@ public class VideoAndWebTest {
 
     @Test
     public void aVideoRowInTheFeedOpensTheVideoScreen() {
+        // An article that turns out to be a video hands over to the video screen.
+        PostDetailActivity article = Robolectric.buildActivity(PostDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PostDetailActivity.class).putExtra("direct_id", 4002)).setup().get();
+        assertEquals(4002, ((PostsEntity) PostDetailTest.waitForStart().getParcelableExtra("post")).getId());
+        assertTrue(article.isFinishing());
+
         MainActivity main = PostDetailTest.mainWithFeed();
-        PostDetailTest.feedRow(main, o -> o instanceof PostsEntity && ((PostsEntity) o).getId() == 1004).performClick();
+        click(PostDetailTest.feedRow(main, o -> o instanceof PostsEntity && ((PostsEntity) o).getId() == 1004));
         Intent intent = PostDetailTest.waitForStart();
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity video = AppDriver.start(intent);
@@ -86,21 +88,18 @@ public class VideoAndWebTest {
         AppDriver.waitFor(() -> videoPage(video).contains("/videos/4002.mp4")
                 && ((RecyclerView) video.findViewById(R.id.recycler_view_topic)).getAdapter().getItemCount() > 0, 15000);
 
-        video.findViewById(R.id.ll_like).performClick();
+        click(video.findViewById(R.id.ll_like));
         AppDriver.waitFor(() -> serverItem("posts", 4002).has("likers")
                 && serverItem("posts", 4002).getAsJsonArray("likers").toString().contains("4101"), 10000);
         AppDriver.waitFor(() -> "4".equals(((com.robinhood.ticker.TickerView) video.findViewById(R.id.tv_like)).getText()), 5000);
 
-        AppDriver.run(Duration.ofMillis(100));
-        video.findViewById(R.id.btn_share).performClick();
+        click(video.findViewById(R.id.btn_share));
         assertEquals(View.VISIBLE, video.findViewById(R.id.ll_share_buttons).getVisibility());
-        AppDriver.run(Duration.ofMillis(100));
-        video.findViewById(R.id.btn_qq).performClick();
+        click(video.findViewById(R.id.btn_qq));
         AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(View.GONE, video.findViewById(R.id.ll_share_buttons).getVisibility());
 
-        AppDriver.run(Duration.ofMillis(100));
-        video.findViewById(R.id.rl_author).performClick();
+        click(video.findViewById(R.id.rl_author));
         Intent author = AppDriver.nextStarted();
         assertEquals(AuthorProfileActivity.class.getName(), author.getComponent().getClassName());
         assertEquals(4141, ((Author) author.getParcelableExtra("mAuthor")).getId());
@@ -109,7 +108,7 @@ public class VideoAndWebTest {
     @Test
     public void theArticlesAuthorOpensTheAuthorPageWithTheAuthorsPosts() {
         PostDetailActivity detail = PostDetailTest.openPost(4001);
-        detail.findViewById(R.id.rl_author).performClick();
+        click(detail.findViewById(R.id.rl_author));
         Intent intent = AppDriver.nextStarted();
         assertEquals(AuthorProfileActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = AppDriver.start(intent);
@@ -117,12 +116,11 @@ public class VideoAndWebTest {
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() >= 6, 15000);
         Object header = ((MultiTypeAdapter) list.getAdapter()).getItems().get(0);
         assertEquals(5, ((Author) header).getPostCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        layOut(list, 2000);
         assertEquals("周四", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.nav_header_name)).getText().toString());
         assertEquals("5篇文章", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
         assertEquals("折叠屏的铰链学问", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         Intent post = AppDriver.nextStarted();
         assertEquals(4001, post.getIntExtra("direct_id", 0));
     }
@@ -139,18 +137,15 @@ public class VideoAndWebTest {
 
         shadowOf(web).pushEntryToHistory(url);
         shadowOf(web).pushEntryToHistory(url + "#2");
-        browser.findViewById(R.id.left).performClick();
+        click(browser.findViewById(R.id.left));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        AppDriver.run(Duration.ofMillis(100));
-        browser.findViewById(R.id.right).performClick();
+        click(browser.findViewById(R.id.right));
         assertEquals(1, shadowOf(web).getGoForwardInvocations());
-        AppDriver.run(Duration.ofMillis(100));
-        browser.findViewById(R.id.refresh).performClick();
+        click(browser.findViewById(R.id.refresh));
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
-        AppDriver.run(Duration.ofMillis(100));
-        browser.findViewById(R.id.share).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sina).performClick();
+        click(browser.findViewById(R.id.share));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sina));
         AppDriver.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         // An ad page leads to the main screen when closed.
@@ -160,7 +155,7 @@ public class VideoAndWebTest {
             AppDriver.run(Duration.ofMillis(50));
         }
         boolean mainOpen = ActivityStack.getInstance().hasActivity(MainActivity.class);
-        browser.findViewById(R.id.close).performClick();
+        click(browser.findViewById(R.id.close));
         assertTrue(browser.isFinishing());
         Intent next = AppDriver.nextStarted();
         assertEquals(mainOpen ? null : MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
