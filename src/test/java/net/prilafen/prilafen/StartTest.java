@@ -134,6 +134,26 @@ public class StartTest {
     }
 
     @Test
+    public void theHomeAdIsSavedThenShownOnTheNextStartAndSkipped() {
+        returningUser();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> "/ad-1.png".equals(PreferenceUtils.getString(first, "ads")), 15000);
+        assertTrue(new java.io.File(first.getExternalFilesDir("ImageView"), "ad-1.png").length() > 0);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> next.findViewById(R.id.rl_ads).getVisibility() == View.VISIBLE, 15000);
+        next.findViewById(R.id.ll_skip).performClick();
+        assertEquals(View.GONE, next.findViewById(R.id.rl_ads).getVisibility());
+    }
+
+    @Test
+    public void theGameButtonShowsWhenTheServerAllowsIt() {
+        returningUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
+        assertTrue(PrilaFenApp.isShowGame);
+    }
+
+    @Test
     public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
         returningUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
