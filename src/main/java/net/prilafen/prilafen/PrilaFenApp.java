@@ -2,7 +2,6 @@ package net.prilafen.prilafen;
 
 import android.app.Application;
 import android.content.Context;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechConstant;
@@ -11,7 +10,6 @@ import com.microquation.linkedme.android.LinkedME;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
@@ -26,8 +24,6 @@ import cn.jpush.android.api.JPushInterface;
  * 应用入口：sets up the app-wide services once and holds them for the screens.
  */
 public class PrilaFenApp extends Application {
-
-    private static final String TAG = "PrilaFenApp";
 
     public static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
@@ -74,7 +70,6 @@ public class PrilaFenApp extends Application {
         SpeechUtility.createUtility(this, SpeechConstant.APPID + "=" + IFLYTEK_APP_ID);
         // Deep links open MiddleActivity, which routes them to the screen they name.
         LinkedME.getInstance(this, LINKEDME_KEY).setHandleActivity(MiddleActivity.class.getName());
-        initX5();
     }
 
     /**
@@ -86,23 +81,6 @@ public class PrilaFenApp extends Application {
         PlatformConfig.setQQZone(QQ_APP_ID, QQ_APP_KEY);
         PlatformConfig.setDing(DINGTALK_APP_KEY);
         UMShareAPI.get(this);
-    }
-
-    /**
-     * X5 内核：loaded in the background; the web views fall back to the system WebView until
-     * (or unless) it is ready.
-     */
-    private void initX5() {
-        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
-            @Override
-            public void onCoreInitFinished() {
-            }
-
-            @Override
-            public void onViewInitFinished(boolean x5Loaded) {
-                Log.d(TAG, "X5 view init finished, x5 loaded: " + x5Loaded);
-            }
-        });
     }
 
     public static PrilaFenApp getInstance() {
