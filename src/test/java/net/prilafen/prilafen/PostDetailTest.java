@@ -184,7 +184,7 @@ public class PostDetailTest {
         PostDetailActivity detail = openPost(4001);
         assertEquals("折叠屏的铰链学问", text(detail, R.id.tv_topic_title));
         assertEquals("周四", text(detail, R.id.tv_observer));
-        assertEquals("产品观察", text(detail, R.id.tv_type));
+        assertEquals("铰链专栏", text(detail, R.id.tv_type));
         assertEquals("阅读时长 4:00 ", text(detail, R.id.tv_read_time));
         assertEquals("5", ((com.robinhood.ticker.TickerView) detail.findViewById(R.id.tv_like)).getText());
         android.webkit.WebView web = innerWebView(detail.findViewById(R.id.webview_topic_detail));

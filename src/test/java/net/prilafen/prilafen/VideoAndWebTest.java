@@ -83,7 +83,7 @@ public class VideoAndWebTest {
         assertEquals("周四", intent.getStringExtra("authorName"));
         Activity video = AppDriver.start(intent);
         assertEquals("周四", text(video, R.id.tv_observer));
-        assertEquals("产品观察", text(video, R.id.tv_type));
+        assertEquals("铰链专栏", text(video, R.id.tv_type));
         assertEquals("3", ((com.robinhood.ticker.TickerView) video.findViewById(R.id.tv_like)).getText());
         AppDriver.waitFor(() -> videoPage(video).contains("/videos/4002.mp4")
                 && ((RecyclerView) video.findViewById(R.id.recycler_view_topic)).getAdapter().getItemCount() > 0, 15000);
