@@ -24,9 +24,12 @@ public class LinkedME {
 
     private static LinkedME instance;
 
+    private final Application application;
+
     private String handleActivity;
 
     private LinkedME(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -65,7 +68,8 @@ public class LinkedME {
      * server, which is not asked here.
      */
     public static synchronized LinkedME getInstance(Context context, String key) {
-        if (instance == null) {
+        // one per application object (a host that makes a new Application gets a new watcher)
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new LinkedME((Application) context.getApplicationContext());
         }
         return instance;
