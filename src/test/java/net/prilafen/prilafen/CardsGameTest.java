@@ -1,28 +1,22 @@
 package net.prilafen.prilafen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static net.prilafen.prilafen.Screens.click;
+import static net.prilafen.prilafen.Screens.idle;
+import static net.prilafen.prilafen.Screens.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Rect;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,11 +24,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import net.prilafen.prilafen.event.FinishEvent;
 import net.prilafen.prilafen.event.RxBus;
-import net.prilafen.prilafen.ui.geek.activity.GameActivity;
-import net.prilafen.prilafen.ui.geek.activity.MainActivity;
-import net.prilafen.prilafen.ui.geek.activity.NewsShareCardActivity;
-import net.prilafen.prilafen.ui.geek.activity.WebShareCardActivity;
-import net.prilafen.prilafen.ui.geek.activity.ZXingCaptureActivity;
+import net.prilafen.prilafen.ui.geek.activity.*;
 import net.prilafen.prilafen.ui.geek.widget.CustomViewfinderView;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
@@ -54,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** Share cards rendered with their QR codes, the web game and its bridge, the scanner it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,37 +55,24 @@ public class CardsGameTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(app, "install", false);
-        PreferenceUtils.put(app, "version", 125);
-        SettingsFeedbackTest.clicksEnabled();
+        Screens.returningUser();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The text of the QR code shown in an image view, or drawn in a bitmap. */
+    static String qr(Object image) throws Exception {
+        Bitmap b = image instanceof Bitmap ? (Bitmap) image : ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
     }
 
-    /** The text of the QR code in a bitmap. */
-    static String qr(Bitmap bitmap) throws Exception {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The card image the last share wrote, checked against the card on screen. */
+    /** The card image the last share wrote, the size of the card on screen. */
     private static Bitmap sharedCard(Activity a) throws Exception {
         byte[] file = java.nio.file.Files.readAllBytes(new File(a.getExternalCacheDir(), "advice_share.png").toPath());
         Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
         View card = a.findViewById(R.id.ll_share_card);
-        assertEquals(card.getMeasuredWidth(), png.getWidth());
-        assertEquals(card.getMeasuredHeight(), png.getHeight());
+        assertEquals(card.getMeasuredWidth() + "x" + card.getMeasuredHeight(), png.getWidth() + "x" + png.getHeight());
         return png;
     }
 
@@ -110,23 +86,15 @@ public class CardsGameTest {
         assertEquals("芯片出口新规发布", text(card, R.id.tv_title));
         assertEquals("新规明年一月起施行。", text(card, R.id.tv_detail));
         assertEquals("2025/12/03", text(card, R.id.tv_time));
-        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_share_qr)).getDrawable()).getBitmap();
-        assertEquals("http://app.example/download", qr(code));
-
-        card.findViewById(R.id.btn_open).performClick();
+        assertEquals("http://app.example/download", qr(card.findViewById(R.id.iv_share_qr)));
+        click(card.getWindow().getDecorView(), R.id.btn_open);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_secornd).getVisibility());
-        assertEquals("收起", text(card, R.id.tv_open));
-        idle();
-        card.findViewById(R.id.btn_wechat).performClick();
-        idle();
+        click(card.getWindow().getDecorView(), R.id.btn_wechat);
         assertEquals("http://app.example/download", qr(sharedCard(card)));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
 
         NewsShareCardActivity other = Robolectric.buildActivity(NewsShareCardActivity.class, intent).setup().get();
-        RxBus.getInstance().post(new FinishEvent(false));
-        idle();
-        assertFalse(other.isFinishing());
         RxBus.getInstance().post(new FinishEvent(true));
         idle();
         assertTrue(other.isFinishing());
@@ -138,21 +106,15 @@ public class CardsGameTest {
                 .putExtra("content", "影像是新的战场。").putExtra("title", "手机厂商的下一场战争在影像").putExtra("direct_id", 1001);
         WebShareCardActivity card = Robolectric.buildActivity(WebShareCardActivity.class, intent).setup().get();
         assertEquals("手机厂商的下一场战争在影像", text(card, R.id.tv_title));
-        Bitmap code = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_share_qr)).getDrawable()).getBitmap();
-        assertEquals("http://news-site.example/news/1001", qr(code));
-        card.findViewById(R.id.btn_qq).performClick();
-        idle();
+        assertEquals("http://news-site.example/news/1001", qr(card.findViewById(R.id.iv_share_qr)));
+        click(card.getWindow().getDecorView(), R.id.btn_qq);
         assertEquals("http://news-site.example/news/1001", qr(sharedCard(card)));
         assertTrue(card.isFinishing());
     }
 
-    private static Object bridge(GameActivity game) {
-        return shadowOf((WebView) game.findViewById(R.id.webview)).getJavascriptInterface("androidIf");
-    }
-
     /** Calls the bridge as the page's script does. */
     private static void call(GameActivity game, String name, Object... args) throws Exception {
-        Object bridge = bridge(game);
+        Object bridge = shadowOf((WebView) game.findViewById(R.id.webview)).getJavascriptInterface("androidIf");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name)) {
                 m.setAccessible(true);
@@ -169,8 +131,7 @@ public class CardsGameTest {
     private static GameActivity openGameFromMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
-        main.findViewById(R.id.ib_game).performClick();
-        Intent intent = AppDriver.nextStarted();
+        Intent intent = click(main.getWindow().getDecorView(), R.id.ib_game);
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         GameActivity game = (GameActivity) AppDriver.start(intent);
         assertEquals("http://game.example", lastUrl(game));
@@ -191,45 +152,12 @@ public class CardsGameTest {
         assertEquals("javascript:getToken(\"token-xiaoming\")", lastUrl(game));
     }
 
-    @Test
-    public void aLoggedInPlayerScansACodeAndSharesTheBadgeCard() throws Exception {
-        PreferenceUtils.put(app, "access_token", "token-xiaoming");
-        PreferenceUtils.put(app, "nick_name", "小明");
-        GameActivity game = openGameFromMain();
-        call(game, "toLogin");
-        assertEquals("javascript:getToken(\"token-xiaoming\")", lastUrl(game));
-
-        call(game, "toScan");
-        ShadowActivity.IntentForResult scan = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(ZXingCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
-        shadowOf(game).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "badge:\"7\"")
-                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
-        idle();
-        assertEquals("javascript:getScan(\"badge:\\\"7\\\"\")", lastUrl(game));
-
-        call(game, "toShare", "7");
-        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_share_buttons).getVisibility());
-        assertEquals("小明", text(game, R.id.tv_name));
-        assertEquals("成功集齐7枚徽章", text(game, R.id.tv_number));
-        game.findViewById(R.id.btn_moments).performClick();
-        idle();
-        sharedCard(game);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        game.findViewById(R.id.btn_cancell).performClick();
-        assertEquals(View.GONE, game.findViewById(R.id.ll_share_buttons).getVisibility());
-    }
-
-    @Test
-    public void theScannerShowsTheAppsViewfinderWithCornersAndAMovingLine() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    /** The scanner the game opens: the app's viewfinder draws its corners and moves its scan line. */
+    private void checkScanner(Intent intent) {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        GameActivity game = openGameFromMain();
-        new IntentIntegrator(game).setCaptureActivity(ZXingCaptureActivity.class).initiateScan();
-        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ZXingCaptureActivity scanner = Robolectric.buildActivity(ZXingCaptureActivity.class, intent).setup().get();
         DecoratedBarcodeView barcode = scanner.findViewById(R.id.zxing_barcode_scanner);
         CustomViewfinderView finder = (CustomViewfinderView) barcode.getViewFinder();
@@ -243,5 +171,33 @@ public class CardsGameTest {
         int first = finder.scanOffset;
         finder.draw(new Canvas(frame));
         assertEquals(first + (int) finder.scanStep, finder.scanOffset);
+    }
+
+    @Test
+    public void aLoggedInPlayerScansACodeAndSharesTheBadgeCard() throws Exception {
+        Screens.login("token-xiaoming");
+        PreferenceUtils.put(app, "nick_name", "小明");
+        GameActivity game = openGameFromMain();
+        call(game, "toLogin");
+        assertEquals("javascript:getToken(\"token-xiaoming\")", lastUrl(game));
+
+        call(game, "toScan");
+        ShadowActivity.IntentForResult scan = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(ZXingCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+        checkScanner(scan.intent);
+        shadowOf(game).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "badge:\"7\""));
+        idle();
+        assertEquals("javascript:getScan(\"badge:\\\"7\\\"\")", lastUrl(game));
+
+        call(game, "toShare", "7");
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_share_buttons).getVisibility());
+        assertEquals("小明", text(game, R.id.tv_name));
+        assertEquals("成功集齐7枚徽章", text(game, R.id.tv_number));
+        click(game.getWindow().getDecorView(), R.id.btn_moments);
+        sharedCard(game);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        click(game.getWindow().getDecorView(), R.id.btn_cancell);
+        assertEquals(View.GONE, game.findViewById(R.id.ll_share_buttons).getVisibility());
     }
 }

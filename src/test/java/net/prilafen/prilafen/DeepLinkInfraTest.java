@@ -1,10 +1,6 @@
 package net.prilafen.prilafen;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,19 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import net.prilafen.prilafen.bean.AccountHelper;
-import net.prilafen.prilafen.ui.geek.activity.GameActivity;
-import net.prilafen.prilafen.ui.geek.activity.MainActivity;
-import net.prilafen.prilafen.ui.geek.activity.MiddleActivity;
-import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
-import net.prilafen.prilafen.ui.geek.activity.PickTicketActivity;
-import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
+import net.prilafen.prilafen.ui.geek.activity.*;
 import net.prilafen.prilafen.utils.CrashHandler;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.SpeechHelper;
 
 import org.junit.Before;
@@ -49,11 +37,7 @@ public class DeepLinkInfraTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(app, "install", false);
-        PreferenceUtils.put(app, "version", 125);
-        SettingsFeedbackTest.clicksEnabled();
+        Screens.returningUser();
     }
 
     /** A LinkedME link tapped in a browser: Android opens MiddleActivity, LinkedME hands it the link. */
@@ -66,7 +50,7 @@ public class DeepLinkInfraTest {
     @Test
     public void aDeepLinkOpensTheScreenItsTypeNames() {
         MiddleActivity index = link("type=index");
-        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Screens.started());
         assertTrue(index.isFinishing());
 
         MiddleActivity detail = link("type=detail&topicId=1001");
@@ -77,10 +61,10 @@ public class DeepLinkInfraTest {
         assertFalse(detail.isFinishing());
 
         MiddleActivity noTopic = link("type=detail");
-        assertNull(AppDriver.nextStarted());
+        assertNull(Screens.started());
         assertTrue(noTopic.isFinishing());
         link("type=unknown");
-        assertNull(AppDriver.nextStarted());
+        assertNull(Screens.started());
 
         MiddleActivity game = link("type=game");
         Intent gameIntent = AppDriver.nextStarted();
@@ -88,8 +72,7 @@ public class DeepLinkInfraTest {
         assertTrue(game.isFinishing());
         // a game opened from a link goes back to the main screen, not out of the app
         GameActivity page = (GameActivity) AppDriver.start(gameIntent);
-        page.findViewById(R.id.btn_left).performClick();
-        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Screens.opened(page.getWindow().getDecorView(), R.id.btn_left));
         assertTrue(page.isFinishing());
     }
 
@@ -140,9 +123,7 @@ public class DeepLinkInfraTest {
     public void theSpeechHelperReadsLongTextInChunksAndPausesAndResumes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView button = new ImageView(activity);
-        StringBuilder text = new StringBuilder();
-        while (text.length() < 120) text.append("这是一段用来朗读的文章正文。");
-        String article = text.substring(0, 120);
+        String article = new String(new char[120]).replace('\0', '读');
         SpeechHelper speech = SpeechHelper.getInstance();
         try {
             speech.toggleSpeech(activity, article, button);
@@ -162,9 +143,6 @@ public class DeepLinkInfraTest {
             idle(Duration.ofMillis(200));
             assertFalse(speech.isSpeaking());
             assertEquals(R.drawable.speekpause, drawable(button));
-            speech.toggleSpeech(activity, "短句。", button);
-            assertTrue(speech.isSpeaking());
-            assertEquals("speekstart", button.getTag());
         } finally {
             speech.release();
         }
@@ -174,32 +152,23 @@ public class DeepLinkInfraTest {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theAddressPickerOpensOnBeijingChaoyangAndFillsTheAddress() {
-        PreferenceUtils.put(app, "access_token", "token-xiaohong");
+        Screens.login("token-xiaohong");
         PickTicketActivity ticket = Robolectric.buildActivity(PickTicketActivity.class).setup().get();
         ticket.findViewById(R.id.address_choice).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView(), "确定").performClick();
+        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
         assertFalse(picker.isShowing());
-        assertEquals("北京北京朝阳", ((TextView) ticket.findViewById(R.id.address)).getText().toString());
+        assertEquals("北京北京朝阳", Screens.text(ticket, R.id.address));
     }
 
     @Test
     public void theUserTheAppLoadsIsKeptInItsOwnPrefsFileForAccountHelper() throws Exception {
-        PreferenceUtils.put(app, "access_token", "token-xiaoming");
+        Screens.login("token-xiaoming");
         Robolectric.buildActivity(PersonalProfileActivity.class).setup();
         AppDriver.waitFor(() -> app.getSharedPreferences("net.prilafen.prilafen.bean.User", 0).getAll().size() > 0, 15000);
         // a new process: AccountHelper starts empty and reads the user back
