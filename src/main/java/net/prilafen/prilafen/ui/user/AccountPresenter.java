@@ -144,11 +144,11 @@ public class AccountPresenter extends BasePresenter implements AccountView {
     }
 
     public void requestRegisterCode(String mobile, String captcha) {
-        ((UserAccountPresenter) model).login(mobile, captcha);
+        ((UserAccountPresenter) model).verifyMobile(mobile, captcha);
     }
 
     public void requestResetCode(String email, String captcha) {
-        ((UserAccountPresenter) model).verifyMobile(email, captcha);
+        ((UserAccountPresenter) model).verifyEmail(email, captcha);
     }
 
     @Override

@@ -290,7 +290,7 @@ public class UserAccountPresenter extends BaseTask {
         // Argument order is (code, mobile), matching the service call one to one.
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .checkEmailVerifyCode(code, mobile)
+                        .checkMobileVerifyCode(code, mobile)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
