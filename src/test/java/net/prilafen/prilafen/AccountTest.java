@@ -137,7 +137,12 @@ public class AccountTest {
         assertEquals(user.get("nickname").getAsString(), PreferenceUtils.getString(login, "nick_name"));
         assertEquals(PreferenceUtils.getString(login, "access_token"),
                 org.robolectric.Shadows.shadowOf(login).getResultIntent().getStringExtra("token"));
-        String registration = JPushInterface.getRegistrationID(login);
+        assertDeviceRegistered(userId);
+    }
+
+    /** This install's push registration (JPush stand-in) reached the server for the user. */
+    static void assertDeviceRegistered(int userId) {
+        String registration = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
         AppDriver.waitFor(() -> {
             for (JsonElement d : TestServer.get().list("devices")) {
                 JsonObject o = d.getAsJsonObject();
@@ -268,6 +273,7 @@ public class AccountTest {
         assertEquals(token, PreferenceUtils.getString(app, "live_token"));
         assertEquals("normal", PreferenceUtils.getString(app, "login_type"));
         assertEquals("13900000804", PreferenceUtils.getString(app, "mobile"));
+        assertDeviceRegistered(804);
         // The refresh token is spent: the server no longer takes it.
         assertNull(call("POST", "/oauth2/token?grant_type=refresh_token&refresh_token=refresh-i8"));
     }
