@@ -112,7 +112,13 @@ public class RegisterProfileTest {
         click(page.findViewById(R.id.tv_register));
         Intent captcha = waitForStart(InputImageCodeActivity.class);
         Activity image = AppDriver.start(captcha);
-        AppDriver.waitFor(() -> PreferenceUtils.getString(image, "captcha_key") != null, 15000);
+        android.widget.ImageView picture = image.findViewById(R.id.iv_captcha);
+        AppDriver.waitFor(() -> picture.getDrawable() != null, 15000);
+        String firstKey = PreferenceUtils.getString(image, "captcha_key");
+        assertNotNull(TestServer.get().captchaFor(firstKey));
+        // Tapping the picture brings a new captcha with a new key.
+        click(picture);
+        AppDriver.waitFor(() -> !firstKey.equals(PreferenceUtils.getString(image, "captcha_key")), 15000);
         type(image.getWindow().getDecorView(), R.id.et_captcha, "abc");
         click(image.findViewById(R.id.btn_next_two));
         assertEquals("请输入4位验证码", toast());
