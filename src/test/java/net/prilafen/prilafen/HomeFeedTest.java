@@ -25,6 +25,7 @@ import net.prilafen.prilafen.ui.geek.fragment.ChannelFragment;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.view.ListView2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +45,12 @@ public class HomeFeedTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+    }
+
+    /** Lets the frames and callbacks this test left run while its app is still there. */
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
     }
 

@@ -21,6 +21,7 @@ import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class StartTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+    }
+
+    /** Lets the frames and callbacks this test left run while its app is still there. */
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private static void returningUser() {
