@@ -45,13 +45,13 @@ public class HomeFeedTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
     }
 
     /** Lets the frames and callbacks this test left run while its app is still there. */
     @After
     public void tearDown() {
         AppDriver.run(Duration.ofMillis(100));
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
     }
 
     /** Titles of the posts the home list holds, in order. */
