@@ -4,7 +4,7 @@ import static net.prilafen.prilafen.IFTalkDetailTest.barTag;
 import static net.prilafen.prilafen.IFTalkDetailTest.detail;
 import static net.prilafen.prilafen.IFTalkListTest.click;
 import static net.prilafen.prilafen.IFTalkListTest.ctx;
-import static net.prilafen.prilafen.IFTalkListTest.text;
+import static net.prilafen.prilafen.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,10 +34,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import me.drakeet.multitype.MultiTypeAdapter;
-
 import net.prilafen.prilafen.bean.IFTalkBean;
-import net.prilafen.prilafen.bean.UserIFTalk;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkShareImageActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
@@ -64,18 +60,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
-/** Buying a talk or claiming it as a member (job 35), the invite image and gift card (job 37), my talks (job 39) and the manuscript (job 38). */
+/** Buying or claiming a talk (job 35), the invite image and gift card (job 37), the manuscript (38), my talks (39). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IFTalkBuyTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        IFTalkListTest.freshClicks();
+        Screens.returningUser();
     }
 
     @After
@@ -110,28 +103,6 @@ public class IFTalkBuyTest {
 
     private static boolean loading(Activity a) {
         return IFTalkListTest.shows(a.getWindow().getDecorView(), "加载中...");
-    }
-
-    private static View myTalksPage(Activity myTalks, int position) {
-        return ((FragmentActivity) myTalks).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
-    }
-
-    /** The purchased row of a talk in My talks, scrolled into view. */
-    private static View purchasedRow(Activity myTalks, String title) {
-        RecyclerView list = myTalksPage(myTalks, 0).findViewById(R.id.swipe_target);
-        int[] at = {-1};
-        AppDriver.waitFor(() -> {
-            List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof UserIFTalk.UserAudiosBean
-                        && title.equals(((UserIFTalk.UserAudiosBean) items.get(i)).getIFTalk().getTitle())) at[0] = i;
-            }
-            return at[0] >= 0;
-        }, 15000);
-        list.scrollToPosition(at[0]);
-        AppDriver.run(Duration.ofMillis(200));
-        return list.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
     private static File[] savedPictures() {
@@ -188,7 +159,7 @@ public class IFTalkBuyTest {
                 "已购买：写作的手艺"), R.id.tv_buy));
 
         Activity myTalks = AppDriver.start(new Intent(ctx(), MyIfTalkActivity.class));
-        View row = purchasedRow(myTalks, "已购买：写作的手艺");
+        View row = IFTalkListTest.row(IFTalkListTest.page(myTalks, 0), "已购买：写作的手艺");
         assertTrue(text(row, R.id.tv_time).endsWith("购买"));
         click(row.findViewById(R.id.btn_content));
         Intent intent = AppDriver.nextStarted();
@@ -281,10 +252,10 @@ public class IFTalkBuyTest {
         AppDriver.waitFor(() -> "立即播放".equals(barTag(detail)), 15000);
 
         Activity myTalks = AppDriver.start(new Intent(ctx(), MyIfTalkActivity.class));
-        click(purchasedRow(myTalks, "下载：声音的形状").findViewById(R.id.btn_download));
+        click(IFTalkListTest.row(IFTalkListTest.page(myTalks, 0), "下载：声音的形状")
+                .findViewById(R.id.btn_download));
         File file = new File(ImageSaveUtils.getAudioDirectory(ctx()), "talk-666.mp3");
-        View page = myTalksPage(myTalks, 1);
-        RecyclerView downloads = page.findViewById(R.id.swipe_target);
+        RecyclerView downloads = IFTalkListTest.page(myTalks, 1);
         AppDriver.waitFor(() -> file.exists() && downloads.getAdapter().getItemCount() > 0, 15000);
         AppDriver.run(Duration.ofMillis(200));
         assertEquals("下载：声音的形状", text(downloads.getChildAt(0), R.id.tv_title));
@@ -293,6 +264,6 @@ public class IFTalkBuyTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> downloads.getAdapter().getItemCount() == 0, 15000);
         assertFalse(file.exists());
-        assertTrue(IFTalkListTest.shows(page, "还没有下载哦"));
+        assertTrue(IFTalkListTest.shows(myTalks.getWindow().getDecorView(), "还没有下载哦"));
     }
 }

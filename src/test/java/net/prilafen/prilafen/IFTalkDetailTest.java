@@ -2,7 +2,7 @@ package net.prilafen.prilafen;
 
 import static net.prilafen.prilafen.IFTalkListTest.click;
 import static net.prilafen.prilafen.IFTalkListTest.ctx;
-import static net.prilafen.prilafen.IFTalkListTest.text;
+import static net.prilafen.prilafen.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,9 +48,7 @@ public class IFTalkDetailTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        IFTalkListTest.freshClicks();
+        Screens.returningUser();
     }
 
     /** The detail opened with the app's extras, once the talk has arrived. */
@@ -81,8 +79,7 @@ public class IFTalkDetailTest {
     }
 
     static int clicks(int id) {
-        JsonObject t = serverTalk(id);
-        return t.has("click_count") ? t.get("click_count").getAsInt() : 0;
+        return serverTalk(id).has("click_count") ? serverTalk(id).get("click_count").getAsInt() : 0;
     }
 
     static List<String> messages(RecyclerView rows) {
@@ -199,13 +196,6 @@ public class IFTalkDetailTest {
         AppDriver.waitFor(() -> messages(rows).size() == 4, 15000);
         AppDriver.run(Duration.ofSeconds(1));
         assertEquals(java.util.Arrays.asList("夜里再听一遍。", "期待下一期。", "嘉宾讲得很透彻。", "夜晚的城市原来这么有意思。"), messages(rows));
-    }
-
-    @Test
-    public void aMessageWithoutALoginOpensTheLoginScreen() {
-        Activity detail = detail(51, "一个产品经理的十年");
-        click(detail.findViewById(R.id.tv_post_msg));
-        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
     @Test

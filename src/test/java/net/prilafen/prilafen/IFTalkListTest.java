@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,6 +27,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.bean.IFTalkBean;
+import net.prilafen.prilafen.bean.UserIFTalk;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
@@ -54,43 +56,17 @@ public class IFTalkListTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        freshClicks();
-        PreferenceUtils.put(ctx(), "install", false);
-        PreferenceUtils.put(ctx(), "version", 125);
+        Screens.returningUser();
     }
 
     static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * ButterKnife takes one click per frame through a static flag that the next frame sets back;
-     * a test that ends right after a click takes that frame with it, so each test starts with it set.
-     */
-    static void freshClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** A person's tap: ButterKnife takes one click per frame, so the frame before it runs first. */
     static void click(View v) {
         AppDriver.run(Duration.ofMillis(100));
         assertTrue(v.performClick());
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Whether a shown view under root reads the text. */
@@ -112,16 +88,18 @@ public class IFTalkListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list of a pager page (0 All, 1 Free). */
+    /** The list of a pager page (list: 0 All, 1 Free; my talks: 0 purchased, 1 downloaded). */
     static RecyclerView page(Activity list, int position) {
         return ((FragmentActivity) list).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position)
                 .getView().findViewById(R.id.swipe_target);
     }
 
+    /** The titles of the talks a list holds (talk rows or purchased rows). */
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+            if (item instanceof UserIFTalk.UserAudiosBean) item = ((UserIFTalk.UserAudiosBean) item).getIFTalk();
             if (item instanceof IFTalkBean) titles.add(((IFTalkBean) item).getTitle());
         }
         return titles;
