@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class FeedRoutes {
@@ -41,16 +42,33 @@ class FeedRoutes {
         return list;
     }
 
-    /** Articles newest first; from "last" on (inclusive) when given. */
+    /**
+     * The digest host's pages, as the app reads them (it shows each answer reversed, and drops the
+     * first article of a next page): without "last", the newest {@code count} articles, oldest
+     * first; with "last" (updated_at, epoch seconds), the article of that time first, then the
+     * {@code count - 1} articles before it, oldest first.
+     */
     private ReplacementServer.Response articles(String last, int count) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.array("articles")) list.add(e.getAsJsonObject());
-        list.sort((a, b) -> b.get("updated_at").getAsString().compareTo(a.get("updated_at").getAsString()));
-        JsonArray out = new JsonArray();
+        list.sort((a, b) -> Long.compare(b.get("updated_at").getAsLong(), a.get("updated_at").getAsLong()));
+        boolean next = last != null && !last.isEmpty();
+        long before = next ? Long.parseLong(last) : Long.MAX_VALUE;
+        JsonObject anchor = null;
+        List<JsonObject> page = new ArrayList<>();
         for (JsonObject a : list) {
-            if (out.size() == count) break;
-            if (last == null || a.get("updated_at").getAsString().compareTo(last) <= 0) out.add(a);
+            long time = a.get("updated_at").getAsLong();
+            if (time > before) continue;
+            if (next && time == before && anchor == null) {
+                anchor = a;
+            } else if (page.size() < (next ? count - 1 : count)) {
+                page.add(a);
+            }
         }
+        Collections.reverse(page);
+        JsonArray out = new JsonArray();
+        if (anchor != null) out.add(anchor);
+        for (JsonObject a : page) out.add(a);
         return s.json(ReplacementServer.wrap("data", out));
     }
 

@@ -137,7 +137,8 @@ public class NewsPresenter extends BaseTask {
                         .doOnNext(new Action1<ArticalData>() {
                             @Override
                             public void call(ArticalData articalData) {
-
+                                // The newest digest is what ArticlePresenter.loadCachedArticles shows first.
+                                com.orhanobut.hawk.Hawk.put("holoread", articalData);
                             }
                         })
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

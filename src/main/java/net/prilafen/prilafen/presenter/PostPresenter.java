@@ -260,6 +260,7 @@ public class PostPresenter extends BaseTask {
      */
     public void loadPosts(final boolean flag) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getGeeksChoiceColumns(page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -267,7 +268,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(PostList postList) {
                         if (postList.getPosts() != null) {
-                            page++;
+                            page = requested + 1;
                             postView.showPosts2(postList.getPosts(), flag);
                         } else {
                             postView.showRefresh3(flag);
@@ -286,6 +287,7 @@ public class PostPresenter extends BaseTask {
      */
     public void loadColumnPosts(final boolean flag, int id) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAdminColumn(id, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -297,7 +299,7 @@ public class PostPresenter extends BaseTask {
                         if (column == null || column.getColumn() == null) {
                             postView.showRefresh3(flag);
                         } else {
-                            page++;
+                            page = requested + 1;
                             postView.showPosts2(column.getColumn().getPosts(), flag);
                         }
                     }
@@ -316,6 +318,7 @@ public class PostPresenter extends BaseTask {
      */
     public void searchPosts(final boolean flag, String query) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<PostList>() {
@@ -329,7 +332,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(@Nullable PostList posts) {
                         if (posts != null) {
-                            page++;
+                            page = requested + 1;
                             columnView.showPosts(posts.getPosts(), flag);
                         } else {
                             columnView.showRefresh(flag);
@@ -462,6 +465,7 @@ public class PostPresenter extends BaseTask {
      */
     public void loadFollowedPosts(final boolean flag, String uid) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getFavoritePosts(uid, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -469,7 +473,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(PostList posts) {
                         if (posts != null) {
-                            page++;
+                            page = requested + 1;
                             searchView.showPosts(posts.getPosts(), posts.getMeta().getTotal_count(), flag);
                         } else {
                             searchView.showRefresh(flag);

@@ -51,6 +51,8 @@ public class MorningActivity extends RefreshBaseActivity implements MorningPostV
                 PageTracker.onEmpty();
                 return;
             }
+            // A first page (every resume loads one too) restarts the count, so load-more asks for 2.
+            page = 1;
             items.clear();
             items.addAll(morningPosts);
         } else {

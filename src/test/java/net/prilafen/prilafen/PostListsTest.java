@@ -1,0 +1,281 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.orhanobut.hawk.Hawk;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import net.prilafen.prilafen.bean.AdEntity;
+import net.prilafen.prilafen.bean.AllArticle;
+import net.prilafen.prilafen.bean.ArticalData;
+import net.prilafen.prilafen.bean.NewsEntity;
+import net.prilafen.prilafen.bean.PostsEntity;
+import net.prilafen.prilafen.bean.TopicsEntity;
+import net.prilafen.prilafen.bean.data4.MorningPostBean;
+import net.prilafen.prilafen.presenter2.TopicPresenter;
+import net.prilafen.prilafen.ui.geek.activity.ComWebViewActivity;
+import net.prilafen.prilafen.ui.geek.activity.GeekTopicActivity;
+import net.prilafen.prilafen.ui.geek.activity.MainActivity;
+import net.prilafen.prilafen.ui.geek.activity.NewsDetailActivity;
+import net.prilafen.prilafen.ui.geek.activity.NewsShareCardActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
+import net.prilafen.prilafen.ui.geek.activity.QucikNewsActivity;
+import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+import net.prilafen.prilafen.view.TopicsPostsView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/** Post lists: discover columns, geek's choice, tags, morning digest, quick news, the digest articles, topics. */
+@RunWith(RobolectricTestRunner.class)
+public class PostListsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        AppDriver.registerServices();
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
+    }
+
+    /** The items of a list screen's RecyclerView. */
+    static List<Object> items(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        if (list == null || !(list.getAdapter() instanceof MultiTypeAdapter)) return new ArrayList<>();
+        return new ArrayList<>(((MultiTypeAdapter) list.getAdapter()).getItems());
+    }
+
+    static <T> List<String> shown(Activity activity, Class<T> type, Function<T, String> text) {
+        List<String> out = new ArrayList<>();
+        for (Object o : items(activity)) if (type.isInstance(o)) out.add(text.apply(type.cast(o)));
+        return out;
+    }
+
+    static List<String> titles(Activity activity) {
+        return shown(activity, PostsEntity.class, PostsEntity::getTitle);
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** A tap; the looper then runs, so ButterKnife's double-tap guard lets the next tap through. */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        AppDriver.run(Duration.ofMillis(100));
+    }
+
+    /** The system WebView inside an X5 WebView. */
+    static android.webkit.WebView innerWebView(View root) {
+        if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView w = innerWebView(((ViewGroup) root).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    static void pullUp(Activity activity) {
+        ((SwipeToLoadLayout) activity.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+    }
+
+    /** The screen an intent the app started names, started as Android would. */
+    static Activity follow(Class<? extends Activity> expected) {
+        Intent next = AppDriver.nextStarted();
+        assertNotNull("nothing was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return AppDriver.start(next);
+    }
+
+    static Activity follow(String expected) {
+        Intent next = AppDriver.nextStarted();
+        assertNotNull("nothing was started", next);
+        assertEquals(expected, next.getComponent().getClassName());
+        return AppDriver.start(next);
+    }
+
+    private static MainActivity mainOnTab(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.run(Duration.ofMillis(200));
+        ((TabManager) main.findViewById(R.id.tab)).getChildAt(tab).performClick();
+        AppDriver.run(Duration.ofMillis(200));
+        return main;
+    }
+
+    /** A view of the home feed list whose id is given, once the feed has drawn it. */
+    private static View homeView(MainActivity main, int id) {
+        final View[] found = new View[1];
+        AppDriver.waitFor(() -> (found[0] = main.findViewById(id)) != null, 15000);
+        return found[0];
+    }
+
+    @Test
+    public void aDiscoverTabOpensItsColumnAndPullingUpLoadsPageTwo() {
+        click(mainOnTab(1).findViewById(R.id.total_talk));
+        Activity column = follow("net.prilafen.prilafen.ui.geek.activity.PostColumnActivity");
+        AppDriver.waitFor(() -> titles(column).size() == 20, 15000);
+        assertTrue(hasText(column.getWindow().getDecorView(), "综合报道"));
+        assertEquals("家用投影仪横评", titles(column).get(0));
+        pullUp(column);
+        AppDriver.waitFor(() -> titles(column).size() > 20, 15000);
+        AppDriver.run(Duration.ofMillis(500));
+        assertEquals(22, titles(column).size());
+        assertEquals("综合报道第21篇", titles(column).get(21));
+    }
+
+    @Test
+    public void geeksChoiceListsTheChosenPostsOnly() {
+        click(mainOnTab(1).findViewById(R.id.tab_choice));
+        Activity choice = follow("net.prilafen.prilafen.ui.geek.activity.PostGeekChoiceActivity");
+        AppDriver.waitFor(() -> titles(choice).size() == 3, 15000);
+        assertEquals("[一家芯片公司的十年, 机器人开始走进工厂, 开源软件的钱从哪里来]", titles(choice).toString());
+        assertTrue(hasText(choice.getWindow().getDecorView(), "极客之选"));
+    }
+
+    @Test
+    public void aPostsTagChipOpensThePostsWithThatTag() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("direct_id", 1001);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        AppDriver.waitFor(() -> shadowOf(innerWebView(detail.findViewById(R.id.webview_topic_detail))).getLastLoadDataWithBaseURL() != null, 15000);
+        // The web engine reports the page nearly loaded: the tag chips appear.
+        android.webkit.WebView web = innerWebView(detail.findViewById(R.id.webview_topic_detail));
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        ViewGroup chips = detail.findViewById(R.id.flowlayout);
+        assertEquals("AI", ((TextView) chips.getChildAt(1)).getText().toString());
+        click(chips.getChildAt(1));
+        Activity tag = follow("net.prilafen.prilafen.ui.geek.activity.PostTagActivity");
+        AppDriver.waitFor(() -> titles(tag).size() == 4, 15000);
+        assertEquals("[手机厂商的下一场战争在影像, 我们试用了新款折叠屏, 智能手表还能做什么, 家用投影仪横评]", titles(tag).toString());
+        assertTrue(hasText(tag.getWindow().getDecorView(), "AI"));
+    }
+
+    @Test
+    public void theMorningCardsMoreButtonOpensTheDigestListWhichPagesOn() {
+        MainActivity main = mainOnTab(0);
+        click(homeView(main, R.id.morning_more));
+        Activity morning = follow("net.prilafen.prilafen.ui.geek.activity.MorningActivity");
+        AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() == 10, 15000);
+        assertEquals("901", shown(morning, MorningPostBean.class, b -> "" + b.getId()).get(0));
+        pullUp(morning);
+        AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() > 10, 15000);
+        assertEquals("[5208]", shown(morning, MorningPostBean.class, b -> "" + b.getId()).subList(10, 11).toString());
+    }
+
+    @Test
+    public void quickNewsListsTheNewsAndTheDetailReadsTheSourceOrShares() {
+        Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QucikNewsActivity.class));
+        AppDriver.waitFor(() -> shown(list, NewsEntity.class, NewsEntity::getTitle).size() == 6, 15000);
+        assertEquals("快讯：手机厂商的下一场战争在影像", shown(list, NewsEntity.class, NewsEntity::getTitle).get(0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("direct_id", 302);
+        Activity detail = AppDriver.start(intent);
+        AppDriver.waitFor(() -> hasText(detail.getWindow().getDecorView(), "快讯：一家芯片公司的十年"), 15000);
+        assertTrue(hasText(detail.getWindow().getDecorView(), "一句话快讯：一家芯片公司的十年。"));
+        click(detail.findViewById(R.id.tv_read));
+        Intent read = AppDriver.nextStarted();
+        assertEquals(ComWebViewActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(TestServer.get().url() + "/pages/news-302.html", read.getStringExtra("url"));
+        click(detail.findViewById(R.id.btn_share));
+        Activity card = follow(NewsShareCardActivity.class);
+        assertTrue(hasText(card.getWindow().getDecorView(), "快讯：一家芯片公司的十年"));
+    }
+
+    @Test
+    public void theBannersQuickNewsButtonShowsTheDigestNewestFirstCachesItAndPagesBack() {
+        MainActivity main = mainOnTab(0);
+        click(homeView(main, R.id.choiceBtn));
+        Activity digest = follow("net.prilafen.prilafen.ui.geek.activity.GeekQuickNewsActivity");
+        AppDriver.waitFor(() -> shown(digest, AllArticle.class, AllArticle::getTrans_title).size() == 20, 15000);
+        List<String> first = shown(digest, AllArticle.class, AllArticle::getTrans_title);
+        assertEquals("文摘：手机厂商的下一场战争在影像", first.get(0));
+        assertEquals("文摘：旧闻第14篇", first.get(19));
+        ArticalData cached = Hawk.get("holoread");
+        assertEquals(20, cached.getData().size());
+        pullUp(digest);
+        AppDriver.waitFor(() -> shown(digest, AllArticle.class, AllArticle::getTrans_title).size() > 20, 15000);
+        AppDriver.run(Duration.ofMillis(500));
+        List<String> all = shown(digest, AllArticle.class, AllArticle::getTrans_title);
+        assertEquals(26, all.size());
+        assertEquals("[文摘：旧闻第15篇, 文摘：旧闻第16篇, 文摘：旧闻第17篇, 文摘：旧闻第18篇, 文摘：旧闻第19篇, 文摘：旧闻第20篇]",
+                all.subList(20, 26).toString());
+    }
+
+    @Test
+    public void aTopicShowsItsHeaderItsAdAndItsPosts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeekTopicActivity.class).putExtra("id", 81);
+        Activity topic = AppDriver.start(intent);
+        AppDriver.waitFor(() -> titles(topic).size() == 3 && shown(topic, AdEntity.class, AdEntity::getTitle).size() == 1, 15000);
+        List<Object> items = items(topic);
+        assertEquals("折叠屏专题", ((TopicsEntity) items.get(0)).getTitle());
+        assertTrue(items.get(1) instanceof AdEntity);
+        assertEquals("[我们试用了新款折叠屏, 手机厂商的下一场战争在影像, 游戏主机的最后一代]", titles(topic).toString());
+        assertTrue(hasText(topic.getWindow().getDecorView(), "3篇文章"));
+        RecyclerView list = topic.findViewById(R.id.swipe_target);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        Intent ad = AppDriver.nextStarted();
+        assertEquals(ComWebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://www.portal.example/news/1005", ad.getExtras().getString("url"));
+    }
+
+    @Test
+    public void hotPostsAndChosenTopicsShowTheCacheFirstThenTheServersList() {
+        final List<String> seen = new ArrayList<>();
+        TopicsPostsView view = new TopicsPostsView() {
+            public void showTopics(List<TopicsEntity> topics, boolean refresh) {
+                for (TopicsEntity t : topics) seen.add("topic " + t.getTitle());
+            }
+
+            public void showRefresh(boolean refresh) {
+                seen.add("error");
+            }
+
+            public void showPosts(List<PostsEntity> posts, boolean refresh) {
+                seen.add("posts " + posts.size() + " " + posts.get(0).getTitle());
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicPresenter first = new TopicPresenter(host, view);
+        first.loadTopics();
+        first.loadMoreTopics();
+        AppDriver.waitFor(() -> seen.size() == 4, 15000);
+        assertEquals(1, PrilaFenApp.getGreenDaoHelper().getDaoSession().getHotPostDao().loadAll().size());
+        assertEquals(1, PrilaFenApp.getGreenDaoHelper().getDaoSession().getChosenPostDao().loadAll().size());
+        assertTrue(seen.contains("posts 5 家用投影仪横评"));
+        assertTrue(seen.containsAll(java.util.Arrays.asList("topic 折叠屏专题", "topic 芯片专题", "topic 出行专题")));
+        seen.clear();
+        TopicPresenter second = new TopicPresenter(host, view);
+        second.loadTopics();
+        AppDriver.waitFor(() -> seen.size() == 2, 15000);
+        assertEquals("[posts 5 家用投影仪横评, posts 5 家用投影仪横评]", seen.toString());
+        assertFalse(seen.contains("error"));
+    }
+}
