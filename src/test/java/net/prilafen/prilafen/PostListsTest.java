@@ -247,6 +247,18 @@ public class PostListsTest {
     }
 
     @Test
+    public void anUnknownTopicOrATagWithoutPostsShowsTheErrorView() {
+        Activity topic = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GeekTopicActivity.class).putExtra("id", 999));
+        AppDriver.waitFor(() -> hasText(topic.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
+        assertTrue(items(topic).isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), net.prilafen.prilafen.ui.geek.activity.PostTagActivity.class)
+                .putExtra("tag", "没有文章的标签");
+        Activity tag = AppDriver.start(intent);
+        AppDriver.waitFor(() -> hasText(tag.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
+        assertTrue(titles(tag).isEmpty());
+    }
+
+    @Test
     public void hotPostsAndChosenTopicsShowTheCacheFirstThenTheServersList() {
         final List<String> seen = new ArrayList<>();
         TopicsPostsView view = new TopicsPostsView() {
