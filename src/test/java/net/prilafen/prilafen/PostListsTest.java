@@ -104,6 +104,11 @@ public class PostListsTest {
         return null;
     }
 
+    /** The date a card shows for a time in epoch seconds. */
+    static String day(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(seconds * 1000));
+    }
+
     static void pullUp(Activity activity) {
         ((SwipeToLoadLayout) activity.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
     }
@@ -195,6 +200,13 @@ public class PostListsTest {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QucikNewsActivity.class));
         AppDriver.waitFor(() -> shown(list, NewsEntity.class, NewsEntity::getTitle).size() == 6, 15000);
         assertEquals("快讯：手机厂商的下一场战争在影像", shown(list, NewsEntity.class, NewsEntity::getTitle).get(0));
+        AppDriver.run(Duration.ofMillis(200));
+        View row = ((RecyclerView) list.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
+        click(row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_detail).getVisibility());
+        click(row.findViewById(R.id.btn_share));
+        Activity rowCard = follow(NewsShareCardActivity.class);
+        assertTrue(hasText(rowCard.getWindow().getDecorView(), day(1764973000L)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("direct_id", 302);
         Activity detail = AppDriver.start(intent);
@@ -207,6 +219,7 @@ public class PostListsTest {
         click(detail.findViewById(R.id.btn_share));
         Activity card = follow(NewsShareCardActivity.class);
         assertTrue(hasText(card.getWindow().getDecorView(), "快讯：一家芯片公司的十年"));
+        assertTrue(hasText(card.getWindow().getDecorView(), day(1764967600L)));
     }
 
     @Test

@@ -92,8 +92,9 @@ public class QuickNewsDetailViewHolder extends ItemViewBinder {
         } else {
             holder.tv_read.setVisibility(View.INVISIBLE);
         }
-        // The share card receives the title, summary, formatted publish date and source link. The
-        // link may be null or empty here because it is not checked on this path.
+        // The share card receives the title, summary, publish time (epoch seconds, as
+        // NewsShareCardActivity reads it) and source link. The link may be null or empty here
+        // because it is not checked on this path.
         holder.btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +103,7 @@ public class QuickNewsDetailViewHolder extends ItemViewBinder {
                 bundle.putString("title", entity.getTitle());
                 bundle.putString("content", entity.getSummary());
                 new DateUtils2();
-                bundle.putString("time", DateUtils2.formatDateOrNow(entity.getPublished_at()));
+                bundle.putString("time", String.valueOf(DateUtils2.parseToMillis(entity.getPublished_at()) / 1000));
                 bundle.putString("url", entity.getSource_link());
                 IntentHelper.startActivityWithBundle(activity, NewsShareCardActivity.class, bundle);
             }
