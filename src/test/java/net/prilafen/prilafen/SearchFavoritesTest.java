@@ -159,7 +159,7 @@ public class SearchFavoritesTest {
     }
 
     @Test
-    public void aBlankSearchIsRefusedAndAWordWithoutPostsFindsNone() {
+    public void aBlankSearchIsRefusedAndAWordWithoutPostsFindsNoneWithoutEndingLaterPaging() {
         PostSearchActivity screen = openSearch();
         search(screen, "   ");
         assertEquals(View.GONE, screen.findViewById(R.id.swipe_refresh).getVisibility());
@@ -167,6 +167,12 @@ public class SearchFavoritesTest {
         search(screen, "量子隧穿");
         AppDriver.waitFor(() -> tip(screen).equals("共找到0篇文章"), 15000);
         assertEquals(0, results(screen).size());
+        // A later search still pages on.
+        screen.onBackPressed();
+        search(screen, "综合报道");
+        AppDriver.waitFor(() -> results(screen).size() == 20, 15000);
+        ((SwipeToLoadLayout) screen.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+        AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
     }
 
     @Test

@@ -448,7 +448,7 @@ public class PostPresenter extends BaseTask {
                             page++;
                         }
                         if (posts.getMeta() != null && posts.getPosts() != null) {
-                            metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), true);
+                            metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), flag);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
