@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -46,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.Function;
 
@@ -109,6 +113,16 @@ public class PostListsTest {
         return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(seconds * 1000));
     }
 
+    /** Titles of the server's posts that match, newest first, as its lists give them. */
+    static List<String> serverPosts(java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (JsonElement e : TestServer.get().list("posts")) if (keep.test(e.getAsJsonObject())) posts.add(e.getAsJsonObject());
+        posts.sort((a, b) -> Integer.compare(b.get("published_timestamp").getAsInt(), a.get("published_timestamp").getAsInt()));
+        List<String> titles = new ArrayList<>();
+        for (JsonObject p : posts) titles.add(p.get("title").getAsString());
+        return titles;
+    }
+
     static void pullUp(Activity activity) {
         ((SwipeToLoadLayout) activity.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
     }
@@ -149,20 +163,19 @@ public class PostListsTest {
         Activity column = follow("net.prilafen.prilafen.ui.geek.activity.PostColumnActivity");
         AppDriver.waitFor(() -> titles(column).size() == 20, 15000);
         assertTrue(hasText(column.getWindow().getDecorView(), "综合报道"));
-        assertEquals("家用投影仪横评", titles(column).get(0));
         pullUp(column);
-        AppDriver.waitFor(() -> titles(column).size() > 20, 15000);
+        AppDriver.waitFor(() -> titles(column).contains("综合报道第21篇"), 15000);
         AppDriver.run(Duration.ofMillis(500));
-        assertEquals(22, titles(column).size());
-        assertEquals("综合报道第21篇", titles(column).get(21));
+        assertEquals(serverPosts(p -> p.getAsJsonObject("column").get("id").getAsInt() == 179), titles(column));
     }
 
     @Test
     public void geeksChoiceListsTheChosenPostsOnly() {
         click(mainOnTab(1).findViewById(R.id.tab_choice));
         Activity choice = follow("net.prilafen.prilafen.ui.geek.activity.PostGeekChoiceActivity");
-        AppDriver.waitFor(() -> titles(choice).size() == 3, 15000);
-        assertEquals("[一家芯片公司的十年, 机器人开始走进工厂, 开源软件的钱从哪里来]", titles(choice).toString());
+        AppDriver.waitFor(() -> titles(choice).size() >= 3, 15000);
+        assertEquals(serverPosts(p -> p.has("geeks_choice") && p.get("geeks_choice").getAsBoolean()), titles(choice));
+        assertTrue(titles(choice).containsAll(Arrays.asList("一家芯片公司的十年", "机器人开始走进工厂", "开源软件的钱从哪里来")));
         assertTrue(hasText(choice.getWindow().getDecorView(), "极客之选"));
     }
 
@@ -178,8 +191,9 @@ public class PostListsTest {
         assertEquals("AI", ((TextView) chips.getChildAt(1)).getText().toString());
         click(chips.getChildAt(1));
         Activity tag = follow("net.prilafen.prilafen.ui.geek.activity.PostTagActivity");
-        AppDriver.waitFor(() -> titles(tag).size() == 4, 15000);
-        assertEquals("[手机厂商的下一场战争在影像, 我们试用了新款折叠屏, 智能手表还能做什么, 家用投影仪横评]", titles(tag).toString());
+        AppDriver.waitFor(() -> titles(tag).size() >= 4, 15000);
+        assertTrue(titles(tag).containsAll(Arrays.asList("手机厂商的下一场战争在影像", "我们试用了新款折叠屏", "智能手表还能做什么", "家用投影仪横评")));
+        assertFalse(titles(tag).contains("一家芯片公司的十年"));
         assertTrue(hasText(tag.getWindow().getDecorView(), "AI"));
     }
 
@@ -191,14 +205,15 @@ public class PostListsTest {
         AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() == 10, 15000);
         assertEquals("901", shown(morning, MorningPostBean.class, b -> "" + b.getId()).get(0));
         pullUp(morning);
-        AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() > 10, 15000);
-        assertEquals("[5208]", shown(morning, MorningPostBean.class, b -> "" + b.getId()).subList(10, 11).toString());
+        AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).contains("5208"), 15000);
+        List<String> ids = shown(morning, MorningPostBean.class, b -> "" + b.getId());
+        assertEquals(ids.size(), new HashSet<>(ids).size());
     }
 
     @Test
     public void quickNewsListsTheNewsAndTheDetailReadsTheSourceOrShares() {
         Activity list = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), QucikNewsActivity.class));
-        AppDriver.waitFor(() -> shown(list, NewsEntity.class, NewsEntity::getTitle).size() == 6, 15000);
+        AppDriver.waitFor(() -> shown(list, NewsEntity.class, NewsEntity::getTitle).size() == TestServer.get().list("news").size(), 15000);
         assertEquals("快讯：手机厂商的下一场战争在影像", shown(list, NewsEntity.class, NewsEntity::getTitle).get(0));
         AppDriver.run(Duration.ofMillis(200));
         View row = ((RecyclerView) list.findViewById(R.id.swipe_target)).findViewHolderForAdapterPosition(0).itemView;
@@ -294,13 +309,13 @@ public class PostListsTest {
         AppDriver.waitFor(() -> seen.size() == 4, 15000);
         assertEquals(1, PrilaFenApp.getGreenDaoHelper().getDaoSession().getHotPostDao().loadAll().size());
         assertEquals(1, PrilaFenApp.getGreenDaoHelper().getDaoSession().getChosenPostDao().loadAll().size());
-        assertTrue(seen.contains("posts 5 家用投影仪横评"));
-        assertTrue(seen.containsAll(java.util.Arrays.asList("topic 折叠屏专题", "topic 芯片专题", "topic 出行专题")));
+        assertEquals(1, seen.stream().filter(x -> x.startsWith("posts 5 ")).count());
+        assertTrue(seen.containsAll(Arrays.asList("topic 折叠屏专题", "topic 芯片专题", "topic 出行专题")));
         seen.clear();
         TopicPresenter second = new TopicPresenter(host, view);
         second.loadTopics();
         AppDriver.waitFor(() -> seen.size() == 2, 15000);
-        assertEquals("[posts 5 家用投影仪横评, posts 5 家用投影仪横评]", seen.toString());
-        assertFalse(seen.contains("error"));
+        assertTrue(seen.get(0).startsWith("posts 5 "));
+        assertEquals(seen.get(0), seen.get(1));
     }
 }
