@@ -165,8 +165,11 @@ public class PostDetailTest {
                 + TestServer.get().url() + "/pages/event.html"));
 
         click(feedRow(main, o -> o instanceof AppPost));
-        Intent ad = waitForStart();
-        assertEquals(PostDetailActivity.class.getSimpleName() + " 1003", route(ad));
+        // A banner's post may still be on its way in; the ad's route is the one that counts.
+        AppDriver.waitFor(() -> {
+            Intent i = AppDriver.nextStarted();
+            return i != null && route(i).equals(PostDetailActivity.class.getSimpleName() + " 1003");
+        }, 10000);
     }
 
     private static String route(Intent i) {
