@@ -199,7 +199,15 @@ class ShopRoutes {
         v.addProperty("score", p.has("score") ? p.get("score").getAsInt() : 0);
         v.addProperty("checkin", today().equals(p.has("checkin_day") ? p.get("checkin_day").getAsString() : ""));
         v.addProperty("checkin_count", p.has("checkin_count") ? p.get("checkin_count").getAsInt() : 0);
-        for (String task : new String[]{"read", "listen", "review_app", "complete_profile"}) {
+        // read and listen are counts (累计阅读N次 / 累计收听N期): the posts read and the talks heard, once a day each.
+        int read = 0, listen = 0;
+        for (JsonElement e : p.has("done") ? p.getAsJsonArray("done") : new JsonArray()) {
+            if (e.getAsString().startsWith("read_post:")) read++;
+            else if (e.getAsString().startsWith("listen_if_talk:")) listen++;
+        }
+        v.addProperty("read", read);
+        v.addProperty("listen", listen);
+        for (String task : new String[]{"review_app", "complete_profile"}) {
             v.addProperty(task, p.has(task) && p.get(task).getAsBoolean());
         }
         return v;
@@ -214,7 +222,6 @@ class ShopRoutes {
         if (score == 0) return s.error(422, "unknown task");
         JsonObject p = user.has("points") ? user.getAsJsonObject("points") : new JsonObject();
         user.add("points", p);
-        String flag = task.equals("read_post") ? "read" : task.equals("listen_if_talk") ? "listen" : task;
         if (task.equals("checkin")) {
             if (today().equals(p.has("checkin_day") ? p.get("checkin_day").getAsString() : "")) return s.error(422, "今日已签到");
             p.addProperty("checkin_day", today());
@@ -225,10 +232,9 @@ class ShopRoutes {
             for (JsonElement e : done) if (e.getAsString().equals(key)) return s.message(200, "");
             done.add(key);
             p.add("done", done);
-            p.addProperty(flag, true);
         } else {
-            if (p.has(flag) && p.get(flag).getAsBoolean()) return s.message(200, "");
-            p.addProperty(flag, true);
+            if (p.has(task) && p.get(task).getAsBoolean()) return s.message(200, "");
+            p.addProperty(task, true);
         }
         p.addProperty("score", (p.has("score") ? p.get("score").getAsInt() : 0) + score);
         JsonObject record = new JsonObject();

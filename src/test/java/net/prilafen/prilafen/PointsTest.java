@@ -1,0 +1,169 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
+import net.prilafen.prilafen.ui.geek.activity.InterateDetailActivity;
+import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
+import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Points: the overview and its daily tasks, the points other screens report, the history tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        AppDriver.registerServices();
+    }
+
+    static void login(String token) {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", token);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The reward records the server stored for a user, as "task_type:score". */
+    static java.util.List<String> rewards(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : TestServer.get().list("point_records")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == userId && "reward".equals(o.get("kind").getAsString())) {
+                out.add(o.get("task_type").getAsString() + ":" + o.get("score").getAsInt());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void checkInAddsItsPointsOnceADay() {
+        login("token-i9-checkin");
+        IntegratActivity a = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("120"), 10000);
+        assertEquals("打卡", text(a, R.id.btn_check));
+        assertEquals("累计阅读0次", text(a, R.id.read_count));
+        a.findViewById(R.id.btn_check).performClick();
+        AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("125"), 10000);
+        assertEquals("积分+5", text(a, R.id.integrate_top));
+        assertEquals("累计打卡4天", text(a, R.id.btn_check));
+        assertFalse(a.findViewById(R.id.btn_check).isClickable());
+        assertEquals(java.util.Collections.singletonList("checkin:5"), rewards(9101));
+    }
+    @Test
+    public void theProfileAndReviewTasksEachPayOnce() {
+        login("token-i9-checkin");
+        IntegratActivity a = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> text(a, R.id.btn_profile).equals("去完善"), 10000);
+        int before = Integer.parseInt(text(a, R.id.tv_score));
+        // The profile task: the profile screen, left with every field filled, claims it and says so.
+        a.findViewById(R.id.btn_profile).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PersonalProfileActivity.class.getName(), profile.getComponent().getClassName());
+        Activity p = AppDriver.start(profile);
+        AppDriver.waitFor(() -> !text(p, R.id.education).equals("未设置"), 10000);
+        AppDriver.run(Duration.ofMillis(500));
+        p.findViewById(R.id.btn_back).performClick();
+        AppDriver.waitFor(p::isFinishing, 10000);
+        shadowOf(a).receiveResult(profile, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        assertEquals("已完成", text(a, R.id.btn_profile));
+        assertEquals("积分+20", text(a, R.id.integrate_top));
+        // The review task: the market page, and on return the task is reported.
+        a.findViewById(R.id.btn_review).performClick();
+        Intent market = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("market://details?id=net.prilafen.prilafen"), market.getData());
+        shadowOf(a).receiveResult(market, Activity.RESULT_CANCELED, null);
+        AppDriver.waitFor(() -> text(a, R.id.btn_review).equals("已完成"), 10000);
+        assertEquals(String.valueOf(before + 30), text(a, R.id.tv_score));
+        assertTrue(rewards(9101).contains("complete_profile:20"));
+        assertTrue(rewards(9101).contains("review_app:10"));
+        // Done tasks stay done on the next visit and are not paid again.
+        IntegratActivity again = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> text(again, R.id.btn_review).equals("已完成"), 10000);
+        assertEquals("已完成", text(again, R.id.btn_profile));
+        assertFalse(again.findViewById(R.id.btn_profile).isClickable());
+    }
+
+    @Test
+    public void readingAPostEarnsPointsOnceADayWithATopMessage() {
+        login("token-i9-reader");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("direct_id", 1003);
+        Activity post = AppDriver.start(open);
+        AppDriver.waitFor(() -> post.findViewById(R.id.integrate_top).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("积分+2", text(post, R.id.integrate_top));
+        // The same post again today: nothing earned, nothing shown.
+        Activity again = AppDriver.start(open);
+        AppDriver.run(Duration.ofMillis(1500));
+        assertEquals(View.GONE, again.findViewById(R.id.integrate_top).getVisibility());
+        assertEquals(java.util.Collections.singletonList("read_post:2"), rewards(9102));
+        IntegratActivity points = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> text(points, R.id.read_count).equals("累计阅读1次"), 10000);
+        assertEquals("2", text(points, R.id.tv_score));
+    }
+
+    @Test
+    public void withoutAValidLoginTheOverviewShowsItsErrorPageAndRetries() {
+        login("token-unknown");
+        IntegratActivity a = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> a.findViewById(R.id.page_error).getVisibility() == View.VISIBLE, 10000);
+        login("token-i9-history");
+        a.findViewById(R.id.page_error).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.page_error).getVisibility());
+        AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("30"), 10000);
+    }
+
+    /** The texts of one column of rows in a list. */
+    static java.util.List<String> column(RecyclerView list, int id) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void theHistoryListsPointsEarnedAndSpentInTwoTabs() {
+        login("token-i9-history");
+        IntegratActivity overview = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        overview.findViewById(R.id.btn_interate_detail).performClick();
+        Activity a = AppDriver.start(AppDriver.nextStarted());
+        assertTrue(a instanceof InterateDetailActivity);
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.view_pager);
+        RecyclerView earned = pager.getChildAt(0).findViewById(R.id.swipe_target);
+        AppDriver.waitFor(() -> earned.getChildCount() == 2, 10000);
+        assertEquals(java.util.Arrays.asList("每日阅读文章", "登录极客公园APP"), column(earned, R.id.name));
+        assertEquals(java.util.Arrays.asList("+2", "+5"), column(earned, R.id.score));
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView spent = pager.getChildAt(1).findViewById(R.id.swipe_target);
+        AppDriver.waitFor(() -> spent.getChildCount() == 1, 10000);
+        assertEquals(java.util.Collections.singletonList("极客笔记本"), column(spent, R.id.name_pay));
+        assertEquals(java.util.Collections.singletonList("-100"), column(spent, R.id.score));
+    }
+}
