@@ -164,10 +164,9 @@ class ShopRoutes {
             long days = (java.sql.Date.valueOf(member.get("valid_time").getAsString().substring(0, 10)).getTime()
                     - java.sql.Date.valueOf(today()).getTime()) / 86400000L;
             m.addProperty("member_day", Math.max(0, days));
-            m.add("member_ticket", s.array("member_tickets"));
-        } else {
-            m.add("member_ticket", new JsonArray());
         }
+        // The rights on offer: members open them, others are led to the member card.
+        m.add("member_ticket", s.array("member_tickets"));
         return s.json(ReplacementServer.wrap("member", m));
     }
 

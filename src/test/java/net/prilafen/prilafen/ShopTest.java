@@ -1,0 +1,207 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.prilafen.prilafen.bean.InterateGoodsBean;
+import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
+import net.prilafen.prilafen.ui.geek.activity.IntegratAdsActivity;
+import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The points shop: the list with its states, the order form with its checks, the exchange. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Before
+    public void setUp() {
+        TestServer.get();
+        AppDriver.registerServices();
+    }
+
+    /** The shop as the points overview opens it, once its rows are shown. */
+    private static InterateListActivity openShop() {
+        IntegratActivity overview = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        overview.findViewById(R.id.exchange_interate).performClick();
+        Intent shop = shadowOf(overview).getNextStartedActivityForResult().intent;
+        InterateListActivity a = (InterateListActivity) AppDriver.start(shop);
+        AppDriver.waitFor(() -> row(a, "极客手账") != null, 10000);
+        while (AppDriver.nextStarted() != null) continue;
+        return a;
+    }
+
+    /** The shop row of a product, by its name. */
+    static View row(Activity a, String name) {
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        java.util.List<?> items = ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof InterateGoodsBean && ((InterateGoodsBean) items.get(i)).getName().equals(name)) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && title.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    static String button(View row) {
+        return ((TextView) row.findViewById(R.id.btn_exchange)).getText().toString();
+    }
+
+    static JsonObject stored(String list, String key, int value) {
+        for (JsonElement e : TestServer.get().list(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsInt() == value) return o;
+        }
+        return null;
+    }
+
+    static int score(int userId) {
+        return stored("users", "id", userId).getAsJsonObject("points").get("score").getAsInt();
+    }
+
+    /** A tap: ButterKnife's click listeners take the next tap only once the main looper ran. */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theShopShowsEachStateAndOpensTheFormOnlyWithEnoughPoints() {
+        PointsTest.login("token-i9-shopper");
+        InterateListActivity a = openShop();
+        assertEquals("兑换", button(row(a, "极客手账")));
+        assertEquals("100", ((TextView) row(a, "极客手账").findViewById(R.id.interate_num)).getText().toString());
+        View soldOut = row(a, "纪念徽章").findViewById(R.id.btn_exchange);
+        assertEquals("已兑完", ((TextView) soldOut).getText().toString());
+        assertFalse(soldOut.isClickable());
+        row(a, "蓝牙音箱").findViewById(R.id.btn_exchange).performClick();
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.nextStarted());
+        row(a, "极客手账").findViewById(R.id.btn_exchange).performClick();
+        Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(IntegratAdsActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(9201, form.getExtras().getInt("product_id"));
+    }
+
+    @Test
+    public void theOrderFormChecksEachFieldThenExchanges() {
+        PointsTest.login("token-i9-shopper");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IntegratAdsActivity.class).putExtra("product_id", 9201);
+        Activity a = AppDriver.start(open);
+        AppDriver.waitFor(() -> PointsTest.text(a, R.id.tv_title).equals("极客手账"), 10000);
+        assertEquals("确认订单", PointsTest.text(a, R.id.include_title));
+        assertEquals("100积分", PointsTest.text(a, R.id.tv_point));
+        assertEquals("45元", PointsTest.text(a, R.id.tv_mak));
+        View submit = a.findViewById(R.id.btn_pick);
+        tap(submit);
+        assertEquals("请填联系人姓名", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.person_name, "张兑换");
+        type(a, R.id.person_phone, "2390000910");
+        tap(submit);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.person_phone, "13900009104");
+        tap(submit);
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        // The region: the picker reads city.json and opens on 北京 北京 朝阳.
+        tap(a.findViewById(R.id.address_choice));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        click(picker.getWindow().getDecorView(), "确定");
+        assertEquals("北京北京朝阳", PointsTest.text(a, R.id.address));
+        tap(submit);
+        assertEquals("请填详细地址", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.address_detail, "酒仙桥路4号");
+        tap(submit);
+        AppDriver.waitFor(() -> "兑换成功，礼品将在一周内寄出".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("已兑换", PointsTest.text(a, R.id.btn_pick));
+        assertFalse(submit.isEnabled());
+        assertEquals(2, shadowOf(a).getResultCode());
+        JsonObject record = null;
+        for (JsonElement e : TestServer.get().list("point_records")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == 9104 && "consume".equals(o.get("kind").getAsString())) record = o;
+        }
+        assertEquals("北京北京朝阳-酒仙桥路4号", record.get("address").getAsString());
+        assertEquals("张兑换", record.get("name").getAsString());
+        assertEquals("13900009104", record.get("contact").getAsString());
+        assertEquals(50, score(9104));
+        assertEquals(2, stored("products", "id", 9201).get("inventory").getAsInt());
+    }
+
+    /** Clicks the view showing the given text inside a view tree. */
+    static void click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            v.performClick();
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void anExchangedProductOpensItsFormFilledAndLocked() {
+        PointsTest.login("token-i9-owner");
+        InterateListActivity a = openShop();
+        View owned = row(a, "极客水杯");
+        assertEquals("已兑换", button(owned));
+        owned.performClick();
+        Activity form = AppDriver.start(shadowOf(a).getNextStartedActivityForResult().intent);
+        AppDriver.waitFor(() -> PointsTest.text(form, R.id.btn_pick).equals("已兑换"), 10000);
+        assertEquals("李兑换", PointsTest.text(form, R.id.person_name));
+        assertEquals("13900009105", PointsTest.text(form, R.id.person_phone));
+        assertEquals("北京北京朝阳", PointsTest.text(form, R.id.address));
+        assertEquals("酒仙桥路1号", PointsTest.text(form, R.id.address_detail));
+        assertFalse(form.findViewById(R.id.btn_pick).isEnabled());
+        assertFalse(form.findViewById(R.id.person_name).isFocusable());
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.address_choice).getVisibility());
+    }
+
+    @Test
+    public void anExchangeTheServerRefusesShowsAFailureAndChangesNothing() {
+        PointsTest.login("token-i9-history");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IntegratAdsActivity.class).putExtra("product_id", 9202);
+        Activity a = AppDriver.start(open);
+        AppDriver.waitFor(() -> PointsTest.text(a, R.id.tv_title).equals("蓝牙音箱"), 10000);
+        type(a, R.id.person_name, "明细");
+        type(a, R.id.person_phone, "13900009103");
+        type(a, R.id.address, "上海上海静安");
+        type(a, R.id.address_detail, "南京西路5号");
+        tap(a.findViewById(R.id.btn_pick));
+        AppDriver.waitFor(() -> "兑换失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(a.findViewById(R.id.btn_pick).isEnabled());
+        assertEquals(30, score(9103));
+        assertEquals(5, stored("products", "id", 9202).get("inventory").getAsInt());
+    }
+}
