@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
+import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -73,14 +75,17 @@ public class PointsTest {
         assertEquals("积分+5", text(a, R.id.integrate_top));
         assertEquals("累计打卡4天", text(a, R.id.btn_check));
         assertFalse(a.findViewById(R.id.btn_check).isClickable());
-        assertEquals(java.util.Collections.singletonList("checkin:5"), rewards(9101));
+        assertEquals(java.util.Collections.singletonList("checkin:5"), rewards(9112));
+        IntegratActivity again = Robolectric.buildActivity(IntegratActivity.class).setup().get();
+        AppDriver.waitFor(() -> text(again, R.id.btn_check).equals("累计打卡4天"), 10000);
+        assertFalse(again.findViewById(R.id.btn_check).isClickable());
     }
     @Test
     public void theProfileAndReviewTasksEachPayOnce() {
-        login("token-i9-checkin");
+        login("token-i9-profile");
         IntegratActivity a = Robolectric.buildActivity(IntegratActivity.class).setup().get();
-        AppDriver.waitFor(() -> text(a, R.id.btn_profile).equals("去完善"), 10000);
-        int before = Integer.parseInt(text(a, R.id.tv_score));
+        AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("120"), 10000);
+        assertEquals("去完善", text(a, R.id.btn_profile));
         // The profile task: the profile screen, left with every field filled, claims it and says so.
         a.findViewById(R.id.btn_profile).performClick();
         Intent profile = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -99,7 +104,7 @@ public class PointsTest {
         assertEquals(Uri.parse("market://details?id=net.prilafen.prilafen"), market.getData());
         shadowOf(a).receiveResult(market, Activity.RESULT_CANCELED, null);
         AppDriver.waitFor(() -> text(a, R.id.btn_review).equals("已完成"), 10000);
-        assertEquals(String.valueOf(before + 30), text(a, R.id.tv_score));
+        assertEquals("150", text(a, R.id.tv_score));
         assertTrue(rewards(9101).contains("complete_profile:20"));
         assertTrue(rewards(9101).contains("review_app:10"));
         // Done tasks stay done on the next visit and are not paid again.
@@ -135,6 +140,39 @@ public class PointsTest {
         a.findViewById(R.id.page_error).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.page_error).getVisibility());
         AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("30"), 10000);
+    }
+
+    /** The row (of a list in the view tree) whose title reads the given text. */
+    static View rowTitled(View v, String title) {
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            View t = g.findViewById(R.id.title);
+            if (g.getParent() instanceof RecyclerView && t instanceof TextView && ((TextView) t).getText().toString().equals(title)) return g;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowTitled(g.getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1200dp")
+    public void listeningFromTheHomeStripEarnsPointsWithATopMessage() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
+        login("token-i9-listener");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        AppDriver.waitFor(() -> rowTitled(decor, "一个产品经理的十年") != null, 15000);
+        rowTitled(decor, "一个产品经理的十年").findViewById(R.id.rl_play).performClick();
+        // The main screen's own top bar (the home page has one of the same id).
+        android.view.ViewGroup root = (android.view.ViewGroup) main.findViewById(R.id.tab).getParent();
+        TextView top = null;
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.integrate_top) top = (TextView) root.getChildAt(i);
+        TextView shown = top;
+        AppDriver.waitFor(() -> shown.getVisibility() == View.VISIBLE, 10000);
+        assertEquals("积分+3", shown.getText().toString());
+        assertEquals(java.util.Collections.singletonList("listen_if_talk:3"), rewards(9111));
     }
 
     /** The texts of one column of rows in a list. */

@@ -98,7 +98,7 @@ public class ShopTest {
 
     @Test
     public void theShopShowsEachStateAndOpensTheFormOnlyWithEnoughPoints() {
-        PointsTest.login("token-i9-shopper");
+        PointsTest.login("token-i9-browser");
         InterateListActivity a = openShop();
         assertEquals("兑换", button(row(a, "极客手账")));
         assertEquals("100", ((TextView) row(a, "极客手账").findViewById(R.id.interate_num)).getText().toString());
