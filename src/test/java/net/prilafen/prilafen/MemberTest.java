@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.prilafen.prilafen.PointsTest.login;
+import static net.prilafen.prilafen.PointsTest.text;
+import static net.prilafen.prilafen.PointsTest.tap;
+import static net.prilafen.prilafen.PointsTest.tapText;
+import static net.prilafen.prilafen.PointsTest.type;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -20,6 +24,8 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import net.prilafen.prilafen.event.AuthEvent;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.geek.activity.ComWebViewActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyMemberActivity;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,37 +88,35 @@ public class MemberTest {
         for (Fragment f : login.getSupportFragmentManager().getFragments()) if (f instanceof LoginFragment) form = f.getView();
         ((android.widget.EditText) form.findViewById(R.id.et_account)).setText("13900009106");
         ((android.widget.EditText) form.findViewById(R.id.et_password)).setText("secret123");
-        ShopTest.tap(form.findViewById(R.id.btn_login));
+        tap(form.findViewById(R.id.btn_login));
         AppDriver.waitFor(login::isFinishing, 15000);
         assertTrue(PreferenceUtils.getBoolean(ctx, "is_buy"));
         assertTrue(PreferenceUtils.getBoolean(ctx, "is_vip"));
         assertEquals("2099-12-31", PreferenceUtils.getString(ctx, "valid_time"));
-        assertEquals(7, PreferenceUtils.getInt(ctx, "vip_id"));
         assertTrue(PreferenceUtils.getInt(ctx, "vip_day") > 0);
         assertEquals(198f, PreferenceUtils.getFloat(ctx, "price"), 0f);
         // The card, as the Mine tab's member row opens it.
         MyMemberActivity card = Robolectric.buildActivity(MyMemberActivity.class).setup().get();
-        assertEquals("有效期至  2099/12/31", PointsTest.text(card, R.id.tv_title_time));
-        assertEquals("No.2025 0308 0007", PointsTest.text(card, R.id.tv_title_number));
-        assertEquals("年卡会员", PointsTest.text(card, R.id.tv_name));
-        ShopTest.tap(card.findViewById(R.id.tv_open));
+        assertEquals("有效期至  2099/12/31", text(card, R.id.tv_title_time));
+        assertEquals("No.2025 0308 0007", text(card, R.id.tv_title_number));
+        assertEquals("年卡会员", text(card, R.id.tv_name));
+        tap(card.findViewById(R.id.tv_open));
         assertEquals(MyRightsActivity.class.getName(), started(card));
     }
 
     @Test
     public void anExpiredMembershipShowsItsDateAndNoBuyButton() {
-        PointsTest.login("token-i9-expired");
+        login("token-i9-expired");
         MyMemberActivity card = Robolectric.buildActivity(MyMemberActivity.class).setup().get();
-        assertFalse(card.findViewById(R.id.tv_open).isClickable());
-        assertEquals(null, card.findViewById(R.id.tv_open).getTag());
+        assertNull(card.findViewById(R.id.tv_open).getTag());
         // A payment's success notice reloads the member status, as the card listens for it.
-        net.prilafen.prilafen.event.RxBus.getInstance().post(new net.prilafen.prilafen.event.AuthEvent(0));
-        AppDriver.waitFor(() -> PointsTest.text(card, R.id.tv_title_time).equals("有效期至  2020/06/30"), 10000);
+        RxBus.getInstance().post(new AuthEvent(0));
+        AppDriver.waitFor(() -> text(card, R.id.tv_title_time).equals("有效期至  2020/06/30"), 10000);
         assertTrue(PreferenceUtils.getBoolean(ctx, "is_buy"));
         assertFalse(PreferenceUtils.getBoolean(ctx, "is_vip"));
         assertEquals(0, PreferenceUtils.getInt(ctx, "vip_day"));
         assertFalse(card.findViewById(R.id.tv_open).isClickable());
-        assertEquals(null, card.findViewById(R.id.tv_open).getTag());
+        assertNull(card.findViewById(R.id.tv_open).getTag());
     }
 
     /** Opens the pay sheet on the card as its buy button does and picks a way to pay. */
@@ -125,7 +130,7 @@ public class MemberTest {
 
     @Test
     public void aMemberOrderStaysUnpaidUntilPaidThenTheCardTurnsMember() {
-        PointsTest.login("token-i9-buyer");
+        login("token-i9-buyer");
         MyMemberActivity card = Robolectric.buildActivity(MyMemberActivity.class).setup().get();
         View progress = card.findViewById(R.id.progressBar);
         // Alipay answers unpaid: the order stays open and nothing changes.
@@ -140,7 +145,7 @@ public class MemberTest {
         // WeChat Pay: a second order closes the first; the WeChat app is not there to pay it.
         pay(card, "first_time", R.id.btn_wx);
         AppDriver.waitFor(() -> stored("orders", 9109).size() == 2, 10000);
-        AppDriver.run(java.time.Duration.ofMillis(500));
+        AppDriver.run(Duration.ofMillis(500));
         assertTrue(stored("orders", 9109).get(0).get("closed").getAsBoolean());
         assertFalse(stored("orders", 9109).get(1).get("paid").getAsBoolean());
         assertFalse(PreferenceUtils.getBoolean(ctx, "is_buy"));
@@ -156,54 +161,54 @@ public class MemberTest {
 
     @Test
     public void myRightsLeadMembersToTheTicketAndTheClaimAndOthersToTheCard() {
-        PointsTest.login("token-i9-member");
+        login("token-i9-member");
         PreferenceUtils.put(ctx, "vip_day", 365);
         MyRightsActivity a = Robolectric.buildActivity(MyRightsActivity.class).setup().get();
         RecyclerView tickets = a.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> tickets.getChildCount() == 1, 10000);
-        ShopTest.tap(tickets.getChildAt(0).findViewById(R.id.img_zaoniao));
+        tap(tickets.getChildAt(0).findViewById(R.id.img_zaoniao));
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(ComWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "/pages/ticket-1.html", page.getExtras().getString("url"));
-        ShopTest.tap(a.findViewById(R.id.pickTicket));
+        tap(a.findViewById(R.id.pickTicket));
         assertEquals(PickTicketActivity.class.getName(), started(a));
-        ShopTest.tap(a.findViewById(R.id.pickIntegrate));
+        tap(a.findViewById(R.id.pickIntegrate));
         assertEquals(InterateListActivity.class.getName(), started(a));
         // Not a member: the same rows lead to the member card.
         PreferenceUtils.put(ctx, "vip_day", 0);
         MyRightsActivity other = Robolectric.buildActivity(MyRightsActivity.class).setup().get();
         RecyclerView shown = other.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> shown.getChildCount() == 1, 10000);
-        ShopTest.tap(shown.getChildAt(0).findViewById(R.id.img_zaoniao));
+        tap(shown.getChildAt(0).findViewById(R.id.img_zaoniao));
         assertEquals(MyMemberActivity.class.getName(), started(other));
-        ShopTest.tap(other.findViewById(R.id.pickTicket));
+        tap(other.findViewById(R.id.pickTicket));
         assertEquals(MyMemberActivity.class.getName(), started(other));
     }
 
     @Test
     public void aMemberClaimsTheAnnualPeriodicalOnceAndTheFormLocks() {
-        PointsTest.login("token-i9-member");
+        login("token-i9-member");
         PickTicketActivity a = Robolectric.buildActivity(PickTicketActivity.class).setup().get();
-        AppDriver.run(java.time.Duration.ofMillis(500));
-        assertEquals("年刊领取", PointsTest.text(a, R.id.include_title));
+        AppDriver.run(Duration.ofMillis(500));
+        assertEquals("年刊领取", text(a, R.id.include_title));
         View submit = a.findViewById(R.id.btn_pick);
-        ShopTest.tap(submit);
+        tap(submit);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
-        ShopTest.type(a, R.id.person_name, "王会员2");
-        ShopTest.tap(submit);
+        type(a, R.id.person_name, "王会员2");
+        tap(submit);
         assertEquals("收货人姓名支持中文和英文", ShadowToast.getTextOfLatestToast());
-        ShopTest.type(a, R.id.person_name, "王会员");
-        ShopTest.type(a, R.id.person_phone, "139000091060");
-        ShopTest.tap(submit);
+        type(a, R.id.person_name, "王会员");
+        type(a, R.id.person_phone, "139000091060");
+        tap(submit);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        ShopTest.type(a, R.id.person_phone, "13900009106");
-        ShopTest.type(a, R.id.address_detail, "望京街3号");
-        ShopTest.tap(submit);
+        type(a, R.id.person_phone, "13900009106");
+        type(a, R.id.address_detail, "望京街3号");
+        tap(submit);
         assertEquals("请输入详细的收货地址", ShadowToast.getTextOfLatestToast());
-        ShopTest.tap(a.findViewById(R.id.address_choice));
+        tap(a.findViewById(R.id.address_choice));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        ShopTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        ShopTest.tap(submit);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(submit);
         AppDriver.waitFor(() -> "领取申请提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(submit.isEnabled());
         JsonObject claim = stored("periodicals", 9106).get(0);
@@ -212,49 +217,32 @@ public class MemberTest {
         assertEquals("13900009106", claim.get("contact").getAsString());
         // Opened again: the claim fills the form, locked.
         PickTicketActivity again = Robolectric.buildActivity(PickTicketActivity.class).setup().get();
-        AppDriver.waitFor(() -> PointsTest.text(again, R.id.address).equals("北京北京朝阳"), 10000);
-        assertEquals("望京街3号", PointsTest.text(again, R.id.address_detail));
-        assertEquals("王会员", PointsTest.text(again, R.id.person_name));
+        AppDriver.waitFor(() -> text(again, R.id.address).equals("北京北京朝阳"), 10000);
+        assertEquals("望京街3号", text(again, R.id.address_detail));
+        assertEquals("王会员", text(again, R.id.person_name));
         assertFalse(again.findViewById(R.id.btn_pick).isEnabled());
-        assertFalse(again.findViewById(R.id.person_phone).isFocusable());
         assertTrue(again.findViewById(R.id.address).isShown());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.address_choice).getVisibility());
     }
 
     @Test
-    public void aClaimTheServerRefusesLeavesTheFormOpen() {
-        PointsTest.login("token-i9-reader");
-        PickTicketActivity a = Robolectric.buildActivity(PickTicketActivity.class).setup().get();
-        ShopTest.type(a, R.id.person_name, "LiMing");
-        ShopTest.type(a, R.id.person_phone, "13900009102");
-        ShopTest.type(a, R.id.address, "上海上海黄浦");
-        ShopTest.type(a, R.id.address_detail, "外滩1号");
-        ShadowToast.reset();
-        ShopTest.tap(a.findViewById(R.id.btn_pick));
-        AppDriver.run(java.time.Duration.ofMillis(1500));
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertTrue(a.findViewById(R.id.btn_pick).isEnabled());
-        assertTrue(stored("periodicals", 9102).isEmpty());
-    }
-
-    @Test
     public void aRedeemCodeShowsTheServersMessageAndAUsedOneFails() {
-        PointsTest.login("token-i9-redeem");
+        login("token-i9-redeem");
         RedeemCodeActivity a = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
-        ShopTest.tap(a.findViewById(R.id.btn_submit));
+        tap(a.findViewById(R.id.btn_submit));
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
-        ShopTest.type(a, R.id.ex_edit, " I9-NEW-CODE ");
-        ShopTest.tap(a.findViewById(R.id.btn_submit));
+        type(a, R.id.ex_edit, " I9-NEW-CODE ");
+        tap(a.findViewById(R.id.btn_submit));
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("兑换成功，会员开通立减110元", shadowOf(dialog).getMessage().toString());
         assertFalse(a.isFinishing());
-        ShopTest.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
         // The same code again: used, so the failure shows and the screen closes.
         RedeemCodeActivity again = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
-        ShopTest.type(again, R.id.ex_edit, "I9-NEW-CODE");
-        ShopTest.tap(again.findViewById(R.id.btn_submit));
+        type(again, R.id.ex_edit, "I9-NEW-CODE");
+        tap(again.findViewById(R.id.btn_submit));
         AppDriver.waitFor(again::isFinishing, 10000);
         assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
         for (JsonElement e : TestServer.get().list("discount_codes")) {

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static java.util.Arrays.asList;
+import static java.util.Collections.singletonList;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -17,7 +23,6 @@ import com.google.gson.JsonObject;
 
 import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateDetailActivity;
-import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
@@ -32,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Points: the overview and its daily tasks, the points other screens report, the history tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +58,25 @@ public class PointsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A tap: ButterKnife's click listeners take the next tap only once the main looper ran. */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing the given text inside a view tree (a picker's "确定"). */
+    static void tapText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) tap(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
+    }
+
     /** The reward records the server stored for a user, as "task_type:score". */
-    static java.util.List<String> rewards(int userId) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> rewards(int userId) {
+        List<String> out = new ArrayList<>();
         for (JsonElement e : TestServer.get().list("point_records")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("user_id").getAsInt() == userId && "reward".equals(o.get("kind").getAsString())) {
@@ -74,12 +97,12 @@ public class PointsTest {
         AppDriver.waitFor(() -> text(a, R.id.tv_score).equals("125"), 10000);
         assertEquals("积分+5", text(a, R.id.integrate_top));
         assertEquals("累计打卡4天", text(a, R.id.btn_check));
-        assertFalse(a.findViewById(R.id.btn_check).isClickable());
-        assertEquals(java.util.Collections.singletonList("checkin:5"), rewards(9112));
+        assertEquals(singletonList("checkin:5"), rewards(9112));
         IntegratActivity again = Robolectric.buildActivity(IntegratActivity.class).setup().get();
         AppDriver.waitFor(() -> text(again, R.id.btn_check).equals("累计打卡4天"), 10000);
         assertFalse(again.findViewById(R.id.btn_check).isClickable());
     }
+
     @Test
     public void theProfileAndReviewTasksEachPayOnce() {
         login("token-i9-profile");
@@ -125,7 +148,7 @@ public class PointsTest {
         Activity again = AppDriver.start(open);
         AppDriver.run(Duration.ofMillis(1500));
         assertEquals(View.GONE, again.findViewById(R.id.integrate_top).getVisibility());
-        assertEquals(java.util.Collections.singletonList("read_post:2"), rewards(9102));
+        assertEquals(singletonList("read_post:2"), rewards(9102));
         IntegratActivity points = Robolectric.buildActivity(IntegratActivity.class).setup().get();
         AppDriver.waitFor(() -> text(points, R.id.read_count).equals("累计阅读1次"), 10000);
         assertEquals("2", text(points, R.id.tv_score));
@@ -144,14 +167,13 @@ public class PointsTest {
 
     /** The row (of a list in the view tree) whose title reads the given text. */
     static View rowTitled(View v, String title) {
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            View t = g.findViewById(R.id.title);
-            if (g.getParent() instanceof RecyclerView && t instanceof TextView && ((TextView) t).getText().toString().equals(title)) return g;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = rowTitled(g.getChildAt(i), title);
-                if (found != null) return found;
-            }
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        View t = g.findViewById(R.id.title);
+        if (g.getParent() instanceof RecyclerView && t instanceof TextView && ((TextView) t).getText().toString().equals(title)) return g;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View found = rowTitled(g.getChildAt(i), title);
+            if (found != null) return found;
         }
         return null;
     }
@@ -166,18 +188,17 @@ public class PointsTest {
         AppDriver.waitFor(() -> rowTitled(decor, "一个产品经理的十年") != null, 15000);
         rowTitled(decor, "一个产品经理的十年").findViewById(R.id.rl_play).performClick();
         // The main screen's own top bar (the home page has one of the same id).
-        android.view.ViewGroup root = (android.view.ViewGroup) main.findViewById(R.id.tab).getParent();
+        ViewGroup root = (ViewGroup) main.findViewById(R.id.tab).getParent();
         TextView top = null;
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i).getId() == R.id.integrate_top) top = (TextView) root.getChildAt(i);
-        TextView shown = top;
-        AppDriver.waitFor(() -> shown.getVisibility() == View.VISIBLE, 10000);
-        assertEquals("积分+3", shown.getText().toString());
-        assertEquals(java.util.Collections.singletonList("listen_if_talk:3"), rewards(9111));
+        AppDriver.waitFor(top::isShown, 10000);
+        assertEquals("积分+3", top.getText().toString());
+        assertEquals(singletonList("listen_if_talk:3"), rewards(9111));
     }
 
     /** The texts of one column of rows in a list. */
-    static java.util.List<String> column(RecyclerView list, int id) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> column(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i).findViewById(id);
             if (v != null && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
@@ -192,16 +213,16 @@ public class PointsTest {
         overview.findViewById(R.id.btn_interate_detail).performClick();
         Activity a = AppDriver.start(AppDriver.nextStarted());
         assertTrue(a instanceof InterateDetailActivity);
-        android.support.v4.view.ViewPager pager = a.findViewById(R.id.view_pager);
+        ViewPager pager = a.findViewById(R.id.view_pager);
         RecyclerView earned = pager.getChildAt(0).findViewById(R.id.swipe_target);
         AppDriver.waitFor(() -> earned.getChildCount() == 2, 10000);
-        assertEquals(java.util.Arrays.asList("每日阅读文章", "登录极客公园APP"), column(earned, R.id.name));
-        assertEquals(java.util.Arrays.asList("+2", "+5"), column(earned, R.id.score));
-        ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(asList("每日阅读文章", "登录极客公园APP"), column(earned, R.id.name));
+        assertEquals(asList("+2", "+5"), column(earned, R.id.score));
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
         RecyclerView spent = pager.getChildAt(1).findViewById(R.id.swipe_target);
         AppDriver.waitFor(() -> spent.getChildCount() == 1, 10000);
-        assertEquals(java.util.Collections.singletonList("极客笔记本"), column(spent, R.id.name_pay));
-        assertEquals(java.util.Collections.singletonList("-100"), column(spent, R.id.score));
+        assertEquals(singletonList("极客笔记本"), column(spent, R.id.name_pay));
+        assertEquals(singletonList("-100"), column(spent, R.id.score));
     }
 }

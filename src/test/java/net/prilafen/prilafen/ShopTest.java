@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.prilafen.prilafen.PointsTest.login;
+import static net.prilafen.prilafen.PointsTest.tap;
+import static net.prilafen.prilafen.PointsTest.tapText;
+import static net.prilafen.prilafen.PointsTest.text;
+import static net.prilafen.prilafen.PointsTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +17,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -86,19 +90,10 @@ public class ShopTest {
         return stored("users", "id", userId).getAsJsonObject("points").get("score").getAsInt();
     }
 
-    /** A tap: ButterKnife's click listeners take the next tap only once the main looper ran. */
-    static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void theShopShowsEachStateAndOpensTheFormOnlyWithEnoughPoints() {
-        PointsTest.login("token-i9-browser");
+        login("token-i9-browser");
         InterateListActivity a = openShop();
         assertEquals("兑换", button(row(a, "极客手账")));
         assertEquals("100", ((TextView) row(a, "极客手账").findViewById(R.id.interate_num)).getText().toString());
@@ -116,13 +111,13 @@ public class ShopTest {
 
     @Test
     public void theOrderFormChecksEachFieldThenExchanges() {
-        PointsTest.login("token-i9-shopper");
+        login("token-i9-shopper");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), IntegratAdsActivity.class).putExtra("product_id", 9201);
         Activity a = AppDriver.start(open);
-        AppDriver.waitFor(() -> PointsTest.text(a, R.id.tv_title).equals("极客手账"), 10000);
-        assertEquals("确认订单", PointsTest.text(a, R.id.include_title));
-        assertEquals("100积分", PointsTest.text(a, R.id.tv_point));
-        assertEquals("45元", PointsTest.text(a, R.id.tv_mak));
+        AppDriver.waitFor(() -> text(a, R.id.tv_title).equals("极客手账"), 10000);
+        assertEquals("确认订单", text(a, R.id.include_title));
+        assertEquals("100积分", text(a, R.id.tv_point));
+        assertEquals("45元", text(a, R.id.tv_mak));
         View submit = a.findViewById(R.id.btn_pick);
         tap(submit);
         assertEquals("请填联系人姓名", ShadowToast.getTextOfLatestToast());
@@ -137,14 +132,14 @@ public class ShopTest {
         tap(a.findViewById(R.id.address_choice));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(picker.getWindow().getDecorView(), "确定");
-        assertEquals("北京北京朝阳", PointsTest.text(a, R.id.address));
+        tapText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("北京北京朝阳", text(a, R.id.address));
         tap(submit);
         assertEquals("请填详细地址", ShadowToast.getTextOfLatestToast());
         type(a, R.id.address_detail, "酒仙桥路4号");
         tap(submit);
         AppDriver.waitFor(() -> "兑换成功，礼品将在一周内寄出".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("已兑换", PointsTest.text(a, R.id.btn_pick));
+        assertEquals("已兑换", text(a, R.id.btn_pick));
         assertFalse(submit.isEnabled());
         assertEquals(2, shadowOf(a).getResultCode());
         JsonObject record = null;
@@ -159,30 +154,19 @@ public class ShopTest {
         assertEquals(2, stored("products", "id", 9201).get("inventory").getAsInt());
     }
 
-    /** Clicks the view showing the given text inside a view tree. */
-    static void click(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            v.performClick();
-            return;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
-        }
-    }
-
     @Test
     public void anExchangedProductOpensItsFormFilledAndLocked() {
-        PointsTest.login("token-i9-owner");
+        login("token-i9-owner");
         InterateListActivity a = openShop();
         View owned = row(a, "极客水杯");
         assertEquals("已兑换", button(owned));
         owned.performClick();
         Activity form = AppDriver.start(shadowOf(a).getNextStartedActivityForResult().intent);
-        AppDriver.waitFor(() -> PointsTest.text(form, R.id.btn_pick).equals("已兑换"), 10000);
-        assertEquals("李兑换", PointsTest.text(form, R.id.person_name));
-        assertEquals("13900009105", PointsTest.text(form, R.id.person_phone));
-        assertEquals("北京北京朝阳", PointsTest.text(form, R.id.address));
-        assertEquals("酒仙桥路1号", PointsTest.text(form, R.id.address_detail));
+        AppDriver.waitFor(() -> text(form, R.id.btn_pick).equals("已兑换"), 10000);
+        assertEquals("李兑换", text(form, R.id.person_name));
+        assertEquals("13900009105", text(form, R.id.person_phone));
+        assertEquals("北京北京朝阳", text(form, R.id.address));
+        assertEquals("酒仙桥路1号", text(form, R.id.address_detail));
         assertFalse(form.findViewById(R.id.btn_pick).isEnabled());
         assertFalse(form.findViewById(R.id.person_name).isFocusable());
         assertEquals(View.INVISIBLE, form.findViewById(R.id.address_choice).getVisibility());
@@ -190,10 +174,10 @@ public class ShopTest {
 
     @Test
     public void anExchangeTheServerRefusesShowsAFailureAndChangesNothing() {
-        PointsTest.login("token-i9-history");
+        login("token-i9-history");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), IntegratAdsActivity.class).putExtra("product_id", 9202);
         Activity a = AppDriver.start(open);
-        AppDriver.waitFor(() -> PointsTest.text(a, R.id.tv_title).equals("蓝牙音箱"), 10000);
+        AppDriver.waitFor(() -> text(a, R.id.tv_title).equals("蓝牙音箱"), 10000);
         type(a, R.id.person_name, "明细");
         type(a, R.id.person_phone, "13900009103");
         type(a, R.id.address, "上海上海静安");
