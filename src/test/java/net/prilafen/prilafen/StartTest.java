@@ -21,6 +21,7 @@ import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class StartTest {
     public void setUp() {
         TestServer.get();
         AppDriver.registerServices();
+    }
+
+    /** Lets the frames and callbacks this test left run while its app is still there. */
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private static void returningUser() {
@@ -131,6 +138,26 @@ public class StartTest {
         AppDriver.run(Duration.ofMillis(200));
         controller.restart().resume();
         assertEquals(3, tabs.getSelectedIndex());
+    }
+
+    @Test
+    public void theHomeAdIsSavedThenShownOnTheNextStartAndSkipped() {
+        returningUser();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> "/ad-1.png".equals(PreferenceUtils.getString(first, "ads")), 15000);
+        assertTrue(new java.io.File(first.getExternalFilesDir("ImageView"), "ad-1.png").length() > 0);
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> next.findViewById(R.id.rl_ads).getVisibility() == View.VISIBLE, 15000);
+        next.findViewById(R.id.ll_skip).performClick();
+        assertEquals(View.GONE, next.findViewById(R.id.rl_ads).getVisibility());
+    }
+
+    @Test
+    public void theGameButtonShowsWhenTheServerAllowsIt() {
+        returningUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
+        assertTrue(PrilaFenApp.isShowGame);
     }
 
     @Test
