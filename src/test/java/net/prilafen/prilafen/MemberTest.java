@@ -59,13 +59,14 @@ public class MemberTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
+        Screens.returningUser();
     }
 
+    /** Lets the frames and callbacks this test left run while its app is still there. */
     @After
     public void tearDown() {
         PayTask.setResultStatusForTests(null);
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private String started(Activity from) {

@@ -10,7 +10,6 @@ import static java.util.Collections.singletonList;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +25,8 @@ import net.prilafen.prilafen.ui.geek.activity.InterateDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,21 @@ public class PointsTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
+        Screens.returningUser();
+    }
+
+    /** Lets the frames and callbacks this test left run while its app is still there. */
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     static void login(String token) {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", token);
+        Screens.login(token);
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Screens.text(a, id);
     }
 
     static void type(Activity a, int id, String text) {
@@ -65,7 +69,7 @@ public class PointsTest {
     /** A tap: ButterKnife's click listeners take the next tap only once the main looper ran. */
     static void tap(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 
     /** Taps the view showing the given text inside a view tree (a picker's "确定"). */
@@ -181,7 +185,6 @@ public class PointsTest {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void listeningFromTheHomeStripEarnsPointsWithATopMessage() {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
         login("token-i9-listener");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View decor = main.getWindow().getDecorView();

@@ -14,7 +14,6 @@ import static net.prilafen.prilafen.PointsTest.type;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
 import net.prilafen.prilafen.ui.geek.activity.IntegratAdsActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +36,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The points shop: the list with its states, the order form with its checks, the exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
     @Before
     public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
+        Screens.returningUser();
+    }
+
+    /** Lets the frames and callbacks this test left run while its app is still there. */
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     /** The shop as the points overview opens it, once its rows are shown. */
@@ -64,7 +71,7 @@ public class ShopTest {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof InterateGoodsBean && ((InterateGoodsBean) items.get(i)).getName().equals(name)) {
                 list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                Screens.idle();
             }
         }
         for (int i = 0; i < list.getChildCount(); i++) {
