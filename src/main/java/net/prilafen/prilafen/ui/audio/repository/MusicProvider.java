@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.prilafen.prilafen.ui.audio.utils.LogHelper;
-import net.prilafen.prilafen.ui.audio.utils.PlaybackChecker;
 
 /**
  * Media catalogue of MusicService, read from AudioRepository (the talks the screens put there
@@ -121,7 +120,7 @@ public class MusicProvider {
     /**
      * The tracks of a queue started with the given play type: for "LOCA" the talks with their
      * downloaded files, for morning audio the one item asked for, otherwise the talks with their
-     * stream URLs. Every track is kept for getMusic and its play type noted for PlaybackChecker.
+     * stream URLs. Every track is kept for getMusic.
      */
     public List<MediaMetadataCompat> getQueueTracks(String mediaId, String playType) {
         List<MediaMetadataCompat> tracks;
@@ -139,7 +138,6 @@ public class MusicProvider {
         for (MediaMetadataCompat metadata : tracks) {
             String id = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
             musicById.put(id, metadata);
-            PlaybackChecker.setPlayType(id, TextUtils.isEmpty(playType) ? AudioSource.BOUGHT_KEY : playType);
         }
         return tracks;
     }

@@ -35,6 +35,7 @@ import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.adapter.FooterAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.IFtalkListViewHolder;
 import net.prilafen.prilafen.ui.geek.fragment.RefreshBaseFragment;
+import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.view.IFTalkListView;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -83,6 +84,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
         mTitle.setVisibility(View.VISIBLE);
 
         adapter = new MultiTypeAdapter();
+        ftalkViewHolder = new IFtalkListViewHolder(getActivity(), ToastUtils::show);
         adapter.register(IFTalkBean.class, ftalkViewHolder);
         adapter.register(Object.class, new FooterAdapter(getActivity()));
         adapter.setItems(items);

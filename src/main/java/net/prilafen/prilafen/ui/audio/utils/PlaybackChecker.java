@@ -1,37 +1,24 @@
 package net.prilafen.prilafen.ui.audio.utils;
 
-import android.text.TextUtils;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
+import net.prilafen.prilafen.ui.audio.repository.AudioSource;
 
 /**
- * Remembers with which play type (the PLAY_TYPE extra of playFromMediaId, for example
- * "net.prilafen.prilafen.audio.MORNING_AUDIO") each media id was queued, so screens that only see
- * the session metadata can tell morning audio from talks.
+ * Tells the screens that only see the session metadata what kind of item a media id is. A morning
+ * digest played from its card is a talk of AudioRepository (its title ends in "极客早知道") and
+ * counts as a talk here.
  */
 public class PlaybackChecker {
 
-    private static final Map<String, String> playTypes = new ConcurrentHashMap<>();
-
     /**
-     * Called by the music provider for every media id it puts in a queue.
-     */
-    public static void setPlayType(String mediaId, String playType) {
-        if (mediaId != null && playType != null) {
-            playTypes.put(mediaId, playType);
-        }
-    }
-
-    /**
-     * The short type of the media id: the last part of its play type, e.g. "MORNING_AUDIO",
-     * "BOUGHT" or "LOCA". Never null: an id that was never queued gives "".
+     * "MORNING_AUDIO" for a morning audio of AudioRepository's audio list, which has no talk
+     * behind it; "" for anything else. Never null.
      */
     public static String getMediaType(String mediaId) {
-        String playType = mediaId == null ? null : playTypes.get(mediaId);
-        if (TextUtils.isEmpty(playType)) {
-            return "";
+        AudioRepository repository = AudioRepository.getInstance();
+        if (repository.getTalkMetadata(mediaId) == null && repository.getAudioMetadata(mediaId) != null) {
+            return AudioSource.MORNING_AUDIO_TYPE;
         }
-        return playType.substring(playType.lastIndexOf('.') + 1);
+        return "";
     }
 }

@@ -1,0 +1,189 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import net.prilafen.prilafen.bean.ManuscriptBean;
+import net.prilafen.prilafen.ui.audio.ui.FullScreenPlayerActivity;
+import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
+import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
+import net.prilafen.prilafen.ui.geek.activity.MainActivity;
+import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 41 and 44: the mini-player card and the full-screen player, driving the app's session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
+public class FullScreenPlayerTest {
+
+    @Before
+    public void setUp() {
+        AudioHost.start();
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
+    }
+
+    /** Plays a talk from a list of the screen, as a person taps its play button. */
+    private static void play(Activity host, String title, int button) {
+        AudioHost.waitForRow(host, title).findViewById(button).performClick();
+        AudioHost.waitForState(host, PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    /** Taps the mini-player card and opens the screen it asks for. */
+    static FullScreenPlayerActivity openPlayer(Activity host) {
+        View card = host.findViewById(R.id.audio_card);
+        AppDriver.waitFor(() -> card.isShown(), 5000);
+        card.performClick();
+        Intent intent;
+        do {
+            intent = AppDriver.nextStarted();
+        } while (!intent.getComponent().getClassName().equals(FullScreenPlayerActivity.class.getName()));
+        FullScreenPlayerActivity player = (FullScreenPlayerActivity) AppDriver.start(intent);
+        AppDriver.waitFor(() -> ((TextView) player.findViewById(R.id.line1)).length() > 0, 5000);
+        return player;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static long position(Activity activity) {
+        return AudioHost.controller(activity).getPlaybackState().getPosition();
+    }
+
+    @Test
+    public void theCardShowsThePlayingTalkSlidesAwayOnScrollAndTogglesPlayback() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View card = main.findViewById(R.id.audio_card);
+        AppDriver.run(Duration.ofMillis(300));
+        assertEquals(View.GONE, card.getVisibility());
+        play(main, "新款手机发布", R.id.morning_play);
+        AppDriver.waitFor(() -> card.isShown(), 5000);
+        assertTrue(text(main, R.id.audio_card_title).endsWith("极客早知道"));
+        RecyclerView feed = main.findViewById(R.id.swipe_target);
+        feed.scrollBy(0, 300);
+        AppDriver.run(Duration.ofMillis(400));
+        assertTrue(card.getTranslationY() > 0);
+        feed.scrollBy(0, -100);
+        AppDriver.run(Duration.ofMillis(400));
+        assertEquals(0f, card.getTranslationY(), 0.1f);
+        main.findViewById(R.id.audio_card_play).performClick();
+        AudioHost.waitForState(main, PlaybackStateCompat.STATE_PAUSED);
+        main.findViewById(R.id.audio_card_play).performClick();
+        AudioHost.waitForState(main, PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void theControlsDriveTheSession() {
+        Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
+        play(mine, "聊聊芯片", R.id.btn_play);
+        FullScreenPlayerActivity player = openPlayer(mine);
+        assertEquals("聊聊芯片", text(player, R.id.line1));
+        assertEquals("32:10", text(player, R.id.endText));
+        player.findViewById(R.id.play_pause).performClick();
+        AudioHost.waitForState(player, PlaybackStateCompat.STATE_PAUSED);
+        player.findViewById(R.id.play_pause).performClick();
+        AudioHost.waitForState(player, PlaybackStateCompat.STATE_PLAYING);
+        long at = position(player);
+        player.findViewById(R.id.fastForward).performClick();
+        AppDriver.waitFor(() -> position(player) >= at + 15000, 5000);
+        player.findViewById(R.id.rewind).performClick();
+        AppDriver.waitFor(() -> position(player) < at + 15000, 5000);
+        // My talks are queued newest purchase first: 53, then 52.
+        player.findViewById(R.id.prev).performClick();
+        AppDriver.waitFor(() -> "创业公司怎么活下来".equals(text(player, R.id.line1)), 5000);
+        assertEquals("53", AudioHost.mediaId(player));
+        player.findViewById(R.id.next).performClick();
+        AppDriver.waitFor(() -> "52".equals(AudioHost.mediaId(player)), 5000);
+        AudioHost.waitForState(player, PlaybackStateCompat.STATE_PLAYING);
+    }
+
+    @Test
+    public void theSpeedAndThePlaylistDialogsReachThePlayer() {
+        Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
+        play(mine, "聊聊芯片", R.id.btn_play);
+        FullScreenPlayerActivity player = openPlayer(mine);
+        player.findViewById(R.id.btn_speed).performClick();
+        AppDriver.run(Duration.ofMillis(100));
+        Dialog speeds = ShadowDialog.getLatestDialog();
+        RecyclerView rows = speeds.findViewById(R.id.ic_audio_list);
+        AppDriver.run(Duration.ofMillis(100));
+        rows.getChildAt(2).performClick();
+        AppDriver.waitFor(() -> AudioHost.controller(player).getPlaybackState().getPlaybackSpeed() == 1.5f, 5000);
+        assertEquals(2, PrilaFenApp.position);
+        player.findViewById(R.id.tv_play_list).performClick();
+        AppDriver.run(Duration.ofMillis(100));
+        Dialog list = ShadowDialog.getLatestDialog();
+        AppDriver.run(Duration.ofMillis(100));
+        View row = AudioHost.row(list.getWindow().getDecorView(), "创业公司怎么活下来");
+        row.findViewById(R.id.btn_play).performClick();
+        AppDriver.waitFor(() -> "53".equals(AudioHost.mediaId(player)), 5000);
+    }
+
+    @Test
+    public void manuscriptShareAndSwipeDownClose() {
+        Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
+        play(mine, "创业公司怎么活下来", R.id.btn_play);
+        FullScreenPlayerActivity player = openPlayer(mine);
+        player.findViewById(R.id.tv_play_content).performClick();
+        AppDriver.run(Duration.ofMillis(100));
+        Intent manuscript = AppDriver.nextStarted();
+        assertEquals(IFTalkManuscriptActivity.class.getName(), manuscript.getComponent().getClassName());
+        assertEquals("文稿 53", ((ManuscriptBean) manuscript.getExtras().getParcelable("manuscript")).getTitle());
+        player.findViewById(R.id.tv_play_share).performClick();
+        AppDriver.run(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
+        AppDriver.run(Duration.ofMillis(200));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        View page = player.findViewById(R.id.pageView);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theDownloadButtonShowsOnlyForPaidTalks() {
+        Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
+        play(list, "创业公司怎么活下来", R.id.rl_play);
+        FullScreenPlayerActivity owned = openPlayer(list);
+        assertEquals(View.VISIBLE, owned.findViewById(R.id.tv_play_download).getVisibility());
+        play(list, "限时免费的一期", R.id.rl_play);
+        FullScreenPlayerActivity free = openPlayer(list);
+        assertEquals(View.GONE, free.findViewById(R.id.tv_play_download).getVisibility());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        play(main, "新款手机发布", R.id.morning_play);
+        FullScreenPlayerActivity morning = openPlayer(main);
+        assertEquals(View.GONE, morning.findViewById(R.id.tv_play_download).getVisibility());
+        morning.findViewById(R.id.tv_play_content).performClick();
+        Intent post = AppDriver.nextStarted();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(901, post.getIntExtra("direct_id", 0));
+    }
+}

@@ -1,0 +1,120 @@
+package net.prilafen.prilafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.annotation.NonNull;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
+
+import net.prilafen.prilafen.ui.audio.MusicService;
+import net.prilafen.prilafen.ui.audio.ui.FullScreenPlayerActivity;
+import net.prilafen.prilafen.ui.audio.ui.MusicPlayerActivity;
+import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
+import net.prilafen.prilafen.ui.geek.activity.MainActivity;
+import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
+import net.prilafen.prilafen.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 7 and 45: the media notification, media buttons, the idle stop, the browser root and voice search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
+public class MusicServiceTest {
+    private MusicService service;
+
+    @Before
+    public void setUp() {
+        service = AudioHost.start();
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
+    }
+
+    private static Activity playFromTheList(String title) {
+        Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
+        AudioHost.waitForRow(list, title).findViewById(R.id.rl_play).performClick();
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
+        return list;
+    }
+
+    @Test
+    public void theNotificationShowsTheTalkItsButtonsDriveItAndItsTapOpensThePlayer() throws Exception {
+        Activity list = playFromTheList("一个产品经理的十年");
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("一个产品经理的十年", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        notification.actions[1].actionIntent.send();
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        AppDriver.start(tap);
+        Intent next;
+        do {
+            next = AppDriver.nextStarted();
+        } while (!next.getComponent().getClassName().equals(FullScreenPlayerActivity.class.getName()));
+    }
+
+    @Test
+    public void mediaButtonsAndThePauseCommandReachThePlayerAndAnIdleServiceStops() {
+        Activity list = playFromTheList("一个产品经理的十年");
+        service.onStartCommand(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)), 0, 1);
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
+        service.onStartCommand(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)), 0, 2);
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
+        AppDriver.run(Duration.ofSeconds(31));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        service.onStartCommand(new Intent(MusicService.ACTION_CMD).putExtra(MusicService.EXTRA_CMD_NAME, MusicService.CMD_PAUSE), 0, 3);
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
+        AppDriver.run(Duration.ofSeconds(29));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        AppDriver.run(Duration.ofSeconds(2));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theBrowserRootListsTheQueuedTalksAndVoiceSearchPlaysAMatch() {
+        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
+        Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
+        AudioHost.waitForRow(mine, "聊聊芯片").findViewById(R.id.btn_play).performClick();
+        AudioHost.waitForState(mine, PlaybackStateCompat.STATE_PLAYING);
+
+        Intent search = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, "创业")
+                .setClass(RuntimeEnvironment.getApplication(), MusicPlayerActivity.class);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, search).setup().get();
+        AppDriver.waitFor(() -> "53".equals(AudioHost.mediaId(player)), 10000);
+        AudioHost.waitForState(player, PlaybackStateCompat.STATE_PLAYING);
+
+        List<String> titles = new ArrayList<>();
+        player.getMediaBrowser().subscribe(player.getMediaBrowser().getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(@NonNull String parentId, @NonNull List<MediaBrowserCompat.MediaItem> children) {
+                for (MediaBrowserCompat.MediaItem item : children) titles.add(item.getDescription().getTitle().toString());
+            }
+        });
+        AppDriver.waitFor(() -> !titles.isEmpty(), 5000);
+        assertEquals(2, titles.size());
+        assertTrue(titles.contains("聊聊芯片"));
+        assertEquals("__EMPTY_ROOT__", service.onGetRoot("com.example.other", 10999, null).getRootId());
+    }
+}
