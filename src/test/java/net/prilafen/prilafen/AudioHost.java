@@ -65,8 +65,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and their transport controls reach the session's callback, as on a device.
  */
 public final class AudioHost {
-    /** Every playable source lasts ten minutes (the player reads no file). */
-    public static final int DURATION_MS = 600000;
+    /** Every playable source lasts an hour (the player reads no file). */
+    public static final int DURATION_MS = 3600000;
 
     private AudioHost() {
     }

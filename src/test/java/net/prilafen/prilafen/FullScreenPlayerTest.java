@@ -11,6 +11,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import net.prilafen.prilafen.bean.ManuscriptBean;
@@ -75,6 +76,15 @@ public class FullScreenPlayerTest {
         return AudioHost.controller(activity).getPlaybackState().getPosition();
     }
 
+    /** A finger goes down at (x, y), moves to (toX, y) or (x, toY) and lifts. */
+    private static void touch(View view, float x, float y, float to) {
+        boolean horizontal = view instanceof SeekBar;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, horizontal ? to : x, horizontal ? y : to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, horizontal ? to : x, horizontal ? y : to, 0));
+    }
+
     @Test
     public void theCardShowsThePlayingTalkSlidesAwayOnScrollAndTogglesPlayback() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,6 +123,10 @@ public class FullScreenPlayerTest {
         AppDriver.waitFor(() -> position(player) >= at + 15000, 5000);
         player.findViewById(R.id.rewind).performClick();
         AppDriver.waitFor(() -> position(player) < at + 15000, 5000);
+        SeekBar seekBar = player.findViewById(R.id.seekBar1);
+        assertEquals((32 * 60 + 10) * 1000, seekBar.getMax());
+        touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, seekBar.getWidth() / 2f);
+        AppDriver.waitFor(() -> Math.abs(position(player) - seekBar.getMax() / 2) < 60000, 5000);
         // My talks are queued newest purchase first: 53, then 52.
         player.findViewById(R.id.prev).performClick();
         AppDriver.waitFor(() -> "创业公司怎么活下来".equals(text(player, R.id.line1)), 5000);
@@ -159,11 +173,7 @@ public class FullScreenPlayerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
         AppDriver.run(Duration.ofMillis(200));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        View page = player.findViewById(R.id.pageView);
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        touch(player.findViewById(R.id.pageView), 100, 100, 200);
         assertTrue(player.isFinishing());
     }
 

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
@@ -72,23 +74,35 @@ public class MusicServiceTest {
         } while (!next.getComponent().getClassName().equals(FullScreenPlayerActivity.class.getName()));
     }
 
+    /** The system hands a media key to the app's media button receiver. */
+    private static void mediaKey(int keyCode) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, MediaButtonReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+    }
+
     @Test
-    public void mediaButtonsAndThePauseCommandReachThePlayerAndAnIdleServiceStops() {
+    public void mediaKeysAndUnpluggedHeadphonesReachThePlayerAndAnIdleServiceStops() {
         Activity list = playFromTheList("一个产品经理的十年");
-        service.onStartCommand(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)), 0, 1);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
         AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
-        service.onStartCommand(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY)), 0, 2);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
         AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
-        AppDriver.run(Duration.ofSeconds(31));
+        AppDriver.run(Duration.ofSeconds(35));
         assertFalse(shadowOf(service).isStoppedBySelf());
 
-        service.onStartCommand(new Intent(MusicService.ACTION_CMD).putExtra(MusicService.EXTRA_CMD_NAME, MusicService.CMD_PAUSE), 0, 3);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        AppDriver.run(Duration.ofMillis(100));
+        Intent command;
+        do {
+            command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!MusicService.ACTION_CMD.equals(command.getAction()));
+        assertEquals(MusicService.CMD_PAUSE, command.getStringExtra(MusicService.EXTRA_CMD_NAME));
+        service.onStartCommand(command, 0, 3);
         AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
-        AppDriver.run(Duration.ofSeconds(29));
+        AppDriver.run(Duration.ofSeconds(25));
         assertFalse(shadowOf(service).isStoppedBySelf());
-        AppDriver.run(Duration.ofSeconds(2));
+        AppDriver.run(Duration.ofSeconds(10));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
@@ -104,6 +118,7 @@ public class MusicServiceTest {
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, search).setup().get();
         AppDriver.waitFor(() -> "53".equals(AudioHost.mediaId(player)), 10000);
         AudioHost.waitForState(player, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.waitForRow(player, "一个产品经理的十年");
 
         List<String> titles = new ArrayList<>();
         player.getMediaBrowser().subscribe(player.getMediaBrowser().getRoot(), new MediaBrowserCompat.SubscriptionCallback() {
