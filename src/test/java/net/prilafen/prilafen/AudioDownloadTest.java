@@ -25,6 +25,7 @@ import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 /** Jobs 42 and 43: a talk downloaded for offline listening, listed in my downloads and played from the file. */
@@ -49,6 +51,11 @@ public class AudioDownloadTest {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private static File saved(String name) {

@@ -180,7 +180,7 @@ public final class AudioHost {
     public static class Controller {
     }
 
-    /** Controller calls and the session callbacks they become (the rest have the same name with "on"). */
+    /** Controller calls and the session callbacks they become (the others: the same name with "on"). */
     private static final Map<String, String> CALLS = new HashMap<>();
 
     static {
@@ -190,14 +190,14 @@ public final class AudioHost {
         CALLS.put("setPlaybackSpeed", "onSetPlaybackSpeed");
     }
 
-    /** One session as the system keeps it. */
+    /** One session as the system keeps it: what it published, and the controllers listening. */
     private static final class Session {
         final String packageName;
         final ISessionCallback callback;
         final List<ISessionControllerCallback> listeners = new CopyOnWriteArrayList<>();
         final Binder sessionBinder = new Binder();
         final Binder controllerBinder = new Binder();
-        final Map<String, Object> values = new HashMap<>();
+        final Map<String, Object> published = new HashMap<>();
         final ISession session = proxy(ISession.class, this::onSession);
         final ISessionController controller = proxy(ISessionController.class, this::onController);
 
@@ -206,59 +206,40 @@ public final class AudioHost {
             this.callback = callback;
         }
 
+        /** Keeps a published value for the controllers' getX() and tells their onXChanged(value), if any. */
+        private void publish(String name, Object value) throws Exception {
+            published.put("get" + name, value);
+            for (Method m : ISessionControllerCallback.class.getMethods()) {
+                if (m.getName().equals("on" + name + "Changed")) {
+                    for (ISessionControllerCallback l : listeners) m.invoke(l, value);
+                }
+            }
+        }
+
         private Object onSession(Method method, Object[] args) throws Exception {
-            switch (method.getName()) {
+            String name = method.getName();
+            switch (name) {
                 case "asBinder":
                     return sessionBinder;
                 case "getController":
                     return controller;
-                case "setMetadata":
-                    values.put("getMetadata", args[0]);
-                    for (ISessionControllerCallback l : listeners) l.onMetadataChanged((android.media.MediaMetadata) args[0]);
-                    return null;
-                case "setPlaybackState":
-                    values.put("getPlaybackState", args[0]);
-                    for (ISessionControllerCallback l : listeners) l.onPlaybackStateChanged((android.media.session.PlaybackState) args[0]);
-                    return null;
-                case "resetQueue":
-                    values.remove("getQueue");
-                    for (ISessionControllerCallback l : listeners) l.onQueueChanged(null);
-                    return null;
                 case "getBinderForSetQueue":
                     return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> {
-                        ParceledListSlice<MediaSession.QueueItem> slice = new ParceledListSlice<>(queue);
-                        values.put("getQueue", slice);
                         try {
-                            for (ISessionControllerCallback l : listeners) l.onQueueChanged(slice);
+                            publish("Queue", new ParceledListSlice<>(queue));
                         } catch (Exception e) {
                             throw new IllegalStateException(e);
                         }
                     });
-                case "setQueueTitle":
-                    values.put("getQueueTitle", args[0]);
-                    for (ISessionControllerCallback l : listeners) l.onQueueTitleChanged((CharSequence) args[0]);
-                    return null;
-                case "setExtras":
-                    values.put("getExtras", args[0]);
-                    for (ISessionControllerCallback l : listeners) l.onExtrasChanged((Bundle) args[0]);
-                    return null;
                 case "setFlags":
-                    values.put("getFlags", (long) (Integer) args[0]);
-                    return null;
-                case "setRatingType":
-                    values.put("getRatingType", args[0]);
-                    return null;
-                case "setLaunchPendingIntent":
-                    values.put("getLaunchPendingIntent", args[0]);
-                    return null;
-                case "sendEvent":
-                    for (ISessionControllerCallback l : listeners) l.onEvent((String) args[0], (Bundle) args[1]);
+                    published.put("getFlags", (long) (Integer) args[0]);
                     return null;
                 case "destroySession":
                     for (ISessionControllerCallback l : listeners) l.onSessionDestroyed();
-                    listeners.clear();
                     return null;
                 default:
+                    if (name.startsWith("set") && args.length == 1) publish(name.substring(3), args[0]);
+                    if (name.equals("setMetadata")) publish("Metadata", args[0]);
                     return null;
             }
         }
@@ -290,13 +271,10 @@ public final class AudioHost {
                     break;
             }
             if (name.startsWith("get")) {
-                Object value = values.get(name);
+                Object value = published.get(name);
                 if (value == null && method.getReturnType() == long.class) return 0L;
                 if (value == null && method.getReturnType() == int.class) return 0;
                 return value;
-            }
-            if (name.startsWith("adjustVolume") || name.startsWith("setVolumeTo")) {
-                return null;
             }
             // A transport control: the session's callback hears it with the caller's package, pid and uid.
             String target = CALLS.containsKey(name) ? CALLS.get(name)
@@ -311,7 +289,7 @@ public final class AudioHost {
                     return m.invoke(callback, callArgs);
                 }
             }
-            throw new UnsupportedOperationException(name);
+            return null;
         }
     }
 

@@ -21,6 +21,7 @@ import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Job 40: a talk or the morning audio played from each place the app plays from, and what the server hears. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,11 @@ public class AudioPlayTest {
         AudioHost.start();
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private static void login(String token) {
@@ -86,7 +94,7 @@ public class AudioPlayTest {
         AudioHost.waitForRow(list, "聊聊芯片").findViewById(R.id.rl_play).performClick();
         Intent next = AppDriver.nextStarted();
         assertEquals(IFTalkDetailActivity.class.getName(), next.getComponent().getClassName());
-        AppDriver.run(java.time.Duration.ofMillis(500));
+        AppDriver.run(Duration.ofMillis(500));
         assertNull(AudioHost.mediaId(list));
         assertFalse(AudioHost.controller(list).getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
     }

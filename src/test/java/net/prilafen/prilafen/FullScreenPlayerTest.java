@@ -23,6 +23,7 @@ import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class FullScreenPlayerTest {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     /** Plays a talk from a list of the screen, as a person taps its play button. */
@@ -86,7 +92,7 @@ public class FullScreenPlayerTest {
     }
 
     @Test
-    public void theCardShowsThePlayingTalkSlidesAwayOnScrollAndTogglesPlayback() {
+    public void theCardShowsTheMorningAudioSlidesAwayOnScrollTogglesPlaybackAndOpensThePlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View card = main.findViewById(R.id.audio_card);
         AppDriver.run(Duration.ofMillis(300));
@@ -105,6 +111,14 @@ public class FullScreenPlayerTest {
         AudioHost.waitForState(main, PlaybackStateCompat.STATE_PAUSED);
         main.findViewById(R.id.audio_card_play).performClick();
         AudioHost.waitForState(main, PlaybackStateCompat.STATE_PLAYING);
+
+        FullScreenPlayerActivity morning = openPlayer(main);
+        assertEquals(View.GONE, morning.findViewById(R.id.tv_play_download).getVisibility());
+        morning.findViewById(R.id.tv_play_content).performClick();
+        AppDriver.run(Duration.ofMillis(100));
+        Intent post = AppDriver.nextStarted();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(901, post.getIntExtra("direct_id", 0));
     }
 
     @Test
@@ -178,7 +192,7 @@ public class FullScreenPlayerTest {
     }
 
     @Test
-    public void theDownloadButtonShowsOnlyForPaidTalks() {
+    public void theDownloadButtonIsHiddenForAFreeTalk() {
         Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
         play(list, "创业公司怎么活下来", R.id.rl_play);
         FullScreenPlayerActivity owned = openPlayer(list);
@@ -186,14 +200,5 @@ public class FullScreenPlayerTest {
         play(list, "限时免费的一期", R.id.rl_play);
         FullScreenPlayerActivity free = openPlayer(list);
         assertEquals(View.GONE, free.findViewById(R.id.tv_play_download).getVisibility());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        play(main, "新款手机发布", R.id.morning_play);
-        FullScreenPlayerActivity morning = openPlayer(main);
-        assertEquals(View.GONE, morning.findViewById(R.id.tv_play_download).getVisibility());
-        morning.findViewById(R.id.tv_play_content).performClick();
-        Intent post = AppDriver.nextStarted();
-        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals(901, post.getIntExtra("direct_id", 0));
     }
 }

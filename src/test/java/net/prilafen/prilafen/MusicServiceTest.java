@@ -25,6 +25,7 @@ import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class MusicServiceTest {
         service = AudioHost.start();
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.run(Duration.ofMillis(100));
     }
 
     private static Activity playFromTheList(String title) {
