@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.prilafen.bean.HomePageNew;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -71,7 +70,7 @@ public class HomeFeedTest {
         AppDriver.waitFor(() -> postTitles(main).contains("我们试用了新款折叠屏"), 15000);
         assertFalse(postTitles(main).contains("卫星互联网的商业账本"));
         int before = ((RecyclerView) main.findViewById(R.id.swipe_target)).getAdapter().getItemCount();
-        ((SwipeToLoadLayout) main.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+        PostListsTest.pullUp(main);
         AppDriver.waitFor(() -> postTitles(main).contains("卫星互联网的商业账本"), 15000);
         assertEquals(before + 5, ((RecyclerView) main.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
         assertEquals(10, postTitles(main).size());

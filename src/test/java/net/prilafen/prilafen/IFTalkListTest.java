@@ -110,7 +110,9 @@ public class IFTalkListTest {
         AppDriver.waitFor(() -> !titles(list).isEmpty(), 15000);
         for (int n = 0; !titles(list).contains(title) && n < 3; n++) {
             int count = list.getAdapter().getItemCount();
-            ((SwipeToLoadLayout) list.getParent()).setLoadingMore(true);
+            SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.getParent();
+            AppDriver.waitFor(() -> !swipe.isRefreshing() && !swipe.isLoadingMore(), 15000);
+            swipe.setLoadingMore(true);
             AppDriver.waitFor(() -> list.getAdapter().getItemCount() != count, 15000);
         }
         int at = titles(list).indexOf(title);

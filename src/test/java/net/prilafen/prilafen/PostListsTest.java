@@ -124,7 +124,10 @@ public class PostListsTest {
     }
 
     static void pullUp(Activity activity) {
-        ((SwipeToLoadLayout) activity.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipe_refresh);
+        // A pull during a refresh is ignored, so the person waits for the refresh to end.
+        AppDriver.waitFor(() -> !swipe.isRefreshing() && !swipe.isLoadingMore(), 15000);
+        swipe.setLoadingMore(true);
     }
 
     /** The screen an intent the app started names, started as Android would. */

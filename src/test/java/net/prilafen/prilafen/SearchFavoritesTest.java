@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.bean.PostsEntity;
@@ -109,7 +108,7 @@ public class SearchFavoritesTest {
         AppDriver.waitFor(() -> tip(screen).equals("共找到21篇文章"), 15000);
         assertEquals(20, results(screen).size());
         assertEquals("综合报道第1篇", results(screen).get(0));
-        ((SwipeToLoadLayout) screen.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+        PostListsTest.pullUp(screen);
         AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
         assertEquals("综合报道第21篇", results(screen).get(20));
 
@@ -171,7 +170,7 @@ public class SearchFavoritesTest {
         screen.onBackPressed();
         search(screen, "综合报道");
         AppDriver.waitFor(() -> results(screen).size() == 20, 15000);
-        ((SwipeToLoadLayout) screen.findViewById(R.id.swipe_refresh)).setLoadingMore(true);
+        PostListsTest.pullUp(screen);
         AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
     }
 
