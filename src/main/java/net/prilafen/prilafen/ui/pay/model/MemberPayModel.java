@@ -1,7 +1,5 @@
 package net.prilafen.prilafen.ui.pay.model;
 
-import java.io.IOException;
-
 import net.prilafen.prilafen.ListenerRegistry;
 import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.presenter.BaseTask;
@@ -9,9 +7,6 @@ import net.prilafen.prilafen.ui.pay.listener.WxPayCallback;
 
 import retrofit2.Response;
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Second stage of a payment: creates the order of a membership or of a talk's audio. The reply
@@ -41,31 +36,16 @@ public class MemberPayModel extends BaseTask {
     }
 
     private void send(Observable<Response<String>> request, final WxPayCallback callback) {
-        ListenerRegistry.INSTANCE.getOrCreate(7).add(
-                request.subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Action1<Response<String>>() {
-                            @Override
-                            public void call(Response<String> response) {
-                                if (response.isSuccessful()) {
-                                    callback.onWxPaySuccess(response.body());
-                                } else {
-                                    callback.onWxPayFailure(errorText(response));
-                                }
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                callback.onWxPayFailure(String.valueOf(throwable.getMessage()));
-                            }
-                        }));
-    }
+        PayRequests.send(7, request, new PayRequests.Result() {
+            @Override
+            public void onSuccess(String body) {
+                callback.onWxPaySuccess(body);
+            }
 
-    private static String errorText(Response<String> response) {
-        try {
-            return response.errorBody().string();
-        } catch (IOException | NullPointerException e) {
-            return String.valueOf(response.code());
-        }
+            @Override
+            public void onFailure(String message) {
+                callback.onWxPayFailure(message);
+            }
+        });
     }
 }
