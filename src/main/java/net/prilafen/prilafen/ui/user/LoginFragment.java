@@ -4,27 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.io.IOException;
-
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.SuccessCallback;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.ValidateUtils;
 
-import retrofit2.Response;
 import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * Account login page of LoginActivity (page 1): phone number or e-mail with a password, through
@@ -32,15 +24,12 @@ import rx.schedulers.Schedulers;
  * the tokens; LoginActivity then loads the user and finishes the login. Also leads to password
  * reset and to registration.
  */
-public class LoginFragment extends Fragment implements SuccessCallback {
+public class LoginFragment extends LoginPageFragment {
 
     private EditText etAccount;
     private EditText etPassword;
-    private Button btnLogin;
 
-    private AccountPresenter presenter;
     private Subscription subscription;
-    private boolean loggedIn = false;
 
     @NonNull
     public static LoginFragment newInstance() {
@@ -87,23 +76,8 @@ public class LoginFragment extends Fragment implements SuccessCallback {
         } else if (password.length() < 6) {
             ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         } else {
-            btnLogin.setEnabled(false);
-            ((LoginActivity) getActivity()).mProgressBar.setVisibility(View.VISIBLE);
-            subscription = ApiManager.INSTANCE.getOAuthService()
-                    .loginWithPassword(account, password, "password", "YOUR_CLIENT_ID", "CLIENT_SECRET_PLACEHOLDER")
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Response<String>>() {
-                        @Override
-                        public void call(Response<String> response) {
-                            onLoginReply(replyText(response));
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            onLoginReply(null);
-                        }
-                    });
+            subscription = sendLogin(ApiManager.INSTANCE.getOAuthService()
+                    .loginWithPassword(account, password, "password", "YOUR_CLIENT_ID", "CLIENT_SECRET_PLACEHOLDER"));
         }
     }
 
@@ -124,46 +98,11 @@ public class LoginFragment extends Fragment implements SuccessCallback {
         startActivity(intent);
     }
 
-    private void onLoginReply(String text) {
-        if (getActivity() == null) {
-            return;
-        }
-        btnLogin.setEnabled(true);
-        if (text == null) {
-            ToastUtils.showWithIcon("登录失败", R.mipmap.ic_error);
-        } else {
-            presenter.onLoginResult(text);
-        }
-        if (!loggedIn) {
-            ((LoginActivity) getActivity()).setLightStatusBar();
-        }
-    }
-
-    /**
-     * The tokens are stored: LoginActivity loads the user and ends the login.
-     */
-    @Override
-    public void onSuccess() {
-        loggedIn = true;
-        ((LoginActivity) getActivity()).onNicknameUpdated(PreferenceUtils.getString(getActivity(), "access_token"));
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
-        }
-    }
-
-    static String replyText(Response<String> response) {
-        if (response.isSuccessful()) {
-            return response.body();
-        }
-        try {
-            return response.errorBody().string();
-        } catch (IOException | NullPointerException e) {
-            return null;
         }
     }
 }

@@ -3,7 +3,6 @@ package net.prilafen.prilafen.ui.user;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.user.view.SuccessCallback;
 import net.prilafen.prilafen.utils.CaptchaTimer;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.ValidateUtils;
 
 import org.json.JSONException;
@@ -33,17 +31,14 @@ import rx.subscriptions.CompositeSubscription;
  * AccountPresenter.onLoginResult, which stores the tokens; LoginActivity then loads the user and
  * finishes the login.
  */
-public class RegisterFragment extends Fragment implements SuccessCallback {
+public class RegisterFragment extends LoginPageFragment {
 
     private EditText etPhone;
     private EditText etCode;
     private Button btnCode;
-    private Button btnLogin;
 
-    private AccountPresenter presenter;
     private CaptchaTimer timer;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
-    private boolean loggedIn = false;
 
     @NonNull
     public static RegisterFragment newInstance() {
@@ -104,7 +99,7 @@ public class RegisterFragment extends Fragment implements SuccessCallback {
                             timer.start();
                         } else {
                             btnCode.setEnabled(true);
-                            String message = messageOf(LoginFragment.replyText(response));
+                            String message = messageOf(replyText(response));
                             ToastUtils.showWithIcon(message != null ? message : "验证码发送失败", R.mipmap.ic_error);
                         }
                     }
@@ -132,47 +127,8 @@ public class RegisterFragment extends Fragment implements SuccessCallback {
             ToastUtils.showWithIcon("验证码不能为空", R.mipmap.ic_error);
             return;
         }
-        btnLogin.setEnabled(false);
-        ((LoginActivity) getActivity()).mProgressBar.setVisibility(View.VISIBLE);
-        subscriptions.add(ApiManager.INSTANCE.getAccountService()
-                .checkPasswordlessLogin(mobile, code, "YOUR_CLIENT_ID")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Response<String>>() {
-                    @Override
-                    public void call(Response<String> response) {
-                        onLoginReply(LoginFragment.replyText(response));
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        onLoginReply(null);
-                    }
-                }));
-    }
-
-    private void onLoginReply(String text) {
-        if (getActivity() == null) {
-            return;
-        }
-        btnLogin.setEnabled(true);
-        if (text == null) {
-            ToastUtils.showWithIcon("登录失败", R.mipmap.ic_error);
-        } else {
-            presenter.onLoginResult(text);
-        }
-        if (!loggedIn) {
-            ((LoginActivity) getActivity()).setLightStatusBar();
-        }
-    }
-
-    /**
-     * The tokens are stored: LoginActivity loads the user and ends the login.
-     */
-    @Override
-    public void onSuccess() {
-        loggedIn = true;
-        ((LoginActivity) getActivity()).onNicknameUpdated(PreferenceUtils.getString(getActivity(), "access_token"));
+        subscriptions.add(sendLogin(ApiManager.INSTANCE.getAccountService()
+                .checkPasswordlessLogin(mobile, code, "YOUR_CLIENT_ID")));
     }
 
     @Override
