@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class TagAdapter<T> {
 
     private List<T> tagDatas;
-    private OnDataChangedListener onDataChangedListener;
 
     public TagAdapter(List<T> datas) {
         tagDatas = datas == null ? new ArrayList<T>() : datas;
@@ -34,21 +33,4 @@ public abstract class TagAdapter<T> {
      * Makes the view of one tag; the layout adds it itself, so it must not be attached yet.
      */
     public abstract View getView(FlowLayout parent, int position, T t);
-
-    /**
-     * Rebuilds the tag views of the layout this adapter is set on.
-     */
-    public void notifyDataChanged() {
-        if (onDataChangedListener != null) {
-            onDataChangedListener.onChanged();
-        }
-    }
-
-    void setOnDataChangedListener(OnDataChangedListener listener) {
-        onDataChangedListener = listener;
-    }
-
-    interface OnDataChangedListener {
-        void onChanged();
-    }
 }

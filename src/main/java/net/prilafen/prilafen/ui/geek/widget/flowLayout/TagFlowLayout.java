@@ -8,7 +8,7 @@ import android.view.View;
  * FlowLayout whose children come from a TagAdapter; a tap on a tag is reported with its
  * position.
  */
-public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChangedListener {
+public class TagFlowLayout extends FlowLayout {
 
     private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
@@ -26,27 +26,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
     }
 
     public void setAdapter(TagAdapter adapter) {
-        if (tagAdapter != null) {
-            tagAdapter.setOnDataChangedListener(null);
-        }
         tagAdapter = adapter;
-        if (tagAdapter != null) {
-            tagAdapter.setOnDataChangedListener(this);
-        }
         changeAdapter();
-    }
-
-    public TagAdapter getAdapter() {
-        return tagAdapter;
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
         this.onTagClickListener = onTagClickListener;
-    }
-
-    @Override
-    public void onChanged() {
-        changeAdapter();
     }
 
     @SuppressWarnings("unchecked")
