@@ -123,8 +123,8 @@ public class AccountPresenter extends BasePresenter implements AccountView {
     }
 
     /**
-     * The key written by saveCaptchaKey must already be stored. reset picks registerWithFlag with
-     * the extra true flag.
+     * The key written by saveCaptchaKey must already be stored. reset picks registerWithFlag with the
+     * extra true flag.
      */
     public void sendVerifyCode(String account, String captcha, String type, boolean reset) {
         String key = PreferenceUtils.getString(activity, CAPTCHA_KEY);

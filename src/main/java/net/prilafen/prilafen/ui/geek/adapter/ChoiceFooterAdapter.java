@@ -24,8 +24,8 @@ public class ChoiceFooterAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        // The cast holds because this adapter's own onCreateViewHolder(inflater, parent) always
-        // returns a ChoiceFooterHolder.
+        // The cast holds because this adapter's own onCreateViewHolder(inflater, parent) always returns a
+        // ChoiceFooterHolder.
         bindHolder((ChoiceFooterHolder) holder, data);
     }
 

@@ -24,8 +24,8 @@ public class FooterAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object data) {
-        // The cast holds because this adapter's own onCreateViewHolder(inflater, parent) always
-        // returns a FooterHolder.
+        // The cast holds because this adapter's own onCreateViewHolder(inflater, parent) always returns a
+        // FooterHolder.
         bindHolder((FooterHolder) holder, data);
     }
 

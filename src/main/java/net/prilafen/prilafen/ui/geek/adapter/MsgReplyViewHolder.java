@@ -25,8 +25,8 @@ import net.prilafen.prilafen.utils.DateUtils2;
 import net.prilafen.prilafen.utils.IntentHelper;
 
 /**
- * Adapter for reply notifications. onCreateViewHolder and onBindViewHolder cast without checking,
- * so every item must be a Message and every holder a VideoHolder.
+ * Adapter for reply notifications. onCreateViewHolder and onBindViewHolder cast without checking, so every
+ * item must be a Message and every holder a VideoHolder.
  */
 public class MsgReplyViewHolder extends ItemViewBinder {
     private Context context;

@@ -39,8 +39,8 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
 
 
     /**
-     * onPrepare(), onLoadMore(), onRelease() and onReset() all show the loading text. Only
-     * onPrepare() and onLoadMore() also show the progress bar.
+     * onPrepare(), onLoadMore(), onRelease() and onReset() all show the loading text. Only onPrepare() and onLoadMore() also show the progress
+     * bar.
      */
     @Override
     public void onPrepare() {

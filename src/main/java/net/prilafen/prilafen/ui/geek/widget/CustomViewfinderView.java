@@ -88,8 +88,7 @@ public class CustomViewfinderView extends ViewfinderView {
         canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
 
-        // When resultBitmap is non-null it is drawn into the frame at alpha 160, and the scan line
-        // stops.
+        // When resultBitmap is non-null it is drawn into the frame at alpha 160, and the scan line stops.
         if (resultBitmap != null) {
             // Draw the result bitmap over the scanning rectangle
             paint.setAlpha(160);
@@ -120,9 +119,8 @@ public class CustomViewfinderView extends ViewfinderView {
             List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
-            // The current points move to lastPossibleResultPoints and possibleResultPoints gets an
-            // empty list. Each batch is drawn at radius 6 now, then at radius 3 and alpha 80 on the
-            // next frame.
+            // The current points move to lastPossibleResultPoints and possibleResultPoints gets an empty list. Each batch is drawn at radius
+            // 6 now, then at radius 3 and alpha 80 on the next frame.
             if (currentPossible.isEmpty()) {
                 lastPossibleResultPoints = null;
             } else {
