@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,13 +12,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,56 +31,15 @@ import net.prilafen.prilafen.ui.user.LoginFragment;
 import net.prilafen.prilafen.ui.user.RegisterFragment;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Signing in (phone code, password, WeChat, Weibo), the session refresh at start, logout, the push device. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private Context app;
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.put(app, "version", 125);
-        PreferenceUtils.put(app, "install", false);
-    }
-
-    /** The text of the last toast, plain or with an icon (ToastUtils). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.tv_toast_message) != null) {
-            return ((TextView) t.getView().findViewById(R.id.tv_toast_message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitForToast(String text) {
-        AppDriver.waitFor(() -> text.equals(toast()), 15000);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    static View page(LoginActivity login, Class<? extends Fragment> type) {
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no page " + type);
-    }
+public class AccountTest extends AppCase {
 
     /** What the server answers to GET /api/v1/user for a token (null when it refuses the token). */
     static JsonObject serverUser(String token) {
@@ -154,7 +111,7 @@ public class AccountTest {
     @Test
     public void phoneCodeLoginFromTheMineTab() {
         LoginActivity login = loginFromTheMineTab();
-        View phone = page(login, RegisterFragment.class);
+        View phone = fragmentView(login, RegisterFragment.class);
         type(phone, R.id.et_phone, "13800000001");
         phone.findViewById(R.id.btn_code).performClick();
         waitForToast("验证码已发送");
@@ -169,7 +126,7 @@ public class AccountTest {
     @Test
     public void phoneCodeLoginRefusesABadNumberAndAWrongCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View phone = page(login, RegisterFragment.class);
+        View phone = fragmentView(login, RegisterFragment.class);
         type(phone, R.id.et_phone, "1380000");
         phone.findViewById(R.id.btn_code).performClick();
         assertEquals("请输入正确手机号", toast());
@@ -192,7 +149,7 @@ public class AccountTest {
         change.performClick();
         assertEquals(1, ((ViewPager) login.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("使用手机号登录", change.getText().toString());
-        View page = page(login, LoginFragment.class);
+        View page = fragmentView(login, LoginFragment.class);
         type(page, R.id.et_account, "xiaoming");
         type(page, R.id.et_password, "secret123");
         page.findViewById(R.id.btn_login).performClick();
@@ -282,7 +239,7 @@ public class AccountTest {
         PreferenceUtils.put(app, "access_token", "token-xiaoming");
         PreferenceUtils.put(app, "refresh_token", "refresh-expired");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppDriver.waitFor(() -> HomeFeedTest.postTitles(main).size() > 0, 15000);
+        AppDriver.waitFor(() -> PostListsTest.titles(main).size() > 0, 15000);
         AppDriver.run(Duration.ofMillis(1000));
         assertEquals("token-xiaoming", PreferenceUtils.getString(app, "access_token"));
         assertNull(PreferenceUtils.getString(app, "live_token"));

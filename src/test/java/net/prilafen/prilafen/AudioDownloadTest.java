@@ -1,12 +1,12 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -23,57 +23,36 @@ import net.prilafen.prilafen.ui.geek.fragment.DownLoadFragment;
 import net.prilafen.prilafen.ui.geek.widget.CircleProgressImageView;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Map;
 
 /** Jobs 42 and 43: a talk downloaded for offline listening, listed in my downloads and played from the file. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
-public class AudioDownloadTest {
+public class AudioDownloadTest extends AppCase {
 
     @Before
     public void setUp() {
         AudioHost.start();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
+        login("token-i7-owner");
     }
 
     private static File saved(String name) {
         return new File(ImageSaveUtils.getAudioDirectory(RuntimeEnvironment.getApplication()), name);
     }
 
-    private static View downloadsPage(MyIfTalkActivity mine) {
-        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DownLoadFragment) return f.getView();
-        }
-        throw new AssertionError("no downloads page");
-    }
-
     @Test
     public void aTalkDownloadedInThePlayerIsSavedListedAndPlayedFromTheFile() {
         Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
-        AudioHost.waitForRow(list, "创业公司怎么活下来").findViewById(R.id.rl_play).performClick();
-        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.play(list, "创业公司怎么活下来", R.id.rl_play);
         FullScreenPlayerActivity player = FullScreenPlayerTest.openPlayer(list);
         TextView download = player.findViewById(R.id.tv_play_download);
         download.performClick();
@@ -85,7 +64,7 @@ public class AudioDownloadTest {
 
         MyIfTalkActivity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1);
-        View downloads = downloadsPage(mine);
+        View downloads = fragmentView(mine, DownLoadFragment.class);
         View[] found = new View[1];
         AppDriver.waitFor(() -> (found[0] = AudioHost.row(downloads, "创业公司怎么活下来")) != null, 5000);
         View row = found[0];

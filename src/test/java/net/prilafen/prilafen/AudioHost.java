@@ -1,9 +1,6 @@
 package net.prilafen.prilafen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ParceledListSlice;
@@ -19,21 +16,13 @@ import android.media.session.ParcelableListBinder;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Process;
-import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import net.prilafen.prilafen.ui.audio.MusicService;
-import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -54,8 +43,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The host's audio side for the tests: a fresh app process for the player, the app's MusicService
- * bound, a decoder for the media player, and Android's media session service.
+ * The host's audio side for the tests (AppCase gives each test a fresh player and binds the app's
+ * MusicService): a decoder for the media player, and Android's media session service.
  *
  * Robolectric has no session service: its MediaSessionManager hands sessions dead proxies and its
  * MediaController keeps state of its own, so the app's session and its controllers never meet. With
@@ -71,25 +60,10 @@ public final class AudioHost {
     private AudioHost() {
     }
 
-    /**
-     * Call in @Before: the player's state of an earlier test is gone (a new process), a source the
-     * server serves or a file on disk plays, and the app's MusicService answers the bind. Returns it.
-     */
-    public static MusicService start() {
-        TestServer.get();
-        ReflectionHelpers.setStaticField(AudioRepository.class, "instance", null);
-        PrilaFenApp.isShowCard = false;
-        PrilaFenApp.position = 0;
-        // ButterKnife lets a click through again from a runnable on the main looper, which an
-        // earlier test may have left unrun.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    /** Call in @Before (after AppCase's start): a source the server serves or a file on disk plays for an hour. */
+    public static void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> readable(ReflectionHelpers.getField(source, "dataSource"))
                 ? new ShadowMediaPlayer.MediaInfo(DURATION_MS, 200) : null);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.setupService(MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        return service;
     }
 
     private static boolean readable(String source) {
@@ -124,7 +98,7 @@ public final class AudioHost {
         if (root instanceof RecyclerView && root.isShown()) {
             RecyclerView list = (RecyclerView) root;
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+                if (AppDriver.shows(list.getChildAt(i), text)) return list.getChildAt(i);
             }
         }
         if (root instanceof ViewGroup) {
@@ -143,14 +117,10 @@ public final class AudioHost {
         return found[0];
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    /** Plays a talk from a list of the screen, as a person taps its play button. */
+    public static void play(Activity host, String title, int button) {
+        waitForRow(host, title).findViewById(button).performClick();
+        waitForState(host, PlaybackStateCompat.STATE_PLAYING);
     }
 
     /** The media id the session is playing, or null. */

@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,65 +12,31 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import net.prilafen.prilafen.ui.audio.repository.AudioSource;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** Job 40: a talk or the morning audio played from each place the app plays from, and what the server hears. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
-public class AudioPlayTest {
+public class AudioPlayTest extends AppCase {
 
     @Before
     public void setUp() {
         AudioHost.start();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    private static void login(String token) {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", token);
-    }
-
-    static JsonObject talk(int id) {
-        for (JsonElement e : TestServer.get().list("if_talks")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no talk " + id);
     }
 
     private static int listens(int id) {
-        return talk(id).get("listen_count").getAsInt();
-    }
-
-    private static boolean pointsFor(int userId, String task) {
-        for (JsonElement e : TestServer.get().list("point_records")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("user_id").getAsInt() == userId && task.equals(r.get("task_type").getAsString())) return true;
-        }
-        return false;
+        return item("if_talks", id).get("listen_count").getAsInt();
     }
 
     @Test
@@ -77,14 +44,13 @@ public class AudioPlayTest {
         login("token-i7-listener");
         int before = listens(51);
         Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
-        AudioHost.waitForRow(list, "一个产品经理的十年").findViewById(R.id.rl_play).performClick();
-        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.play(list, "一个产品经理的十年", R.id.rl_play);
         MediaMetadataCompat playing = AudioHost.controller(list).getMetadata();
         assertEquals("51", playing.getDescription().getMediaId());
         assertEquals("一个产品经理的十年", playing.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         assertEquals(TestServer.get().url() + "/audio/talk-51.mp3", playing.getString(AudioSource.SOURCE_KEY));
         assertEquals((32 * 60 + 10) * 1000L, playing.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
-        AppDriver.waitFor(() -> listens(51) == before + 1 && pointsFor(7101, "listen_if_talk"), 10000);
+        AppDriver.waitFor(() -> listens(51) == before + 1 && PointsTest.rewards(7101).contains("listen_if_talk:3"), 10000);
     }
 
     @Test
@@ -129,13 +95,12 @@ public class AudioPlayTest {
         login("token-i7-owner");
         int before = listens(52);
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
-        AudioHost.waitForRow(mine, "聊聊芯片").findViewById(R.id.btn_play).performClick();
-        AudioHost.waitForState(mine, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.play(mine, "聊聊芯片", R.id.btn_play);
         assertEquals("52", AudioHost.mediaId(mine));
         assertEquals(2, AudioHost.controller(mine).getQueue().size());
         AudioHost.controller(mine).getTransportControls().skipToNext();
         AppDriver.waitFor(() -> "53".equals(AudioHost.mediaId(mine)), 5000);
         AudioHost.waitForState(mine, PlaybackStateCompat.STATE_PLAYING);
-        AppDriver.waitFor(() -> listens(52) == before + 1 && pointsFor(7102, "listen_if_talk"), 10000);
+        AppDriver.waitFor(() -> listens(52) == before + 1 && PointsTest.rewards(7102).contains("listen_if_talk:3"), 10000);
     }
 }

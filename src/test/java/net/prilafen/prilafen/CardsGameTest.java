@@ -1,8 +1,6 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.Screens.click;
-import static net.prilafen.prilafen.Screens.idle;
-import static net.prilafen.prilafen.Screens.text;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +27,8 @@ import net.prilafen.prilafen.ui.geek.widget.CustomViewfinderView;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,17 +41,11 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 
 /** Share cards rendered with their QR codes, the web game and its bridge, the scanner it opens. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
-public class CardsGameTest {
+public class CardsGameTest extends AppCase {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
 
     /** The text of the QR code shown in an image view, or drawn in a bitmap. */
     static String qr(Object image) throws Exception {
@@ -87,9 +76,9 @@ public class CardsGameTest {
         assertEquals("新规明年一月起施行。", text(card, R.id.tv_detail));
         assertEquals("2025/12/03", text(card, R.id.tv_time));
         assertEquals("http://app.example/download", qr(card.findViewById(R.id.iv_share_qr)));
-        click(card.getWindow().getDecorView(), R.id.btn_open);
+        click(card.findViewById(R.id.btn_open));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_secornd).getVisibility());
-        click(card.getWindow().getDecorView(), R.id.btn_wechat);
+        click(card.findViewById(R.id.btn_wechat));
         assertEquals("http://app.example/download", qr(sharedCard(card)));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
@@ -107,7 +96,7 @@ public class CardsGameTest {
         WebShareCardActivity card = Robolectric.buildActivity(WebShareCardActivity.class, intent).setup().get();
         assertEquals("手机厂商的下一场战争在影像", text(card, R.id.tv_title));
         assertEquals("http://news-site.example/news/1001", qr(card.findViewById(R.id.iv_share_qr)));
-        click(card.getWindow().getDecorView(), R.id.btn_qq);
+        click(card.findViewById(R.id.btn_qq));
         assertEquals("http://news-site.example/news/1001", qr(sharedCard(card)));
         assertTrue(card.isFinishing());
     }
@@ -131,7 +120,7 @@ public class CardsGameTest {
     private static GameActivity openGameFromMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
-        Intent intent = click(main.getWindow().getDecorView(), R.id.ib_game);
+        Intent intent = open(main.findViewById(R.id.ib_game));
         assertEquals(GameActivity.class.getName(), intent.getComponent().getClassName());
         GameActivity game = (GameActivity) AppDriver.start(intent);
         assertEquals("http://game.example", lastUrl(game));
@@ -175,7 +164,7 @@ public class CardsGameTest {
 
     @Test
     public void aLoggedInPlayerScansACodeAndSharesTheBadgeCard() throws Exception {
-        Screens.login("token-xiaoming");
+        login("token-xiaoming");
         PreferenceUtils.put(app, "nick_name", "小明");
         GameActivity game = openGameFromMain();
         call(game, "toLogin");
@@ -194,10 +183,10 @@ public class CardsGameTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.ll_share_buttons).getVisibility());
         assertEquals("小明", text(game, R.id.tv_name));
         assertEquals("成功集齐7枚徽章", text(game, R.id.tv_number));
-        click(game.getWindow().getDecorView(), R.id.btn_moments);
+        click(game.findViewById(R.id.btn_moments));
         sharedCard(game);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        click(game.getWindow().getDecorView(), R.id.btn_cancell);
+        click(game.findViewById(R.id.btn_cancell));
         assertEquals(View.GONE, game.findViewById(R.id.ll_share_buttons).getVisibility());
     }
 }

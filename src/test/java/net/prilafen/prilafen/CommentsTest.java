@@ -1,10 +1,7 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.PostDetailTest.click;
+import static net.prilafen.prilafen.AppDriver.*;
 import static net.prilafen.prilafen.PostDetailTest.layOut;
-import static net.prilafen.prilafen.PostDetailTest.login;
-import static net.prilafen.prilafen.PostDetailTest.serverItem;
-import static net.prilafen.prilafen.PostDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,25 +20,15 @@ import com.google.gson.JsonObject;
 import net.prilafen.prilafen.ui.geek.activity.CommentsActivity;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The comment list of a post: reading, detail mode, the offline state, posting, replying, liking. */
-@RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-    }
+public class CommentsTest extends AppCase {
 
     /** The comment list as PostDetailActivity opens it. */
     static CommentsActivity open(int postId) {
@@ -78,16 +65,6 @@ public class CommentsTest {
 
     static String title(CommentsActivity a) {
         return ((TextView) ((android.view.ViewGroup) a.findViewById(R.id.title_view)).getChildAt(0)).getText().toString();
-    }
-
-    /** The text of the latest toast, plain or with an icon. */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.tv_toast_message) != null) {
-            return ((TextView) t.getView().findViewById(R.id.tv_toast_message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static void send(CommentsActivity a, String content) {
@@ -193,8 +170,8 @@ public class CommentsTest {
         CommentsActivity a = open(4005);
         View like = row(a, "沙发。").findViewById(R.id.ll_like);
         click(like);
-        AppDriver.waitFor(() -> serverItem("comments", 4006).has("likers")
-                && serverItem("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
+        AppDriver.waitFor(() -> item("comments", 4006).has("likers")
+                && item("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(like::isClickable, 5000);
         assertEquals("1", ((com.robinhood.ticker.TickerView) row(a, "沙发。").findViewById(R.id.tv_like_count)).getText());
 
@@ -202,7 +179,7 @@ public class CommentsTest {
         CommentsActivity again = open(4005);
         View likeAgain = row(again, "沙发。").findViewById(R.id.ll_like);
         click(likeAgain);
-        AppDriver.waitFor(() -> !serverItem("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
+        AppDriver.waitFor(() -> !item("comments", 4006).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(likeAgain::isClickable, 5000);
         assertEquals(View.INVISIBLE, row(again, "沙发。").findViewById(R.id.tv_like_count).getVisibility());
     }

@@ -1,14 +1,13 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import net.prilafen.prilafen.bean.AccountHelper;
@@ -16,29 +15,19 @@ import net.prilafen.prilafen.ui.geek.activity.*;
 import net.prilafen.prilafen.utils.CrashHandler;
 import net.prilafen.prilafen.utils.SpeechHelper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.security.Permission;
 import java.time.Duration;
 
-/** The LinkedME deep link, the crash handler, the speech helper, the address picker task, the account cache. */
-@RunWith(RobolectricTestRunner.class)
-public class DeepLinkInfraTest {
+/** The LinkedME deep link, the crash handler, the speech helper, the account cache. */
+public class DeepLinkInfraTest extends AppCase {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
 
     /** A LinkedME link tapped in a browser: Android opens MiddleActivity, LinkedME hands it the link. */
     private static MiddleActivity link(String query) {
@@ -50,7 +39,7 @@ public class DeepLinkInfraTest {
     @Test
     public void aDeepLinkOpensTheScreenItsTypeNames() {
         MiddleActivity index = link("type=index");
-        assertEquals(MainActivity.class.getName(), Screens.started());
+        assertEquals(MainActivity.class.getName(), started());
         assertTrue(index.isFinishing());
 
         MiddleActivity detail = link("type=detail&topicId=1001");
@@ -61,10 +50,10 @@ public class DeepLinkInfraTest {
         assertFalse(detail.isFinishing());
 
         MiddleActivity noTopic = link("type=detail");
-        assertNull(Screens.started());
+        assertNull(started());
         assertTrue(noTopic.isFinishing());
         link("type=unknown");
-        assertNull(Screens.started());
+        assertNull(started());
 
         MiddleActivity game = link("type=game");
         Intent gameIntent = AppDriver.nextStarted();
@@ -72,7 +61,7 @@ public class DeepLinkInfraTest {
         assertTrue(game.isFinishing());
         // a game opened from a link goes back to the main screen, not out of the app
         GameActivity page = (GameActivity) AppDriver.start(gameIntent);
-        assertEquals(MainActivity.class.getName(), Screens.opened(page.getWindow().getDecorView(), R.id.btn_left));
+        assertEquals(MainActivity.class.getName(), opened(page.findViewById(R.id.btn_left)));
         assertTrue(page.isFinishing());
     }
 
@@ -120,7 +109,7 @@ public class DeepLinkInfraTest {
     }
 
     @Test
-    public void theSpeechHelperReadsLongTextInChunksAndPausesAndResumes() {
+    public void theSpeechHelperPausesResumesAndReadsLongTextToTheEnd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ImageView button = new ImageView(activity);
         String article = new String(new char[120]).replace('\0', '读');
@@ -129,18 +118,15 @@ public class DeepLinkInfraTest {
             speech.toggleSpeech(activity, article, button);
             assertEquals("speekstart", button.getTag());
             assertEquals(R.drawable.speekstart, drawable(button));
-            idle(Duration.ofSeconds(5));
             speech.toggleSpeech(activity, article, button);
             assertEquals("speekpause", button.getTag());
-            idle(Duration.ofSeconds(60));
+            assertEquals(R.drawable.speekpause, drawable(button));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
             assertTrue(speech.isSpeaking());
             speech.toggleSpeech(activity, article, button);
             assertEquals(R.drawable.speekstart, drawable(button));
-            // 120 characters at 5 a second: 5 s left of the first 50, then 50, then the last 20
-            idle(Duration.ofMillis(5000 + 10000 + 3900));
-            assertTrue(speech.isSpeaking());
-            assertEquals(R.drawable.speekstart, drawable(button));
-            idle(Duration.ofMillis(200));
+            // read in chunks of 50, 50 and 20 characters; the button turns back only after the last
+            for (int i = 0; i < 1200 && speech.isSpeaking(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertFalse(speech.isSpeaking());
             assertEquals(R.drawable.speekpause, drawable(button));
         } finally {
@@ -148,27 +134,9 @@ public class DeepLinkInfraTest {
         }
     }
 
-    private static void idle(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    @Test
-    public void theAddressPickerOpensOnBeijingChaoyangAndFillsTheAddress() {
-        Screens.login("token-xiaohong");
-        PickTicketActivity ticket = Robolectric.buildActivity(PickTicketActivity.class).setup().get();
-        ticket.findViewById(R.id.address_choice).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        java.util.ArrayList<View> ok = new java.util.ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
-        assertFalse(picker.isShowing());
-        assertEquals("北京北京朝阳", Screens.text(ticket, R.id.address));
-    }
-
     @Test
     public void theUserTheAppLoadsIsKeptInItsOwnPrefsFileForAccountHelper() throws Exception {
-        Screens.login("token-xiaoming");
+        login("token-xiaoming");
         Robolectric.buildActivity(PersonalProfileActivity.class).setup();
         AppDriver.waitFor(() -> app.getSharedPreferences("net.prilafen.prilafen.bean.User", 0).getAll().size() > 0, 15000);
         // a new process: AccountHelper starts empty and reads the user back

@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,15 +22,10 @@ import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,27 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** Jobs 41 and 44: the mini-player card and the full-screen player, driving the app's session. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
-public class FullScreenPlayerTest {
+public class FullScreenPlayerTest extends AppCase {
 
     @Before
     public void setUp() {
         AudioHost.start();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    /** Plays a talk from a list of the screen, as a person taps its play button. */
-    private static void play(Activity host, String title, int button) {
-        AudioHost.waitForRow(host, title).findViewById(button).performClick();
-        AudioHost.waitForState(host, PlaybackStateCompat.STATE_PLAYING);
+        login("token-i7-owner");
     }
 
     /** Taps the mini-player card and opens the screen it asks for. */
@@ -65,17 +47,9 @@ public class FullScreenPlayerTest {
         View card = host.findViewById(R.id.audio_card);
         AppDriver.waitFor(() -> card.isShown(), 5000);
         card.performClick();
-        Intent intent;
-        do {
-            intent = AppDriver.nextStarted();
-        } while (!intent.getComponent().getClassName().equals(FullScreenPlayerActivity.class.getName()));
-        FullScreenPlayerActivity player = (FullScreenPlayerActivity) AppDriver.start(intent);
+        FullScreenPlayerActivity player = (FullScreenPlayerActivity) AppDriver.start(waitForStartOf(FullScreenPlayerActivity.class));
         AppDriver.waitFor(() -> ((TextView) player.findViewById(R.id.line1)).length() > 0, 5000);
         return player;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static long position(Activity activity) {
@@ -97,7 +71,7 @@ public class FullScreenPlayerTest {
         View card = main.findViewById(R.id.audio_card);
         AppDriver.run(Duration.ofMillis(300));
         assertEquals(View.GONE, card.getVisibility());
-        play(main, "新款手机发布", R.id.morning_play);
+        AudioHost.play(main, "新款手机发布", R.id.morning_play);
         AppDriver.waitFor(() -> card.isShown(), 5000);
         assertTrue(text(main, R.id.audio_card_title).endsWith("极客早知道"));
         RecyclerView feed = main.findViewById(R.id.swipe_target);
@@ -124,7 +98,7 @@ public class FullScreenPlayerTest {
     @Test
     public void theControlsDriveTheSession() {
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
-        play(mine, "聊聊芯片", R.id.btn_play);
+        AudioHost.play(mine, "聊聊芯片", R.id.btn_play);
         FullScreenPlayerActivity player = openPlayer(mine);
         assertEquals("聊聊芯片", text(player, R.id.line1));
         assertEquals("32:10", text(player, R.id.endText));
@@ -153,7 +127,7 @@ public class FullScreenPlayerTest {
     @Test
     public void theSpeedAndThePlaylistDialogsReachThePlayer() {
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
-        play(mine, "聊聊芯片", R.id.btn_play);
+        AudioHost.play(mine, "聊聊芯片", R.id.btn_play);
         FullScreenPlayerActivity player = openPlayer(mine);
         player.findViewById(R.id.btn_speed).performClick();
         AppDriver.run(Duration.ofMillis(100));
@@ -175,7 +149,7 @@ public class FullScreenPlayerTest {
     @Test
     public void manuscriptShareAndSwipeDownClose() {
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
-        play(mine, "创业公司怎么活下来", R.id.btn_play);
+        AudioHost.play(mine, "创业公司怎么活下来", R.id.btn_play);
         FullScreenPlayerActivity player = openPlayer(mine);
         player.findViewById(R.id.tv_play_content).performClick();
         AppDriver.run(Duration.ofMillis(100));
@@ -194,10 +168,10 @@ public class FullScreenPlayerTest {
     @Test
     public void theDownloadButtonIsHiddenForAFreeTalk() {
         Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
-        play(list, "创业公司怎么活下来", R.id.rl_play);
+        AudioHost.play(list, "创业公司怎么活下来", R.id.rl_play);
         FullScreenPlayerActivity owned = openPlayer(list);
         assertEquals(View.VISIBLE, owned.findViewById(R.id.tv_play_download).getVisibility());
-        play(list, "限时免费的一期", R.id.rl_play);
+        AudioHost.play(list, "限时免费的一期", R.id.rl_play);
         FullScreenPlayerActivity free = openPlayer(list);
         assertEquals(View.GONE, free.findViewById(R.id.tv_play_download).getVisibility());
     }

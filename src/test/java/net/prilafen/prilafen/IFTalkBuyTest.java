@@ -1,10 +1,8 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static net.prilafen.prilafen.IFTalkDetailTest.barTag;
 import static net.prilafen.prilafen.IFTalkDetailTest.detail;
-import static net.prilafen.prilafen.IFTalkListTest.click;
-import static net.prilafen.prilafen.IFTalkListTest.ctx;
-import static net.prilafen.prilafen.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,11 +42,7 @@ import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,24 +56,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /** Buying or claiming a talk (job 35), the invite image and gift card (job 37), the manuscript (38), my talks (39). */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IFTalkBuyTest {
+public class IFTalkBuyTest extends AppCase {
 
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.setResultStatusForTests(null);
-    }
-
-    private static void login(String token, String mobile, boolean vip) {
-        PreferenceUtils.put(ctx(), "access_token", token);
-        PreferenceUtils.put(ctx(), "mobile", mobile);
-        PreferenceUtils.put(ctx(), "is_vip", vip);
+    private void login(String token, String mobile, boolean vip) {
+        PreferenceUtils.put(app, "access_token", token);
+        PreferenceUtils.put(app, "mobile", mobile);
+        PreferenceUtils.put(app, "is_vip", vip);
     }
 
     /** The last order of a user for an audio, or null. */
@@ -102,7 +85,7 @@ public class IFTalkBuyTest {
     }
 
     private static boolean loading(Activity a) {
-        return IFTalkListTest.shows(a.getWindow().getDecorView(), "加载中...");
+        return shows(a.getWindow().getDecorView(), "加载中...");
     }
 
     private static File[] savedPictures() {
@@ -115,7 +98,7 @@ public class IFTalkBuyTest {
         Activity detail = detail(663, "待购买：数据的代价");
         click(detail.findViewById(R.id.tv_play));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        PreferenceUtils.put(ctx(), "access_token", "token-xiaoming");
+        PreferenceUtils.put(app, "access_token", "token-xiaoming");
         click(detail.findViewById(R.id.tv_play));
         assertEquals(BindPhoneActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
@@ -158,7 +141,7 @@ public class IFTalkBuyTest {
         assertEquals("已购买", text(IFTalkListTest.row(IFTalkListTest.page(IFTalkListTest.openList(), 0),
                 "已购买：写作的手艺"), R.id.tv_buy));
 
-        Activity myTalks = AppDriver.start(new Intent(ctx(), MyIfTalkActivity.class));
+        Activity myTalks = AppDriver.start(new Intent(app, MyIfTalkActivity.class));
         View row = IFTalkListTest.row(IFTalkListTest.page(myTalks, 0), "已购买：写作的手艺");
         assertTrue(text(row, R.id.tv_time).endsWith("购买"));
         click(row.findViewById(R.id.btn_content));
@@ -220,8 +203,8 @@ public class IFTalkBuyTest {
     @Test
     public void theGiftCardCarriesAQrCodeOfTheGiftAndIsSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        IFTalkBean talk = new Gson().fromJson(IFTalkDetailTest.serverTalk(665), IFTalkBean.class);
-        Intent intent = new Intent(ctx(), IFTalkShareImageActivity.class).putExtra("talk", talk).putExtra("tag", "赠送好友");
+        IFTalkBean talk = new Gson().fromJson(item("if_talks", 665), IFTalkBean.class);
+        Intent intent = new Intent(app, IFTalkShareImageActivity.class).putExtra("talk", talk).putExtra("tag", "赠送好友");
         Activity gift = AppDriver.start(intent);
         assertEquals("《已购买：写作的手艺》", text(gift, R.id.tv_title));
         assertEquals("送你一张价值 19.9元的认知体验卡", text(gift, R.id.tv_des));
@@ -251,10 +234,10 @@ public class IFTalkBuyTest {
         click(detail.findViewById(R.id.tv_play));
         AppDriver.waitFor(() -> "立即播放".equals(barTag(detail)), 15000);
 
-        Activity myTalks = AppDriver.start(new Intent(ctx(), MyIfTalkActivity.class));
+        Activity myTalks = AppDriver.start(new Intent(app, MyIfTalkActivity.class));
         click(IFTalkListTest.row(IFTalkListTest.page(myTalks, 0), "下载：声音的形状")
                 .findViewById(R.id.btn_download));
-        File file = new File(ImageSaveUtils.getAudioDirectory(ctx()), "talk-666.mp3");
+        File file = new File(ImageSaveUtils.getAudioDirectory(app), "talk-666.mp3");
         RecyclerView downloads = IFTalkListTest.page(myTalks, 1);
         AppDriver.waitFor(() -> file.exists() && downloads.getAdapter().getItemCount() > 0, 15000);
         AppDriver.run(Duration.ofMillis(200));
@@ -264,6 +247,6 @@ public class IFTalkBuyTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> downloads.getAdapter().getItemCount() == 0, 15000);
         assertFalse(file.exists());
-        assertTrue(IFTalkListTest.shows(myTalks.getWindow().getDecorView(), "还没有下载哦"));
+        assertTrue(shows(myTalks.getWindow().getDecorView(), "还没有下载哦"));
     }
 }

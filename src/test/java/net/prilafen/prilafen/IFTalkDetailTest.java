@@ -1,8 +1,6 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.IFTalkListTest.click;
-import static net.prilafen.prilafen.IFTalkListTest.ctx;
-import static net.prilafen.prilafen.Screens.text;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +29,8 @@ import net.prilafen.prilafen.ui.geek.widget.webview.PostDetailWebView;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,13 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Talk detail (job 33), its messages (job 34) and sharing (job 36). */
-@RunWith(RobolectricTestRunner.class)
-public class IFTalkDetailTest {
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
+public class IFTalkDetailTest extends AppCase {
 
     /** The detail opened with the app's extras, once the talk has arrived. */
     static Activity detail(Intent intent, String title) {
@@ -60,7 +50,7 @@ public class IFTalkDetailTest {
     }
 
     static Activity detail(int id, String title) {
-        return detail(new Intent(ctx(), IFTalkDetailActivity.class).putExtra("id", id), title);
+        return detail(new Intent(RuntimeEnvironment.getApplication(), IFTalkDetailActivity.class).putExtra("id", id), title);
     }
 
     static String barTag(Activity detail) {
@@ -71,15 +61,9 @@ public class IFTalkDetailTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static JsonObject serverTalk(int id) {
-        for (JsonElement e : TestServer.get().list("if_talks")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static int clicks(int id) {
-        return serverTalk(id).has("click_count") ? serverTalk(id).get("click_count").getAsInt() : 0;
+        JsonObject talk = item("if_talks", id);
+        return talk.has("click_count") ? talk.get("click_count").getAsInt() : 0;
     }
 
     static List<String> messages(RecyclerView rows) {
@@ -119,7 +103,7 @@ public class IFTalkDetailTest {
 
     @Test
     public void theDetailOpensByDirectIdAndARelatedTalkOpensById() {
-        Activity detail = detail(new Intent(ctx(), IFTalkDetailActivity.class).putExtra("direct_id", 663), "待购买：数据的代价");
+        Activity detail = detail(new Intent(app, IFTalkDetailActivity.class).putExtra("direct_id", 663), "待购买：数据的代价");
         RecyclerView related = detail.findViewById(R.id.ry_relate);
         AppDriver.waitFor(() -> related.getChildCount() > 0, 15000);
         String first = text(related.getChildAt(0), R.id.tv_title);
@@ -136,7 +120,7 @@ public class IFTalkDetailTest {
         assertEquals("", text(paid, R.id.tv_shop));
         assertFalse(shown(paid, R.id.tv_send_friends));
 
-        PreferenceUtils.put(ctx(), "is_vip", true);
+        PreferenceUtils.put(app, "is_vip", true);
         Activity member = detail(663, "待购买：数据的代价");
         assertEquals("0元购买", barTag(member));
         assertEquals("已开通会员", text(member, R.id.tv_shop));
@@ -173,7 +157,7 @@ public class IFTalkDetailTest {
 
         click(messages.findViewById(R.id.tv_post_msg));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-        PreferenceUtils.put(ctx(), "access_token", "token-xiaoming");
+        PreferenceUtils.put(app, "access_token", "token-xiaoming");
         click(messages.findViewById(R.id.tv_post_msg));
         intent = AppDriver.nextStarted();
         assertEquals(IFTalkMsgCommitActivity.class.getName(), intent.getComponent().getClassName());

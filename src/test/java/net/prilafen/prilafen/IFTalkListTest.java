@@ -1,6 +1,6 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.Screens.text;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -20,7 +19,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -33,11 +31,8 @@ import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -49,37 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** IF talk list (job 32): the way in from Discover, the rows' price states, the Free tab, the guide, the free countdown. */
-@RunWith(RobolectricTestRunner.class)
-public class IFTalkListTest {
+public class IFTalkListTest extends AppCase {
 
     static final String FREE_DATE = "2099-01-01T00:00:00.000+08:00";
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    static Context ctx() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A person's tap: ButterKnife takes one click per frame, so the frame before it runs first. */
-    static void click(View v) {
-        AppDriver.run(Duration.ofMillis(100));
-        assertTrue(v.performClick());
-    }
-
-    /** Whether a shown view under root reads the text. */
-    static boolean shows(View root, String text) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 
     /** Advances the device clock to just past a date, as the wait would. */
     static void clockPast(String isoDate) {
@@ -122,7 +89,7 @@ public class IFTalkListTest {
     }
 
     static Activity openList() {
-        return AppDriver.start(new Intent(ctx(), IFTalkListActivity.class));
+        return AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), IFTalkListActivity.class));
     }
 
     @Test
@@ -158,14 +125,14 @@ public class IFTalkListTest {
 
     @Test
     public void theGuideShowsOncePerVersionAndFromTheAboutButton() {
-        PreferenceUtils.put(ctx(), "version", 124);
+        PreferenceUtils.put(app, "version", 124);
         Activity list = openList();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.viewpager)).getAdapter().getCount());
         guide.findViewById(R.id.btn_main).performClick();
         assertFalse(guide.isShowing());
-        assertEquals(125, PreferenceUtils.getInt(ctx(), "version", 0));
+        assertEquals(125, PreferenceUtils.getInt(app, "version", 0));
         list.finish();
 
         ShadowDialog.reset();

@@ -1,21 +1,14 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static net.prilafen.prilafen.PointsTest.login;
-import static net.prilafen.prilafen.PointsTest.text;
-import static net.prilafen.prilafen.PointsTest.tap;
-import static net.prilafen.prilafen.PointsTest.tapText;
-import static net.prilafen.prilafen.PointsTest.type;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -37,72 +30,37 @@ import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.ui.user.LoginFragment;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Membership: the status load, the card, paying, my rights, the annual periodical, redeem codes. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    /** Lets the frames and callbacks this test left run while its app is still there. */
-    @After
-    public void tearDown() {
-        PayTask.setResultStatusForTests(null);
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    private String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static List<JsonObject> stored(String list, int userId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : TestServer.get().list(list)) {
-            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
+public class MemberTest extends AppCase {
 
     @Test
     public void loggingInLoadsTheMemberStatusThatTheCardShows() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        View form = null;
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) if (f instanceof LoginFragment) form = f.getView();
+        View form = fragmentView(login, LoginFragment.class);
         ((android.widget.EditText) form.findViewById(R.id.et_account)).setText("13900009106");
         ((android.widget.EditText) form.findViewById(R.id.et_password)).setText("secret123");
-        tap(form.findViewById(R.id.btn_login));
+        click(form.findViewById(R.id.btn_login));
         AppDriver.waitFor(login::isFinishing, 15000);
-        assertTrue(PreferenceUtils.getBoolean(ctx, "is_buy"));
-        assertTrue(PreferenceUtils.getBoolean(ctx, "is_vip"));
-        assertEquals("2099-12-31", PreferenceUtils.getString(ctx, "valid_time"));
-        assertTrue(PreferenceUtils.getInt(ctx, "vip_day") > 0);
-        assertEquals(198f, PreferenceUtils.getFloat(ctx, "price"), 0f);
+        assertTrue(PreferenceUtils.getBoolean(app, "is_buy"));
+        assertTrue(PreferenceUtils.getBoolean(app, "is_vip"));
+        assertEquals("2099-12-31", PreferenceUtils.getString(app, "valid_time"));
+        assertTrue(PreferenceUtils.getInt(app, "vip_day") > 0);
+        assertEquals(198f, PreferenceUtils.getFloat(app, "price"), 0f);
         // The card, as the Mine tab's member row opens it.
         MyMemberActivity card = Robolectric.buildActivity(MyMemberActivity.class).setup().get();
         assertEquals("有效期至  2099/12/31", text(card, R.id.tv_title_time));
         assertEquals("No.2025 0308 0007", text(card, R.id.tv_title_number));
         assertEquals("年卡会员", text(card, R.id.tv_name));
-        tap(card.findViewById(R.id.tv_open));
-        assertEquals(MyRightsActivity.class.getName(), started(card));
+        click(card.findViewById(R.id.tv_open));
+        assertEquals(MyRightsActivity.class.getName(), started());
     }
 
     @Test
@@ -113,9 +71,9 @@ public class MemberTest {
         // A payment's success notice reloads the member status, as the card listens for it.
         RxBus.getInstance().post(new AuthEvent(0));
         AppDriver.waitFor(() -> text(card, R.id.tv_title_time).equals("有效期至  2020/06/30"), 10000);
-        assertTrue(PreferenceUtils.getBoolean(ctx, "is_buy"));
-        assertFalse(PreferenceUtils.getBoolean(ctx, "is_vip"));
-        assertEquals(0, PreferenceUtils.getInt(ctx, "vip_day"));
+        assertTrue(PreferenceUtils.getBoolean(app, "is_buy"));
+        assertFalse(PreferenceUtils.getBoolean(app, "is_vip"));
+        assertEquals(0, PreferenceUtils.getInt(app, "vip_day"));
         assertFalse(card.findViewById(R.id.tv_open).isClickable());
         assertNull(card.findViewById(R.id.tv_open).getTag());
     }
@@ -138,52 +96,52 @@ public class MemberTest {
         pay(card, "first_time", R.id.btn_zfb);
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppDriver.waitFor(() -> progress.getVisibility() == View.GONE, 10000);
-        JsonObject first = stored("orders", 9109).get(0);
+        JsonObject first = stored("orders", "user_id", 9109).get(0);
         assertEquals("first_time", first.get("buy_type").getAsString());
         assertEquals(198.0, first.get("amount").getAsDouble(), 0);
         assertFalse(first.get("paid").getAsBoolean());
-        assertFalse(PreferenceUtils.getBoolean(ctx, "is_vip"));
+        assertFalse(PreferenceUtils.getBoolean(app, "is_vip"));
         // WeChat Pay: a second order closes the first; the WeChat app is not there to pay it.
         pay(card, "first_time", R.id.btn_wx);
-        AppDriver.waitFor(() -> stored("orders", 9109).size() == 2, 10000);
+        AppDriver.waitFor(() -> stored("orders", "user_id", 9109).size() == 2, 10000);
         AppDriver.run(Duration.ofMillis(500));
-        assertTrue(stored("orders", 9109).get(0).get("closed").getAsBoolean());
-        assertFalse(stored("orders", 9109).get(1).get("paid").getAsBoolean());
-        assertFalse(PreferenceUtils.getBoolean(ctx, "is_buy"));
+        assertTrue(stored("orders", "user_id", 9109).get(0).get("closed").getAsBoolean());
+        assertFalse(stored("orders", "user_id", 9109).get(1).get("paid").getAsBoolean());
+        assertFalse(PreferenceUtils.getBoolean(app, "is_buy"));
         // Paid (the test's own call on the payment stand-in and the server): the card turns member.
         PayTask.setResultStatusForTests("9000");
         pay(card, "first_time", R.id.btn_zfb);
-        AppDriver.waitFor(() -> stored("orders", 9109).size() == 3, 10000);
-        TestServer.get().payOrder(stored("orders", 9109).get(2).get("id").getAsInt());
+        AppDriver.waitFor(() -> stored("orders", "user_id", 9109).size() == 3, 10000);
+        TestServer.get().payOrder(stored("orders", "user_id", 9109).get(2).get("id").getAsInt());
         AppDriver.waitFor(() -> "我的权益".equals(card.findViewById(R.id.tv_open).getTag()), 10000);
-        assertTrue(PreferenceUtils.getBoolean(ctx, "is_vip"));
+        assertTrue(PreferenceUtils.getBoolean(app, "is_vip"));
         assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
     public void myRightsLeadMembersToTheTicketAndTheClaimAndOthersToTheCard() {
         login("token-i9-member");
-        PreferenceUtils.put(ctx, "vip_day", 365);
+        PreferenceUtils.put(app, "vip_day", 365);
         MyRightsActivity a = Robolectric.buildActivity(MyRightsActivity.class).setup().get();
         RecyclerView tickets = a.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> tickets.getChildCount() == 1, 10000);
-        tap(tickets.getChildAt(0).findViewById(R.id.img_zaoniao));
+        click(tickets.getChildAt(0).findViewById(R.id.img_zaoniao));
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals(ComWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "/pages/ticket-1.html", page.getExtras().getString("url"));
-        tap(a.findViewById(R.id.pickTicket));
-        assertEquals(PickTicketActivity.class.getName(), started(a));
-        tap(a.findViewById(R.id.pickIntegrate));
-        assertEquals(InterateListActivity.class.getName(), started(a));
+        click(a.findViewById(R.id.pickTicket));
+        assertEquals(PickTicketActivity.class.getName(), started());
+        click(a.findViewById(R.id.pickIntegrate));
+        assertEquals(InterateListActivity.class.getName(), started());
         // Not a member: the same rows lead to the member card.
-        PreferenceUtils.put(ctx, "vip_day", 0);
+        PreferenceUtils.put(app, "vip_day", 0);
         MyRightsActivity other = Robolectric.buildActivity(MyRightsActivity.class).setup().get();
         RecyclerView shown = other.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> shown.getChildCount() == 1, 10000);
-        tap(shown.getChildAt(0).findViewById(R.id.img_zaoniao));
-        assertEquals(MyMemberActivity.class.getName(), started(other));
-        tap(other.findViewById(R.id.pickTicket));
-        assertEquals(MyMemberActivity.class.getName(), started(other));
+        click(shown.getChildAt(0).findViewById(R.id.img_zaoniao));
+        assertEquals(MyMemberActivity.class.getName(), started());
+        click(other.findViewById(R.id.pickTicket));
+        assertEquals(MyMemberActivity.class.getName(), started());
     }
 
     @Test
@@ -193,26 +151,26 @@ public class MemberTest {
         AppDriver.run(Duration.ofMillis(500));
         assertEquals("年刊领取", text(a, R.id.include_title));
         View submit = a.findViewById(R.id.btn_pick);
-        tap(submit);
+        click(submit);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         type(a, R.id.person_name, "王会员2");
-        tap(submit);
+        click(submit);
         assertEquals("收货人姓名支持中文和英文", ShadowToast.getTextOfLatestToast());
         type(a, R.id.person_name, "王会员");
         type(a, R.id.person_phone, "139000091060");
-        tap(submit);
+        click(submit);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(a, R.id.person_phone, "13900009106");
         type(a, R.id.address_detail, "望京街3号");
-        tap(submit);
+        click(submit);
         assertEquals("请输入详细的收货地址", ShadowToast.getTextOfLatestToast());
-        tap(a.findViewById(R.id.address_choice));
+        click(a.findViewById(R.id.address_choice));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        tap(submit);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        click(submit);
         AppDriver.waitFor(() -> "领取申请提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(submit.isEnabled());
-        JsonObject claim = stored("periodicals", 9106).get(0);
+        JsonObject claim = stored("periodicals", "user_id", 9106).get(0);
         assertEquals("北京北京朝阳-望京街3号", claim.get("address").getAsString());
         assertEquals("王会员", claim.get("name").getAsString());
         assertEquals("13900009106", claim.get("contact").getAsString());
@@ -230,20 +188,20 @@ public class MemberTest {
     public void aRedeemCodeShowsTheServersMessageAndAUsedOneFails() {
         login("token-i9-redeem");
         RedeemCodeActivity a = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
-        tap(a.findViewById(R.id.btn_submit));
+        click(a.findViewById(R.id.btn_submit));
         assertEquals("兑换码不能为空", ShadowToast.getTextOfLatestToast());
         type(a, R.id.ex_edit, " I9-NEW-CODE ");
-        tap(a.findViewById(R.id.btn_submit));
+        click(a.findViewById(R.id.btn_submit));
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("兑换成功，会员开通立减110元", shadowOf(dialog).getMessage().toString());
         assertFalse(a.isFinishing());
-        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
         // The same code again: used, so the failure shows and the screen closes.
         RedeemCodeActivity again = Robolectric.buildActivity(RedeemCodeActivity.class).setup().get();
         type(again, R.id.ex_edit, "I9-NEW-CODE");
-        tap(again.findViewById(R.id.btn_submit));
+        click(again.findViewById(R.id.btn_submit));
         AppDriver.waitFor(again::isFinishing, 10000);
         assertEquals("兑换失败", ShadowToast.getTextOfLatestToast());
         for (JsonElement e : TestServer.get().list("discount_codes")) {

@@ -1,12 +1,10 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.Screens.login;
-import static net.prilafen.prilafen.Screens.text;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,31 +18,15 @@ import net.prilafen.prilafen.ui.geek.fragment.MessageFragment;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Messages: the notification list and its rows, the unread dot on the Mine tab, mark all read. */
-@RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    private static View page(MessageActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
+public class MessagesTest extends AppCase {
 
     private static RecyclerView list(MessageActivity activity) {
-        return page(activity, MessageFragment.class).findViewById(R.id.swipe_target);
+        return fragmentView(activity, MessageFragment.class).findViewById(R.id.swipe_target);
     }
 
     private static int unread(int userId) {
@@ -59,16 +41,14 @@ public class MessagesTest {
     private static MessageActivity openMessages() {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         AppDriver.waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 2, 15000);
-        list(activity).measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        list(activity).layout(0, 0, 720, 1400);
+        PostDetailTest.layOut(list(activity), 1400);
         return activity;
     }
 
     private static ImageButton mineMessageButton() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabManager) main.findViewById(R.id.tab)).getChildAt(2).performClick();
-        Screens.idle();
+        idle();
         return main.findViewById(R.id.btn_message);
     }
 
@@ -98,7 +78,7 @@ public class MessagesTest {
         assertEquals("会员小红", comments.getStringExtra("comment_user"));
         assertTrue(comments.getBooleanExtra("is_detail", false) && comments.getBooleanExtra("is_show", false));
         assertFalse(comments.hasExtra("is_question"));
-        assertEquals(View.VISIBLE, page(activity, CommentsFragment.class).findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(View.VISIBLE, fragmentView(activity, CommentsFragment.class).findViewById(R.id.ll_empty).getVisibility());
     }
 
     @Test
@@ -108,7 +88,7 @@ public class MessagesTest {
         AppDriver.waitFor(() -> PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "msg"), 15000);
         assertEquals(R.drawable.btn_message_red, shadowOf(message.getDrawable()).getCreatedFromResId());
         message.performClick();
-        assertEquals(MessageActivity.class.getName(), Screens.started());
+        assertEquals(MessageActivity.class.getName(), started());
     }
 
     @Test

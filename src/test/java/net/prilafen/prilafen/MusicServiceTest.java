@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,14 +24,10 @@ import net.prilafen.prilafen.ui.audio.ui.MusicPlayerActivity;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.MyIfTalkActivity;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -39,27 +36,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 7 and 45: the media notification, media buttons, the idle stop, the browser root and voice search. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
-public class MusicServiceTest {
-    private MusicService service;
-
+public class MusicServiceTest extends AppCase {
     @Before
     public void setUp() {
-        service = AudioHost.start();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
+        AudioHost.start();
     }
 
     private static Activity playFromTheList(String title) {
         Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
-        AudioHost.waitForRow(list, title).findViewById(R.id.rl_play).performClick();
-        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.play(list, title, R.id.rl_play);
         return list;
     }
 
@@ -74,10 +60,7 @@ public class MusicServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         AppDriver.start(tap);
-        Intent next;
-        do {
-            next = AppDriver.nextStarted();
-        } while (!next.getComponent().getClassName().equals(FullScreenPlayerActivity.class.getName()));
+        waitForStartOf(FullScreenPlayerActivity.class);
     }
 
     /** The system hands a media key to the app's media button receiver. */
@@ -114,10 +97,9 @@ public class MusicServiceTest {
 
     @Test
     public void theBrowserRootListsTheQueuedTalksAndVoiceSearchPlaysAMatch() {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", "token-i7-owner");
+        login("token-i7-owner");
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();
-        AudioHost.waitForRow(mine, "聊聊芯片").findViewById(R.id.btn_play).performClick();
-        AudioHost.waitForState(mine, PlaybackStateCompat.STATE_PLAYING);
+        AudioHost.play(mine, "聊聊芯片", R.id.btn_play);
 
         Intent search = new Intent(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH).putExtra(SearchManager.QUERY, "创业")
                 .setClass(RuntimeEnvironment.getApplication(), MusicPlayerActivity.class);

@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
@@ -26,12 +26,8 @@ import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.PersonalProfileActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -40,52 +36,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Points: the overview and its daily tasks, the points other screens report, the history tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class PointsTest {
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    /** Lets the frames and callbacks this test left run while its app is still there. */
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    static void login(String token) {
-        Screens.login(token);
-    }
-
-    static String text(Activity a, int id) {
-        return Screens.text(a, id);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
+public class PointsTest extends AppCase {
 
     /** A tap: ButterKnife's click listeners take the next tap only once the main looper ran. */
-    static void tap(View v) {
+    static void click(View v) {
         v.performClick();
-        Screens.idle();
+        idle();
     }
 
     /** Taps the view showing the given text inside a view tree (a picker's "确定"). */
-    static void tapText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) tap(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
+    static void clickText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) click(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickText(((ViewGroup) v).getChildAt(i), text);
     }
 
     /** The reward records the server stored for a user, as "task_type:score". */
     static List<String> rewards(int userId) {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : TestServer.get().list("point_records")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("user_id").getAsInt() == userId && "reward".equals(o.get("kind").getAsString())) {
-                out.add(o.get("task_type").getAsString() + ":" + o.get("score").getAsInt());
-            }
+        for (JsonObject o : stored("point_records", "user_id", userId)) {
+            if ("reward".equals(o.get("kind").getAsString())) out.add(o.get("task_type").getAsString() + ":" + o.get("score").getAsInt());
         }
         return out;
     }

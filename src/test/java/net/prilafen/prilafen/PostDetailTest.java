@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,11 +33,8 @@ import net.prilafen.prilafen.ui.geek.widget.webview.JavascriptBridge;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,46 +46,18 @@ import java.util.List;
 import java.util.Set;
 
 /** Reading a post: feed/banner/ad routing, the article, favorite, share, images and links in it. */
-@RunWith(RobolectricTestRunner.class)
-public class PostDetailTest {
+public class PostDetailTest extends AppCase {
 
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-    }
-
-    static void login(String token) {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "access_token", token);
-    }
-
-    static JsonObject serverItem(String list, int id) {
+    static JsonObject item(String list, int id) {
         for (JsonElement e : TestServer.get().list(list)) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         return null;
     }
 
-    /** A click, then the main looper runs so ButterKnife takes the next click. */
-    static void click(View v) {
-        v.performClick();
-        AppDriver.run(java.time.Duration.ofMillis(100));
-    }
-
     static void layOut(View v, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, height);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent waitForStart() {
-        final Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 15000);
-        return next[0];
     }
 
     static PostDetailActivity openPost(int id) {
@@ -128,7 +97,7 @@ public class PostDetailTest {
 
     static MainActivity mainWithFeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppDriver.waitFor(() -> HomeFeedTest.postTitles(main).contains("手机厂商的下一场战争在影像"), 15000);
+        AppDriver.waitFor(() -> PostListsTest.titles(main).contains("手机厂商的下一场战争在影像"), 15000);
         while (AppDriver.nextStarted() != null) ;
         return main;
     }
@@ -183,7 +152,7 @@ public class PostDetailTest {
     @Test
     public void theArticleShowsItsPartsRelatedPostsFirstCommentsAndReportsTheRead() {
         login("token-i4");
-        int views = serverItem("posts", 4001).get("views").getAsInt();
+        int views = item("posts", 4001).get("views").getAsInt();
         PostDetailActivity detail = openPost(4001);
         assertEquals("折叠屏的铰链学问", text(detail, R.id.tv_topic_title));
         assertEquals("周四", text(detail, R.id.tv_observer));
@@ -203,13 +172,8 @@ public class PostDetailTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment_view).getVisibility());
         assertEquals("4", text(detail, R.id.tv_comment));
         // The server counted the view and the read points.
-        AppDriver.waitFor(() -> serverItem("posts", 4001).get("views").getAsInt() == views + 1, 5000);
-        boolean read = false;
-        for (JsonElement e : TestServer.get().list("point_records")) {
-            JsonObject r = e.getAsJsonObject();
-            read |= r.get("user_id").getAsInt() == 4101 && r.get("task_type").getAsString().equals("read_post");
-        }
-        assertTrue(read);
+        AppDriver.waitFor(() -> item("posts", 4001).get("views").getAsInt() == views + 1, 5000);
+        assertTrue(PointsTest.rewards(4101).contains("read_post:2"));
         // Tags appear once the page has nearly loaded; a tag opens its list.
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.flowlayout).getVisibility());
@@ -237,13 +201,13 @@ public class PostDetailTest {
         AppDriver.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
         AppDriver.waitFor(() -> detail.findViewById(R.id.ll_like).isClickable(), 5000);
         assertEquals("1", ((com.robinhood.ticker.TickerView) detail.findViewById(R.id.tv_like)).getText());
-        assertTrue(serverItem("posts", 4004).getAsJsonArray("likers").toString().contains("4102"));
+        assertTrue(item("posts", 4004).getAsJsonArray("likers").toString().contains("4102"));
 
         click(detail.findViewById(R.id.ll_like));
-        AppDriver.waitFor(() -> !serverItem("posts", 4004).getAsJsonArray("likers").toString().contains("4102"), 10000);
+        AppDriver.waitFor(() -> !item("posts", 4004).getAsJsonArray("likers").toString().contains("4102"), 10000);
         AppDriver.waitFor(() -> detail.findViewById(R.id.ll_like).isClickable(), 5000);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_like).getVisibility());
-        assertEquals(0, serverItem("posts", 4004).get("like_count").getAsInt());
+        assertEquals(0, item("posts", 4004).get("like_count").getAsInt());
     }
 
     @Test

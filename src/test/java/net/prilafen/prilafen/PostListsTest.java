@@ -1,8 +1,8 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -29,21 +28,22 @@ import net.prilafen.prilafen.bean.TopicsEntity;
 import net.prilafen.prilafen.bean.data4.MorningPostBean;
 import net.prilafen.prilafen.presenter2.TopicPresenter;
 import net.prilafen.prilafen.ui.geek.activity.ComWebViewActivity;
+import net.prilafen.prilafen.ui.geek.activity.GeekQuickNewsActivity;
 import net.prilafen.prilafen.ui.geek.activity.GeekTopicActivity;
+import net.prilafen.prilafen.ui.geek.activity.MorningActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostColumnActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostGeekChoiceActivity;
+import net.prilafen.prilafen.ui.geek.activity.PostTagActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.activity.NewsDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.NewsShareCardActivity;
 import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.QucikNewsActivity;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.view.TopicsPostsView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -54,16 +54,7 @@ import java.util.List;
 import java.util.function.Function;
 
 /** Post lists: discover columns, geek's choice, tags, morning digest, quick news, the digest articles, topics. */
-@RunWith(RobolectricTestRunner.class)
-public class PostListsTest {
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-    }
+public class PostListsTest extends AppCase {
 
     /** The items of a list screen's RecyclerView. */
     static List<Object> items(Activity activity) {
@@ -82,32 +73,6 @@ public class PostListsTest {
         return shown(activity, PostsEntity.class, PostsEntity::getTitle);
     }
 
-    static boolean hasText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** A tap; the looper then runs, so ButterKnife's double-tap guard lets the next tap through. */
-    static void click(View view) {
-        assertTrue(view.performClick());
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    /** The system WebView inside an X5 WebView. */
-    static android.webkit.WebView innerWebView(View root) {
-        if (root instanceof android.webkit.WebView) return (android.webkit.WebView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                android.webkit.WebView w = innerWebView(((ViewGroup) root).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     /** The date a card shows for a time in epoch seconds. */
     static String day(long seconds) {
         return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(seconds * 1000));
@@ -121,28 +86,6 @@ public class PostListsTest {
         List<String> titles = new ArrayList<>();
         for (JsonObject p : posts) titles.add(p.get("title").getAsString());
         return titles;
-    }
-
-    static void pullUp(Activity activity) {
-        SwipeToLoadLayout swipe = activity.findViewById(R.id.swipe_refresh);
-        // A pull during a refresh is ignored, so the person waits for the refresh to end.
-        AppDriver.waitFor(() -> !swipe.isRefreshing() && !swipe.isLoadingMore(), 15000);
-        swipe.setLoadingMore(true);
-    }
-
-    /** The screen an intent the app started names, started as Android would. */
-    static Activity follow(Class<? extends Activity> expected) {
-        Intent next = AppDriver.nextStarted();
-        assertNotNull("nothing was started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return AppDriver.start(next);
-    }
-
-    static Activity follow(String expected) {
-        Intent next = AppDriver.nextStarted();
-        assertNotNull("nothing was started", next);
-        assertEquals(expected, next.getComponent().getClassName());
-        return AppDriver.start(next);
     }
 
     private static MainActivity mainOnTab(int tab) {
@@ -163,9 +106,9 @@ public class PostListsTest {
     @Test
     public void aDiscoverTabOpensItsColumnAndPullingUpLoadsPageTwo() {
         click(mainOnTab(1).findViewById(R.id.total_talk));
-        Activity column = follow("net.prilafen.prilafen.ui.geek.activity.PostColumnActivity");
+        Activity column = follow(PostColumnActivity.class);
         AppDriver.waitFor(() -> titles(column).size() == 20, 15000);
-        assertTrue(hasText(column.getWindow().getDecorView(), "综合报道"));
+        assertTrue(shows(column.getWindow().getDecorView(), "综合报道"));
         pullUp(column);
         AppDriver.waitFor(() -> titles(column).contains("综合报道第21篇"), 15000);
         AppDriver.run(Duration.ofMillis(500));
@@ -175,36 +118,36 @@ public class PostListsTest {
     @Test
     public void geeksChoiceListsTheChosenPostsOnly() {
         click(mainOnTab(1).findViewById(R.id.tab_choice));
-        Activity choice = follow("net.prilafen.prilafen.ui.geek.activity.PostGeekChoiceActivity");
+        Activity choice = follow(PostGeekChoiceActivity.class);
         AppDriver.waitFor(() -> titles(choice).size() >= 3, 15000);
         assertEquals(serverPosts(p -> p.has("geeks_choice") && p.get("geeks_choice").getAsBoolean()), titles(choice));
         assertTrue(titles(choice).containsAll(Arrays.asList("一家芯片公司的十年", "机器人开始走进工厂", "开源软件的钱从哪里来")));
-        assertTrue(hasText(choice.getWindow().getDecorView(), "极客之选"));
+        assertTrue(shows(choice.getWindow().getDecorView(), "极客之选"));
     }
 
     @Test
     public void aPostsTagChipOpensThePostsWithThatTag() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("direct_id", 1001);
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-        AppDriver.waitFor(() -> shadowOf(innerWebView(detail.findViewById(R.id.webview_topic_detail))).getLastLoadDataWithBaseURL() != null, 15000);
+        AppDriver.waitFor(() -> shadowOf(PostDetailTest.innerWebView(detail.findViewById(R.id.webview_topic_detail))).getLastLoadDataWithBaseURL() != null, 15000);
         // The web engine reports the page nearly loaded: the tag chips appear.
-        android.webkit.WebView web = innerWebView(detail.findViewById(R.id.webview_topic_detail));
+        android.webkit.WebView web = PostDetailTest.innerWebView(detail.findViewById(R.id.webview_topic_detail));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         ViewGroup chips = detail.findViewById(R.id.flowlayout);
         assertEquals("AI", ((TextView) chips.getChildAt(1)).getText().toString());
         click(chips.getChildAt(1));
-        Activity tag = follow("net.prilafen.prilafen.ui.geek.activity.PostTagActivity");
+        Activity tag = follow(PostTagActivity.class);
         AppDriver.waitFor(() -> titles(tag).size() >= 4, 15000);
         assertTrue(titles(tag).containsAll(Arrays.asList("手机厂商的下一场战争在影像", "我们试用了新款折叠屏", "智能手表还能做什么", "家用投影仪横评")));
         assertFalse(titles(tag).contains("一家芯片公司的十年"));
-        assertTrue(hasText(tag.getWindow().getDecorView(), "AI"));
+        assertTrue(shows(tag.getWindow().getDecorView(), "AI"));
     }
 
     @Test
     public void theMorningCardsMoreButtonOpensTheDigestListWhichPagesOn() {
         MainActivity main = mainOnTab(0);
         click(homeView(main, R.id.morning_more));
-        Activity morning = follow("net.prilafen.prilafen.ui.geek.activity.MorningActivity");
+        Activity morning = follow(MorningActivity.class);
         AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() == 10, 15000);
         assertEquals("901", shown(morning, MorningPostBean.class, b -> "" + b.getId()).get(0));
         pullUp(morning);
@@ -224,27 +167,27 @@ public class PostListsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_detail).getVisibility());
         click(row.findViewById(R.id.btn_share));
         Activity rowCard = follow(NewsShareCardActivity.class);
-        assertTrue(hasText(rowCard.getWindow().getDecorView(), day(1764973000L)));
+        assertTrue(shows(rowCard.getWindow().getDecorView(), day(1764973000L)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("direct_id", 302);
         Activity detail = AppDriver.start(intent);
-        AppDriver.waitFor(() -> hasText(detail.getWindow().getDecorView(), "快讯：一家芯片公司的十年"), 15000);
-        assertTrue(hasText(detail.getWindow().getDecorView(), "一句话快讯：一家芯片公司的十年。"));
+        AppDriver.waitFor(() -> shows(detail.getWindow().getDecorView(), "快讯：一家芯片公司的十年"), 15000);
+        assertTrue(shows(detail.getWindow().getDecorView(), "一句话快讯：一家芯片公司的十年。"));
         click(detail.findViewById(R.id.tv_read));
         Intent read = AppDriver.nextStarted();
         assertEquals(ComWebViewActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "/pages/news-302.html", read.getStringExtra("url"));
         click(detail.findViewById(R.id.btn_share));
         Activity card = follow(NewsShareCardActivity.class);
-        assertTrue(hasText(card.getWindow().getDecorView(), "快讯：一家芯片公司的十年"));
-        assertTrue(hasText(card.getWindow().getDecorView(), day(1764967600L)));
+        assertTrue(shows(card.getWindow().getDecorView(), "快讯：一家芯片公司的十年"));
+        assertTrue(shows(card.getWindow().getDecorView(), day(1764967600L)));
     }
 
     @Test
     public void theBannersQuickNewsButtonShowsTheDigestNewestFirstCachesItAndPagesBack() {
         MainActivity main = mainOnTab(0);
         click(homeView(main, R.id.choiceBtn));
-        Activity digest = follow("net.prilafen.prilafen.ui.geek.activity.GeekQuickNewsActivity");
+        Activity digest = follow(GeekQuickNewsActivity.class);
         AppDriver.waitFor(() -> shown(digest, AllArticle.class, AllArticle::getTrans_title).size() == 20, 15000);
         List<String> first = shown(digest, AllArticle.class, AllArticle::getTrans_title);
         assertEquals("文摘：手机厂商的下一场战争在影像", first.get(0));
@@ -269,7 +212,7 @@ public class PostListsTest {
         assertEquals("折叠屏专题", ((TopicsEntity) items.get(0)).getTitle());
         assertTrue(items.get(1) instanceof AdEntity);
         assertEquals("[我们试用了新款折叠屏, 手机厂商的下一场战争在影像, 游戏主机的最后一代]", titles(topic).toString());
-        assertTrue(hasText(topic.getWindow().getDecorView(), "3篇文章"));
+        assertTrue(shows(topic.getWindow().getDecorView(), "3篇文章"));
         RecyclerView list = topic.findViewById(R.id.swipe_target);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Intent ad = AppDriver.nextStarted();
@@ -280,12 +223,12 @@ public class PostListsTest {
     @Test
     public void anUnknownTopicOrATagWithoutPostsShowsTheErrorView() {
         Activity topic = AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), GeekTopicActivity.class).putExtra("id", 999));
-        AppDriver.waitFor(() -> hasText(topic.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
+        AppDriver.waitFor(() -> shows(topic.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
         assertTrue(items(topic).isEmpty());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), net.prilafen.prilafen.ui.geek.activity.PostTagActivity.class)
                 .putExtra("tag", "没有文章的标签");
         Activity tag = AppDriver.start(intent);
-        AppDriver.waitFor(() -> hasText(tag.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
+        AppDriver.waitFor(() -> shows(tag.getWindow().getDecorView(), "加载失败，点击重试"), 15000);
         assertTrue(titles(tag).isEmpty());
     }
 

@@ -1,11 +1,9 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static net.prilafen.prilafen.AccountTest.call;
 import static net.prilafen.prilafen.AccountTest.serverUser;
 import static net.prilafen.prilafen.AccountTest.signedInUserId;
-import static net.prilafen.prilafen.AccountTest.toast;
-import static net.prilafen.prilafen.AccountTest.type;
-import static net.prilafen.prilafen.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,11 +36,8 @@ import net.prilafen.prilafen.ui.user.LoginFragment;
 import net.prilafen.prilafen.ui.user.SetPwdActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,26 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Register and forget password (captcha → code → password), bind phone, the profile and the avatar. */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterProfileTest {
-
-    private Context app;
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.put(app, "version", 125);
-        PreferenceUtils.put(app, "install", false);
-    }
-
-    private static Intent waitForStart(Class<? extends Activity> type) {
-        final Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 15000);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
+public class RegisterProfileTest extends AppCase {
 
     /** The captcha screen: the image's text, typed; the next screen opens once the server accepts it. */
     private static Activity passCaptcha(Intent captchaScreen, String account) {
@@ -102,7 +77,7 @@ public class RegisterProfileTest {
     private static View loginPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_change));
-        return AccountTest.page(login, LoginFragment.class);
+        return fragmentView(login, LoginFragment.class);
     }
 
     @Test
@@ -165,7 +140,7 @@ public class RegisterProfileTest {
         setPassword(setPwd, "another1");
         waitForToast("重设密码失败");
         boolean told = false;
-        for (android.widget.Toast t : shadowOf((android.app.Application) app).getShownToasts()) {
+        for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
             TextView text = t.getView() == null ? null : t.getView().findViewById(R.id.tv_toast_message);
             told |= text != null && text.getText().toString().equals("验证失败: Mobile已经被使用！");
         }
@@ -232,12 +207,6 @@ public class RegisterProfileTest {
         assertEquals("+86 13900000802", ((TextView) bound.findViewById(R.id.already_phone)).getText().toString());
     }
 
-    /** A tap; ButterKnife's listeners take the next tap only after the main looper ran. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Opens a picker and takes what it shows ("确定"). */
     private static void pick(Activity profile, int field) {
         click(profile.findViewById(field));
@@ -300,7 +269,7 @@ public class RegisterProfileTest {
 
     @Test
     public void changeTheAvatarFromTheGalleryThroughTheCropScreen() throws Exception {
-        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonalProfileActivity profile = profileFromTheSettingsHeader();
         click(profile.findViewById(R.id.change_headImg));
         android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,7 +1,6 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.PostListsTest.click;
-import static net.prilafen.prilafen.PostListsTest.follow;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-
 import net.prilafen.prilafen.api.ApiManager;
 import net.prilafen.prilafen.bean.PostsEntity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
@@ -29,11 +27,8 @@ import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.SearchDatabaseHelper;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -41,16 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Search (results, keyword, history in SQLite) and the favorites list. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchFavoritesTest {
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-    }
+public class SearchFavoritesTest extends AppCase {
 
     private static PostSearchActivity openSearch() {
         return (PostSearchActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), PostSearchActivity.class));
@@ -108,7 +94,7 @@ public class SearchFavoritesTest {
         AppDriver.waitFor(() -> tip(screen).equals("共找到21篇文章"), 15000);
         assertEquals(20, results(screen).size());
         assertEquals("综合报道第1篇", results(screen).get(0));
-        PostListsTest.pullUp(screen);
+        pullUp(screen);
         AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
         assertEquals("综合报道第21篇", results(screen).get(20));
 
@@ -170,7 +156,7 @@ public class SearchFavoritesTest {
         screen.onBackPressed();
         search(screen, "综合报道");
         AppDriver.waitFor(() -> results(screen).size() == 20, 15000);
-        PostListsTest.pullUp(screen);
+        pullUp(screen);
         AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
     }
 

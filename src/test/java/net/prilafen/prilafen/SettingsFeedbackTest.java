@@ -1,9 +1,6 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.Screens.click;
-import static net.prilafen.prilafen.Screens.idle;
-import static net.prilafen.prilafen.Screens.opened;
-import static net.prilafen.prilafen.Screens.text;
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +26,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,14 +38,12 @@ import java.io.RandomAccessFile;
 import java.util.Calendar;
 
 /** Settings (cache, version, agreements, rate, account rows, app share) and the feedback it opens. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsFeedbackTest {
+public class SettingsFeedbackTest extends AppCase {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        Screens.returningUser();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -78,12 +71,12 @@ public class SettingsFeedbackTest {
         double mb = Double.parseDouble(text(settings, R.id.tv_cache_size).replace("MB", ""));
         assertTrue(text(settings, R.id.tv_cache_size), mb >= 3.0 && mb < 3.1);
 
-        click(settings, R.id.cache_clean);
+        click(settings.findViewById(R.id.cache_clean));
         assertEquals("0.0MB", text(settings, R.id.tv_cache_size));
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists() || external.exists() || kept.exists());
         assertTrue(cached.getParentFile().isDirectory());
-        click(settings, R.id.cache_clean);
+        click(settings.findViewById(R.id.cache_clean));
         assertEquals("暂不需要清除缓存", ShadowToast.getTextOfLatestToast());
     }
 
@@ -92,15 +85,15 @@ public class SettingsFeedbackTest {
         View settings = settings();
         assertEquals("1.2.5", text(settings, R.id.tv_version));
         assertEquals("© " + Calendar.getInstance().get(Calendar.YEAR) + " Lumora", text(settings, R.id.gp));
-        assertEquals("https://www.newsapp.example/privacy/service-agreement.html", click(settings, R.id.tvv_user).getStringExtra("url"));
-        assertEquals("https://www.newsapp.example/privacy/privacy-policy.html", click(settings, R.id.tvv_secret).getStringExtra("url"));
+        assertEquals("https://www.newsapp.example/privacy/service-agreement.html", open(settings.findViewById(R.id.tvv_user)).getStringExtra("url"));
+        assertEquals("https://www.newsapp.example/privacy/privacy-policy.html", open(settings.findViewById(R.id.tvv_secret)).getStringExtra("url"));
 
-        Intent market = click(settings, R.id.favourable);
+        Intent market = open(settings.findViewById(R.id.favourable));
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=net.prilafen.prilafen"), market.getData());
         // no app store on the phone: a toast instead of a crash
         shadowOf(app).checkActivities(true);
-        click(settings, R.id.favourable);
+        click(settings.findViewById(R.id.favourable));
         assertEquals("您的手机没有安装Android应用市场", ShadowToast.getTextOfLatestToast());
     }
 
@@ -110,31 +103,31 @@ public class SettingsFeedbackTest {
         assertEquals(View.VISIBLE, out.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, out.findViewById(R.id.no_login_parent).getVisibility());
         assertEquals("未绑定", text(out, R.id.bindText));
-        assertEquals(LoginActivity.class.getName(), opened(out, R.id.header));
+        assertEquals(LoginActivity.class.getName(), opened(out.findViewById(R.id.header)));
 
-        Screens.login("token-xiaoming");
+        login("token-xiaoming");
         PreferenceUtils.put(app, "mobile", "13800000001");
         View in = settings();
         assertEquals(View.GONE, in.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.VISIBLE, in.findViewById(R.id.no_login_parent).getVisibility());
         assertEquals("已绑定", text(in, R.id.bindText));
-        assertEquals(PersonalProfileActivity.class.getName(), opened(in, R.id.header));
-        assertEquals(BindPhoneActivity.class.getName(), opened(in, R.id.item_phone));
-        assertEquals(RedeemCodeActivity.class.getName(), opened(in, R.id.exchange_code));
+        assertEquals(PersonalProfileActivity.class.getName(), opened(in.findViewById(R.id.header)));
+        assertEquals(BindPhoneActivity.class.getName(), opened(in.findViewById(R.id.item_phone)));
+        assertEquals(RedeemCodeActivity.class.getName(), opened(in.findViewById(R.id.exchange_code)));
     }
 
     @Test
     public void theAppIsSharedToWeChatFromSettings() {
-        click(settings(), R.id.share);
+        click(settings().findViewById(R.id.share));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        click(popup.getContentView(), R.id.btn_wechat);
+        click(popup.getContentView().findViewById(R.id.btn_wechat));
         assertFalse(popup.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     private FeedBackActivity openFeedback() {
-        Intent intent = click(settings(), R.id.rl_feedback);
+        Intent intent = open(settings().findViewById(R.id.rl_feedback));
         assertEquals(FeedBackActivity.class.getName(), intent.getComponent().getClassName());
         return (FeedBackActivity) AppDriver.start(intent);
     }
@@ -155,8 +148,8 @@ public class SettingsFeedbackTest {
     /** Picks a file from the gallery through the upload popup, as image or video. */
     private void pick(FeedBackActivity feedback, boolean video, File file) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(feedback.getWindow().getDecorView(), R.id.btn_img);
-        click(shadowOf(app).getLatestPopupWindow().getContentView(), video ? R.id.btn_camera : R.id.btn_photo);
+        click(feedback.findViewById(R.id.btn_img));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById((video ? R.id.btn_camera : R.id.btn_photo)));
         ShadowActivity.IntentForResult chooser = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         shadowOf(feedback).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -185,7 +178,7 @@ public class SettingsFeedbackTest {
     public void emptyFeedbackIsRefusedAndAVideoOverFortyMegabytesIsNotAttached() throws Exception {
         FeedBackActivity feedback = openFeedback();
         int before = TestServer.get().list("feedback").size();
-        click(feedback.getWindow().getDecorView(), R.id.btn_save);
+        click(feedback.findViewById(R.id.btn_save));
         assertEquals("请输入反馈信息", ShadowToast.getTextOfLatestToast());
         assertEquals(before, TestServer.get().list("feedback").size());
 

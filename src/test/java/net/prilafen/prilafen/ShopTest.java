@@ -1,15 +1,11 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static net.prilafen.prilafen.PointsTest.login;
-import static net.prilafen.prilafen.PointsTest.tap;
-import static net.prilafen.prilafen.PointsTest.tapText;
-import static net.prilafen.prilafen.PointsTest.text;
-import static net.prilafen.prilafen.PointsTest.type;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,32 +22,14 @@ import net.prilafen.prilafen.ui.geek.activity.IntegratActivity;
 import net.prilafen.prilafen.ui.geek.activity.IntegratAdsActivity;
 import net.prilafen.prilafen.ui.geek.activity.InterateListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** The points shop: the list with its states, the order form with its checks, the exchange. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-    @Before
-    public void setUp() {
-        Screens.returningUser();
-    }
-
-    /** Lets the frames and callbacks this test left run while its app is still there. */
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
+public class ShopTest extends AppCase {
 
     /** The shop as the points overview opens it, once its rows are shown. */
     private static InterateListActivity openShop() {
@@ -71,7 +49,7 @@ public class ShopTest {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof InterateGoodsBean && ((InterateGoodsBean) items.get(i)).getName().equals(name)) {
                 list.scrollToPosition(i);
-                Screens.idle();
+                idle();
             }
         }
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -85,18 +63,9 @@ public class ShopTest {
         return ((TextView) row.findViewById(R.id.btn_exchange)).getText().toString();
     }
 
-    static JsonObject stored(String list, String key, int value) {
-        for (JsonElement e : TestServer.get().list(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(key) && o.get(key).getAsInt() == value) return o;
-        }
-        return null;
-    }
-
     static int score(int userId) {
-        return stored("users", "id", userId).getAsJsonObject("points").get("score").getAsInt();
+        return item("users", userId).getAsJsonObject("points").get("score").getAsInt();
     }
-
 
     @Test
     public void theShopShowsEachStateAndOpensTheFormOnlyWithEnoughPoints() {
@@ -126,25 +95,25 @@ public class ShopTest {
         assertEquals("100积分", text(a, R.id.tv_point));
         assertEquals("45元", text(a, R.id.tv_mak));
         View submit = a.findViewById(R.id.btn_pick);
-        tap(submit);
+        click(submit);
         assertEquals("请填联系人姓名", ShadowToast.getTextOfLatestToast());
         type(a, R.id.person_name, "张兑换");
         type(a, R.id.person_phone, "2390000910");
-        tap(submit);
+        click(submit);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(a, R.id.person_phone, "13900009104");
-        tap(submit);
+        click(submit);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         // The region: the picker reads city.json and opens on 北京 北京 朝阳.
-        tap(a.findViewById(R.id.address_choice));
+        click(a.findViewById(R.id.address_choice));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog picker = ShadowDialog.getLatestDialog();
-        tapText(picker.getWindow().getDecorView(), "确定");
+        clickText(picker.getWindow().getDecorView(), "确定");
         assertEquals("北京北京朝阳", text(a, R.id.address));
-        tap(submit);
+        click(submit);
         assertEquals("请填详细地址", ShadowToast.getTextOfLatestToast());
         type(a, R.id.address_detail, "酒仙桥路4号");
-        tap(submit);
+        click(submit);
         AppDriver.waitFor(() -> "兑换成功，礼品将在一周内寄出".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("已兑换", text(a, R.id.btn_pick));
         assertFalse(submit.isEnabled());
@@ -158,7 +127,7 @@ public class ShopTest {
         assertEquals("张兑换", record.get("name").getAsString());
         assertEquals("13900009104", record.get("contact").getAsString());
         assertEquals(50, score(9104));
-        assertEquals(2, stored("products", "id", 9201).get("inventory").getAsInt());
+        assertEquals(2, item("products", 9201).get("inventory").getAsInt());
     }
 
     @Test
@@ -189,10 +158,10 @@ public class ShopTest {
         type(a, R.id.person_phone, "13900009103");
         type(a, R.id.address, "上海上海静安");
         type(a, R.id.address_detail, "南京西路5号");
-        tap(a.findViewById(R.id.btn_pick));
+        click(a.findViewById(R.id.btn_pick));
         AppDriver.waitFor(() -> "兑换失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(a.findViewById(R.id.btn_pick).isEnabled());
         assertEquals(30, score(9103));
-        assertEquals(5, stored("products", "id", 9202).get("inventory").getAsInt());
+        assertEquals(5, item("products", 9202).get("inventory").getAsInt());
     }
 }

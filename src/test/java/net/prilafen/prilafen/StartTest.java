@@ -1,5 +1,6 @@
 package net.prilafen.prilafen;
 
+import static net.prilafen.prilafen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,46 +22,23 @@ import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
 import net.prilafen.prilafen.ui.user.LoginActivity;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** The start: splash, guide, splash ad, privacy dialog, the main screen's tabs and back. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppCase {
 
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-    }
-
-    /** Lets the frames and callbacks this test left run while its app is still there. */
-    @After
-    public void tearDown() {
-        AppDriver.run(Duration.ofMillis(100));
-    }
-
-    private static void returningUser() {
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "version", 125);
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-    }
-
-    private static Intent waitForStart() {
-        final Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null, 15000);
-        return next[0];
+    /** A first launch: nothing stored yet (AppCase starts as a returning user). */
+    private void firstLaunch() {
+        app.getSharedPreferences("prilafen_prefs", 0).edit().clear().commit();
     }
 
     @Test
     public void firstLaunchShowsTheGuideThenTheMainScreen() {
+        firstLaunch();
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent guide = waitForStart();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
@@ -71,30 +49,32 @@ public class StartTest {
 
     @Test
     public void laterLaunchShowsTheServersAdThenTheMainScreenWithTheFeed() {
-        returningUser();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.waitFor(() -> splash.findViewById(R.id.rl_ads).getVisibility() == View.VISIBLE, 15000);
         Intent main = waitForStart();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Activity activity = AppDriver.start(main);
-        AppDriver.waitFor(() -> HomeFeedTest.postTitles(activity).contains("手机厂商的下一场战争在影像"), 15000);
+        AppDriver.waitFor(() -> PostListsTest.titles(activity).contains("手机厂商的下一场战争在影像"), 15000);
     }
 
     @Test
     public void theSkipButtonMovesOnBeforeTheCountdownEnds() {
-        returningUser();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.waitFor(() -> splash.findViewById(R.id.rl_ads).getVisibility() == View.VISIBLE, 15000);
-        assertNull(AppDriver.nextStarted());
-        splash.findViewById(R.id.ll_skip).performClick();
-        AppDriver.waitFor(() -> {
-            Intent next = AppDriver.nextStarted();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        }, 5000);
+        // The countdown's clock stands still: only the skip button can move on.
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(s -> new rx.schedulers.TestScheduler());
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppDriver.waitFor(() -> splash.findViewById(R.id.rl_ads).getVisibility() == View.VISIBLE, 15000);
+            assertNull(AppDriver.nextStarted());
+            splash.findViewById(R.id.ll_skip).performClick();
+            waitForStartOf(MainActivity.class);
+        } finally {
+            rx.plugins.RxJavaHooks.setOnComputationScheduler(null);
+        }
     }
 
     @Test
     public void agreeingToThePrivacyDialogIsRemembered() {
+        firstLaunch();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,6 +88,7 @@ public class StartTest {
 
     @Test
     public void cancellingThePrivacyDialogClosesTheApp() {
+        firstLaunch();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(main.isFinishing());
@@ -115,7 +96,6 @@ public class StartTest {
 
     @Test
     public void eachTabShowsItsFragmentAndMineAsksForALogin() {
-        returningUser();
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -142,7 +122,6 @@ public class StartTest {
 
     @Test
     public void theHomeAdIsSavedThenShownOnTheNextStartAndSkipped() {
-        returningUser();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> "/ad-1.png".equals(PreferenceUtils.getString(first, "ads")), 15000);
         assertTrue(new java.io.File(first.getExternalFilesDir("ImageView"), "ad-1.png").length() > 0);
@@ -154,7 +133,6 @@ public class StartTest {
 
     @Test
     public void theGameButtonShowsWhenTheServerAllowsIt() {
-        returningUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
         assertTrue(PrilaFenApp.isShowGame);
@@ -162,7 +140,6 @@ public class StartTest {
 
     @Test
     public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
-        returningUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         sleep(2100);

@@ -1,11 +1,8 @@
 package net.prilafen.prilafen;
 
-import static net.prilafen.prilafen.PostDetailTest.click;
+import static net.prilafen.prilafen.AppDriver.*;
 import static net.prilafen.prilafen.PostDetailTest.layOut;
 import static net.prilafen.prilafen.PostDetailTest.innerWebView;
-import static net.prilafen.prilafen.PostDetailTest.login;
-import static net.prilafen.prilafen.PostDetailTest.serverItem;
-import static net.prilafen.prilafen.PostDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,28 +24,16 @@ import net.prilafen.prilafen.ui.geek.activity.PostDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.VideoDetailActivity;
 import net.prilafen.prilafen.ui.geek.activity.VideoPrepareActivity;
 import net.prilafen.prilafen.utils.ActivityStack;
-import net.prilafen.prilafen.utils.PreferenceUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** Video posts, the author's page and the in-app browser. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoAndWebTest {
-
-    @Before
-    public void setUp() {
-        TestServer.get();
-        AppDriver.registerServices();
-        PreferenceUtils.put(RuntimeEnvironment.getApplication(), "install", false);
-    }
+public class VideoAndWebTest extends AppCase {
 
     static String videoPage(Activity a) {
         WebView web = innerWebView(a.findViewById(R.id.main));
@@ -60,12 +45,12 @@ public class VideoAndWebTest {
         // An article that turns out to be a video hands over to the video screen.
         PostDetailActivity article = Robolectric.buildActivity(PostDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PostDetailActivity.class).putExtra("direct_id", 4002)).setup().get();
-        assertEquals(4002, ((PostsEntity) PostDetailTest.waitForStart().getParcelableExtra("post")).getId());
+        assertEquals(4002, ((PostsEntity) waitForStart().getParcelableExtra("post")).getId());
         assertTrue(article.isFinishing());
 
         MainActivity main = PostDetailTest.mainWithFeed();
         click(PostDetailTest.feedRow(main, o -> o instanceof PostsEntity && ((PostsEntity) o).getId() == 1004));
-        Intent intent = PostDetailTest.waitForStart();
+        Intent intent = waitForStart();
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity video = AppDriver.start(intent);
         assertEquals("我们试用了新款折叠屏", text(video, R.id.tv_topic_title));
@@ -77,7 +62,7 @@ public class VideoAndWebTest {
         login("token-i4");
         Intent prepare = new Intent(RuntimeEnvironment.getApplication(), VideoPrepareActivity.class).putExtra("direct_id", 4002);
         Robolectric.buildActivity(VideoPrepareActivity.class, prepare).setup();
-        Intent intent = PostDetailTest.waitForStart();
+        Intent intent = waitForStart();
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("铰链实拍视频", intent.getStringExtra("videoTitle"));
         assertEquals("周四", intent.getStringExtra("authorName"));
@@ -89,8 +74,8 @@ public class VideoAndWebTest {
                 && ((RecyclerView) video.findViewById(R.id.recycler_view_topic)).getAdapter().getItemCount() > 0, 15000);
 
         click(video.findViewById(R.id.ll_like));
-        AppDriver.waitFor(() -> serverItem("posts", 4002).has("likers")
-                && serverItem("posts", 4002).getAsJsonArray("likers").toString().contains("4101"), 10000);
+        AppDriver.waitFor(() -> item("posts", 4002).has("likers")
+                && item("posts", 4002).getAsJsonArray("likers").toString().contains("4101"), 10000);
         AppDriver.waitFor(() -> "4".equals(((com.robinhood.ticker.TickerView) video.findViewById(R.id.tv_like)).getText()), 5000);
 
         click(video.findViewById(R.id.btn_share));
