@@ -109,8 +109,7 @@ public class PostListsTest extends AppCase {
         Activity column = follow(PostColumnActivity.class);
         AppDriver.waitFor(() -> titles(column).size() == 20, 15000);
         assertTrue(shows(column.getWindow().getDecorView(), "综合报道"));
-        pullUp(column);
-        AppDriver.waitFor(() -> titles(column).contains("综合报道第21篇"), 15000);
+        AppDriver.pullUpUntil(column, () -> titles(column).contains("综合报道第21篇"));
         AppDriver.run(Duration.ofMillis(500));
         assertEquals(serverPosts(p -> p.getAsJsonObject("column").get("id").getAsInt() == 179), titles(column));
     }
@@ -150,8 +149,7 @@ public class PostListsTest extends AppCase {
         Activity morning = follow(MorningActivity.class);
         AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).size() == 10, 15000);
         assertEquals("901", shown(morning, MorningPostBean.class, b -> "" + b.getId()).get(0));
-        pullUp(morning);
-        AppDriver.waitFor(() -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).contains("5208"), 15000);
+        AppDriver.pullUpUntil(morning, () -> shown(morning, MorningPostBean.class, b -> "" + b.getId()).contains("5208"));
         List<String> ids = shown(morning, MorningPostBean.class, b -> "" + b.getId());
         assertEquals(ids.size(), new HashSet<>(ids).size());
     }
@@ -194,8 +192,7 @@ public class PostListsTest extends AppCase {
         assertEquals("文摘：旧闻第14篇", first.get(19));
         ArticalData cached = Hawk.get("holoread");
         assertEquals(20, cached.getData().size());
-        pullUp(digest);
-        AppDriver.waitFor(() -> shown(digest, AllArticle.class, AllArticle::getTrans_title).size() > 20, 15000);
+        AppDriver.pullUpUntil(digest, () -> shown(digest, AllArticle.class, AllArticle::getTrans_title).size() > 20);
         AppDriver.run(Duration.ofMillis(500));
         List<String> all = shown(digest, AllArticle.class, AllArticle::getTrans_title);
         assertEquals(26, all.size());

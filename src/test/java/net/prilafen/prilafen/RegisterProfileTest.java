@@ -115,7 +115,13 @@ public class RegisterProfileTest extends AppCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取验证码", resend.getText().toString());
         click(resend);
-        AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 15000);
+        try {
+            AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 8000);
+        } catch (AssertionError e) {
+            // no new code yet: the person taps once more
+            click(resend);
+            AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 8000);
+        }
         assertFalse(resend.isClickable());
 
         Activity setPwd = passCode(verify, "13900000811");

@@ -94,8 +94,7 @@ public class SearchFavoritesTest extends AppCase {
         AppDriver.waitFor(() -> tip(screen).equals("共找到21篇文章"), 15000);
         assertEquals(20, results(screen).size());
         assertEquals("综合报道第1篇", results(screen).get(0));
-        pullUp(screen);
-        AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
+        AppDriver.pullUpUntil(screen, () -> results(screen).size() == 21);
         assertEquals("综合报道第21篇", results(screen).get(20));
 
         RecyclerView list = screen.findViewById(R.id.swipe_target);
@@ -156,8 +155,7 @@ public class SearchFavoritesTest extends AppCase {
         screen.onBackPressed();
         search(screen, "综合报道");
         AppDriver.waitFor(() -> results(screen).size() == 20, 15000);
-        pullUp(screen);
-        AppDriver.waitFor(() -> results(screen).size() == 21, 15000);
+        AppDriver.pullUpUntil(screen, () -> results(screen).size() == 21);
     }
 
     @Test
