@@ -52,7 +52,9 @@ public class RegisterProfileTest extends AppCase {
     /** The captcha screen: the image's text, typed; the next screen opens once the server accepts it. */
     private static Activity passCaptcha(Intent captchaScreen, String account) {
         Activity image = AppDriver.start(captchaScreen);
-        AppDriver.waitFor(() -> PreferenceUtils.getString(image, "captcha_key") != null, 15000);
+        // The screen's own captcha (its key replaces any earlier one) must be in before it is read.
+        android.widget.ImageView picture = image.findViewById(R.id.iv_captcha);
+        AppDriver.waitFor(() -> picture.getDrawable() != null, 15000);
         String text = TestServer.get().captchaFor(PreferenceUtils.getString(image, "captcha_key"));
         type(image.getWindow().getDecorView(), R.id.et_captcha, text);
         click(image.findViewById(R.id.btn_next_two));
@@ -115,13 +117,7 @@ public class RegisterProfileTest extends AppCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取验证码", resend.getText().toString());
         click(resend);
-        try {
-            AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 8000);
-        } catch (AssertionError e) {
-            // no new code yet: the person taps once more
-            click(resend);
-            AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 8000);
-        }
+        AppDriver.waitFor(() -> !code.equals(TestServer.get().verifyCodeFor("13900000811")), 15000);
         assertFalse(resend.isClickable());
 
         Activity setPwd = passCode(verify, "13900000811");
