@@ -144,7 +144,7 @@ public class IFTalkDetailTest extends AppCase {
     }
 
     @Test
-    public void moreOpensAllMessagesAndPostingOneNeedsALoginAndSomeText() {
+    public void moreOpensAllMessagesPageByPageAndPostingOneNeedsALoginAndSomeText() {
         Activity detail = detail(661, "限时免费：城市的夜晚");
         AppDriver.waitFor(() -> shown(detail, R.id.tv_more), 15000);
         click(detail.findViewById(R.id.tv_more));
@@ -152,8 +152,12 @@ public class IFTalkDetailTest extends AppCase {
         assertEquals(IFTalkMessageActivity.class.getName(), intent.getComponent().getClassName());
         Activity messages = AppDriver.start(intent);
         RecyclerView rows = messages.findViewById(R.id.swipe_target);
-        AppDriver.waitFor(() -> messages(rows).size() == 3, 15000);
+        AppDriver.waitFor(() -> messages(rows).size() == 10, 15000);
         assertEquals("感谢支持！", text(rows.getChildAt(1), R.id.rc_reply));
+        AppDriver.pullUpUntil(messages, () -> messages(rows).size() == 14);
+        assertEquals(java.util.Arrays.asList("早先的留言4。", "早先的留言3。", "早先的留言2。", "早先的留言1。"),
+                messages(rows).subList(10, 14));
+        assertEquals(14, new java.util.HashSet<>(messages(rows)).size());
 
         click(messages.findViewById(R.id.tv_post_msg));
         assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
@@ -177,9 +181,10 @@ public class IFTalkDetailTest extends AppCase {
         assertTrue(stored);
 
         ((SwipeToLoadLayout) messages.findViewById(R.id.swipe_refresh)).setRefreshing(true);
-        AppDriver.waitFor(() -> messages(rows).size() == 4, 15000);
+        AppDriver.waitFor(() -> messages(rows).size() == 10, 15000);
         AppDriver.run(Duration.ofSeconds(1));
-        assertEquals(java.util.Arrays.asList("夜里再听一遍。", "期待下一期。", "嘉宾讲得很透彻。", "夜晚的城市原来这么有意思。"), messages(rows));
+        assertEquals(java.util.Arrays.asList("夜里再听一遍。", "期待下一期。", "嘉宾讲得很透彻。", "夜晚的城市原来这么有意思。"),
+                messages(rows).subList(0, 4));
     }
 
     @Test

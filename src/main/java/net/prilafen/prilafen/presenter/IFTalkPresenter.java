@@ -116,6 +116,7 @@ public class IFTalkPresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().getTalkMessages(id, page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -130,7 +131,9 @@ public class IFTalkPresenter extends BaseTask {
                             @Override
                             public void call(IFTalkMessage messages) {
                                 if (messages != null) {
-                                    page++;
+                                    // Counting from the page asked for keeps the two page-1 loads
+                                    // of an opening screen from skipping page 2.
+                                    page = requested + 1;
                                     view.showIFTalkMessage(messages, isLoadMore);
                                 } else {
                                     view.showEditable(isLoadMore);
