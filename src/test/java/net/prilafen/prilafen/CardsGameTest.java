@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -90,14 +93,29 @@ public class CardsGameTest extends AppCase {
     }
 
     @Test
-    public void aPostCardCarriesThePostsQr() throws Exception {
-        Intent intent = new Intent(app, WebShareCardActivity.class).putExtra("cover_url", TestServer.get().url() + "/images/post-1001.png")
-                .putExtra("content", "影像是新的战场。").putExtra("title", "手机厂商的下一场战争在影像").putExtra("direct_id", 1001);
-        WebShareCardActivity card = Robolectric.buildActivity(WebShareCardActivity.class, intent).setup().get();
+    public void sharingASelectionOfAPostShowsItsCardWithThePostsQr() throws Exception {
+        PostDetailActivity post = PostDetailTest.openPost(1001);
+        WebView web = PostDetailTest.innerWebView(post.findViewById(R.id.webview_topic_detail));
+        ActionMode mode = web.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode m, Menu menu) { return true; }
+            public boolean onPrepareActionMode(ActionMode m, Menu menu) { return true; }
+            public boolean onActionItemClicked(ActionMode m, MenuItem item) { return false; }
+            public void onDestroyActionMode(ActionMode m) { }
+        }, ActionMode.TYPE_PRIMARY);
+        Menu menu = mode.getMenu();
+        assertEquals("复制 分享", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle());
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"影像是新的战场。\"");
+        Intent intent = AppDriver.nextStarted();
+        assertEquals(WebShareCardActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(TestServer.get().url() + "/images/post-1001.png", intent.getStringExtra("cover_url"));
+        Activity card = AppDriver.start(intent);
         assertEquals("手机厂商的下一场战争在影像", text(card, R.id.tv_title));
+        assertEquals("影像是新的战场。", text(card, R.id.tv_detail));
         assertEquals("http://news-site.example/news/1001", qr(card.findViewById(R.id.iv_share_qr)));
         click(card.findViewById(R.id.btn_qq));
         assertEquals("http://news-site.example/news/1001", qr(sharedCard(card)));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
     }
 

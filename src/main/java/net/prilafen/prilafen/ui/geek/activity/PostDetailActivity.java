@@ -78,7 +78,8 @@ import net.prilafen.prilafen.view.IntegrateView;
 import net.prilafen.prilafen.view.PostDetailView;
 
 public class PostDetailActivity extends BaseAudioActivity implements ViewSwitcher.ViewFactory, IntegrateView,
-        PostDetailView, CommentDetailView, BaseGeekAdapter.AdapterClickListener, TagFlowLayout.OnTagClickListener {
+        PostDetailView, CommentDetailView, BaseGeekAdapter.AdapterClickListener, TagFlowLayout.OnTagClickListener,
+        PostDetailWebView.OnShareSelectionListener {
 
     private static final String postGuideKey = "postguide";
     private static final String appPackageName = "net.prilafen.prilafen";
@@ -645,6 +646,16 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         IntentHelper.startActivityWithBundle(this, ComWebViewActivity.class, bundle);
+    }
+
+    @Override
+    public void onShareSelection(String selected) {
+        Bundle bundle = new Bundle();
+        bundle.putString("cover_url", post.getCover_url());
+        bundle.putString("content", selected);
+        bundle.putString("title", post.getTitle());
+        bundle.putInt("direct_id", post.getId());
+        IntentHelper.startActivityWithBundle(this, WebShareCardActivity.class, bundle);
     }
 
     private UMWeb buildShareContent() {

@@ -3,7 +3,6 @@ package net.prilafen.prilafen.ui.geek.widget.webview;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -22,12 +21,17 @@ import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 
 /**
  * Article body web view. When text is selected, the selection menu shows only the actions given
- * to setActionList: "复制" copies the selected text, "分享" shares it as plain text.
+ * to setActionList: "复制" copies the selected text, "分享" hands it to the screen holding the view.
  */
 public class PostDetailWebView extends WebView {
 
     private static final String ACTION_COPY = "复制";
     private static final String ACTION_SHARE = "分享";
+
+    /** The screen that shares a selection (with 分享). */
+    public interface OnShareSelectionListener {
+        void onShareSelection(String selected);
+    }
 
     private final List<String> actionList = new ArrayList<>();
     private ActionMode actionMode;
@@ -91,9 +95,9 @@ public class PostDetailWebView extends WebView {
                     @Override
                     public void onReceiveValue(String value) {
                         handleAction(title, unquote(value));
+                        clearSelection();
                     }
                 });
-        clearSelection();
     }
 
     private void handleAction(String title, String selected) {
@@ -106,15 +110,8 @@ public class PostDetailWebView extends WebView {
                 clipboard.setPrimaryClip(ClipData.newPlainText(null, selected));
                 ToastUtils.show("已复制");
             }
-        } else if (ACTION_SHARE.equals(title)) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, selected);
-            Intent chooser = Intent.createChooser(intent, ACTION_SHARE);
-            if (!(getContext() instanceof android.app.Activity)) {
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            getContext().startActivity(chooser);
+        } else if (ACTION_SHARE.equals(title) && getContext() instanceof OnShareSelectionListener) {
+            ((OnShareSelectionListener) getContext()).onShareSelection(selected);
         }
     }
 
