@@ -289,6 +289,7 @@ public class PostsEntity implements Parcelable {
         dest.writeTypedList(this.authors);
         dest.writeStringList(this.tags);
         dest.writeStringList(this.img_list);
+        dest.writeString(this.video_code);
     }
 
     public PostsEntity() {
@@ -324,6 +325,7 @@ public class PostsEntity implements Parcelable {
         this.authors = in.createTypedArrayList(Author.CREATOR);
         this.tags = in.createStringArrayList();
         this.img_list = in.createStringArrayList();
+        this.video_code = in.readString();
     }
 
     /**
