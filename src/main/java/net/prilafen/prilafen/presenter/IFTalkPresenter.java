@@ -241,6 +241,7 @@ public class IFTalkPresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().getTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -250,7 +251,7 @@ public class IFTalkPresenter extends BaseTask {
                             public void call(IFTalkList iFTalkList) {
                                 if (iFTalkList != null) {
                                     view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
-                                    page++;
+                                    page = requested + 1;
                                 } else {
                                     view.showLoadMore(isLoadMore);
                                 }
@@ -271,6 +272,7 @@ public class IFTalkPresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().getFreeTalks(PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token"), page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -280,7 +282,7 @@ public class IFTalkPresenter extends BaseTask {
                             public void call(IFTalkList iFTalkList) {
                                 if (iFTalkList != null) {
                                     view.showMoreIFTalks(iFTalkList.getIFTalks(), isLoadMore);
-                                    page++;
+                                    page = requested + 1;
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -324,6 +326,7 @@ public class IFTalkPresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().getMyTalks(userId, page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -332,7 +335,7 @@ public class IFTalkPresenter extends BaseTask {
                             @Override
                             public void call(UserIFTalk iFTalkList) {
                                 if (iFTalkList != null) {
-                                    page++;
+                                    page = requested + 1;
                                     view.showUserIFTalk(iFTalkList, isLoadMore);
                                 } else {
                                     view.showLoadMore(isLoadMore);
