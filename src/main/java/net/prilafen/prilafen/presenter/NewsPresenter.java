@@ -28,7 +28,7 @@ public class NewsPresenter extends BaseTask {
 
     public NewsPresenter(NewsView newsView) {
         this.newsView = newsView;
-        // Starts at 2 because loadNewsFirstPage fetches page 1 itself without touching page.
+        // Starts at 2 because loadNewsFirstPage fetches page 1 itself and resets page to 2.
         // loadNewsNextPage then asks for 2, 3, and so on.
         page = 2;
     }
@@ -73,8 +73,8 @@ public class NewsPresenter extends BaseTask {
     }
 
     /**
-     * Always fetches page 1 and never resets page. After this call the next-page counter still
-     * points past whatever was last loaded.
+     * Always fetches page 1 and, on success, resets page to 2 so the next-page counter follows
+     * the refreshed list.
      */
     public void loadNewsFirstPage() {
         ListenerRegistry.INSTANCE.getOrCreate(6)
@@ -90,6 +90,7 @@ public class NewsPresenter extends BaseTask {
                         .subscribe(new Action1<News>() {
                             @Override
                             public void call(@NonNull News news) {
+                                page = 2;
                                 newsView.showNewsList(news.getNews(), false);
                             }
                         }, new Action1<Throwable>() {
