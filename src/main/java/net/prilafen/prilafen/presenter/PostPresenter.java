@@ -438,6 +438,7 @@ public class PostPresenter extends BaseTask {
      */
     public void loadTopicPosts(final boolean flag, String id) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(id, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -445,7 +446,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(@Nullable PostList posts) {
                         if (posts != null) {
-                            page++;
+                            page = requested + 1;
                         }
                         if (posts.getMeta() != null && posts.getPosts() != null) {
                             metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), flag);
@@ -489,6 +490,7 @@ public class PostPresenter extends BaseTask {
 
     public void loadUserPosts(final boolean flag, String id) {
         if (!flag) page = 1;
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAuthorPosts(id, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -496,7 +498,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(PostList postList) {
                         if (postList != null) {
-                            page++;
+                            page = requested + 1;
                             // A missing meta is reported as a total of 0.
                             postsView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), flag);
                         } else {
