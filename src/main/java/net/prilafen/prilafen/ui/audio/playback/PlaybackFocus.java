@@ -174,6 +174,8 @@ public class PlaybackFocus implements Playback, AudioManager.OnAudioFocusChangeL
             }
             // while paused, retain the MediaPlayer but give up audio focus
             relaxResources(false);
+        } else {
+            playOnFocusGain = false;
         }
         state = PlaybackStateCompat.STATE_PAUSED;
         if (callback != null) {
