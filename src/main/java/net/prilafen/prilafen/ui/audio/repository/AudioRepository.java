@@ -19,7 +19,7 @@ import net.prilafen.prilafen.utils.DateUtils2;
  */
 public class AudioRepository implements AudioSource {
 
-    private static AudioRepository instance = null;
+    private static volatile AudioRepository instance = null;
     private ArrayList<MediaMetadataCompat> metadataList = new ArrayList<>();
     private ArrayList<IFTalkBean> talkBeans = new ArrayList<>();
     private ArrayList<AudioBean> audioBeans = new ArrayList<>();
