@@ -151,6 +151,9 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     void tv_play_content() {
         // A title with this suffix opens PostDetailActivity by id. Every other talk opens the
         // manuscript screen, whose bundle lacks "manuscript" when the description JSON gave none.
+        if (talk == null) {
+            return;
+        }
         if (talk.getTitle().endsWith("极客早知道")) {
             Intent intent = new Intent(this, PostDetailActivity.class);
             intent.putExtra("direct_id", talk.getId());
@@ -186,6 +189,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     private String iconUrl;
     private IFTalkBean talk;
     private ManuscriptBean manuscript;
+    private CharSequence downloadLabel;
+    private rx.Subscription finishSubscription;
 
     private PlaybackStateCompat playbackState;
     private MediaMetadataCompat metadata;
@@ -222,6 +227,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     @Override
     protected void initView(Bundle savedInstanceState) {
         pageTracker.hideLoading();
+        downloadLabel = mDownLoad.getText();
         audioListAdapter = new AudioListAdapter(this, true);
         speedListAdapter = new SpeedListAdapter(this, true);
         audioListAdapter.setPlayListener(this);
@@ -229,8 +235,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         pauseIcon = ContextCompat.getDrawable(this, R.drawable.uamp_ic_pause_white_48dp);
         playIcon = ContextCompat.getDrawable(this, R.drawable.uamp_ic_play_arrow_white_48dp);
 
-        // These transport listeners look up the controller on every click. It is set only after
-        // bindMediaController finds metadata on the session.
+        // These transport listeners look up the controller on every click. It is set when
+        // bindMediaController runs.
         mSkipNext.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -335,6 +341,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
                         downY = event.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
                     case MotionEvent.ACTION_UP:
                         if ((moveY - downY) > 0 && Math.abs(moveY - downY) > 25) {
@@ -355,7 +363,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
             }
         });
 
-        RxBus.getInstance().toObservable(FinishEvent.class)
+        finishSubscription = RxBus.getInstance().toObservable(FinishEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -378,17 +386,17 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     }
 
     /**
-     * Binds only when the session already has metadata. Otherwise no controller or callback is
-     * attached to this activity.
+     * Binds fully only when the session already has metadata. Otherwise the controller is set but
+     * no callback is attached to this activity.
      */
     private void bindMediaController(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat mediaController = new MediaControllerCompat(this, token);
+        MediaControllerCompat.setMediaController(this, mediaController);
         if (mediaController.getMetadata() == null) {
             return;
         }
         // The controller must be set before updatePlaybackState, which reads it back through
         // getMediaController(this).
-        MediaControllerCompat.setMediaController(this, mediaController);
         mediaController.registerCallback(controllerCallback);
         PlaybackStateCompat state = mediaController.getPlaybackState();
         updatePlaybackState(state);
@@ -476,6 +484,9 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         super.onDestroy();
         setTransparentStatusBar();
         scheduler.shutdown();
+        if (finishSubscription != null) {
+            finishSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -544,10 +555,13 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
                     mDownLoad.setCompoundDrawables(null, drawable, null, null);//画在上边
                     mDownLoad.setClickable(true);
+                    mDownLoad.setText(downloadLabel);
                 }
                 // Free talks hide the download button whatever its downloaded state.
                 if (talk.getIsFree().equals("true")){
                     mDownLoad.setVisibility(View.GONE);
+                } else {
+                    mDownLoad.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -934,6 +948,9 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     }
 
     private void shareToPlatform(final SHARE_MEDIA platform) {
+        if (talk == null) {
+            return;
+        }
         new ShareAction(FullScreenPlayerActivity.this)
                 .setPlatform(platform)
                 .withText(talk.getTitle())
@@ -1004,17 +1021,19 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
     };
 
     /**
-     * Both download paths end here. The header button becomes "downloaded" and unclickable, and
-     * the play list is redrawn.
+     * Both download paths end here. The header button becomes "downloaded" and unclickable when
+     * the current talk's file exists, and the play list is redrawn.
      */
     @Override
     public void onSuccess(Object o, Object o2) {
         pageTracker.hideLoading();
-        Drawable drawable = getResources().getDrawable(R.drawable.btn_down_completed);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
-        mDownLoad.setCompoundDrawables(null, drawable, null, null);//画在上边
-        mDownLoad.setClickable(false);
-        mDownLoad.setText("已下载");
+        if (talk != null && new File(ImageSaveUtils.getAudioDirectory(this) + "/" + talk.getAudio().getOriginalFilename()).exists()) {
+            Drawable drawable = getResources().getDrawable(R.drawable.btn_down_completed);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
+            mDownLoad.setCompoundDrawables(null, drawable, null, null);//画在上边
+            mDownLoad.setClickable(false);
+            mDownLoad.setText("已下载");
+        }
         audioListAdapter.notifyDataSetChanged();
     }
 
