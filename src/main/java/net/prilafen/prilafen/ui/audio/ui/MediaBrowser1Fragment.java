@@ -38,6 +38,7 @@ import net.prilafen.prilafen.ui.geek.fragment.RefreshBaseFragment;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.view.IFTalkListView;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -55,6 +56,8 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
     @BindView(R.id.tv_title_title)
     TextView mTitle;
     IFtalkListViewHolder ftalkViewHolder;
+    private Subscription loginSubscription;
+    private Subscription authSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -94,7 +97,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
         refreshPresenter = new AudioPresenter(getActivity(), this);
         refreshPresenter.setRefreshing(isLoadingMore);
 
-        RxBus.getInstance()
+        loginSubscription = RxBus.getInstance()
                 .toObservable(LoginEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
@@ -109,7 +112,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
                         refreshPresenter.setRefreshing(false);
                     }
                 });
-        RxBus.getInstance()
+        authSubscription = RxBus.getInstance()
                 .toObservable(AuthEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
@@ -166,6 +169,19 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
         // This matches the registration in onStart. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         getActivity().unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+            loginSubscription = null;
+        }
+        if (authSubscription != null) {
+            authSubscription.unsubscribe();
+            authSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -252,7 +268,9 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
             mediaBrowserHost.getMediaBrowser().getItem(mediaId, new MediaBrowserCompat.ItemCallback() {
                 @Override
                 public void onItemLoaded(MediaBrowserCompat.MediaItem item) {
-                    mediaBrowserHost.setToolbarTitle(item.getDescription().getTitle());
+                    if (mediaBrowserHost != null && item != null) {
+                        mediaBrowserHost.setToolbarTitle(item.getDescription().getTitle());
+                    }
                 }
             });
         }
