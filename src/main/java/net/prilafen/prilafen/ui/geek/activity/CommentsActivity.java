@@ -370,6 +370,7 @@ BaseGeekAdapter.AdapterClickListener {
             // is called with parent_id. Then text is cleared and the default hint restored.
             if (!this.isDetail) {
                 this.presenter.likeComment(this.directId);
+                this.parentId = null;
             } else {
                 this.presenter.deleteComment(Integer.parseInt(this.getIntent().getExtras().getString("parent_id")));
             }
@@ -380,8 +381,9 @@ BaseGeekAdapter.AdapterClickListener {
             return;
         }
         catch (JSONException jSONException) {
-            // Malformed JSON is only printed. No toast is shown.
+            // Malformed JSON is printed and reported as a failed comment.
             jSONException.printStackTrace();
+            ToastUtils.showWithIcon("\u8bc4\u8bba\u5931\u8d25", R.mipmap.ic_error);
             return;
         }
     }
