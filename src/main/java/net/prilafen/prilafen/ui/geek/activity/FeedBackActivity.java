@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements CompleteView {
         loadingDialog.dismiss();
         mTitle.setText("吐槽反馈");
         presenter = new FeedbackPresenter(this, this);
-        rootView = LayoutInflater.from(this).inflate(R.layout.activity_feed_back, null);
+        rootView = getWindow().getDecorView();
         popupView = LayoutInflater.from(this).inflate(R.layout.popup_avator_window, null);
         videoButton = (Button) popupView.findViewById(R.id.btn_camera);
         photoButton = (Button) popupView.findViewById(R.id.btn_photo);
@@ -230,6 +231,15 @@ public class FeedBackActivity extends BaseActivity implements CompleteView {
         openPicker();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openPicker();
+        }
+    }
+
     private void openPicker() {
         Intent intent = isVideo ? new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI) :
                 new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -245,21 +255,26 @@ public class FeedBackActivity extends BaseActivity implements CompleteView {
                     Uri uri = data.getData();
                     if (uri != null) {
                         if (isVideo) {
-                            Glide.with(this).load(uri).into(imageView);
                             // size in MB, 0 when the stream cannot be read
                             long totalMg = 0;
                             try {
-                                InputStream inputStream = getContentResolver().openInputStream(uri);
-                                int totalSize = inputStream.available();
-                                totalMg = totalSize / 1024 / 1024;
+                                AssetFileDescriptor fd = getContentResolver().openAssetFileDescriptor(uri, "r");
+                                try {
+                                    long totalSize = fd.getLength();
+                                    totalMg = totalSize / 1024 / 1024;
+                                } finally {
+                                    fd.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             if (totalMg <= 40) {
+                                Glide.with(this).load(uri).into(imageView);
                                 imageFile = new File(ClipViewLayout.getRealFilePathFromUri(getApplicationContext(), uri));
                                 videoUri = uri;
                             } else {
                                 ToastUtils.show("视频文件应该小于40M");
+                                return;
                             }
                         } else {
                             String imgPath = ClipViewLayout.getRealFilePathFromUri(getApplicationContext(), uri);
@@ -286,8 +301,9 @@ public class FeedBackActivity extends BaseActivity implements CompleteView {
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }
