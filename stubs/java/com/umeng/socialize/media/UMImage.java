@@ -1,5 +1,5 @@
 // Stand-in for the Umeng social share SDK 6.x (com.umeng.socialize.media.UMImage), which no
-// registry serves: an image to share, given as a file, a drawable resource or a URL.
+// registry serves: an image to share, given as a file, a drawable resource, a bitmap or a URL.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -25,6 +25,10 @@ public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, int resId) {
         source = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        source = bitmap;
     }
 
     public UMImage(Context context, String url) {

@@ -209,6 +209,7 @@ public class GameActivity extends BaseActivity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return new UMImage(this, bitmap);
         } finally {
             if (fos != null) {
                 try {
@@ -254,7 +255,6 @@ public class GameActivity extends BaseActivity {
     private class GameWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
             gameUrl = url;
             return false;
         }
