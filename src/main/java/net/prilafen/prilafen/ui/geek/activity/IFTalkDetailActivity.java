@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import rx.Subscription;
+
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.IFTalkDetail;
@@ -166,6 +168,8 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
     private CountDownTimer countDownTimer;
 
+    private Subscription authSubscription, finishSubscription, loginSubscription;
+
     /**
      * Opens the full message list for the loaded talk, and does nothing while the detail has not
      * arrived yet.
@@ -194,7 +198,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
         if (token == null) {
             IntentHelper.startActivity(this, LoginActivity.class);
-        } else {
+        } else if (talk != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("id", talk.getId());
             IntentHelper.startActivityWithBundle(this, IFTalkMsgCommitActivity.class, bundle);
@@ -421,7 +425,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
         webView.setWebViewClient(webClient);
 
         //member支付成功事件
-        RxBus.getInstance().toObservable(AuthEvent.class)
+        authSubscription = RxBus.getInstance().toObservable(AuthEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -458,7 +462,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
         bindScrollView(mScrollView);
 
-        RxBus.getInstance().toObservable(FinishEvent.class)
+        finishSubscription = RxBus.getInstance().toObservable(FinishEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -477,7 +481,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
                     }
                 });
 
-        RxBus.getInstance().toObservable(LoginEvent.class)
+        loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -573,6 +577,8 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
 
                 // Ticks once per second until the free date. The label is set to "00:00:00" when
                 // the time runs out.
+                if (countDownTimer != null)
+                    countDownTimer.cancel();
                 countDownTimer = new CountDownTimer(DateUtils2.millisUntil(talk.getFreeDate()), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -713,6 +719,8 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
         // Runs again after back() has already released the WebView. The null check in
         // releaseWebView makes that second call do nothing.
         releaseWebView();
+        for (Subscription s : new Subscription[]{authSubscription, finishSubscription, loginSubscription})
+            if (s != null) s.unsubscribe();
         ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
         if (countDownTimer != null)
@@ -1087,9 +1095,10 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
     }
 
     /**
-     * Shares the talk page card. talkTitle stays empty until a detail has loaded.
+     * Shares the talk page card, and does nothing until a detail has loaded.
      */
     private void shareTo(SHARE_MEDIA platform) {
+        if (talk == null) return;
         new ShareAction(this)
                 .setPlatform(platform)
                 .withText(talkTitle)
