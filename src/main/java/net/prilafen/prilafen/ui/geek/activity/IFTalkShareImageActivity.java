@@ -83,6 +83,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
      * Created only in the share-image mode, the only mode in which btn_sina calls it.
      */
     private AudioPresenter presenter;
+    private rx.Subscription finishSubscription;
 
     @SuppressWarnings("unused")
     @OnClick(R.id.btn_cancell)
@@ -176,7 +177,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
             }
         }
         // Hides the progress bar when a FinishEvent reports finished.
-        RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+        finishSubscription = RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object o) {
                 handleEvent((FinishEvent) o);
@@ -250,10 +251,11 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
             // The file name is fixed, so each share overwrites the previous image in the external
             // cache.
             String path = getExternalCacheDir() + "/advice_share.png";
+            boolean written = false;
             try {
                 fOut = new FileOutputStream(path);
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -266,7 +268,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
                     }
                 }
             }
-            image = new UMImage(this, new File(path));
+            image = written ? new UMImage(this, new File(path)) : new UMImage(this, bitmap);
         }
         return image;
     }
@@ -330,6 +332,9 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
 
     @Override
     protected void onDestroy() {
+        if (finishSubscription != null) {
+            finishSubscription.unsubscribe();
+        }
         UMShareAPI.get(this).release();
         // Glide requires disk-cache clearing off the main thread and memory clearing on it, so
         // only the disk clear runs in a new thread.
