@@ -24,10 +24,12 @@ import net.prilafen.prilafen.ui.audio.ui.BaseAudioActivity;
 import net.prilafen.prilafen.utils.IntentHelper;
 import net.prilafen.prilafen.view.IntegrateView;
 
+import rx.Subscription;
+
 /**
  * Points screen showing the score, counts and three tasks (check-in, profile, app review). Each
  * task button is made unclickable on tap. It becomes clickable again only through a failure
- * callback or an activity result.
+ * callback, an activity result or a failed review launch.
  */
 public class IntegratActivity extends BaseAudioActivity implements IntegrateView {
 
@@ -51,6 +53,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
     TextView checkBtn;
 
     private IntegratePresenter presenter;
+    private Subscription exchangeSubscription;
 
     @OnClick(R.id.btn_back)
     void btnBack() {
@@ -71,7 +74,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
         presenter.loadIntegrate();
 
         // Reload the points whenever a goods exchange is posted on the bus
-        RxBus.getInstance()
+        exchangeSubscription = RxBus.getInstance()
                 .toObservable(ExchangeEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
@@ -124,6 +127,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
                     Intent intent = new Intent(Intent.ACTION_VIEW, appUri);
                     startActivityForResult(intent, 22);
                 } catch (Exception e) {
+                    review.setClickable(true);
                     Toast.makeText(this, "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -231,6 +235,7 @@ public class IntegratActivity extends BaseAudioActivity implements IntegrateView
     @Override
     protected void onDestroy() {
         // presenter is null if initView never ran.
+        if (exchangeSubscription != null) exchangeSubscription.unsubscribe();
         if (presenter != null) presenter.detach();
         super.onDestroy();
     }
