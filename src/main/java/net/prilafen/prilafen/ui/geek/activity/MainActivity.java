@@ -181,6 +181,9 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
                         }
                         showFragment(fragment, fragmentClass);
                         selectedTab = id;
+                        if (PrilaFenApp.isShowGame) {
+                            mGame.setVisibility(View.VISIBLE);
+                        }
                     } else if (id == 2) {
                         //mine
                         if (PreferenceUtils.getString(MainActivity.this, "access_token") == null) {
@@ -403,7 +406,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (adCountdown != null && adCountdown.isUnsubscribed()) {
+        if (adCountdown != null && !adCountdown.isUnsubscribed()) {
             adCountdown.unsubscribe();
         }
         // Ends the whole process, including anything else still running in it.
