@@ -47,7 +47,7 @@ public class DeepLinkInfraTest extends AppCase {
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1001, post.getIntExtra("direct_id", 0));
         assertTrue(post.getBooleanExtra("isAd", false));
-        assertFalse(detail.isFinishing());
+        assertTrue(detail.isFinishing());
 
         MiddleActivity noTopic = link("type=detail");
         assertNull(started());

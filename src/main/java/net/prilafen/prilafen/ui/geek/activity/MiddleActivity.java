@@ -42,8 +42,9 @@ public class MiddleActivity extends AppCompatActivity {
                     intent.putExtra("direct_id", Integer.valueOf(topicId));
                     intent.putExtra("isAd", true);
                     startActivity(intent);
-                    // Only this branch returns before finish(), so this activity stays beneath
-                    // PostDetailActivity.
+                    // This branch finishes and returns early, so this activity does not stay
+                    // beneath PostDetailActivity.
+                    finish();
                     return;
                 }
             } else if ("game".equals(type)) {
