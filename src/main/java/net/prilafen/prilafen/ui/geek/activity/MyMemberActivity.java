@@ -32,6 +32,8 @@ import net.prilafen.prilafen.utils.IntentHelper;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.view.UserDetailView;
 
+import rx.Subscription;
+
 /**
  * Membership card screen. Its state is read from stored preferences (is_buy, is_vip, price,
  * valid_time, created_time, vip_id) and redrawn on setTransparentStatusBar.
@@ -124,6 +126,8 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
 
     private CountDownTimer countDownTimer;
 
+    private Subscription authSubscription;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_my_member;
@@ -135,7 +139,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
         presenter = new UserPresenter( this, this, this );
         // AuthEvents are observed on the given scheduler. Every event hides the progress bar shown
         // by onPayClick, and only code 0 triggers login with the stored access token.
-        RxBus.getInstance().toObservable( AuthEvent.class ).observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new EventSubscriber() {
+        authSubscription = RxBus.getInstance().toObservable( AuthEvent.class ).observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() ).subscribe( new EventSubscriber() {
             @Override
             public void onEvent( Object event ) {
                 onAuthEvent( (AuthEvent) event );
@@ -250,6 +254,9 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
         // Cancels only if a timer was assigned.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (authSubscription != null) {
+            authSubscription.unsubscribe();
         }
     }
 }
