@@ -47,6 +47,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
 
   @OnClick(R.id.btn_share)
   void share() {
+    if (news == null) return;
     // Requires news to have been set by showNewsDetail. The title, content and time keys are the
     // ones NewsShareCardActivity reads.
     Bundle bundle = new Bundle();
@@ -60,6 +61,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
 
   @OnClick(R.id.tv_read)
   void read() {
+    if (news == null) return;
     Bundle bundle = new Bundle();
     bundle.putString("url", news.getSource_link());
     IntentHelper.startActivityWithBundle(NewsDetailActivity.this, ComWebViewActivity.class, bundle);
