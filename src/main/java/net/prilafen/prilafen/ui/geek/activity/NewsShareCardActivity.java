@@ -79,6 +79,8 @@ public class NewsShareCardActivity extends BaseActivity {
   @BindView(R.id.tv_open)
   TextView mTvOpen;
 
+  private rx.Subscription finishSubscription;
+
   @OnClick(R.id.btn_cancell)
   void btn_cancell() {
     finish();
@@ -87,54 +89,66 @@ public class NewsShareCardActivity extends BaseActivity {
   @OnClick(R.id.btn_wechat)
   void btn_wechat() {
     // Each share button takes a fresh snapshot of the card at tap time.
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.WEIXIN)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
 
   @OnClick(R.id.btn_moments)
   void btn_moments() {
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
 
   @OnClick(R.id.btn_sina)
   void btn_sina() {
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.SINA)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
 
   @OnClick(R.id.btn_qq)
   void btn_qq() {
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.QQ)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
 
   @OnClick(R.id.btn_dingding)
   void btn_dingding() {
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.DINGTALK)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
 
   @OnClick(R.id.btn_more)
   void btn_more() {
+    UMImage image = buildShareImage();
+    if (image == null) return;
     new ShareAction(this)
             .setPlatform(SHARE_MEDIA.MORE)
-            .withMedia(buildShareImage())
+            .withMedia(image)
             .setCallback(shareListener)
             .share();
   }
@@ -181,7 +195,7 @@ public class NewsShareCardActivity extends BaseActivity {
     }
 
     // Finishes this screen when a FinishEvent arrives with finished set.
-    RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+    finishSubscription = RxBus.getInstance().toObservable(FinishEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
       @Override
       public void onEvent(Object o) {
         onFinishEvent((FinishEvent) o);
@@ -249,6 +263,8 @@ public class NewsShareCardActivity extends BaseActivity {
       fos.close();
     } catch (IOException e) {
       e.printStackTrace();
+      ToastUtils.showWithIcon("分享失败，请检查是否打开读写权限", R.mipmap.ic_error);
+      return null;
     } finally {
       if (fos != null) {
         try {
@@ -318,6 +334,9 @@ public class NewsShareCardActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    if (finishSubscription != null) {
+      finishSubscription.unsubscribe();
+    }
     super.onDestroy();
   }
 }
