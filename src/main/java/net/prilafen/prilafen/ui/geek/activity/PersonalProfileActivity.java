@@ -158,7 +158,7 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
     //点击退出或者保存退出
     private void exitOrCompleteProfile() {
         // "未设置" is the placeholder for an unset field. The nickname length is checked before
-        // trimming here, as in setSave.
+        // trimming here.
         if (!profileComplete && edit_name.getText().toString().length() >= 2
                 && !tvSex.getText().toString().equals("未设置") && !tv_date.getText().toString().equals("未设置")
                 && !education.getText().toString().equals("未设置") && !industry.getText().toString().equals("未设置")
@@ -174,9 +174,12 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, runs the exit check and is reported as handled.
-        exitOrCompleteProfile();
-        return true;
+        // Only the back key runs the exit check and is reported as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitOrCompleteProfile();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.sex_rl)
@@ -297,11 +300,10 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
     void setSave(){
         Map<String, String> map = new HashMap<>();
         map.put("access_token", PreferenceUtils.getString(this, "access_token"));
-        // The empty check trims but the length check does not: " a " passes with length 3 and is
-        // sent as "a".
+        // Both the empty check and the length check use the trimmed nickname.
         if(edit_name.getText().toString().trim().isEmpty()) {
             ToastUtils.showWithIcon("昵称不能为空", R.mipmap.ic_error);
-        }else if(edit_name.getText().toString().length()<2)
+        }else if(edit_name.getText().toString().trim().length()<2)
             ToastUtils.showWithIcon("请输入2个字符以上的昵称", R.mipmap.ic_error);
         else{
             map.put("nickname", edit_name.getText().toString().trim());
