@@ -33,7 +33,7 @@ import net.prilafen.prilafen.utils.ImageSaveUtils;
 /**
  * 图片浏览. Pages through the "imageUrls" extra, starting at "curImageUrl" (the tapped image),
  * with "2/5" style order text. The centre icon and progress bar stay up until the shown image has
- * loaded. The cross closes; save stores the shown image in the gallery.
+ * loaded or failed. The cross closes; save stores the shown image in the gallery.
  */
 public class PhotoBrowserActivity extends BaseActivity {
 
@@ -192,8 +192,9 @@ public class PhotoBrowserActivity extends BaseActivity {
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                            loaded.put(position, true);
                             if (position == curPosition) {
-                                mProgressBar.setVisibility(View.GONE);
+                                showLoadingState();
                             }
                             return false;
                         }
