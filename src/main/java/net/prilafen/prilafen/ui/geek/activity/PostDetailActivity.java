@@ -294,7 +294,9 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
                     public void onEvent(FinishEvent finishEvent) {
                         if (finishEvent.finished) {
                             pageTracker.hideLoading();
-                            shareHelper.dismiss();
+                            if (shareHelper != null) {
+                                shareHelper.dismiss();
+                            }
                         }
                     }
                 });
@@ -311,7 +313,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             if(post.getContent()==null){
                 return post.getAbstractX();
             } else {
-                if (post.getCover_url()!=null&&!post.getAbstractX().equals("")){
+                if (post.getCover_url()!=null&&!post.getCover_url().equals("")){
                     cover = "<img src='" + post.getCover_url() + "' style='max-height: 400px;margin-bottom: 20px'/>";
                 }
                 if (post.getAbstractX()!=null&&!post.getAbstractX().equals("")){
@@ -485,7 +487,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         String coverUrl = post.getCover_url();
         tv_read_time.setText(String.format("阅读时长 %d:00 ", post.getReading_time()));
         titleView.setText(post.getTitle());
-        if(post.getAuthors()==null){
+        if(post.getAuthors()==null||post.getAuthors().isEmpty()){
             authorView.setText("极客君");
             iv_avator.setImageResource(R.drawable.author);
         }else {
