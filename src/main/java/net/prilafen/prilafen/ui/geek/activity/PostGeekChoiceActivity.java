@@ -68,6 +68,8 @@ public class PostGeekChoiceActivity extends RefreshBaseActivity implements Posts
         // append.
         if (!isLoadMore) {
             items.clear();
+            items.add(title);
+            items.add(subtitle);
         }
         items.addAll(postsEntities);
         adapter.setItems(items);
