@@ -174,6 +174,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
         ll_top.setVisibility(View.GONE);
         rl_recycler_view.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
+        mSwipeRefresh.setLoadMoreEnabled(true);
         postAdapter = new PostSearchAdapter(this,keyword);
         postAdapter.setListener(this);
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
@@ -260,6 +261,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                 records.add(listName);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // With no matches the whole history block is hidden.
         if (records.size() == 0) {
             tv_tip.setVisibility(View.GONE);
@@ -272,7 +274,9 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                     // records is the list built for this query. The delete removes every row with
                     // that exact name, then the adapter is refreshed from the trimmed list.
                     String key = records.get(position);
-                    deleteRecord(key);
+                    db = dbHelper.getWritableDatabase();
+                    db.execSQL("delete from records where name = ?", new Object[]{key});
+                    db.close();
                     records.remove(position);
                     historyAdapter.setData(records,false);
                 }
@@ -312,13 +316,13 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
         boolean hasRecord;
         Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select id as _id,name from records where name = ?", new String[]{record});
         hasRecord = cursor.moveToNext();
+        cursor.close();
         return hasRecord;
     }
 
     // "all" clears the whole history
     private void deleteRecord(@NonNull String record) {
-        // Any other value removes only rows equal to it. A stored term that is literally "all"
-        // therefore clears the whole history.
+        // Any other value removes only rows equal to it.
         db = dbHelper.getWritableDatabase();
         if (record.equals("all")) {
             db.execSQL("delete from records");
@@ -340,7 +344,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
         mFlowLayout.setVisibility(View.GONE);
         mRecycleView.setVisibility(View.VISIBLE);
         tv_tip.setText("共找到" + total + "篇文章");
-        // An empty continuation page turns load-more off. Nothing in this class turns it back on.
+        // An empty continuation page turns load-more off. A new search turns it back on.
         if (isContinue && postsEntities.size() == 0) {
             ToastUtils.show("没有更多啦");
             mSwipeRefresh.setLoadingMore(false);
