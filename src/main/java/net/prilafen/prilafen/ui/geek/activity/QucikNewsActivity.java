@@ -44,8 +44,8 @@ public class QucikNewsActivity extends RefreshBaseActivity implements NewsListVi
         if (news == null && !isLoadMore) {
             showErrorView();
         } else {
-            // An empty load-more page adds an item and leaves the loaded news unchanged.
-            if (news.size() == 0 && isLoadMore) {
+            // An empty or failed load-more page adds an item and leaves the loaded news unchanged.
+            if ((news == null || news.size() == 0) && isLoadMore) {
                 addItem();
             } else {
                 if (!isLoadMore) {
