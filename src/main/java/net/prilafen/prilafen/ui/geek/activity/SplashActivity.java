@@ -299,6 +299,11 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (skipCountdown == null || skipCountdown.isUnsubscribed()) {
+                    return;
+                }
+                skipCountdown.unsubscribe();
+                skipCountdown = null;
                 routeNextScreen();
             }
         });
