@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import net.prilafen.prilafen.presenter.PostPresenter;
+import net.prilafen.prilafen.view.CommentDetailView;
 import net.prilafen.prilafen.view.PostDetailView;
 import net.prilafen.prilafen.view.PostView;
 import net.prilafen.prilafen.bean.Post;
@@ -89,9 +90,9 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
     }
 
     /**
-     * A false isCollection makes this a no-op. Only a "message" equal to "success" changes the
-     * view. A null message becomes "", so equals never throws. Malformed JSON is logged and
-     * ignored.
+     * Only a "message" equal to "success" changes the like state. A null message becomes "", so
+     * equals never throws. Malformed JSON is logged. Any other reply, and a failed request (a false
+     * isCollection), reaches a comment-detail view's showMessage, which enables its like button again.
      */
     private void parseCollectResult(String json, boolean isCollection, boolean isPraise) {
         if (isCollection) {
@@ -105,10 +106,14 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
                     } else {
                         view.showPostLoading();
                     }
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+        if (view instanceof CommentDetailView) {
+            ((CommentDetailView) view).showMessage(json);
         }
     }
 

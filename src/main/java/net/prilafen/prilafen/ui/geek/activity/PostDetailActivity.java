@@ -573,6 +573,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     @Override
     public void showMessage(String msg) {
+        ll_like.setClickable(true);
     }
 
     @Override

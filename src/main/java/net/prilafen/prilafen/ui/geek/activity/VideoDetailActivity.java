@@ -568,6 +568,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
 
     @Override
     public void showMessage(String message) {
+        ll_like.setClickable(true);
     }
 
     @Override
