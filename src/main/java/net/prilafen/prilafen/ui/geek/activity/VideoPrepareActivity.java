@@ -77,7 +77,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
 
                 // Posts without a column get a fixed fallback label.
                 String type = posts.getColumn() != null ? posts.getColumn().getTitle() : "其他视频";
-                if (posts.getAuthors() != null) {
+                if (posts.getAuthors() != null && !posts.getAuthors().isEmpty()) {
                     // Only the first author is forwarded to the detail screen.
                     intent.putExtra("authorId", ((Author) posts.getAuthors().get(0)).getId());
                     intent.putExtra("authorName", ((Author) posts.getAuthors().get(0)).getNickname());
