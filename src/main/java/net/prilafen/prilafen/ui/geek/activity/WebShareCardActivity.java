@@ -278,8 +278,8 @@ public class WebShareCardActivity extends BaseActivity {
     private static BitMatrix cropMatrix(BitMatrix matrix) {
         // rec holds the left, top, width and height of the region containing set bits.
         int[] rec = matrix.getEnclosingRectangle();
-        int resWidth = rec[2] + 1;
-        int resHeight = rec[3] + 1;
+        int resWidth = rec[2];
+        int resHeight = rec[3];
         BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
         resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
