@@ -39,6 +39,16 @@ public class AudioListAdapter extends BaseGeekAdapter {
     boolean compact;
     private OnPlayClickListener playListener;
     private UserIFTalk userIFTalk;
+    private rx.Subscription refreshSubscription;
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+    }
 
     @Nullable
     @Override
@@ -124,7 +134,8 @@ public class AudioListAdapter extends BaseGeekAdapter {
                 itemView.setVisibility(View.GONE);
             } else {
                 // Any RefreshEvent posted on RxBus redraws every row of this adapter.
-                RxBus.getInstance().toObservable(RefreshEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                if (refreshSubscription == null) {
+                refreshSubscription = RxBus.getInstance().toObservable(RefreshEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new EventSubscriber() {
                             @Override
                             public void onEvent(Object o) {
@@ -135,6 +146,7 @@ public class AudioListAdapter extends BaseGeekAdapter {
                                 notifyDataSetChanged();
                             }
                         });
+                }
 
                 mTitle.setText(bean.getTitle());
                 // The title starts black. It turns blue only when the controller's current media
@@ -195,6 +207,7 @@ public class AudioListAdapter extends BaseGeekAdapter {
                 if (bean.getBuyAt() == null) {
                     mTime.setVisibility(View.GONE);
                 } else {
+                    mTime.setVisibility(View.VISIBLE);
                     mTime.setText(activity.getString(R.string.buy_at, DateUtils2.formatTimeAgo(bean.getBuyAt())));
                 }
                 mAudioTime.setText(activity.getString(R.string.audio_duration, bean.getAudio().getDuration()));
