@@ -63,6 +63,8 @@ public class AuthorPostViewHolder extends ItemViewBinder {
         // The video badge is shown for post_type "video". A null type skips the check.
         if (post.getPost_type() != null && post.getPost_type().equals("video")) {
             holder.iv_video.setVisibility(View.VISIBLE);
+         } else {
+            holder.iv_video.setVisibility(View.GONE);
          }
         // A zero like count shows an empty label. Otherwise it shows e.g. 12 as "12喜欢".
         String likeStr = post.getLike_count() == 0 ? "" : post.getLike_count() + "喜欢";
@@ -72,6 +74,8 @@ public class AuthorPostViewHolder extends ItemViewBinder {
         holder.tv_time.setText(DateUtils2.formatTimeAgo(post.getPublished_timestamp() * 1000L));
         if (post.getColumn() != null) {
             holder.tv_column.setText(post.getColumn().getTitle());
+        } else {
+            holder.tv_column.setText("");
         }
         holder.tv_title.setText(post.getTitle());
          // The read flag is stored in preferences under the post id string. The default 0 means
@@ -92,7 +96,7 @@ public class AuthorPostViewHolder extends ItemViewBinder {
                 Intent intent;
                 // Text posts open PostDetailActivity with a null "post" entry, so only direct_id
                 // identifies them. All other types open VideoDetailActivity with the post itself.
-                if (post.getPost_type().equals("text")) {
+                if ("text".equals(post.getPost_type())) {
                     intent = new Intent(context, PostDetailActivity.class);
                     bundle.putParcelable("post",
                             null);
