@@ -184,7 +184,7 @@ public abstract class BaseGeekAdapter<T> extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         if (hasHeader && position == 0) {
             return TYPE_HEADER;
-        } else if (hasFooter && position == 7) {
+        } else if (hasFooter && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
