@@ -201,6 +201,7 @@ public class CommentsAdapter extends BaseGeekAdapter {
                     Glide.with(context).load(avatarUrl).into(iv_avator);
                 } else {
                     iv_avator.setImageResource(R.mipmap.ic_no_login);
+                    tv_observer.setText("");
                 }
 
                 likeCountValue = comment.getLike_count();
@@ -322,6 +323,7 @@ public class CommentsAdapter extends BaseGeekAdapter {
                 }
                 // A zero count shows a blank instead of "0". Binding never animates; only
                 // showToggles does.
+                likeCount.setVisibility(View.VISIBLE);
                 if (comment.getLike_count() == 0) {
                     likeCount.setText(" ", false);
                 } else {
