@@ -72,6 +72,7 @@ public class DownLoadViewHolder extends me.drakeet.multitype.ItemViewBinder {
         // With no purchase time, the time line is hidden rather than left showing an empty label.
         if (bean.getBuyAt() != null) {
             holder.mTime.setText(activity.getString(R.string.buy_at, DateUtils2.formatTimeAgo(bean.getBuyAt())));
+            holder.mTime.setVisibility(View.VISIBLE);
         } else {
             holder.mTime.setVisibility(View.GONE);
         }
