@@ -80,6 +80,7 @@ public class GuestAdapter extends BaseGeekAdapter<GuestBean> {
                 if (talk.getTags() != null) {
                     if (talk.getTags().size() > 0) {
                         mCompany.setText(talk.getTags().get(0));
+                        mCompany.setVisibility(View.VISIBLE);
                         mJob.setVisibility(View.GONE);
                         if (talk.getTags().size() > 1) {
                             mJob.setText(talk.getTags().get(1));
@@ -89,6 +90,9 @@ public class GuestAdapter extends BaseGeekAdapter<GuestBean> {
                         mCompany.setVisibility(View.GONE);
                         mJob.setVisibility(View.GONE);
                     }
+                } else {
+                    mCompany.setVisibility(View.GONE);
+                    mJob.setVisibility(View.GONE);
                 }
                 mDescription.setText(talk.getDescription());
             }
