@@ -75,10 +75,14 @@ public class IFTalkAdapter extends BaseGeekAdapter<IFTalkBean> {
         public void bindData(int position) {
             IFTalkBean talk = getItem(position);
 
-            // With no cover URL, no background image is requested.
+            // With no cover URL, the background image is cleared.
             if (talk.getCoverUrl() != null) {
                 com.bumptech.glide.Glide.with(context).
                         load(talk.getCoverUrl()).
+                        into(mBackground);
+            } else {
+                com.bumptech.glide.Glide.with(context).
+                        load((String) null).
                         into(mBackground);
             }
             mTitle.setText(talk.getTitle());
