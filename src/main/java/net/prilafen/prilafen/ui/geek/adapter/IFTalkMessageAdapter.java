@@ -86,6 +86,7 @@ public class IFTalkMessageAdapter extends BaseGeekAdapter<IFTalkMessage.Messages
             // children is a single reply. Its content fills the reply block; without one, the
             // whole rl_reply block is hidden.
             if (messageBean.getChildren() != null) {
+                mReply.setVisibility(View.VISIBLE);
                 mReplyContent.setText(messageBean.getChildren().getContent());
             } else {
                 mReply.setVisibility(View.GONE);
