@@ -195,6 +195,10 @@ public class IFtalkListViewHolder extends ItemViewBinder implements IntegrateVie
                     // cancelled above.
                     countDownTimers.put(viewHolder.mCountDown.hashCode(), viewHolder.countDownTimer);
                 } else {
+                    if (viewHolder.countDownTimer != null) {
+                        viewHolder.countDownTimer.cancel();
+                        viewHolder.mCountDown.setText("");
+                    }
                     // The bean itself is changed to "false", so later binds of the same object go
                     // straight to the paid path.
                     iftalk.setIsFree("false");
