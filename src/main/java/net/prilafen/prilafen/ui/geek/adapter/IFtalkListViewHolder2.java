@@ -169,6 +169,10 @@ public class IFtalkListViewHolder2 extends ItemViewBinder {
                 audioPresenter.loadMessage(talk.getId());
             }
         });
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.mCountDown.setText("");
+        }
         //已购买
         if (talk.isOwn()) {
             holder.mPriceState.setText("已购买");
@@ -233,7 +237,7 @@ public class IFtalkListViewHolder2 extends ItemViewBinder {
                 if (homepages != null) {
                     // The position is read at click time, not bind time. The report is sent only
                     // when that index falls within homepages.
-                    if (homepages.size() - 1 >= holder.getAdapterPosition()) {
+                    if (holder.getAdapterPosition() >= 0 && homepages.size() - 1 >= holder.getAdapterPosition()) {
                         homepageTracker.loadHomeData(homepages.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "");
                     }
                 }
