@@ -130,8 +130,8 @@ public class ImagePostAdapter extends me.drakeet.multitype.ItemViewBinder<PostsE
                 .into(holder.firstImage);
 
         // The second and third images come from the first two list entries, and they are loaded
-        // only when the list holds more than two.
-        if (post.getImg_list().size() > 2) {
+        // only when the list holds at least two.
+        if (post.getImg_list().size() >= 2) {
             Glide.with(context).load(post.getImg_list().get(0))
                     .into(holder.secondImage);
             Glide.with(context).load(post.getImg_list().get(1))
