@@ -71,9 +71,11 @@ public class InterateDetailPayAdapter extends ItemViewBinder {
     // variant's state.
     holder.parentPay.setVisibility(View.VISIBLE);
     holder.name.setVisibility(View.GONE);
-    // With no creation time, the date keeps the recycled row's previous text.
+    // With no creation time, the date is cleared.
     if (bean.getCreated_at() != null) {
       holder.date.setText(DateUtils2.formatDateTime(DateUtils2.parseToMillis(bean.getCreated_at())));
+    } else {
+      holder.date.setText("");
     }
     // A null product name leaves the previous text in place.
     if (bean.getProduct_name() != null) {
