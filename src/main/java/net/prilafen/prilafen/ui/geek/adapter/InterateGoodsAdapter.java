@@ -70,9 +70,13 @@ public class InterateGoodsAdapter extends me.drakeet.multitype.ItemViewBinder {
 
         // Owned goods get the gray button, and a tap anywhere on the row opens the exchange screen
         // again.
+        holder.itemView.setOnClickListener(null);
+        holder.itemView.setClickable(false);
         if(bean.isIs_own()){
             holder.btn_exchange.setText("已兑换");
             holder.btn_exchange.setBackgroundResource(R.drawable.btn_gray);
+            holder.btn_exchange.setOnClickListener(null);
+            holder.btn_exchange.setClickable(false);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
