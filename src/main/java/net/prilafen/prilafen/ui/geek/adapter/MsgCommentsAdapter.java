@@ -92,6 +92,11 @@ public class MsgCommentsAdapter extends BaseGeekAdapter {
         @Override
         public void bindData(final int position) {
             Message item = (Message) MsgCommentsAdapter.this.getItem(position);
+            tv_observer.setText("");
+            Glide.with(MsgCommentsAdapter.this.context)
+                    .load((String) null)
+                    .placeholder(R.mipmap.ic_no_login)
+                    .into(iv_avator);
             if (item.getFrom_user() != null) {
                 // The sender name and avatar are filled only when the sender has a non-empty
                 // avatar url.
