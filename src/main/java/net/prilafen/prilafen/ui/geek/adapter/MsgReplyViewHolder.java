@@ -54,7 +54,7 @@ public class MsgReplyViewHolder extends ItemViewBinder {
 
     protected void bindMessage(@NonNull final VideoHolder holder, @NonNull final Message message) {
 		// The sender label and avatar are set only when there is a sender with a non-empty avatar
-		// URL. Otherwise these recycled views keep what they showed before.
+		// URL. Otherwise the label is cleared and the default avatar shown.
 		if (message.getFrom_user() != null && !message.getFrom_user().getAvatar_url().isEmpty()) {
 			String avatar_url = message.getFrom_user().getAvatar_url();
 			if (message.getContent_type().equals("message")) {
@@ -67,6 +67,9 @@ public class MsgReplyViewHolder extends ItemViewBinder {
 				holder.tv_observer.setText("@" + nickname);
 			}
 			Glide.with(context).load(avatar_url).into((holder).iv_avator);
+		} else {
+			holder.tv_observer.setText("");
+			Glide.with(context).load((String) null).placeholder(R.mipmap.ic_no_login).into(holder.iv_avator);
 		}
 
 		// The headline depends on the content type. "comment" and "message" each have their own
