@@ -68,6 +68,8 @@ public class PostAdapter extends BaseGeekAdapter {
 			// A null post type counts as not a video.
 			if (post.getPost_type() != null && post.getPost_type().equals("video")) {
 				mVideo.setVisibility(View.VISIBLE);
+			} else {
+				mVideo.setVisibility(View.GONE);
 			}
 
 			// The cover and the column title are set only when present. A missing value leaves the
