@@ -80,6 +80,8 @@ public class PostHotAdapter extends BaseGeekAdapter {
 				mTitle.setText(topic.getTitle());
 				if (topic.getColumn() != null) {
 					tvColumn.setText(topic.getColumn().getTitle());
+				} else {
+					tvColumn.setText("");
 				}
 				tvTime.setText(DateUtils2.formatDateOrNow(topic.getPublished_at()));
 				Glide.with(PostHotAdapter.this.context)
