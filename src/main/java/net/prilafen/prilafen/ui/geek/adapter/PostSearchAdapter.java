@@ -151,7 +151,7 @@ public class PostSearchAdapter extends BaseGeekAdapter<PostsEntity> {
             // to setKeyword.
             SpannableStringBuilder ssb = HighlightUtils.highlightBlue(item.getTitle(), highlightKeyword);
             mTitle.setText(ssb);
-            mAutherUsername.setText(item.getColumn().getTitle());
+            mAutherUsername.setText(item.getColumn() != null ? item.getColumn().getTitle() : "");
             // Search rows always hide the description.
             mDescription.setVisibility(View.GONE);
             // The timestamp is in seconds. The long multiply avoids int overflow, e.g. 1500000000
