@@ -91,13 +91,17 @@ public class PostTagViewHolder extends me.drakeet.multitype.ItemViewBinder imple
             likes = "";
         }
         holder.tv_like.setText(likes);
-        // With no column, tv_column is left as it was.
+        // With no column, tv_column is cleared.
         if (entity.getColumn() != null) {
             holder.tv_column.setText(entity.getColumn().getTitle());
+        } else {
+            holder.tv_column.setText("");
         }
         if (entity.getLike_count() == 0) {
             // INVISIBLE keeps the view's space, so the row layout does not shift.
             holder.tv_like.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tv_like.setVisibility(View.VISIBLE);
         }
         Glide.with(context)
                 .load(entity.getCover_url())
