@@ -86,7 +86,8 @@ public class PostViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEnt
     }
 
     protected void bindVideo(@NonNull final VideoHolder holder, @NonNull final PostsEntity entity) {
-        // A null post_type leaves the video marker untouched; only "video" shows it.
+        // The video marker is hidden unless post_type is "video".
+        holder.iv_video.setVisibility(View.GONE);
         if (entity.getPost_type() != null) {
             if (entity.getPost_type().equals("video")) {
                 holder.iv_video.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class PostViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEnt
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("post", entity);
                 // Anything other than "text" opens the video detail screen.
-                if (entity.getPost_type().equals("text")) {
+                if ("text".equals(entity.getPost_type())) {
                     IntentHelper.startActivityWithBundle(context,
                             PostDetailActivity.class,
                             bundle);
