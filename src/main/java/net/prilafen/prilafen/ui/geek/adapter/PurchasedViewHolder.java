@@ -89,6 +89,7 @@ public class PurchasedViewHolder extends ItemViewBinder {
                     holder.btn_download.startDownload(item);
                 }
             });
+            holder.btn_download.setClickable(!file.exists());
             holder.btn_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
