@@ -52,11 +52,13 @@ public class QuickNewsDetailViewHolder extends ItemViewBinder {
     protected void bindItem(@NonNull final VideoHolder holder, @NonNull final NewsEntity entity) {
         holder.tv_title.setText(entity.getTitle());
         holder.tv_detail.setText(entity.getSummary());
-        // The time is written only when a publish date exists. Without one, the view keeps
-        // whatever text it had before.
+        // The time is written only when a publish date exists. Without one, the view is cleared.
         if (entity.getPublished_at() != null) {
             holder.tv_time.setText(DateUtils2.formatTimeAgo(entity.getPublished_at()));
+        } else {
+            holder.tv_time.setText("");
         }
+        holder.rl_detail.setVisibility(holder.initialDetailVisibility);
 
         // Tapping the item toggles the detail section
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -129,11 +131,13 @@ public class QuickNewsDetailViewHolder extends ItemViewBinder {
          * The whole row view, used as the tap target that toggles the detail section.
          */
         View rootView;
+        int initialDetailVisibility;
 
         public VideoHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             rootView = itemView;
+            initialDetailVisibility = rl_detail.getVisibility();
         }
     }
 }
