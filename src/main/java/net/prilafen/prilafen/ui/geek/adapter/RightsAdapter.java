@@ -54,10 +54,9 @@ public class RightsAdapter extends ItemViewBinder {
     }
 
     protected void bindItem(@NonNull MyViewHolder holder, @NonNull final RightsBean.MemberBean.MemberTicketBean ticket) {
-        // Glide loads the image only when a ticket image is present.
-        if (ticket.getImg() != null) {
-            Glide.with(context).load(ticket.getImg()).into(holder.imageView);
-        }
+        // Glide loads the ticket image; a null image cancels the recycled view's earlier request
+        // and clears it.
+        Glide.with(context).load(ticket.getImg()).into(holder.imageView);
         // Members open the ticket page, others are sent to the membership screen
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
