@@ -71,12 +71,16 @@ public class SmallImageViewHolder extends me.drakeet.multitype.ItemViewBinder<Po
         }
         holder.read_time.setText(s);
         com.bumptech.glide.Glide.with(context).load(post.getCover_url()).into(holder.iv_first);
-        // Thumbnails are filled only when img_list has more than three entries. Even then, only
-        // entries 0 to 2 are used.
-        if(post.getImg_list()!=null&&post.getImg_list().size()>3){
+        // Thumbnails are filled only when img_list has at least three entries, and are cleared
+        // otherwise. Only entries 0 to 2 are used.
+        if(post.getImg_list()!=null&&post.getImg_list().size()>=3){
             com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(0)).into(holder.iv_second);
             com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(1)).into(holder.iv_third);
             com.bumptech.glide.Glide.with(context).load(post.getImg_list().get(2)).into(holder.iv_forth);
+        }else{
+            com.bumptech.glide.Glide.with(context).load((String) null).into(holder.iv_second);
+            com.bumptech.glide.Glide.with(context).load((String) null).into(holder.iv_third);
+            com.bumptech.glide.Glide.with(context).load((String) null).into(holder.iv_forth);
         }
         // The published timestamp is treated as seconds and scaled to milliseconds. The long
         // literal makes the product long, so it cannot overflow int.
