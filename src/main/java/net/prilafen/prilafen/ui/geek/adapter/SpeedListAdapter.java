@@ -1,6 +1,7 @@
 package net.prilafen.prilafen.ui.geek.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class SpeedListAdapter extends BaseGeekAdapter {
         @BindView(R.id.iv_right)
         ImageView mRight;
         View itemView;
+        private ColorStateList defaultTitleColors;
+        private int defaultRightVisibility;
 
         private AudioListHolder(View itemView) {
             super(itemView);
@@ -81,6 +84,10 @@ public class SpeedListAdapter extends BaseGeekAdapter {
         public void bindData(final int position) {
             // Items are speed strings. A null entry hides its row instead of showing it.
             String speed = (String) getItem(position);
+            if (defaultTitleColors == null) {
+                defaultTitleColors = mTitle.getTextColors();
+                defaultRightVisibility = mRight.getVisibility();
+            }
 
             if (speed == null) {
                 itemView.setVisibility(View.GONE);
@@ -96,6 +103,9 @@ public class SpeedListAdapter extends BaseGeekAdapter {
                 if(PrilaFenApp.position==position) {
                     mTitle.setTextColor(activity.getResources().getColor(R.color.text_color_blue));
                     mRight.setVisibility(View.VISIBLE);
+                } else {
+                    mTitle.setTextColor(defaultTitleColors);
+                    mRight.setVisibility(defaultRightVisibility);
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
