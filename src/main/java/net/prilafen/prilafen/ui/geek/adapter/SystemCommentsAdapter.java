@@ -84,12 +84,16 @@ public class SystemCommentsAdapter extends BaseGeekAdapter {
             CommentMsg msg = (CommentMsg) getItem(position);
             final String url;
             // The nickname and avatar are set only when the sender exists and has a non-empty
-            // avatar url.
+            // avatar url; otherwise they are reset.
             if(msg.getFrom_user()!=null&&!msg.getFrom_user().getAvatar_url().isEmpty()){
                 url = msg.getFrom_user().getAvatar_url();
                 tv_observer.setText(msg.getFrom_user().getNickname());
             com.bumptech.glide.Glide.with(context).load(url).placeholder(R.mipmap.ic_no_login).into(iv_avator);
-        }}
+            } else {
+                tv_observer.setText("");
+                iv_avator.setImageResource(R.mipmap.ic_no_login);
+            }
+        }
     }
 
     /**
