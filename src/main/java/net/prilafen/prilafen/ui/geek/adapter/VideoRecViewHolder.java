@@ -67,12 +67,15 @@ public class VideoRecViewHolder extends me.drakeet.multitype.ItemViewBinder impl
         }
 
         /**
-         * The column title and duration are written only when the post carries a column or extra.
+         * The column title and duration are written only when the post carries a column or extra;
+         * otherwise the labels are cleared.
          */
         protected void bindVideo(@NonNull final VideoHolder holder, @NonNull final PostsEntity post) {
             holder.text.setText(post.getTitle());
             if (post.getColumn() != null) {
                 holder.tv_column.setText(post.getColumn().getTitle());
+            } else {
+                holder.tv_column.setText("");
             }
 
             // read state is stored per post id; 0 means not opened yet
@@ -94,6 +97,8 @@ public class VideoRecViewHolder extends me.drakeet.multitype.ItemViewBinder impl
             holder.tv_publish_time.setText(DateUtils2.formatTimeAgo(post.getPublished_timestamp()*1000L));
             if (post.getExtra() != null) {
                 holder.tv_time.setText(post.getExtra().getDuration());
+            } else {
+                holder.tv_time.setText("");
             }
             com.bumptech.glide.Glide.with(this.activity).load(post.getCover_url()).into(holder.iv_head);
             // Rows are recycled, so the listener is replaced on every bind and captures this
