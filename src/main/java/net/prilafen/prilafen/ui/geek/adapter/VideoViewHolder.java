@@ -80,12 +80,15 @@ public class VideoViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEn
         }
 
         /**
-         * The column title and duration are written only when present on the post.
+         * The column title and duration are written when present on the post; otherwise they are
+         * cleared.
          */
         protected void bindVideo(@NonNull final VideoHolder holder, @NonNull final PostsEntity post) {
             holder.text.setText(post.getTitle());
             if (post.getColumn() != null) {
                 holder.tv_column.setText(post.getColumn().getTitle());
+            } else {
+                holder.tv_column.setText("");
             }
 
             // read state is stored per post id; 0 means not opened yet
@@ -115,6 +118,8 @@ public class VideoViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEn
             holder.tv_publish_time.setText(DateUtils2.formatTimeAgo(post.getPublished_timestamp()*1000L));
             if (post.getExtra() != null) {
                 holder.tv_time.setText(post.getExtra().getDuration());
+            } else {
+                holder.tv_time.setText("");
             }
             com.bumptech.glide.Glide.with(this.activity).load(post.getCover_url()).into(holder.iv_head);
             // The listener is replaced on every bind and captures this bind's post and holder.
