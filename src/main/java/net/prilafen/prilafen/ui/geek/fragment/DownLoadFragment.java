@@ -18,6 +18,7 @@ import com.orhanobut.hawk.Hawk;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +49,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
     private MultiTypeAdapter adapter4;
     //IFTalk下载的音频对象
     private List<IFTalkBean> audioList;
+    private Subscription refreshSubscription;
 
     /**
      * Returns a new instance with no arguments set.
@@ -64,6 +66,15 @@ public class DownLoadFragment extends RefreshBaseFragment {
         // Kept for loadDownloads, which resolves the audio directory from it inside the loading
         // callback. The cast requires the host to be an Activity.
         this.activity = (Activity) context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -120,6 +131,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
                                 // removing the key hides the talk from the list.
                                 Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) Hawk.get("audio");
                                 map.remove(talk.getAudio().getOriginalFilename());
+                                Hawk.put("audio", map);
                                 // This posts refresh=false, which this fragment's own subscriber
                                 // ignores, so the list is reloaded directly below.
                                 RxBus.getInstance().post(new RefreshEvent(false));
@@ -172,7 +184,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
         loadDownloads();
 
         // Reloads only for a RefreshEvent whose refresh flag is true.
-        RxBus.getInstance().toObservable(RefreshEvent.class)
+        refreshSubscription = RxBus.getInstance().toObservable(RefreshEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
