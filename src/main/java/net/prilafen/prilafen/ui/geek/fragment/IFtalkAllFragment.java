@@ -36,6 +36,7 @@ import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.adapter.FooterAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.IFtalkListViewHolder;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -79,6 +80,10 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
 
     IFtalkListViewHolder listViewHolder;
 
+    private Subscription loginSubscription;
+
+    private Subscription authSubscription;
+
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
@@ -91,7 +96,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
         mProgressBar.setVisibility(View.VISIBLE);
         presenter = new AudioPresenter(getActivity(), this);
         presenter.setRefreshing(isLoadingMore);
-        RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+        loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleLoginEvent((LoginEvent) event);
@@ -102,7 +107,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
             }
         });
 
-        RxBus.getInstance().toObservable(AuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+        authSubscription = RxBus.getInstance().toObservable(AuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleAuthEvent((AuthEvent) event);
@@ -121,6 +126,17 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        if (authSubscription != null) {
+            authSubscription.unsubscribe();
+        }
     }
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -284,7 +300,9 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
         audioHost.getMediaBrowser().getItem(mediaId, new MediaBrowserCompat.ItemCallback() {
             @Override
             public void onItemLoaded(MediaBrowserCompat.MediaItem item) {
-                audioHost.setToolbarTitle(item.getDescription().getTitle());
+                if (audioHost != null && item != null) {
+                    audioHost.setToolbarTitle(item.getDescription().getTitle());
+                }
             }
         });
     }
