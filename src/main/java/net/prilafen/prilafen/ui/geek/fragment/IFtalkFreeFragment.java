@@ -36,6 +36,7 @@ import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.adapter.FooterAdapter;
 import net.prilafen.prilafen.ui.geek.adapter.IFtalkListViewHolder;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -80,6 +81,10 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
 
     IFtalkListViewHolder listViewHolder;
 
+    private Subscription loginSubscription;
+
+    private Subscription authSubscription;
+
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
@@ -94,7 +99,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
         // presenter
         presenter = new AudioPresenter(getActivity(), this);
         presenter.setLoadingMore(isLoadingMore);
-        RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+        loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleLoginEvent((LoginEvent) event);
@@ -105,7 +110,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
             }
         });
 
-        RxBus.getInstance().toObservable(AuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
+        authSubscription = RxBus.getInstance().toObservable(AuthEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
                 handleAuthEvent((AuthEvent) event);
@@ -196,6 +201,19 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
             controller.unregisterCallback(controllerCallback);
         }
         getActivity().unregisterReceiver(connectivityReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+            loginSubscription = null;
+        }
+        if (authSubscription != null) {
+            authSubscription.unsubscribe();
+            authSubscription = null;
+        }
     }
 
     @Override
