@@ -69,6 +69,8 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
     private IFtalkListViewHolder iftalkHolder;
     private HomePresenter2 indexPresenter;
     private PostCollectPresenter postPresenter;
+    private rx.Subscription loginSubscription;
+    private rx.Subscription authSubscription;
 
     @OnClick(R.id.page_error)
     void refresh() {
@@ -160,7 +162,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
         if (!ValidateUtils.isNullOrEmpty(PreferenceUtils.getString(getActivity(),
                 "access_token")))
             tokenPresenter.refreshUser();
-        RxBus.getInstance().toObservable(LoginEvent.class)
+        loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -172,7 +174,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
                         IndexFragment.this.requestRefresh();
                     }
                 });
-        RxBus.getInstance().toObservable(AuthEvent.class)
+        authSubscription = RxBus.getInstance().toObservable(AuthEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -289,6 +291,8 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
 
     @Override
     public void onDestroyView() {
+        if (loginSubscription != null) loginSubscription.unsubscribe();
+        if (authSubscription != null) authSubscription.unsubscribe();
         super.onDestroyView();
     }
 
@@ -336,9 +340,9 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
         Matcher m = p.matcher(c);
         c = m.replaceAll("");
         if (c.contains(urlPrefix)) {
-            // Everything after the prefix must parse as an int. A trailing slash or query string
-            // makes Integer.parseInt throw.
-            String id = c.substring(c.indexOf(urlPrefix) + urlPrefix.length());
+            // The id is the text after the prefix, up to any slash, query string or fragment.
+            String id = c.substring(c.indexOf(urlPrefix) + urlPrefix.length())
+                    .replaceFirst("[/?#].*$", "");
             Bundle bundle = new Bundle();
             bundle.putInt("id", Integer.parseInt(id));
             IntentHelper.startActivityWithBundle(getActivity(),
