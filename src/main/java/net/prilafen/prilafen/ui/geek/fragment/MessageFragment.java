@@ -126,6 +126,8 @@ public class MessageFragment extends RefreshBaseFragment implements
         if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {
             mProgressBar.setVisibility(View.GONE);
         }
+        mSwipeRefresh.setRefreshing(false);
+        mSwipeRefresh.setLoadingMore(false);
 
         // A null or empty result with isRefresh true changes nothing on screen.
         if (result != null && result.size() != 0) {
