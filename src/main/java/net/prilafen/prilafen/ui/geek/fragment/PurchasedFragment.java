@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,7 @@ import net.prilafen.prilafen.view.UserIFTalkView;
 public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalkView, DownloadCallback, PurchasedViewHolder.PlayClickListener {
 
     private AudioPresenter presenter;
+    private Subscription refreshSubscription;
     @BindView(R.id.tv_empty)
     TextView mtvEmpty;
 
@@ -63,7 +65,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
         purchasedViewHolder.setListener(this);
         adapter.register(UserIFTalk.UserAudiosBean.class, purchasedViewHolder);
         // 这里订阅更新通知更新时的事件
-        RxBus.getInstance().toObservable(RefreshEvent.class)
+        refreshSubscription = RxBus.getInstance().toObservable(RefreshEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber() {
                     @Override
@@ -130,6 +132,15 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
