@@ -37,6 +37,8 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.Calendar;
 
+import rx.Subscription;
+
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.event.EventSubscriber;
 import net.prilafen.prilafen.event.LoginEvent;
@@ -156,6 +158,9 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
 
   private int counter = 0;
 
+  private Subscription refreshSubscription;
+  private Subscription loginSubscription;
+
   @Override protected void loadData() {
 
   }
@@ -239,7 +244,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     }
     // Events are observed on the scheduler given to observeOn(...). The avatar is reloaded from
     // preferences, not from the event.
-    RxBus.getInstance()
+    refreshSubscription = RxBus.getInstance()
         .toObservable(RefreshEvent2.class)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new EventSubscriber<RefreshEvent2>() {
@@ -265,7 +270,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
         });
     // A login event with no stored avatar, or any logout event, resets the header to the
     // placeholder.
-    RxBus.getInstance()
+    loginSubscription = RxBus.getInstance()
         .toObservable(LoginEvent.class)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new EventSubscriber<LoginEvent>() {
@@ -445,5 +450,17 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
    */
   @Override public void onRetry() {
     mProgressBar.setVisibility(View.GONE);
+  }
+
+  @Override public void onDestroyView() {
+    if (refreshSubscription != null) {
+      refreshSubscription.unsubscribe();
+      refreshSubscription = null;
+    }
+    if (loginSubscription != null) {
+      loginSubscription.unsubscribe();
+      loginSubscription = null;
+    }
+    super.onDestroyView();
   }
 }
