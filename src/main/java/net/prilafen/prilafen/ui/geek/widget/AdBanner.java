@@ -31,14 +31,19 @@ public class AdBanner extends com.flyco.banner.widget.Banner.BaseIndicatorBanner
     private long lastClickTime = 0l;
 
     /**
-     * Calls within 500 ms of the last accepted one are ignored.
+     * Clicks within 500 ms of the last accepted one are ignored.
      */
     @Override
     public void setOnItemClickL(final com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL onItemClickL) {
-        if (System.currentTimeMillis() - lastClickTime > 500) {
-            lastClickTime = System.currentTimeMillis();
-            super.setOnItemClickL(onItemClickL);
-        }
+        super.setOnItemClickL(onItemClickL == null ? null : new com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL() {
+            @Override
+            public void onItemClick(int position) {
+                if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
+                    onItemClickL.onItemClick(position);
+                }
+            }
+        });
     }
 
     @Override
