@@ -140,7 +140,7 @@ public class HeartLayout extends RelativeLayout {
     public HeartLayout addHeart(Drawable drawable, int x, int y) {
         ImageView iv = new ImageView(getContext());
         iv.setImageDrawable(drawable);
-        addView(iv, new LinearLayout.LayoutParams(iv.getWidth(), iv.getHeight()));
+        addView(iv, new LinearLayout.LayoutParams(heartWidth, heartHeight));
         iv.setX(x);
         iv.setY(y);
         return this;
@@ -170,6 +170,9 @@ public class HeartLayout extends RelativeLayout {
             ObjectAnimator ivsy = ObjectAnimator.ofFloat(iv, "scaleY", scaleMin, scaleMax).setDuration(duration);
             ValueAnimator va = createHeartAnimator(iv, width, height);
             va.setStartDelay(interval * i);
+            iva.setStartDelay(interval * i);
+            ivsx.setStartDelay(interval * i);
+            ivsy.setStartDelay(interval * i);
             animatorSet.play(va).with(iva).with(ivsx).with(ivsy);
         }
         animatorSet.start();
