@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class SpacedTextView extends TextView {
 
     private float spacing = DefaultValues.DEFAULT_SPACING;
-    private CharSequence text = "";
+    private CharSequence text;
 
 
     public SpacedTextView(Context context) {
