@@ -113,14 +113,17 @@ public class PostDetailTest extends AppCase {
     }
 
     @Test
-    public void bannersAndTheInFeedAdAreRoutedByModelAndLink() {
+    public void bannersAndTheInFeedAdAreRoutedByModelAndLink() throws InterruptedException {
         MainActivity main = mainWithFeed();
         android.support.v4.view.ViewPager pager = find(feedRow(main, o -> o instanceof AllBannerBean), android.support.v4.view.ViewPager.class);
         Set<String> routes = new HashSet<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i, false);
             AppDriver.run(java.time.Duration.ofMillis(100));
-            for (int c = 0; c < pager.getChildCount(); c++) pager.getChildAt(c).performClick();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                Thread.sleep(510); // the banner takes one tap in 500 ms
+                pager.getChildAt(c).performClick();
+            }
         }
         Intent next;
         long end = System.currentTimeMillis() + 10000;

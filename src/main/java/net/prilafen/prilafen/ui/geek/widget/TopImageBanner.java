@@ -31,15 +31,23 @@ public class TopImageBanner extends com.flyco.banner.widget.Banner.BaseIndicator
     private long lastClickTime = 0l;
 
     /**
-     * A call within 500 ms of the last accepted call is dropped, so the listener already set stays
-     * in place.
+     * An item click within 500 ms of the last accepted click is dropped.
      */
     @Override
     public void setOnItemClickL(final com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL onItemClickL) {
-        if (System.currentTimeMillis() - lastClickTime > 500) {
-            lastClickTime = System.currentTimeMillis();
-            super.setOnItemClickL(onItemClickL);
+        if (onItemClickL == null) {
+            super.setOnItemClickL(null);
+            return;
         }
+        super.setOnItemClickL(new com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL() {
+            @Override
+            public void onItemClick(int position) {
+                if (System.currentTimeMillis() - lastClickTime > 500) {
+                    lastClickTime = System.currentTimeMillis();
+                    onItemClickL.onItemClick(position);
+                }
+            }
+        });
     }
 
     @Override
