@@ -54,10 +54,11 @@ public class CircleBadgeView extends TextView {
 
     public void setDiameter(int diameter) {
         setWidth(diameter);
+        setHeight(diameter);
     }
 
     public void setRadius(int radius) {
-        // Example: radius 10 gives a width of 20 px.
+        // Example: radius 10 gives a 20 px by 20 px badge.
         setDiameter(radius * 2);
     }
 
