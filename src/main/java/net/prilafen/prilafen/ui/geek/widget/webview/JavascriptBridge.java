@@ -59,8 +59,14 @@ public class JavascriptBridge {
             Matcher m = p.matcher(url);
             if (m.find()) {
                 // A segment that is not all digits, or a query string, makes parseInt throw
-                // NumberFormatException.
-                int itemId = Integer.parseInt(m.group(0));
+                // NumberFormatException, and the page then opens in the web view.
+                int itemId;
+                try {
+                    itemId = Integer.parseInt(m.group(0));
+                } catch (NumberFormatException e) {
+                    openWebPage(url);
+                    return;
+                }
                 Intent intent = new Intent(context, PostDetailActivity.class);
                 intent.putExtra("direct_id", itemId);
                 context.startActivity(intent);
@@ -82,6 +88,8 @@ public class JavascriptBridge {
                 } else{
                     openWebPage(url);
                 }
+            } else {
+                openWebPage(url);
             }
         } else {
             openWebPage(url);
