@@ -267,7 +267,7 @@ public class AccountPresenter extends BasePresenter implements AccountView {
                 if (!message.isEmpty()&&message.equals("验证失败: Mobile已经被使用")){
                     ToastUtils.showWithIcon("验证失败: Mobile已经被使用！", R.mipmap.ic_error);
                 }
-                ToastUtils.showWithIcon("重设密码失败", R.mipmap.ic_error);
+                if (!message.equals("success")) ToastUtils.showWithIcon("重设密码失败", R.mipmap.ic_error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -295,8 +295,9 @@ public class AccountPresenter extends BasePresenter implements AccountView {
 
                 if(!message.isEmpty()&&message.equals("success")){
                     ToastUtils.show("密码重设成功");
+                } else {
+                    ToastUtils.showWithIcon("密码重设失败", R.mipmap.ic_error);
                 }
-                ToastUtils.showWithIcon("密码重设失败", R.mipmap.ic_error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
