@@ -99,7 +99,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         if (!userEdit.getText().toString().trim().isEmpty()) {
             if (ValidateUtils.isMobileNumber(userEdit.getText().toString().trim())) {
                 mProgressBar.setVisibility(View.VISIBLE);
-                presenter.requestRefund("mobile", userEdit.getText().toString(), PreferenceUtils.getString(this, "access_token"));
+                presenter.requestRefund("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
 
             } else {
                 ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
@@ -150,7 +150,9 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
             // already hidden.
             if (object.isNull("message")){
                 timeText.setVisibility(View.VISIBLE);
-                countDownTimer.start();
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
                 verifyEdit.setVisibility(View.VISIBLE);
             }else {
                 ToastUtils.show(object.getString("message"));
@@ -175,8 +177,8 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
     @Override
     public void onPayMessage(String result) {
         mProgressBar.setVisibility(View.GONE);
-        // Saves the number as typed. The next initView then shows the bound panel.
-        PreferenceUtils.put(this, "mobile",userEdit.getText().toString());
+        // Saves the trimmed number, the one that was bound. The next initView then shows the bound panel.
+        PreferenceUtils.put(this, "mobile",userEdit.getText().toString().trim());
         finish();
 
     }
