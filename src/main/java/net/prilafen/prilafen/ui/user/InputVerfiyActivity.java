@@ -40,6 +40,8 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
 
     private boolean isEmail = false;
 
+    private CaptchaTimer captchaTimer;
+
     @OnClick(R.id.btn_next_three)
     void setNext() {
         // Only emptiness is checked, on the trimmed text, while the text sent is the untrimmed
@@ -88,6 +90,7 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
         // Runs 60000 ms in 1000 ms ticks, 60 ticks, bound to btnCode. It is started before the
         // first code is sent.
         final CaptchaTimer timer = new CaptchaTimer(this, 60000L, 1000L, btnCode);
+        captchaTimer = timer;
         timer.start();
 
         presenter = new AccountPresenter(this, this);
@@ -112,6 +115,13 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
             presenter.sendVerifyCode(captcha, email, "email", resetPassword);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (captchaTimer != null)
+            captchaTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
