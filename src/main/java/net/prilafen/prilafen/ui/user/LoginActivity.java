@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
   }
 
   /**
-   * Returns true for every key, not only Back, so no key reaches the default handling.
+   * Returns true for Back only; other keys reach the default handling.
    */
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -104,8 +104,9 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
         IntentHelper.startActivity(LoginActivity.this, MainActivity.class);
         finish();
       }
+      return true;
     }
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 
   @OnClick(R.id.btn_change)
