@@ -62,13 +62,13 @@ public class UserAccountPresenter extends BaseTask {
                                 // The captcha_key is saved before the image is read. It is
                                 // therefore stored even if showing the image fails.
                                 view.saveCaptchaKey(responseBodyResponse.headers().get("captcha_key"));
-                                // Any exception while reading the image is only printed. The view
-                                // then gets neither showCaptcha nor onToggle, so a waiting state
-                                // is not cleared here.
+                                // Any exception while reading the image is printed, and the view
+                                // then gets onToggle(false) instead of showCaptcha.
                                 try {
                                     view.showCaptcha(responseBodyResponse.body().bytes());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    view.onToggle(false);
                                 }
                             }
                         }, new Action1<Throwable>() {
