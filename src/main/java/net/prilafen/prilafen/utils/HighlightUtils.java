@@ -21,9 +21,9 @@ public class HighlightUtils {
     public static SpannableStringBuilder highlightBlue(@NonNull String source, @NonNull String keyWord) {
 
         SpannableStringBuilder builder = new SpannableStringBuilder(source);
-        // keyWord is compiled as a regular expression, so characters such as "." or "+" act as
-        // pattern syntax rather than literal text.
-        Pattern pattern = Pattern.compile(keyWord);
+        // keyWord is quoted before compiling, so characters such as "." or "+" match as
+        // literal text rather than pattern syntax.
+        Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
         Matcher matcher = pattern.matcher(source);
         while (matcher.find()) {
             // A new span for every match, because setting the same span object again moves it
@@ -46,7 +46,7 @@ public class HighlightUtils {
     public static SpannableStringBuilder highlightPink(@NonNull String source, @NonNull String keyWord) {
 
         SpannableStringBuilder builder = new SpannableStringBuilder(source);
-        Pattern pattern = Pattern.compile(keyWord);
+        Pattern pattern = Pattern.compile(Pattern.quote(keyWord));
         Matcher matcher = pattern.matcher(source);
         while (matcher.find()) {
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#f84b8d"));
