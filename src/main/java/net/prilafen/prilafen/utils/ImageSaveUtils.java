@@ -41,10 +41,13 @@ public class ImageSaveUtils {
                         // mkdir creates only the last level; its result is ignored.
                         appDir.mkdir();
                     }
-                    // Names have one-second resolution, so two saves within the same second write
-                    // to the same file.
+                    // Names have one-second resolution, so a numeric suffix is added when the name
+                    // is already taken.
                     String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
                     File file = new File(appDir, fileName);
+                    for (int i = 1; file.exists(); i++) {
+                        file = new File(appDir, fileName.replace(".png", "_" + i + ".png"));
+                    }
                     FileOutputStream outputStream = null;
                     try {
                         outputStream = new FileOutputStream(file);
@@ -198,8 +201,13 @@ public class ImageSaveUtils {
      * 录制音频保存的目录
      */
     public static String getAudioDirectory(Context context) {
-        // Uses the app-specific external "Audio" directory, created on demand.
-        return ensureDirectory(context.getExternalFilesDir("Audio").getPath());
+        // Uses the app-specific external "Audio" directory, created on demand; falls back to the
+        // internal files directory when shared storage is unavailable.
+        File externalDir = context.getExternalFilesDir("Audio");
+        if (externalDir == null) {
+            return ensureDirectory(new File(context.getFilesDir(), "Audio").getPath());
+        }
+        return ensureDirectory(externalDir.getPath());
     }
 
     private static String ensureDirectory(String path) {
