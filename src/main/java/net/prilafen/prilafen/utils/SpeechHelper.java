@@ -95,7 +95,7 @@ public class SpeechHelper implements InitListener, SynthesizerListener {
 
         int code = synthesizer.startSpeaking(segment, this);
         if (code != 0) {
-
+            idle = true;
         }
     }
 
@@ -152,7 +152,7 @@ public class SpeechHelper implements InitListener, SynthesizerListener {
 
         // imageView and context are set only by toggleSpeech, so that method has to have run
         // before playback ends.
-        if (segmentIndex == 0) {
+        if (segmentIndex == 0 || speechError != null) {
             idle = true;
             imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.speekpause));
         } else if (segmentIndex * segmentLength >= text.length()){
@@ -195,6 +195,7 @@ public class SpeechHelper implements InitListener, SynthesizerListener {
             segmentCount = 0;
             segmentIndex = 0;
             idle = true;
+            initialized = false;
             synthesizer.stopSpeaking();
             synthesizer.destroy();
         }
@@ -211,10 +212,10 @@ public class SpeechHelper implements InitListener, SynthesizerListener {
 
         // idle is cleared here and set again in onCompleted once the last chunk finishes.
         if(idle) {
+            idle = false;
             speak(text);
             button.setImageDrawable(context.getResources().getDrawable(R.drawable.speekstart));
             button.setTag("speekstart");
-            idle = false;
         } else {
             // The tag holds the play state: "speekstart" means playing, so a press pauses;
             // otherwise it resumes.
