@@ -37,7 +37,7 @@ public class ValidateUtils {
     public static boolean isValidNickname(String nickname) {
         // 1 to 10 characters: ideographs U+4E00–U+9FA5, ASCII letters or whitespace. A null input
         // throws.
-        String regExp = "[\\u4e00-\\u9fa5|[A-Za-z]|\\s]{1,10}";
+        String regExp = "[\\u4e00-\\u9fa5A-Za-z\\s]{1,10}";
         //定义验证规则
         Pattern p = Pattern.compile(regExp);//正则表达式
         Matcher m = p.matcher(nickname);
@@ -46,7 +46,7 @@ public class ValidateUtils {
 
     public static boolean isValidUsername(String username) {
         // 1 to 10 characters: those ideographs, ASCII letters or ASCII digits.
-        String regExp = "[\\u4e00-\\u9fa5|[A-Za-z]|［0-9］]{1,10}";
+        String regExp = "[\\u4e00-\\u9fa5A-Za-z0-9]{1,10}";
         Pattern p = Pattern.compile(regExp);//正则表达式
         Matcher m = p.matcher(username);
         return m.matches();
