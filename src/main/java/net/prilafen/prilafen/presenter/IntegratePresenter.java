@@ -163,6 +163,7 @@ public class IntegratePresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(13)
                 .add(ApiManager.INSTANCE.getMainService().getRewardPointDetails(token, page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -171,7 +172,7 @@ public class IntegratePresenter extends BaseTask {
                             @Override
                             public void call(Response<IntegrateGetBean> tIntegrateRecordsModelResponse) {
                                 if (tIntegrateRecordsModelResponse.isSuccessful()) {
-                                    page++;
+                                    page = requested + 1;
                                     view.showIntegrateGet(tIntegrateRecordsModelResponse.body(), isLoadMore);
                                 } else {
                                     view.showIntegrateCount(2);
@@ -192,6 +193,7 @@ public class IntegratePresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(13)
                 .add(ApiManager.INSTANCE.getMainService().getPointDetails(token, page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -200,7 +202,7 @@ public class IntegratePresenter extends BaseTask {
                             @Override
                             public void call(Response<IntegratePayBean> tIntegratePaymentsModelResponse) {
                                 if (tIntegratePaymentsModelResponse.isSuccessful()) {
-                                    page++;
+                                    page = requested + 1;
                                     view.showIntegratePay(tIntegratePaymentsModelResponse.body(), isLoadMore);
                                 } else {
                                     view.showIntegrateCount(2);
@@ -222,6 +224,7 @@ public class IntegratePresenter extends BaseTask {
         if (!isLoadMore) {
             page = 1;
         }
+        final int requested = page;
 
         String accessToken = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
         ListenerRegistry.INSTANCE.getOrCreate(13)
@@ -238,7 +241,7 @@ public class IntegratePresenter extends BaseTask {
                             @Override
                             public void call(@NonNull InterateGoods interateShopModelResponse) {
                                 if (interateShopModelResponse.getProducts() != null) {
-                                    page++;
+                                    page = requested + 1;
                                     view.showGoods(interateShopModelResponse.getProducts(), isLoadMore);
                                 } else {
                                     view.showRefresh(isLoadMore);
