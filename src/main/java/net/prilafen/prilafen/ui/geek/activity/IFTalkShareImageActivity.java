@@ -314,8 +314,8 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
         int[] enclosing = matrix.getEnclosingRectangle();
         int left = enclosing[0];
         int top = enclosing[1];
-        int width = enclosing[2] + 1;
-        int height = enclosing[3] + 1;
+        int width = enclosing[2];
+        int height = enclosing[3];
         BitMatrix block = new BitMatrix(width, height);
         block.clear();
         for (int x = 0; x < width; x++) {

@@ -316,8 +316,8 @@ public class NewsShareCardActivity extends BaseActivity {
     int left = rect[0];
     int top = rect[1];
 
-    int width = rect[2] + 1;
-    int height = rect[3] + 1;
+    int width = rect[2];
+    int height = rect[3];
 
     com.google.zxing.common.BitMatrix trimmedMatrix = new com.google.zxing.common.BitMatrix(width, height);
     trimmedMatrix.clear();
