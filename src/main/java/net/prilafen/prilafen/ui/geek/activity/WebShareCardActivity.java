@@ -223,6 +223,7 @@ public class WebShareCardActivity extends BaseActivity {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return new UMImage(this, bitmap);
         } finally {
             if (fileOutputStream != null) {
                 try {
