@@ -99,6 +99,9 @@ public class ImageSaveUtils {
                         }
                         String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".gif";
                         File file = new File(appDir, fileName);
+                        for (int i = 1; file.exists(); i++) {
+                            file = new File(appDir, fileName.replace(".gif", "_" + i + ".gif"));
+                        }
                         FileOutputStream outputStream = null;
                         try {
                             outputStream = new FileOutputStream(file);
@@ -152,6 +155,9 @@ public class ImageSaveUtils {
                         }
                         String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".png";
                         File file = new File(appDir, fileName);
+                        for (int i = 1; file.exists(); i++) {
+                            file = new File(appDir, fileName.replace(".png", "_" + i + ".png"));
+                        }
                         FileOutputStream outputStream = null;
                         try {
                             outputStream = new FileOutputStream(file);
