@@ -82,6 +82,8 @@ public class PostAdapter extends BaseGeekAdapter {
 			mTitle.setText(post.getTitle());
 			if (post.getColumn() != null) {
 				mDescription.setText(post.getColumn().getTitle());
+			} else {
+				mDescription.setText("");
 			}
 
 		}

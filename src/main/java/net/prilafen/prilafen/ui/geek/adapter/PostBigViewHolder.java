@@ -102,6 +102,8 @@ public class PostBigViewHolder extends ItemViewBinder {
 
 	    if (post.getColumn() != null) {
             holder.tv_column.setText(post.getColumn().getTitle());
+	    } else {
+            holder.tv_column.setText("");
 	    }
 
 	    Glide.with(context)

@@ -131,6 +131,8 @@ public class PostViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEnt
 
         if (entity.getColumn() != null) {
             holder.tv_column.setText(entity.getColumn().getTitle());
+        } else {
+            holder.tv_column.setText("");
         }
 
         Glide.with(context)
