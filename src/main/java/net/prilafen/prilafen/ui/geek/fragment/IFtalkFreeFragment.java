@@ -305,7 +305,9 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
         audioHost.getMediaBrowser().getItem(mediaId, new MediaBrowserCompat.ItemCallback() {
             @Override
             public void onItemLoaded(MediaBrowserCompat.MediaItem item) {
-                audioHost.setToolbarTitle(item.getDescription().getTitle());
+                if (audioHost != null && item != null) {
+                    audioHost.setToolbarTitle(item.getDescription().getTitle());
+                }
             }
         });
     }
