@@ -349,11 +349,13 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
                     IFTalkDetailActivity.class, bundle);
         } else if (c.contains("//www.portal.example/news/")) {
             String newsUrlPrefix = "//www.portal.example/news/";
-            String id = c.substring(c.indexOf(newsUrlPrefix) + newsUrlPrefix.length());
+            String id = c.substring(c.indexOf(newsUrlPrefix) + newsUrlPrefix.length())
+                    .replaceFirst("[/?#].*$", "");
             postPresenter.collectPost(Integer.parseInt(id));
         } else if (c.contains("//www.portal.example/topic/")) {
             String topicUrlPrefix = "//www.portal.example/topic/";
-            String id = c.substring(c.indexOf(topicUrlPrefix) + topicUrlPrefix.length());
+            String id = c.substring(c.indexOf(topicUrlPrefix) + topicUrlPrefix.length())
+                    .replaceFirst("[/?#].*$", "");
             Bundle bundle = new Bundle();
             bundle.putInt("id", Integer.parseInt(id));
             IntentHelper.startActivityWithBundle(getActivity(), GeekTopicActivity.class,
