@@ -137,7 +137,7 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
         PageTracker.track();
 
         title.setText("个人资料");
-        activityProfileView = LayoutInflater.from(this).inflate(R.layout.activity_profile, null);
+        activityProfileView = getWindow().getDecorView();
         popupAvatorView = LayoutInflater.from(this).inflate(R.layout.popup_avator_window, null);
         btnCamera = (Button) popupAvatorView.findViewById(R.id.btn_camera);
         btnPhoto = (Button) popupAvatorView.findViewById(R.id.btn_photo);
@@ -157,9 +157,9 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
 
     //点击退出或者保存退出
     private void exitOrCompleteProfile() {
-        // "未设置" is the placeholder for an unset field. The nickname length is checked before
-        // trimming here.
-        if (!profileComplete && edit_name.getText().toString().length() >= 2
+        // "未设置" is the placeholder for an unset field. The trimmed nickname length is checked,
+        // as in setSave.
+        if (!profileComplete && edit_name.getText().toString().trim().length() >= 2
                 && !tvSex.getText().toString().equals("未设置") && !tv_date.getText().toString().equals("未设置")
                 && !education.getText().toString().equals("未设置") && !industry.getText().toString().equals("未设置")
                 && !profession.getText().toString().equals("未设置")) {//资料已填全但尚未完成任务时，先提交完成资料任务
@@ -407,6 +407,18 @@ public class PersonalProfileActivity extends BaseAudioActivity implements Integr
                 avatorPopup.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_CAMERA_PERMISSION) {
+                openCamera();
+            } else if (requestCode == REQUEST_READ_STORAGE) {
+                openGallery();
+            }
+        }
     }
 
     private void openGallery() {
