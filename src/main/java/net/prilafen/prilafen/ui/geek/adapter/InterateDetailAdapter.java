@@ -70,9 +70,11 @@ public class InterateDetailAdapter extends ItemViewBinder {
     // Both visibilities are set on every bind because the layout is shared and rows are recycled.
     holder.name.setVisibility(View.VISIBLE);
     holder.parnetPay.setVisibility(View.GONE);
-    // With no creation time, the date keeps whatever text the recycled row already had.
+    // With no creation time, the date is cleared.
     if (bean.getCreated_at() != null) {
       holder.date.setText(DateUtils2.formatDateTime(DateUtils2.parseToMillis(bean.getCreated_at())));
+    } else {
+      holder.date.setText("");
     }
     // A null or unlisted task type leaves the name text unchanged.
     if (bean.getTask_type() != null) {
