@@ -274,7 +274,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
      */
     @OnClick(R.id.tv_shop)
     void buyAudio() {
-        if(mTvShop.getText().toString().contains("购买"))
+        if(talk != null && mTvShop.getText().toString().contains("购买"))
             showBuyPopup();
 
     }
@@ -310,6 +310,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
      */
     @OnClick(R.id.tv_play)
     void buy() {
+        if (talk == null) return;
         if (mRight.getTag().equals("0元购买")) {
             if (talkBean.getAudio() != null) {
 
