@@ -143,6 +143,13 @@ public class CommentsTest extends AppCase {
         AppDriver.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(4006, stored("回复沙发。").get("parent_id").getAsInt());
         AppDriver.waitFor(() -> ((RecyclerView) row(a, "沙发。").findViewById(R.id.rc_reply)).getAdapter().getItemCount() == 1, 10000);
+        // After the reply, the next comment is a plain one again.
+        ShadowToast.reset();
+        AppDriver.run(Duration.ofMillis(300));
+        send(a, "再说一句。");
+        AppDriver.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(stored("再说一句。").has("parent_id"));
+        AppDriver.waitFor(() -> rows(a).getAdapter().getItemCount() == 3, 10000);
     }
 
     @Test

@@ -193,6 +193,16 @@ public class PostDetailTest extends AppCase {
     }
 
     @Test
+    public void aPostWithoutAuthorsShowsUnderTheDefaultAuthor() {
+        PostDetailActivity detail = openPost(5121);
+        assertEquals("综合报道第21篇", text(detail, R.id.tv_topic_title));
+        assertEquals("极客君", text(detail, R.id.tv_observer));
+        assertEquals(View.GONE, detail.findViewById(R.id.page_error).getVisibility());
+        assertTrue(shadowOf(innerWebView(detail.findViewById(R.id.webview_topic_detail))).getLastLoadDataWithBaseURL()
+                .data.contains("<p>综合报道第21篇的正文。</p>"));
+    }
+
+    @Test
     public void favoriteNeedsLoginThenTogglesOnTheServer() {
         PostDetailActivity guest = openPost(4004);
         click(guest.findViewById(R.id.ll_like));
@@ -248,10 +258,12 @@ public class PostDetailTest extends AppCase {
         assertEquals("2/2", text(browser, R.id.photoOrderTv));
 
         List<String> routes = new ArrayList<>();
-        for (String link : new String[]{"http://www.portal.example/news/4004", "https://talks.portal.example/52", "http://example.org/hinge"}) {
+        for (String link : new String[]{"http://www.portal.example/news/4004", "https://talks.portal.example/52", "http://example.org/hinge",
+                "http://www.portal.example/news/4004?from=app"}) {
             bridge.openLink(link);
             routes.add(route(AppDriver.nextStarted()));
         }
-        assertEquals("[PostDetailActivity 4004, IFTalkDetailActivity 52, ComWebViewActivity http://example.org/hinge]", routes.toString());
+        assertEquals("[PostDetailActivity 4004, IFTalkDetailActivity 52, ComWebViewActivity http://example.org/hinge, "
+                + "ComWebViewActivity http://www.portal.example/news/4004?from=app]", routes.toString());
     }
 }
