@@ -174,5 +174,13 @@ public class FullScreenPlayerTest extends AppCase {
         AudioHost.play(list, "限时免费的一期", R.id.rl_play);
         FullScreenPlayerActivity free = openPlayer(list);
         assertEquals(View.GONE, free.findViewById(R.id.tv_play_download).getVisibility());
+        // A paid talk picked from the play list brings the button back with its label.
+        free.findViewById(R.id.tv_play_list).performClick();
+        AppDriver.run(Duration.ofMillis(200));
+        View row = AudioHost.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创业公司怎么活下来");
+        row.findViewById(R.id.btn_play).performClick();
+        AppDriver.waitFor(() -> "创业公司怎么活下来".equals(text(free, R.id.line1)), 5000);
+        assertEquals(View.VISIBLE, free.findViewById(R.id.tv_play_download).getVisibility());
+        assertEquals("下载", text(free, R.id.tv_play_download));
     }
 }

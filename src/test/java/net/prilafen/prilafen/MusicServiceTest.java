@@ -96,6 +96,17 @@ public class MusicServiceTest extends AppCase {
     }
 
     @Test
+    public void aPauseWhileTheTalkIsStillPreparingKeepsItPaused() {
+        Activity list = Robolectric.buildActivity(IFTalkListActivity.class).setup().get();
+        AudioHost.waitForRow(list, "一个产品经理的十年").findViewById(R.id.rl_play).performClick();
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_BUFFERING);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        AudioHost.waitForState(list, PlaybackStateCompat.STATE_PAUSED);
+        AppDriver.run(Duration.ofSeconds(1));
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, AudioHost.controller(list).getPlaybackState().getState());
+    }
+
+    @Test
     public void theBrowserRootListsTheQueuedTalksAndVoiceSearchPlaysAMatch() {
         login("token-i7-owner");
         Activity mine = Robolectric.buildActivity(MyIfTalkActivity.class).setup().get();

@@ -164,4 +164,25 @@ public class ShopTest extends AppCase {
         assertEquals(30, score(9103));
         assertEquals(5, item("products", 9202).get("inventory").getAsInt());
     }
+
+    @Test
+    public void aRowScrolledBackIntoViewNoLongerOpensTheExchangedProduct() {
+        login("token-i9-owner");
+        InterateListActivity a = openShop();
+        RecyclerView list = a.findViewById(R.id.swipe_target);
+        // Down to the exchanged cup and back up: the list reuses the cup's row for a product above.
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, 200);
+            idle();
+        }
+        assertEquals("已兑换", button(row(a, "极客水杯")));
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, -200);
+            idle();
+        }
+        View bag = row(a, "定制帆布袋");
+        assertEquals("兑换", button(bag));
+        bag.performClick();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+    }
 }
