@@ -26,6 +26,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.UserIFTalk;
+import net.prilafen.prilafen.event.LoginEvent;
+import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
 import net.prilafen.prilafen.ui.geek.activity.MainActivity;
 import net.prilafen.prilafen.ui.geek.widget.tabmanager.TabManager;
@@ -121,6 +123,27 @@ public class IFTalkListTest extends AppCase {
         assertTrue(titles(free).containsAll(java.util.Arrays.asList("一个产品经理的十年", "好的设计是什么")));
         assertFalse(titles(free).contains("聊聊芯片"));
         assertFalse(titles(free).contains("免费期已过：旧日的声音"));
+    }
+
+    @Test
+    public void aLoginWhileTheFirstPageLoadsStillLetsThePullUpBringPageTwo() {
+        // The answers wait on a slow network while a login lands, so page 1 is asked twice at once.
+        rx.schedulers.TestScheduler network = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> network);
+        Activity list;
+        try {
+            list = openList();
+            RxBus.getInstance().post(new LoginEvent(true));
+            idle();
+        } finally {
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null);
+        }
+        network.triggerActions();
+        RecyclerView all = page(list, 0);
+        AppDriver.waitFor(() -> titles(all).size() == 10, 15000);
+        AppDriver.pullUp((SwipeToLoadLayout) all.getParent());
+        AppDriver.waitFor(() -> titles(all).size() == 11, 15000);
+        assertEquals("下载：声音的形状", titles(all).get(10));
     }
 
     @Test

@@ -111,6 +111,20 @@ public class SearchFavoritesTest extends AppCase {
     }
 
     @Test
+    public void aWordWithABracketFindsItsPostAndHighlightsTheLiteralText() {
+        PostSearchActivity screen = openSearch();
+        search(screen, "[0,1)");
+        AppDriver.waitFor(() -> tip(screen).equals("共找到1篇文章"), 15000);
+        assertEquals("[无人机准点率落在[0,1)之间]", results(screen).toString());
+        AppDriver.run(Duration.ofMillis(200));
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        Spanned title = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText();
+        ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("[0,1)", title.subSequence(title.getSpanStart(spans[0]), title.getSpanEnd(spans[0])).toString());
+    }
+
+    @Test
     public void theHistoryKeepsATermOnceFiltersAsYouTypeAndDeletesOneOrAll() {
         PostSearchActivity screen = openSearch();
         assertEquals(0, history(screen).size());

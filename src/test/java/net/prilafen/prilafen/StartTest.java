@@ -136,6 +136,12 @@ public class StartTest extends AppCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitFor(() -> main.findViewById(R.id.ib_game).getVisibility() == View.VISIBLE, 15000);
         assertTrue(PrilaFenApp.isShowGame);
+        // Away to the channel tab and back home: the button comes back.
+        TabManager tabs = main.findViewById(R.id.tab);
+        click(tabs.getChildAt(1));
+        assertEquals(View.GONE, main.findViewById(R.id.ib_game).getVisibility());
+        click(tabs.getChildAt(0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ib_game).getVisibility());
     }
 
     @Test
