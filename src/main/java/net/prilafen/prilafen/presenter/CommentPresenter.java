@@ -54,13 +54,13 @@ public class CommentPresenter extends BaseTask {
     }
 
     //取消点赞
-    public void sendVote(int id, int comment_id) {
+    public void unlikeComment(int postId, int commentId) {
         // The token is read from preferences on every call, so a token saved after this presenter
         // was built is still used.
         String accToken = PreferenceUtils.getString(activity, "access_token");
         ListenerRegistry.INSTANCE.
                 getOrCreate(3).
-                add(ApiManager.INSTANCE.getMainService().unlikePostComment(id, comment_id, accToken).
+                add(ApiManager.INSTANCE.getMainService().unlikePostComment(postId, commentId, accToken).
                         subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new Action1<Response<String>>() {
                             @Override
@@ -73,7 +73,7 @@ public class CommentPresenter extends BaseTask {
                                     @Override
                                     public void call(@NonNull Response<String> s) {
                                         // Both branches report through showReplyResult with false as the
-                                        // second argument. cancelVote passes true, which lets the
+                                        // second argument. likeComment passes true, which lets the
                                         // view tell the two apart. When s.isSuccessful() is false, the text
                                         // comes from s.errorBody().string(). That call can throw IOException,
                                         // and only that case becomes showLikeState(true).
@@ -101,11 +101,11 @@ public class CommentPresenter extends BaseTask {
     }
 
     //点赞
-    public void cancelVote(int id, int comment_id) {
+    public void likeComment(int postId, int commentId) {
         String accToken = PreferenceUtils.getString(activity, "access_token");
         ListenerRegistry.INSTANCE.
                 getOrCreate(3).
-                add(ApiManager.INSTANCE.getMainService().likePostComment(id, comment_id, accToken).
+                add(ApiManager.INSTANCE.getMainService().likePostComment(postId, commentId, accToken).
                         subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new Action1<Response<String>>() {
                             @Override
@@ -117,8 +117,8 @@ public class CommentPresenter extends BaseTask {
                                 subscribe(new Action1<Response<String>>() {
                                     @Override
                                     public void call(@NonNull Response<String> s) {
-                                        // Mirrors sendVote but passes true, so the view can tell a
-                                        // cancel from a vote.
+                                        // Mirrors unlikeComment but passes true, so the view can tell a
+                                        // like from an unlike.
                                         if (s.isSuccessful()) {
                                             view.showCommentResult(s.body(), true);
                                         } else {
@@ -141,11 +141,11 @@ public class CommentPresenter extends BaseTask {
     }
 
     //第一次加载
-    public void loadComments(int id, @Nullable String cursor) {
-        // A null cursor selects getPostCommentsPage; otherwise the cursor is sent through
+    public void loadComments(int id, @Nullable String token) {
+        // A null token selects getPostCommentsPage; otherwise the token is sent through
         // getPostComments. Both branches always ask for page 1 with 30 items and leave page
         // untouched.
-        if (cursor == null) {
+        if (token == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
@@ -184,12 +184,12 @@ public class CommentPresenter extends BaseTask {
                                         }
                                     }));
         } else {
-            // Same handling as the branch above, except that the request carries the cursor.
+            // Same handling as the branch above, except that the request carries the token.
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
                             getMainService().
-                            getPostComments(id, cursor, 1, 30).
+                            getPostComments(id, token, 1, 30).
                             subscribeOn(rx.schedulers.Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribe(new Action1<Response<String>>() {
@@ -217,10 +217,10 @@ public class CommentPresenter extends BaseTask {
     }
 
     //加载更多评论
-    public void loadMoreComments(int id, @Nullable String cursor) {
-        // Same split on cursor as loadComments, but the page number comes from the page field
+    public void loadMoreComments(int id, @Nullable String token) {
+        // Same split on token as loadComments, but the page number comes from the page field
         // instead of 1.
-        if (cursor == null) {
+        if (token == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
@@ -257,12 +257,12 @@ public class CommentPresenter extends BaseTask {
                                         }
                                     }));
         } else {
-            // Same handling as the branch above, except that the request carries the cursor.
+            // Same handling as the branch above, except that the request carries the token.
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
                             getMainService().
-                            getPostComments(id, cursor, page, 30).
+                            getPostComments(id, token, page, 30).
                             subscribeOn(rx.schedulers.Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribe(new Action1<Response<String>>() {
@@ -295,9 +295,9 @@ public class CommentPresenter extends BaseTask {
     }
 
     /*get a single comment from the server */
-    public void loadCommentDetail(int id, @Nullable String zone) {
-        // A null zone asks by id alone. Otherwise getCommentDetailAuth also sends the zone.
-        if (zone == null) {
+    public void loadCommentDetail(int id, @Nullable String token) {
+        // A null token asks by id alone. Otherwise getCommentDetailAuth also sends the token.
+        if (token == null) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
@@ -330,7 +330,7 @@ public class CommentPresenter extends BaseTask {
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
                             getMainService().
-                            getCommentDetailAuth(id, zone).
+                            getCommentDetailAuth(id, token).
                             subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<CommentDetail>() {
                         @Override
                         public void call(CommentDetail o) {
@@ -354,19 +354,19 @@ public class CommentPresenter extends BaseTask {
     }
 
     /* 发表评论*/
-    public void postComment(int id,
-                            String parentId,
-                            @NonNull String replyText) {
+    public void postComment(int postId,
+                            String content,
+                            @NonNull String parentId) {
         String accToken = PreferenceUtils.getString(activity, "access_token");
-        // replyText is checked for null despite @NonNull. Null or "" goes to
-        // postComment, which takes no replyText argument. Anything else, including
-        // whitespace only, is sent as text. Both branches pass the fixed value "android".
-        if (replyText != null && !replyText.equals("")) {
+        // parentId is checked for null despite @NonNull. Null or "" goes to
+        // postComment, which takes no parent_id argument. Anything else, including
+        // whitespace only, is sent as parent_id. Both branches pass the fixed value "android".
+        if (parentId != null && !parentId.equals("")) {
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
                             getMainService().
-                            replyToPostComment(id, accToken, parentId, replyText, "android").
+                            replyToPostComment(postId, accToken, content, parentId, "android").
                             subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
                         @Override
                         public void call(Response<String> o) {
@@ -378,7 +378,7 @@ public class CommentPresenter extends BaseTask {
                                         @Override
                                         public void call(@NonNull Response<String> response) {
                                             // Both branches hand a string to showMessage.
-                                            // Unlike sendVote, an IOException while reading
+                                            // Unlike unlikeComment, an IOException while reading
                                             // s.errorBody().string() is only printed here and does not reach
                                             // showLikeState.
                                             if (response.isSuccessful()) {
@@ -403,12 +403,12 @@ public class CommentPresenter extends BaseTask {
                                         }
                                     }));
         } else {
-            // 无文字内容
+            // No parent id: a top-level comment
             ListenerRegistry.INSTANCE
                     .getOrCreate(3)
                     .add(ApiManager.INSTANCE.
                             getMainService().
-                            postComment(id, accToken, parentId, "android").subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
+                            postComment(postId, accToken, content, "android").subscribeOn(rx.schedulers.Schedulers.io()).doOnNext(new Action1<Response<String>>() {
                         @Override
                         public void call(Response<String> o) {
 

@@ -69,11 +69,11 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
     }
 
     public void likeReply(int commentId, int postId) {
-        ((CommentPresenter) this.model).cancelVote(commentId, postId);
+        ((CommentPresenter) this.model).likeComment(commentId, postId);
     }
 
     public void unlikeReply(int commentId, int postId) {
-        ((CommentPresenter) this.model).sendVote(commentId, postId);
+        ((CommentPresenter) this.model).unlikeComment(commentId, postId);
     }
 
     public void replyComment(int commentId, @NonNull String postId, String commentText) {
