@@ -53,31 +53,31 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
      * Each call reads access_token from preferences again, so a token saved after construction is
      * still used.
      */
-    public void likeComment(int commentId) {
+    public void loadComments(int postId) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((CommentPresenter) this.model).loadComments(commentId, token);
+        ((CommentPresenter) this.model).loadComments(postId, token);
     }
 
-    public void unlikeComment(int commentId) {
+    public void loadMoreComments(int postId) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((CommentPresenter) this.model).loadMoreComments(commentId, token);
+        ((CommentPresenter) this.model).loadMoreComments(postId, token);
     }
 
-    public void deleteComment(int commentId) {
+    public void loadCommentDetail(int commentId) {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((CommentPresenter) this.model).loadCommentDetail(commentId, token);
     }
 
-    public void likeReply(int commentId, int postId) {
-        ((CommentPresenter) this.model).likeComment(commentId, postId);
+    public void likeComment(int postId, int commentId) {
+        ((CommentPresenter) this.model).likeComment(postId, commentId);
     }
 
-    public void unlikeReply(int commentId, int postId) {
-        ((CommentPresenter) this.model).unlikeComment(commentId, postId);
+    public void unlikeComment(int postId, int commentId) {
+        ((CommentPresenter) this.model).unlikeComment(postId, commentId);
     }
 
-    public void replyComment(int commentId, @NonNull String postId, String commentText) {
-        ((CommentPresenter) this.model).postComment(commentId, postId, commentText);
+    public void postComment(int postId, @NonNull String content, String parentId) {
+        ((CommentPresenter) this.model).postComment(postId, content, parentId);
     }
 
     /**

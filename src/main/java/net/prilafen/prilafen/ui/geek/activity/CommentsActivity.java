@@ -189,10 +189,10 @@ BaseGeekAdapter.AdapterClickListener {
                 CommentsActivity.this.pendingItem = doubleToggleView;
                 // bl is the current liked state: true sends unlike, false sends like.
                 if (bl) {
-                    CommentsActivity.this.presenter.unlikeReply(CommentsActivity.this.directId, n);
+                    CommentsActivity.this.presenter.unlikeComment(CommentsActivity.this.directId, n);
                     return;
                 }
-                CommentsActivity.this.presenter.likeReply(CommentsActivity.this.directId, n);
+                CommentsActivity.this.presenter.likeComment(CommentsActivity.this.directId, n);
             }
         });
         this.adapter.setListener(this);
@@ -219,10 +219,10 @@ BaseGeekAdapter.AdapterClickListener {
                 this.loadingDialog.dismiss();
                 return;
             }
-            this.presenter.likeComment(this.directId);
+            this.presenter.loadComments(this.directId);
             return;
         }
-        this.presenter.likeComment(this.directId);
+        this.presenter.loadComments(this.directId);
     }
 
     @Override
@@ -288,15 +288,15 @@ BaseGeekAdapter.AdapterClickListener {
                 return;
             }
             // A null parentId comes from resetInput. It is normalised to "" and
-            // presenter.likeComment is called again with the same directId.
+            // presenter.loadComments is called again with the same directId.
             if (this.parentId == null) {
                 this.parentId = "";
-                this.presenter.likeComment(this.directId);
+                this.presenter.loadComments(this.directId);
                 return;
             }
             if (!this.parentId.equals("")) {
                 // The parent_id extra must parse as an int, or this throws NumberFormatException.
-                this.presenter.deleteComment(Integer.parseInt(this.getIntent().getExtras().getString("parent_id")));
+                this.presenter.loadCommentDetail(Integer.parseInt(this.getIntent().getExtras().getString("parent_id")));
                 return;
             }
             this.comments = list;
@@ -366,13 +366,13 @@ BaseGeekAdapter.AdapterClickListener {
                 ToastUtils.showWithIcon("\u8bc4\u8bba\u5931\u8d25", R.mipmap.ic_error);
                 return;
             }
-            // On success, the list is requested again, or in detail mode presenter.deleteComment
+            // On success, the list is requested again, or in detail mode presenter.loadCommentDetail
             // is called with parent_id. Then text is cleared and the default hint restored.
             if (!this.isDetail) {
-                this.presenter.likeComment(this.directId);
+                this.presenter.loadComments(this.directId);
                 this.parentId = null;
             } else {
-                this.presenter.deleteComment(Integer.parseInt(this.getIntent().getExtras().getString("parent_id")));
+                this.presenter.loadCommentDetail(Integer.parseInt(this.getIntent().getExtras().getString("parent_id")));
             }
             ToastUtils.show("\u63d0\u4ea4\u6210\u529f");
             this.mInputComments.setText("");
@@ -413,7 +413,7 @@ BaseGeekAdapter.AdapterClickListener {
         }
         this.loadingDialog.show();
         // parentId may be null or "" here, depending on the last resetInput or replyTo.
-        this.presenter.replyComment(this.directId, this.mInputComments.getText().toString(), this.parentId);
+        this.presenter.postComment(this.directId, this.mInputComments.getText().toString(), this.parentId);
     }
 
     // Hides the keyboard and, when nothing was typed, restores the default reply target and hint.

@@ -255,9 +255,9 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             public void onLikeClick(int id, DoubleToggleView bp, boolean liked) {
                 PostDetailActivity.this.bp = bp;
                 if (liked) {
-                    commentPresenter.unlikeReply(directId, id);
+                    commentPresenter.unlikeComment(directId, id);
                 } else {
-                    commentPresenter.likeReply(directId, id);
+                    commentPresenter.likeComment(directId, id);
                 }
             }
         });
@@ -522,7 +522,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         } else {
             mFavorite.setImageResource(R.mipmap.btn_favorite_detail);
         }
-        commentPresenter.likeComment(directId);
+        commentPresenter.loadComments(directId);
         tv_time.setText(DateUtils2.formatTimeAgo(post.getPublished_timestamp() * 1000L));
         //加载文章主体内容
         String htmlData = buildHtml(post);

@@ -142,9 +142,9 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
             public void onLikeClick(int id, DoubleToggleView view, boolean isLiked) {
                 bp = view;
                 if (isLiked) {
-                    commentPresenter.unlikeReply(directId, id);
+                    commentPresenter.unlikeComment(directId, id);
                 } else {
-                    commentPresenter.likeReply(directId, id);
+                    commentPresenter.likeComment(directId, id);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
         }
 
         loadVideo();
-        commentPresenter.likeComment(directId);
+        commentPresenter.loadComments(directId);
         postPresenter.praisePost(directId);
         postPresenter.cancelCollect(directId);
     }
