@@ -72,16 +72,16 @@ public class CommentPresenter extends BaseTask {
                                 subscribe(new Action1<Response<String>>() {
                                     @Override
                                     public void call(@NonNull Response<String> s) {
-                                        // Both branches report through showReplyResult with false as the
+                                        // Both branches report through showUnlikeResult with false as the
                                         // second argument. likeComment passes true, which lets the
                                         // view tell the two apart. When s.isSuccessful() is false, the text
                                         // comes from s.errorBody().string(). That call can throw IOException,
                                         // and only that case becomes showLikeState(true).
                                         if (s.isSuccessful()) {
-                                            view.showReplyResult(s.body(), false);
+                                            view.showUnlikeResult(s.body(), false);
                                         } else {
                                             try {
-                                                view.showReplyResult(s.errorBody().string(), false);
+                                                view.showUnlikeResult(s.errorBody().string(), false);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 view.showLikeState(true);
@@ -120,10 +120,10 @@ public class CommentPresenter extends BaseTask {
                                         // Mirrors unlikeComment but passes true, so the view can tell a
                                         // like from an unlike.
                                         if (s.isSuccessful()) {
-                                            view.showCommentResult(s.body(), true);
+                                            view.showLikeResult(s.body(), true);
                                         } else {
                                             try {
-                                                view.showCommentResult(s.errorBody().string(), true);
+                                                view.showLikeResult(s.errorBody().string(), true);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 view.showLikeState(true);

@@ -160,7 +160,7 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
      * missing or null message is treated as "".
      */
     @Override
-    public void showCommentResult(String response, boolean refresh) {
+    public void showLikeResult(String response, boolean refresh) {
         try {
             JSONObject object = new JSONObject(response);
 
@@ -185,7 +185,7 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
      * missing one, reports showLoadMore(false).
      */
     @Override
-    public void showReplyResult(String response, boolean loadMore) {
+    public void showUnlikeResult(String response, boolean loadMore) {
         try {
             JSONObject object = new JSONObject(response);
 

@@ -18,12 +18,12 @@ public interface CommentView {
 
     void showMessage(String message);
 
-    void showCommentResult(String comment, boolean result);
+    void showLikeResult(String response, boolean refresh);
 
     void showCommentState(boolean liked, String message);
 
     /**
-     * Same shape as showCommentResult: text first, then a result flag.
+     * Same shape as showLikeResult: text first, then a result flag.
      */
-    void showReplyResult(String s, boolean b);
+    void showUnlikeResult(String response, boolean loadMore);
 }
