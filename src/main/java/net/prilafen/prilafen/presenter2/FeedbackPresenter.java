@@ -170,9 +170,9 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
             }
             if (message.equals("success")) {
                 if (refresh) {
-                    commentView.showRefresh(true);
+                    commentView.showLikeResult(true);
                 } else {
-                    commentView.showRefresh(false);
+                    commentView.showLikeResult(false);
                 }
             }
         } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
 
     /**
      * On "success", only a non-loadMore result calls the view. Any other message, including a
-     * missing one, reports showLoadMore(false).
+     * missing one, reports showUnlikeResult(false).
      */
     @Override
     public void showUnlikeResult(String response, boolean loadMore) {
@@ -195,10 +195,10 @@ public class FeedbackPresenter extends BasePresenter implements CommentView {
             }
             if (message.equals("success")) {
                 if (!loadMore) {
-                    commentView.showLoadMore(true);
+                    commentView.showUnlikeResult(true);
                 }
             } else {
-                commentView.showLoadMore(false);
+                commentView.showUnlikeResult(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();

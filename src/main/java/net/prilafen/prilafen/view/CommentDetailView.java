@@ -6,7 +6,7 @@ import net.prilafen.prilafen.bean.CommentDetail;
 import net.prilafen.prilafen.bean.CommentsEntity;
 
 /**
- * Comment list and detail, message text, plus separate refresh and load-more indicators.
+ * Comment list and detail, message text, plus the results of liking and unliking a comment.
  */
 public interface CommentDetailView {
 
@@ -16,7 +16,7 @@ public interface CommentDetailView {
 
     void showCommentDetail(CommentDetail commentDetail);
 
-    void showRefresh(boolean isRefresh);
+    void showLikeResult(boolean success);
 
-    void showLoadMore(boolean isLoadMore);
+    void showUnlikeResult(boolean success);
 }

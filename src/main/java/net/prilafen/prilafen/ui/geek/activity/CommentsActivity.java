@@ -79,8 +79,8 @@ BaseGeekAdapter.AdapterClickListener {
      */
     private String parentId = "";
     /**
-     * Toggle waiting on a like or unlike result. showRefresh and showLoadMore dereference it, so
-     * they must only arrive after onLikeClick has set it.
+     * Toggle waiting on a like or unlike result. showLikeResult and showUnlikeResult dereference
+     * it, so they must only arrive after onLikeClick has set it.
      */
     private DoubleToggleView pendingItem;
     private FeedbackPresenter presenter;
@@ -340,11 +340,11 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    public void showLoadMore(boolean bl) {
+    public void showUnlikeResult(boolean success) {
         this.loadingDialog.dismiss();
-        // Both this and showRefresh pass the result to pendingItem. The second argument tells the
+        // Both this and showLikeResult pass the result to pendingItem. The second argument tells the
         // two callbacks apart: false here, true there.
-        this.pendingItem.showToggles(bl, false);
+        this.pendingItem.showToggles(success, false);
     }
 
     @Override
@@ -389,9 +389,9 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    public void showRefresh(boolean bl) {
+    public void showLikeResult(boolean success) {
         this.loadingDialog.dismiss();
-        this.pendingItem.showToggles(bl, true);
+        this.pendingItem.showToggles(success, true);
     }
 
     private void showKeyboard(@Nullable EditText editText) {

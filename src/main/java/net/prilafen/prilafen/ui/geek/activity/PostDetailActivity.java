@@ -384,8 +384,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     }
 
     @Override
-    public void showRefresh(boolean enable) {
-        bp.showToggles(enable, true);
+    public void showLikeResult(boolean success) {
+        bp.showToggles(success, true);
     }
 
     @OnClick(R.id.btn_refresh)
@@ -610,8 +610,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     }
 
     @Override
-    public void showLoadMore(boolean finish) {
-        bp.showToggles(finish, false);
+    public void showUnlikeResult(boolean success) {
+        bp.showToggles(success, false);
     }
 
     @Override

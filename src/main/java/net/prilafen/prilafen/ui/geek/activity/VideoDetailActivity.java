@@ -576,16 +576,16 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
     }
 
     @Override
-    public void showRefresh(boolean enable) {
+    public void showLikeResult(boolean success) {
         if (bp != null) {
-            bp.showToggles(enable, true);
+            bp.showToggles(success, true);
         }
     }
 
     @Override
-    public void showLoadMore(boolean finish) {
+    public void showUnlikeResult(boolean success) {
         if (bp != null) {
-            bp.showToggles(finish, false);
+            bp.showToggles(success, false);
         }
     }
 
