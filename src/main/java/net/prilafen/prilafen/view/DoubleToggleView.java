@@ -5,5 +5,5 @@ package net.prilafen.prilafen.view;
  */
 public interface DoubleToggleView {
 
-    void showToggles(boolean toggle, boolean toggle2);
+    void showToggles(boolean success, boolean liked);
 }
