@@ -120,7 +120,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
     private int directId = 0;
     private IWXAPI wxApi;
     private ShareDialog shareHelper;
-    private DoubleToggleView bp;
+    private DoubleToggleView likeToggle;
     private Subscription eventSubscription;
     private List<String> tags = new ArrayList<>();
 
@@ -252,8 +252,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             }
         }, new CommentsAdapter.OnLikeClickListener() {
             @Override
-            public void onLikeClick(int id, DoubleToggleView bp, boolean liked) {
-                PostDetailActivity.this.bp = bp;
+            public void onLikeClick(int id, DoubleToggleView likeToggle, boolean liked) {
+                PostDetailActivity.this.likeToggle = likeToggle;
                 if (liked) {
                     commentPresenter.unlikeComment(directId, id);
                 } else {
@@ -385,7 +385,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     @Override
     public void showLikeResult(boolean success) {
-        bp.showToggles(success, true);
+        likeToggle.showToggles(success, true);
     }
 
     @OnClick(R.id.btn_refresh)
@@ -611,7 +611,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     @Override
     public void showUnlikeResult(boolean success) {
-        bp.showToggles(success, false);
+        likeToggle.showToggles(success, false);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
     private PostAdapter postAdapter;
     private FeedbackPresenter commentPresenter;
     private PostCollectPresenter postPresenter;
-    private DoubleToggleView bp;
+    private DoubleToggleView likeToggle;
 
     private int directId;
     private String title;
@@ -140,7 +140,7 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
         }, new CommentsAdapter.OnLikeClickListener() {
             @Override
             public void onLikeClick(int id, DoubleToggleView view, boolean isLiked) {
-                bp = view;
+                likeToggle = view;
                 if (isLiked) {
                     commentPresenter.unlikeComment(directId, id);
                 } else {
@@ -577,15 +577,15 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
 
     @Override
     public void showLikeResult(boolean success) {
-        if (bp != null) {
-            bp.showToggles(success, true);
+        if (likeToggle != null) {
+            likeToggle.showToggles(success, true);
         }
     }
 
     @Override
     public void showUnlikeResult(boolean success) {
-        if (bp != null) {
-            bp.showToggles(success, false);
+        if (likeToggle != null) {
+            likeToggle.showToggles(success, false);
         }
     }
 
