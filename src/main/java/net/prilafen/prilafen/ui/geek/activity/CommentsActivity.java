@@ -138,11 +138,11 @@ BaseGeekAdapter.AdapterClickListener {
         }
         // The count is appended to the title only when nonzero. For example, 5 adds the bracketed
         // 5 and 0 leaves the bare title.
-        int n = bundle.getInt("comment_count", 0);
-        if (n == 0) {
+        int commentCount = bundle.getInt("comment_count", 0);
+        if (commentCount == 0) {
             this.mTitle.setTitle("\u8bc4\u8bba");
         } else {
-            this.mTitle.setTitle("\u8bc4\u8bba\uff08" + n + "\uff09");
+            this.mTitle.setTitle("\u8bc4\u8bba\uff08" + commentCount + "\uff09");
         }
         // is_show adds a right button that opens PostDetailActivity for the same direct_id.
         if (bundle.getBoolean("is_show", false)) {
@@ -160,21 +160,21 @@ BaseGeekAdapter.AdapterClickListener {
         this.adapter = new CommentsAdapter(this, new CommentsAdapter.OnCommentReplyClickListener(){
 
             @Override
-            public void onCommentReplyClick(@Nullable Commenter commenter, int n) {
-                CommentsActivity.this.replyTo(commenter, n);
+            public void onCommentReplyClick(@Nullable Commenter commenter, int id) {
+                CommentsActivity.this.replyTo(commenter, id);
             }
         }, new CommentsReplyAdapter.OnChildReplyClickListener(){
 
             @Override
-            public void onChildReplyClick(@Nullable Commenter commenter, int n) {
-                CommentsActivity.this.replyTo(commenter, n);
+            public void onChildReplyClick(@Nullable Commenter commenter, int id) {
+                CommentsActivity.this.replyTo(commenter, id);
             }
         }, new CommentsAdapter.OnMoreChildrenClickListener(){
 
             @Override
-            public void onMoreChildrenClick(CommentsEntity commentsEntity, int n) {
+            public void onMoreChildrenClick(CommentsEntity commentsEntity, int id) {
                 Bundle bundle = new Bundle();
-                bundle.putString("parent_id", String.valueOf(n));
+                bundle.putString("parent_id", String.valueOf(id));
                 bundle.putBoolean("is_detail", true);
                 bundle.putInt("direct_id", CommentsActivity.this.directId);
                 bundle.putParcelable("comment", commentsEntity);
@@ -183,16 +183,16 @@ BaseGeekAdapter.AdapterClickListener {
         }, new CommentsAdapter.OnLikeClickListener(){
 
             @Override
-            public void onLikeClick(int n, DoubleToggleView doubleToggleView, boolean bl) {
+            public void onLikeClick(int id, DoubleToggleView toggle, boolean liked) {
                 // A second tap before the first result arrives overwrites this, so the earlier
                 // toggle never gets its result.
-                CommentsActivity.this.pendingItem = doubleToggleView;
-                // bl is the current liked state: true sends unlike, false sends like.
-                if (bl) {
-                    CommentsActivity.this.presenter.unlikeComment(CommentsActivity.this.directId, n);
+                CommentsActivity.this.pendingItem = toggle;
+                // liked is the current liked state: true sends unlike, false sends like.
+                if (liked) {
+                    CommentsActivity.this.presenter.unlikeComment(CommentsActivity.this.directId, id);
                     return;
                 }
-                CommentsActivity.this.presenter.likeComment(CommentsActivity.this.directId, n);
+                CommentsActivity.this.presenter.likeComment(CommentsActivity.this.directId, id);
             }
         });
         this.adapter.setListener(this);
@@ -234,10 +234,10 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    public void onItemClick(int n) {
+    public void onItemClick(int position) {
     }
 
-    private void replyTo(Commenter commenter, int n) {
+    private void replyTo(Commenter commenter, int id) {
         // A null commenter blocks the reply with a toast. Next comes the same login check as
         // comment(), and only then is the target switched.
         if (commenter == null) {
@@ -253,16 +253,16 @@ BaseGeekAdapter.AdapterClickListener {
         this.mInputComments.setHint(this.hint);
         this.mMasking.setVisibility(View.VISIBLE);
         this.showKeyboard(this.mInputComments);
-        // n is the id of the tapped comment or reply and becomes the reply parent.
-        this.parentId = String.valueOf(n);
+        // id is the id of the tapped comment or reply and becomes the reply parent.
+        this.parentId = String.valueOf(id);
     }
 
     @Override
-    public void showComments(List<CommentsEntity> list, boolean bl) {
+    public void showComments(List<CommentsEntity> list, boolean noContent) {
         // Cleared first, so every size check below sees an empty list.
         this.comments.clear();
-        // A null list with bl true hides the list, input, send button and right button.
-        if (list == null && bl) {
+        // A null list with noContent true hides the list, input, send button and right button.
+        if (list == null && noContent) {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mEmptyPage.setVisibility(View.VISIBLE);
             this.mEmptyIcon.setVisibility(View.GONE);
@@ -348,18 +348,18 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    public void showMessage(String string2) {
+    public void showMessage(String response) {
         this.loadingDialog.dismiss();
         // Submit is re-enabled and input reset before parsing, so a failure still unlocks the send
         // button.
         this.mSubmit.setEnabled(true);
         this.resetInput();
         try {
-            JSONObject jSONObject = new JSONObject(string2);
+            JSONObject json = new JSONObject(response);
             // A missing or null "id" means the reply failed. An "error" of "banned" gets its own
             // toast.
-            if (jSONObject.isNull("id")) {
-                if (jSONObject.optString("error").equals("banned")) {
+            if (json.isNull("id")) {
+                if (json.optString("error").equals("banned")) {
                     ToastUtils.showWithIcon("\u56e0\u4e3a\u6d89\u53ca\u4e0d\u5f53\u5185\u5bb9\uff0c\u4f60\u5df2\u88ab\u7981\u8a00", R.mipmap.ic_error);
                     return;
                 }
@@ -380,9 +380,9 @@ BaseGeekAdapter.AdapterClickListener {
             this.mInputComments.setHint(this.hint);
             return;
         }
-        catch (JSONException jSONException) {
+        catch (JSONException e) {
             // Malformed JSON is printed and reported as a failed comment.
-            jSONException.printStackTrace();
+            e.printStackTrace();
             ToastUtils.showWithIcon("\u8bc4\u8bba\u5931\u8d25", R.mipmap.ic_error);
             return;
         }
@@ -446,20 +446,20 @@ BaseGeekAdapter.AdapterClickListener {
     }
 
     @Override
-    public boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. Returning false lets default key handling continue.
-        if (n == 4) {
+        if (keyCode == 4) {
             this.finish();
         }
         return false;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
