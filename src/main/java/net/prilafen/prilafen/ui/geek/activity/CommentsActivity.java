@@ -124,10 +124,10 @@ BaseGeekAdapter.AdapterClickListener {
             this.parentId = bundle.getString("parent_id");
             // A parceled comment is shown at once and its first commenter becomes the hint.
             // getCommenter_info() must be non-empty.
-            CommentsEntity commentsEntity = (CommentsEntity)bundle.getParcelable("comment");
+            CommentsEntity commentsEntity = bundle.getParcelable("comment");
             if (commentsEntity != null) {
                 this.comments.add(commentsEntity);
-                this.hint = "@" + ((Commenter)commentsEntity.getCommenter_info().get(0)).getNickname();
+                this.hint = "@" + commentsEntity.getCommenter_info().get(0).getNickname();
             } else {
                 // Without a parcel, the comment id itself becomes the reply parent and the hint
                 // comes from the comment_user extra.
@@ -332,7 +332,7 @@ BaseGeekAdapter.AdapterClickListener {
         // Only fills the hint when none is set, so an @ target taken from the extras keeps
         // priority.
         if (this.hint.equals("")) {
-            this.mInputComments.setHint("@" + ((Commenter)commentsEntity.getCommenter_info().get(0)).getNickname());
+            this.mInputComments.setHint("@" + commentsEntity.getCommenter_info().get(0).getNickname());
         }
         this.comments.clear();
         this.comments.add(commentsEntity);
@@ -439,7 +439,7 @@ BaseGeekAdapter.AdapterClickListener {
         } else {
             this.parentId = bundle.getString("parent_id");
             if (this.comments.size() > 0) {
-                this.hint = "@" + ((Commenter)this.comments.get(0).getCommenter_info().get(0)).getNickname();
+                this.hint = "@" + this.comments.get(0).getCommenter_info().get(0).getNickname();
             }
         }
         this.mInputComments.setHint(this.hint);
