@@ -1,5 +1,6 @@
 package net.prilafen.prilafen.ui.geek.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -397,7 +398,7 @@ BaseGeekAdapter.AdapterClickListener {
     private void showKeyboard(@Nullable EditText editText) {
         if (editText != null) {
             editText.requestFocus();
-            ((InputMethodManager)this.getSystemService("input_method")).showSoftInput(editText, 2);
+            ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             this.mInputComments.setCursorVisible(true);
         }
     }
@@ -418,7 +419,7 @@ BaseGeekAdapter.AdapterClickListener {
 
     // Hides the keyboard and, when nothing was typed, restores the default reply target and hint.
     private void resetInput() {
-        ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(this.mInputComments.getWindowToken(), 0);
+        ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mInputComments.getWindowToken(), 0);
         this.mInputComments.setCursorVisible(false);
         // When a draft exists, hint and target stay so the draft still goes to the same place.
         if (!this.mInputComments.getText().toString().isEmpty()) {
@@ -447,8 +448,8 @@ BaseGeekAdapter.AdapterClickListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false lets default key handling continue.
-        if (keyCode == 4) {
+        // Returning false lets default key handling continue.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
         return false;
