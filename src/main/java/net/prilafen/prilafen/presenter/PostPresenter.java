@@ -106,7 +106,7 @@ public class PostPresenter extends BaseTask {
     /**
      * Both the result and the error are ignored; only the request is made.
      */
-    public void fetchHomePage(final String uid) {
+    public void reportRecommendationClick(final String uid) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickDailyRecommendation(uid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class PostPresenter extends BaseTask {
     /**
      * 从本地缓存读取首页数据
      */
-    public void loadHome() {
+    public void loadCachedHome() {
         // Passes readCachedHome's result, null included, to the subscriber. No network call is
         // made here.
         ListenerRegistry.INSTANCE.getOrCreate(0).add(rx.Observable.create(new rx.Observable.OnSubscribe<DataBean>() {
@@ -177,7 +177,7 @@ public class PostPresenter extends BaseTask {
                     @Override
                     public void call(DataBean homePage) {
                         // Only refresh responses are cached, so the stored copy is always page 1.
-                        // That is the copy loadHome later shows.
+                        // That is the copy loadCachedHome later shows.
                         if (!flag) {
                             cacheHome(homePage);
                         }
@@ -217,7 +217,7 @@ public class PostPresenter extends BaseTask {
     /**
      * On error the view gets an empty string and false instead of content.
      */
-    public void loadPostComments(final int id, String uid) {
+    public void likePost(final int id, String uid) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().likePost(id, uid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -235,9 +235,9 @@ public class PostPresenter extends BaseTask {
     }
 
     /**
-     * On error the view gets an empty string and false, matching loadPostComments.
+     * On error the view gets an empty string and false, matching likePost.
      */
-    public void loadPostReplies(int id, String uid) {
+    public void unlikePost(int id, String uid) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().unlikePost(id, uid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ public class PostPresenter extends BaseTask {
      * page advances only when the posts list is non-null. A null list shows the refresh state and
      * keeps page, so a retry asks for the same page.
      */
-    public void loadPosts(final boolean flag) {
+    public void loadGeeksChoice(final boolean flag) {
         if (!flag) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getGeeksChoiceColumns(page, PAGE_SIZE)
@@ -316,7 +316,7 @@ public class PostPresenter extends BaseTask {
      * Results go to columnView, so this needs the PostsRefreshView constructor. A null result
      * shows the refresh state without advancing page.
      */
-    public void searchPosts(final boolean flag, String query) {
+    public void loadTagPosts(final boolean flag, String query) {
         if (!flag) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
@@ -379,7 +379,7 @@ public class PostPresenter extends BaseTask {
      * Sends notificationId with the fixed string "app". Both the response and the error are
      * ignored.
      */
-    public void markRead(int notificationId) {
+    public void reportPostClick(int notificationId) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickPost(notificationId, "app")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
@@ -402,7 +402,7 @@ public class PostPresenter extends BaseTask {
                 }));
     }
 
-    public void loadLatestPosts(int id) {
+    public void loadRelatedPosts(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getRelatedPosts(id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<PostList>() {
@@ -464,7 +464,7 @@ public class PostPresenter extends BaseTask {
      * Needs the PostsPagedListView constructor. The total count shown comes from the response's
      * meta.
      */
-    public void loadFollowedPosts(final boolean flag, String uid) {
+    public void loadFavoritePosts(final boolean flag, String uid) {
         if (!flag) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getFavoritePosts(uid, page, PAGE_SIZE)
@@ -579,7 +579,7 @@ public class PostPresenter extends BaseTask {
      * message throws IOException, no toast appears at all. The error callback shows an empty
      * toast.
      */
-    public void saveFavorite(String uid) {
+    public void loadUnreadNotifications(String uid) {
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(uid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {

@@ -46,7 +46,7 @@ public class HomePresenter2 extends BasePresenter implements DataView {
     }
 
     public void loadHomeData(String token) {
-        ((PostPresenter) model).fetchHomePage(token);
+        ((PostPresenter) model).reportRecommendationClick(token);
     }
 
     public void loadHomeDataByRefresh(boolean isRefresh) {
@@ -55,7 +55,7 @@ public class HomePresenter2 extends BasePresenter implements DataView {
     }
 
     public void loadBanner() {
-        ((PostPresenter) model).loadHome();
+        ((PostPresenter) model).loadCachedHome();
     }
 
     @Override

@@ -66,14 +66,14 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
 
     public void loadPosts(boolean isInit) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((PostPresenter) model).loadFollowedPosts(isInit, token);
+        ((PostPresenter) model).loadFavoritePosts(isInit, token);
     }
 
     public void clearNotifications() {
         String token = PreferenceUtils.getString(activity, "access_token");
         // No request is sent when no token is stored.
         if (token != null) {
-            ((PostPresenter) model).saveFavorite(token);
+            ((PostPresenter) model).loadUnreadNotifications(token);
         }
     }
 

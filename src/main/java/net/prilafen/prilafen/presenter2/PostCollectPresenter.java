@@ -39,21 +39,21 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
     }
 
     public void cancelCollect(int id) {
-        ((PostPresenter) model).markRead(id);
+        ((PostPresenter) model).reportPostClick(id);
     }
 
     public void praisePost(int id) {
-        ((PostPresenter) model).loadLatestPosts(id);
+        ((PostPresenter) model).loadRelatedPosts(id);
     }
 
     public void loadCollectState(int id) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((PostPresenter) model).loadPostComments(id, token);
+        ((PostPresenter) model).likePost(id, token);
     }
 
     public void loadPostState(int id) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((PostPresenter) model).loadPostReplies(id, token);
+        ((PostPresenter) model).unlikePost(id, token);
     }
 
     @Override

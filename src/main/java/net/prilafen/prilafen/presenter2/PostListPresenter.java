@@ -52,7 +52,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     public void loadMorePosts(boolean beginning, String token) {
-        ((PostPresenter) model).searchPosts(beginning, token);
+        ((PostPresenter) model).loadTagPosts(beginning, token);
     }
 
     public void loadNotice(boolean beginning, String token) {
@@ -64,7 +64,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     public void loadFooter(boolean beginning) {
-        ((PostPresenter) model).loadPosts(beginning);
+        ((PostPresenter) model).loadGeeksChoice(beginning);
     }
 
     @Override
