@@ -436,7 +436,7 @@ public class PostPresenter extends BaseTask {
      * Results go to metaView, so this needs the PostPageView constructor. The view is called only
      * when both meta and posts are present, and errors show the refresh state.
      */
-    public void loadTopicPosts(final boolean flag, String id) {
+    public void searchPosts(final boolean flag, String id) {
         if (!flag) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(id, page, PAGE_SIZE)

@@ -48,7 +48,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     public void loadPosts(boolean beginning, String token) {
-        ((PostPresenter) model).loadTopicPosts(beginning, token);
+        ((PostPresenter) model).searchPosts(beginning, token);
     }
 
     public void loadMorePosts(boolean beginning, String token) {
