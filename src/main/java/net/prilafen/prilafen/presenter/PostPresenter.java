@@ -48,14 +48,14 @@ public class PostPresenter extends BaseTask {
     private PostsRefreshView columnView;
     private PostsPagedListView searchView;
     /**
-     * Next page to request. A refresh (flag false) resets it to 1, and each accepted response
+     * Next page to request. A refresh (loadMore false) resets it to 1, and each accepted response
      * moves it on. Example: a refresh asks for page 1 and page becomes 2; the next load-more asks
      * for page 2 and page becomes 3.
      */
     private int page = 1;
 
     /**
-     * Starts at 2, so a load-more (flag true) made before any refresh asks for page 2.
+     * Starts at 2, so a load-more (loadMore true) made before any refresh asks for page 2.
      */
     public PostPresenter(DataView view) {
         homePageView = view;
@@ -106,8 +106,8 @@ public class PostPresenter extends BaseTask {
     /**
      * Both the result and the error are ignored; only the request is made.
      */
-    public void reportRecommendationClick(final String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickDailyRecommendation(uid)
+    public void reportRecommendationClick(final String id) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickDailyRecommendation(id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
@@ -167,18 +167,18 @@ public class PostPresenter extends BaseTask {
         }
     }
 
-    public void loadHomePosts(final boolean flag, final String uid) {
+    public void loadHomePosts(final boolean loadMore, final String token) {
         // A refresh restarts at page 1, while a load-more keeps the current page.
-        if (!flag) page = 1;
+        if (!loadMore) page = 1;
         final int requested = page;
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getDataV4(requested, uid)
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getDataV4(requested, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<DataBean>() {
                     @Override
                     public void call(DataBean homePage) {
                         // Only refresh responses are cached, so the stored copy is always page 1.
                         // That is the copy loadCachedHome later shows.
-                        if (!flag) {
+                        if (!loadMore) {
                             cacheHome(homePage);
                         }
                     }
@@ -193,7 +193,7 @@ public class PostPresenter extends BaseTask {
                         if (homePage.getHomepage_posts().size() > 0) {
                             page = requested + 1;
                         }
-                        homePageView.showDataWithMore(homePage, flag, false);
+                        homePageView.showDataWithMore(homePage, loadMore, false);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
@@ -217,8 +217,8 @@ public class PostPresenter extends BaseTask {
     /**
      * On error the view gets an empty string and false instead of content.
      */
-    public void likePost(final int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().likePost(id, uid)
+    public void likePost(final int id, String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().likePost(id, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
@@ -237,8 +237,8 @@ public class PostPresenter extends BaseTask {
     /**
      * On error the view gets an empty string and false, matching likePost.
      */
-    public void unlikePost(int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().unlikePost(id, uid)
+    public void unlikePost(int id, String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().unlikePost(id, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {
@@ -258,8 +258,8 @@ public class PostPresenter extends BaseTask {
      * page advances only when the posts list is non-null. A null list shows the refresh state and
      * keeps page, so a retry asks for the same page.
      */
-    public void loadGeeksChoice(final boolean flag) {
-        if (!flag) page = 1;
+    public void loadGeeksChoice(final boolean loadMore) {
+        if (!loadMore) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getGeeksChoiceColumns(page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -269,15 +269,15 @@ public class PostPresenter extends BaseTask {
                     public void call(PostList postList) {
                         if (postList.getPosts() != null) {
                             page = requested + 1;
-                            postView.showPosts2(postList.getPosts(), flag);
+                            postView.showPosts2(postList.getPosts(), loadMore);
                         } else {
-                            postView.showRefresh3(flag);
+                            postView.showRefresh3(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(@NonNull Throwable throwable) {
-                        postView.showRefresh3(flag);
+                        postView.showRefresh3(loadMore);
                     }
                 }));
     }
@@ -285,8 +285,8 @@ public class PostPresenter extends BaseTask {
     /**
      * 加载专栏
      */
-    public void loadColumnPosts(final boolean flag, int id) {
-        if (!flag) page = 1;
+    public void loadColumnPosts(final boolean loadMore, int id) {
+        if (!loadMore) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAdminColumn(id, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -297,17 +297,17 @@ public class PostPresenter extends BaseTask {
                         // A null response and a null inner column both count as no data, and page
                         // does not advance.
                         if (column == null || column.getColumn() == null) {
-                            postView.showRefresh3(flag);
+                            postView.showRefresh3(loadMore);
                         } else {
                             page = requested + 1;
-                            postView.showPosts2(column.getColumn().getPosts(), flag);
+                            postView.showPosts2(column.getColumn().getPosts(), loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
-                        postView.showRefresh3(flag);
+                        postView.showRefresh3(loadMore);
                     }
                 }));
     }
@@ -316,8 +316,8 @@ public class PostPresenter extends BaseTask {
      * Results go to columnView, so this needs the PostsRefreshView constructor. A null result
      * shows the refresh state without advancing page.
      */
-    public void loadTagPosts(final boolean flag, String query) {
-        if (!flag) page = 1;
+    public void loadTagPosts(final boolean loadMore, String query) {
+        if (!loadMore) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -333,16 +333,16 @@ public class PostPresenter extends BaseTask {
                     public void call(@Nullable PostList posts) {
                         if (posts != null) {
                             page = requested + 1;
-                            columnView.showPosts(posts.getPosts(), flag);
+                            columnView.showPosts(posts.getPosts(), loadMore);
                         } else {
-                            columnView.showRefresh(flag);
+                            columnView.showRefresh(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
-                        columnView.showRefresh(flag);
+                        columnView.showRefresh(loadMore);
                     }
                 }));
     }
@@ -350,8 +350,8 @@ public class PostPresenter extends BaseTask {
     /**
      * 加载文章
      */
-    public void loadPost(int id, String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getPost(id, uid)
+    public void loadPost(int id, String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getPost(id, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<Post>() {
                     @Override
@@ -376,11 +376,11 @@ public class PostPresenter extends BaseTask {
     }
 
     /**
-     * Sends notificationId with the fixed string "app". Both the response and the error are
+     * Sends postId with the fixed string "app". Both the response and the error are
      * ignored.
      */
-    public void reportPostClick(int notificationId) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickPost(notificationId, "app")
+    public void reportPostClick(int postId) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().clickPost(postId, "app")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
@@ -436,10 +436,10 @@ public class PostPresenter extends BaseTask {
      * Results go to metaView, so this needs the PostPageView constructor. The view is called only
      * when both meta and posts are present, and errors show the refresh state.
      */
-    public void searchPosts(final boolean flag, String id) {
-        if (!flag) page = 1;
+    public void searchPosts(final boolean loadMore, String query) {
+        if (!loadMore) page = 1;
         final int requested = page;
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(id, page, PAGE_SIZE)
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().searchPosts(query, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<PostList>() {
@@ -449,13 +449,13 @@ public class PostPresenter extends BaseTask {
                             page = requested + 1;
                         }
                         if (posts.getMeta() != null && posts.getPosts() != null) {
-                            metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), flag);
+                            metaView.showPosts(posts.getMeta().getTotal_count(), posts.getPosts(), loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        metaView.showRefresh2(flag);
+                        metaView.showRefresh2(loadMore);
                     }
                 }));
     }
@@ -464,10 +464,10 @@ public class PostPresenter extends BaseTask {
      * Needs the PostsPagedListView constructor. The total count shown comes from the response's
      * meta.
      */
-    public void loadFavoritePosts(final boolean flag, String uid) {
-        if (!flag) page = 1;
+    public void loadFavoritePosts(final boolean loadMore, String token) {
+        if (!loadMore) page = 1;
         final int requested = page;
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getFavoritePosts(uid, page, PAGE_SIZE)
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getFavoritePosts(token, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<PostList>() {
@@ -475,21 +475,21 @@ public class PostPresenter extends BaseTask {
                     public void call(PostList posts) {
                         if (posts != null) {
                             page = requested + 1;
-                            searchView.showPosts(posts.getPosts(), posts.getMeta().getTotal_count(), flag);
+                            searchView.showPosts(posts.getPosts(), posts.getMeta().getTotal_count(), loadMore);
                         } else {
-                            searchView.showRefresh(flag);
+                            searchView.showRefresh(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        searchView.showRefresh(flag);
+                        searchView.showRefresh(loadMore);
                     }
                 }));
     }
 
-    public void loadUserPosts(final boolean flag, String id) {
-        if (!flag) page = 1;
+    public void loadUserPosts(final boolean loadMore, String id) {
+        if (!loadMore) page = 1;
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getAuthorPosts(id, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -500,15 +500,15 @@ public class PostPresenter extends BaseTask {
                         if (postList != null) {
                             page = requested + 1;
                             // A missing meta is reported as a total of 0.
-                            postsView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), flag);
+                            postsView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), loadMore);
                         } else {
-                            postsView.showRefresh4(flag);
+                            postsView.showRefresh4(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        postsView.showRefresh4(flag);
+                        postsView.showRefresh4(loadMore);
                     }
                 }));
     }
@@ -517,8 +517,8 @@ public class PostPresenter extends BaseTask {
      * Always fetches page 1, whatever page holds. It then sets page to 2 rather than adding one,
      * so loadMoreMessages continues at page 2 however often this reloads.
      */
-    public void loadMessages(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(uid, 1, PAGE_SIZE)
+    public void loadMessages(String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(token, 1, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
@@ -547,8 +547,8 @@ public class PostPresenter extends BaseTask {
      * Continues from the current page, which rises by one for each non-null result. On error the
      * view gets null with true.
      */
-    public void loadMoreMessages(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(uid, page, PAGE_SIZE)
+    public void loadMoreMessages(String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getNotifications(token, page, PAGE_SIZE)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<ArrayList<Message>>() {
                     @Override
@@ -579,8 +579,8 @@ public class PostPresenter extends BaseTask {
      * message throws IOException, no toast appears at all. The error callback shows an empty
      * toast.
      */
-    public void loadUnreadNotifications(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(uid)
+    public void loadUnreadNotifications(String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(0).add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
