@@ -33,25 +33,25 @@ public class PostCollectPresenter extends BasePresenter implements PostView {
         this.activity = activity;
     }
 
-    public void collectPost(int id) {
+    public void loadPost(int id) {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadPost(id, token);
     }
 
-    public void cancelCollect(int id) {
+    public void reportClick(int id) {
         ((PostPresenter) model).reportPostClick(id);
     }
 
-    public void praisePost(int id) {
+    public void loadRelatedPosts(int id) {
         ((PostPresenter) model).loadRelatedPosts(id);
     }
 
-    public void loadCollectState(int id) {
+    public void likePost(int id) {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).likePost(id, token);
     }
 
-    public void loadPostState(int id) {
+    public void unlikePost(int id) {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).unlikePost(id, token);
     }

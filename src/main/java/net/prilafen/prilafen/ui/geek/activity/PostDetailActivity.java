@@ -237,8 +237,8 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
         postPresenter = new PostCollectPresenter(this, this);
         // Callers that pass only the parcelled post leave out "direct_id"; its id is used then.
         directId = getIntent().getIntExtra("direct_id", post != null ? post.getId() : 0);
-        postPresenter.collectPost(directId);
-        postPresenter.praisePost(directId);
+        postPresenter.loadPost(directId);
+        postPresenter.loadRelatedPosts(directId);
         commentsAdapter = new CommentsAdapter(this, null, null, new CommentsAdapter.OnMoreChildrenClickListener() {
             @Override
             public void onMoreChildrenClick(CommentsEntity sub_comment, int id) {
@@ -390,7 +390,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
 
     @OnClick(R.id.btn_refresh)
     void refresh(){
-        postPresenter.collectPost(directId);
+        postPresenter.loadPost(directId);
         mPageError.setVisibility(View.GONE);
         pageTracker.showLoading();
     }
@@ -425,9 +425,9 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
             setupFavoriteAnimation();
             ll_like.setClickable(false);
             if (liked) {
-                postPresenter.loadPostState(directId);
+                postPresenter.unlikePost(directId);
             } else {
-                postPresenter.loadCollectState(directId);
+                postPresenter.likePost(directId);
             }
         }
     }
@@ -597,7 +597,7 @@ public class PostDetailActivity extends BaseAudioActivity implements ViewSwitche
                 bindPost(this.post);
             }
         }
-        postPresenter.cancelCollect(directId);
+        postPresenter.reportClick(directId);
     }
 
     @Override

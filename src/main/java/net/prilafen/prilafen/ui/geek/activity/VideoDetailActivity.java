@@ -174,13 +174,13 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
         } else {
             bindExtras(getIntent());
             // The extras carry no tags, cover or video code: the whole post is loaded as well.
-            postPresenter.collectPost(directId);
+            postPresenter.loadPost(directId);
         }
 
         loadVideo();
         commentPresenter.loadComments(directId);
-        postPresenter.praisePost(directId);
-        postPresenter.cancelCollect(directId);
+        postPresenter.loadRelatedPosts(directId);
+        postPresenter.reportClick(directId);
     }
 
     /**
@@ -395,9 +395,9 @@ public class VideoDetailActivity extends BaseActivity implements ViewSwitcher.Vi
             favorite.setOutAnimation(outAnimation);
             ll_like.setClickable(false);
             if (liked) {
-                postPresenter.loadPostState(directId);
+                postPresenter.unlikePost(directId);
             } else {
-                postPresenter.loadCollectState(directId);
+                postPresenter.likePost(directId);
             }
         }
     }

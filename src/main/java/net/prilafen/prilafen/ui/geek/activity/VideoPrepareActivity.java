@@ -33,7 +33,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
      */
     @OnClick(R.id.page_error)
     void refresh() {
-        presenter.collectPost(directId);
+        presenter.loadPost(directId);
         mPageError.setVisibility(View.GONE);
         pageTracker.showLoading();
     }
@@ -49,7 +49,7 @@ public class VideoPrepareActivity extends BaseActivity implements PostDetailView
         if (getIntent() != null) {
             // A missing extra yields 0, and that id is still requested.
             directId = getIntent().getIntExtra("direct_id", 0);
-            presenter.collectPost(directId);
+            presenter.loadPost(directId);
         }
     }
 

@@ -84,7 +84,7 @@ public class ChoicePostAdapter extends me.drakeet.multitype.ItemViewBinder<Posts
                 // this adapter as its view, and any other post opens PostDetailActivity by id.
                 if (post.getPost_type().contains("video")) {
                     PostCollectPresenter postCollectPresenter = new PostCollectPresenter((Activity) context, ChoicePostAdapter.this);
-                    postCollectPresenter.collectPost(post.getId());
+                    postCollectPresenter.loadPost(post.getId());
                 } else {
                     Intent intent = new Intent(context, PostDetailActivity.class);
                     intent.putExtra("direct_id", post.getId());

@@ -98,7 +98,7 @@ public class GeekOutAdapter extends me.drakeet.multitype.ItemViewBinder<PostsEnt
                 // this adapter as its view, and any other post opens PostDetailActivity by id.
                 if (post.getPost_type().contains("video")) {
                     PostCollectPresenter postCollectPresenter = new PostCollectPresenter((Activity) context, GeekOutAdapter.this);
-                    postCollectPresenter.collectPost(post.getId());
+                    postCollectPresenter.loadPost(post.getId());
                 } else {
                     Intent intent = new Intent(context, PostDetailActivity.class);
                     intent.putExtra("direct_id", post.getId());

@@ -119,7 +119,7 @@ public class PostTagViewHolder extends me.drakeet.multitype.ItemViewBinder imple
                 if (entity.getPost_type().contains("video")) {
                     // Throws ClassCastException unless the context is an Activity.
                     PostCollectPresenter presenter = new PostCollectPresenter((Activity) context, PostTagViewHolder.this);
-                    presenter.collectPost(entity.getId());
+                    presenter.loadPost(entity.getId());
                 } else {
                     Intent intent = new Intent(context, PostDetailActivity.class);
                     intent.putExtra("direct_id", entity.getId());

@@ -111,7 +111,7 @@ public class VideoRecViewHolder extends me.drakeet.multitype.ItemViewBinder impl
 
                     // A new presenter is created per click, with this object passed as its
                     // PostDetailView.
-                    new PostCollectPresenter(activity,VideoRecViewHolder.this).collectPost(post.getId());
+                    new PostCollectPresenter(activity,VideoRecViewHolder.this).loadPost(post.getId());
 
                     // isRead was captured at bind time. The preference is written only on clicks
                     // that happen before the row is rebound after being seen unread. Once written,

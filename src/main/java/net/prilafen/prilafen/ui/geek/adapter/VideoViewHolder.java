@@ -129,7 +129,7 @@ public class VideoViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEn
 
                     // A new presenter is created per click, with this object passed as its
                     // PostDetailView.
-                    new PostCollectPresenter(activity,VideoViewHolder.this).collectPost(post.getId());
+                    new PostCollectPresenter(activity,VideoViewHolder.this).loadPost(post.getId());
 
                     // isRead is the value read at bind time. The grey colour and the stored 1 are
                     // applied only if the row was bound as unread.

@@ -323,7 +323,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
             bundle.putInt("id", Integer.parseInt(bannerBean.getLink()));
             IntentHelper.startActivityWithBundle(getActivity(), IFTalkDetailActivity.class, bundle);
         } else if (bannerBean.getModel().equals("Post")) {
-            postPresenter.collectPost(Integer.parseInt(bannerBean.getLink()));
+            postPresenter.loadPost(Integer.parseInt(bannerBean.getLink()));
         } else if (bannerBean.getModel().equals("Topic")) {
             Bundle bundle = new Bundle();
             bundle.putInt("id", Integer.parseInt(bannerBean.getLink()));
@@ -351,7 +351,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
             String newsUrlPrefix = "//www.portal.example/news/";
             String id = c.substring(c.indexOf(newsUrlPrefix) + newsUrlPrefix.length())
                     .replaceFirst("[/?#].*$", "");
-            postPresenter.collectPost(Integer.parseInt(id));
+            postPresenter.loadPost(Integer.parseInt(id));
         } else if (c.contains("//www.portal.example/topic/")) {
             String topicUrlPrefix = "//www.portal.example/topic/";
             String id = c.substring(c.indexOf(topicUrlPrefix) + topicUrlPrefix.length())
