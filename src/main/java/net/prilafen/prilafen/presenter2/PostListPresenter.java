@@ -47,24 +47,24 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
         this.model = new PostPresenter((PostsView) this);
     }
 
-    public void loadPosts(boolean beginning, String token) {
-        ((PostPresenter) model).searchPosts(beginning, token);
+    public void searchPosts(boolean loadMore, String query) {
+        ((PostPresenter) model).searchPosts(loadMore, query);
     }
 
-    public void loadMorePosts(boolean beginning, String token) {
-        ((PostPresenter) model).loadTagPosts(beginning, token);
+    public void loadTagPosts(boolean loadMore, String tag) {
+        ((PostPresenter) model).loadTagPosts(loadMore, tag);
     }
 
-    public void loadNotice(boolean beginning, String token) {
-        ((PostPresenter) model).loadUserPosts(beginning, token);
+    public void loadAuthorPosts(boolean loadMore, String authorId) {
+        ((PostPresenter) model).loadUserPosts(loadMore, authorId);
     }
 
-    public void loadPage(boolean beginning, int page) {
-        ((PostPresenter) model).loadColumnPosts(beginning, page);
+    public void loadColumnPosts(boolean loadMore, int columnId) {
+        ((PostPresenter) model).loadColumnPosts(loadMore, columnId);
     }
 
-    public void loadFooter(boolean beginning) {
-        ((PostPresenter) model).loadGeeksChoice(beginning);
+    public void loadGeeksChoice(boolean loadMore) {
+        ((PostPresenter) model).loadGeeksChoice(loadMore);
     }
 
     @Override

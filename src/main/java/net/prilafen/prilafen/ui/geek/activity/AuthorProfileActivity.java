@@ -37,14 +37,14 @@ public class AuthorProfileActivity extends RefreshBaseActivity implements PostsP
     @Override
     void loadMoreData() {
         if (author != null) {
-            presenter.loadNotice(loadingMore, String.valueOf(author.getId()));
+            presenter.loadAuthorPosts(loadingMore, String.valueOf(author.getId()));
         }
     }
 
     @Override
     void refreshData() {
         if (author != null) {
-            presenter.loadNotice(loadingMore, String.valueOf(author.getId()));
+            presenter.loadAuthorPosts(loadingMore, String.valueOf(author.getId()));
         }
     }
 

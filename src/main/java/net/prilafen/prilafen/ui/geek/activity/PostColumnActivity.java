@@ -66,17 +66,17 @@ public class PostColumnActivity extends RefreshBaseActivity implements OnLoadMor
                                 VideoViewHolder.class : GeekOutAdapter.class;
                     }
                 });
-        presenter.loadPage(loadingMore, columnId);
+        presenter.loadColumnPosts(loadingMore, columnId);
     }
 
     @Override
     void loadMoreData() {
-        presenter.loadPage(loadingMore, columnId);
+        presenter.loadColumnPosts(loadingMore, columnId);
     }
 
     @Override
     void refreshData() {
-        presenter.loadPage(loadingMore, columnId);
+        presenter.loadColumnPosts(loadingMore, columnId);
     }
 
     @Override

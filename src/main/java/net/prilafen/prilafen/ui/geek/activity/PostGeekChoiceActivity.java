@@ -43,17 +43,17 @@ public class PostGeekChoiceActivity extends RefreshBaseActivity implements Posts
                     }
                 });
         presenter = new PostListPresenter(this);
-        presenter.loadFooter(loadingMore);
+        presenter.loadGeeksChoice(loadingMore);
     }
 
     @Override
     void loadMoreData() {
-        presenter.loadFooter(loadingMore);
+        presenter.loadGeeksChoice(loadingMore);
     }
 
     @Override
     void refreshData() {
-        presenter.loadFooter(loadingMore);
+        presenter.loadGeeksChoice(loadingMore);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                         if(!hasRecord(et_search.getText().toString().trim())) {
                             saveRecord(et_search.getText().toString().trim());
                         }
-                      presenter.loadPosts(false,et_search.getText().toString().trim());
+                      presenter.searchPosts(false,et_search.getText().toString().trim());
                         // keyword must be set before showPayError, which builds the results
                         // adapter with it.
                         keyword=et_search.getText().toString().trim();
@@ -290,7 +290,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                     // setText runs afterTextChanged first, so history is re-filtered by this term
                     // before the search is issued.
                     et_search.setText(records.get(position));
-                    presenter.loadPosts(false,records.get(position));
+                    presenter.searchPosts(false,records.get(position));
                     keyword=records.get(position);
                     showPayError();
                 }
@@ -436,7 +436,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                 if(!hasRecord(hotTags[position])) {
                     saveRecord(hotTags[position]);
                 }
-                presenter.loadPosts(false,hotTags[position]);
+                presenter.searchPosts(false,hotTags[position]);
                 keyword=hotTags[position];
                showPayError();
                 return true;
@@ -447,7 +447,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
 
     @Override
     public void onLoadMore() {
-        presenter.loadPosts(true,et_search.getText().toString().trim());
+        presenter.searchPosts(true,et_search.getText().toString().trim());
         mSwipeRefresh.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,21 +26,21 @@ public class PostTagActivity extends RefreshBaseActivity implements PostsWithLoa
         // Without extras nothing loads, and tag and the title stay null.
         if (bundle != null) {
             tag = bundle.getString("tag");
-            presenter.loadMorePosts(loadingMore, tag);
+            presenter.loadTagPosts(loadingMore, tag);
         }
         adapter.register(PostsEntity.class, new PostTagViewHolder(this));
     }
 
     @Override
     public void loadMoreData() {
-        presenter.loadMorePosts(loadingMore, tag);
+        presenter.loadTagPosts(loadingMore, tag);
     }
 
     @Override
     public void refreshData() {
-        // Refresh and load-more both go through loadMorePosts; the inherited loadingMore flag
+        // Refresh and load-more both go through loadTagPosts; the inherited loadingMore flag
         // decides which.
-        presenter.loadMorePosts(loadingMore, tag);
+        presenter.loadTagPosts(loadingMore, tag);
     }
 
     @Override
