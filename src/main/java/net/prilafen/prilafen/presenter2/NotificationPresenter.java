@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The constructor decides the model type. Only loadNotifications casts to UserPresenter, and the
+ * The constructor decides the model type. Only markAllRead casts to UserPresenter, and the
  * other load methods cast to PostPresenter. Each method therefore works only with the matching
  * constructor, or a ClassCastException is thrown.
  */
@@ -48,28 +48,28 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
         this.activity = activity;
     }
 
-    public void loadNotifications() {
+    public void markAllRead() {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((UserPresenter) model).requestToken(token);
     }
 
 
-    public void loadUnread() {
+    public void loadMessages() {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadMessages(token);
     }
 
-    public void markRead() {
+    public void loadMoreMessages() {
         String token = PreferenceUtils.getString(activity, "access_token");
         ((PostPresenter) model).loadMoreMessages(token);
     }
 
-    public void loadPosts(boolean isInit) {
+    public void loadFavoritePosts(boolean loadMore) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((PostPresenter) model).loadFavoritePosts(isInit, token);
+        ((PostPresenter) model).loadFavoritePosts(loadMore, token);
     }
 
-    public void clearNotifications() {
+    public void loadUnreadNotifications() {
         String token = PreferenceUtils.getString(activity, "access_token");
         // No request is sent when no token is stored.
         if (token != null) {

@@ -23,7 +23,7 @@ public class MyFavoriteActivity extends RefreshBaseActivity implements PostsLoad
     @Override
     protected void loadInitialData() {
         presenter = new NotificationPresenter( this, this );
-        presenter.loadPosts( loadingMore );
+        presenter.loadFavoritePosts( loadingMore );
 
         adapter.register( PostsEntity.class )
                 .to( new PostViewHolder( this ),
@@ -46,12 +46,12 @@ public class MyFavoriteActivity extends RefreshBaseActivity implements PostsLoad
 
     @Override
     public void loadMoreData() {
-        presenter.loadPosts( loadingMore );
+        presenter.loadFavoritePosts( loadingMore );
     }
 
     @Override
     public void refreshData() {
-        presenter.loadPosts( loadingMore );
+        presenter.loadFavoritePosts( loadingMore );
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MessageFragment extends RefreshBaseFragment implements
     @Override
     public void initData() {
         presenter = new NotificationPresenter(getActivity(), this);
-        presenter.loadUnread();
+        presenter.loadMessages();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MessageFragment extends RefreshBaseFragment implements
 
             // If the "msg" preference is set, a second presenter with no view loads notifications.
             if (PreferenceUtils.getBoolean(PrilaFenApp.getContext(), "msg")) {
-                new NotificationPresenter(getActivity()).loadNotifications();
+                new NotificationPresenter(getActivity()).markAllRead();
             }
 
         } else if (!isRefresh) {
@@ -156,12 +156,12 @@ public class MessageFragment extends RefreshBaseFragment implements
 
     @Override
     public void requestMore() {
-        presenter.markRead();
+        presenter.loadMoreMessages();
     }
 
     @Override
     public void requestRefresh() {
-        presenter.loadUnread();
+        presenter.loadMessages();
     }
 
 }

@@ -146,9 +146,9 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
         ifTalkPresenter = new NotificationPresenter(getActivity(), this);
         favoritePresenter = new AudioPresenter(getActivity(), this);
         loginPresenter = new UserPresenter(getActivity(), this, this);
-        ifTalkPresenter.loadPosts(false);
+        ifTalkPresenter.loadFavoritePosts(false);
         favoritePresenter.loadAuthorized(false);
-        ifTalkPresenter.clearNotifications();
+        ifTalkPresenter.loadUnreadNotifications();
     }
 
     @Override public int getLayoutId() {
@@ -201,7 +201,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                         score.setText("0");
                         talkPresenter.loadIntegrate();
                         favoritePresenter.loadAuthorized(false);
-                        ifTalkPresenter.loadPosts(false);
+                        ifTalkPresenter.loadFavoritePosts(false);
                         updateVipStatus();
                     }
                 });
@@ -427,7 +427,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
 
     @Override public void onRefresh() {
         favoritePresenter.loadAuthorized(false);
-        ifTalkPresenter.loadPosts(false);
+        ifTalkPresenter.loadFavoritePosts(false);
         updateVipStatus();
         // Posted so it runs after this callback returns. The spinner stops at once and does not
         // wait for the loads to finish.

@@ -113,7 +113,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
         if (!PreferenceUtils.getBoolean(PrilaFenApp.getContext(), "msg")) {
             return;
         } else {
-            new NotificationPresenter(getActivity()).loadNotifications();
+            new NotificationPresenter(getActivity()).markAllRead();
         }
     }
 
