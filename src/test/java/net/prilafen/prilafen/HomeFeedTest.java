@@ -65,7 +65,7 @@ public class HomeFeedTest extends AppCase {
             public void showLoadMore(boolean b) {
             }
         });
-        presenter.loadBanner();
+        presenter.loadCachedHome();
         AppDriver.waitFor(() -> !shown.isEmpty(), 5000);
         boolean found = false;
         for (Object o : shown) found |= o instanceof PostsEntity && "手机厂商的下一场战争在影像".equals(((PostsEntity) o).getTitle());

@@ -45,16 +45,16 @@ public class HomePresenter2 extends BasePresenter implements DataView {
         this.model = new PostPresenter(this);
     }
 
-    public void loadHomeData(String token) {
-        ((PostPresenter) model).reportRecommendationClick(token);
+    public void reportRecommendationClick(String id) {
+        ((PostPresenter) model).reportRecommendationClick(id);
     }
 
-    public void loadHomeDataByRefresh(boolean isRefresh) {
+    public void loadHomeDataByRefresh(boolean loadMore) {
         String token= PreferenceUtils.getString(activity,"access_token");
-        ((PostPresenter) model).loadHomePosts(isRefresh,token);
+        ((PostPresenter) model).loadHomePosts(loadMore,token);
     }
 
-    public void loadBanner() {
+    public void loadCachedHome() {
         ((PostPresenter) model).loadCachedHome();
     }
 

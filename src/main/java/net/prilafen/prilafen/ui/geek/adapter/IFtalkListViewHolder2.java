@@ -238,7 +238,7 @@ public class IFtalkListViewHolder2 extends ItemViewBinder {
                     // The position is read at click time, not bind time. The report is sent only
                     // when that index falls within homepages.
                     if (holder.getAdapterPosition() >= 0 && homepages.size() - 1 >= holder.getAdapterPosition()) {
-                        homepageTracker.loadHomeData(homepages.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "");
+                        homepageTracker.reportRecommendationClick(homepages.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "");
                     }
                 }
                 Bundle bundle = new Bundle();

@@ -147,7 +147,7 @@ public class PostViewHolder extends me.drakeet.multitype.ItemViewBinder<PostsEnt
                 if (recommendations != null && (recommendations.size() - 1 >= holder.getAdapterPosition())) {
                     // The daily recommendation id is sent as a string.
                     String id = recommendations.get(holder.getAdapterPosition()).getDaily_recommendation().getId() + "";
-                    clickTracker.loadHomeData(id);
+                    clickTracker.reportRecommendationClick(id);
                 }
 
                 Bundle bundle = new Bundle();

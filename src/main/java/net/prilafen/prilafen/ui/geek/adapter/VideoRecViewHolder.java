@@ -107,7 +107,7 @@ public class VideoRecViewHolder extends me.drakeet.multitype.ItemViewBinder impl
                 @Override
                 public void onClick(View v) {
 
-                    presenter.loadHomeData(""+post.getId());
+                    presenter.reportRecommendationClick(""+post.getId());
 
                     // A new presenter is created per click, with this object passed as its
                     // PostDetailView.

@@ -155,7 +155,7 @@ public class IndexFragment extends RefreshBaseFragment implements com.aspsine.sw
             }
         });
         mProgressBar.setVisibility(View.VISIBLE);
-        indexPresenter.loadBanner();
+        indexPresenter.loadCachedHome();
 
         tokenPresenter = new UserPresenter(getActivity(), this);
         // Refresh the user only when an access token is stored.
