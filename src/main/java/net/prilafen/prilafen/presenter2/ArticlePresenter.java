@@ -55,7 +55,7 @@ public class ArticlePresenter extends BasePresenter implements NewsView, Article
         ((NewsPresenter) this.model).loadNewsFirstPage();
     }
 
-    public void loadNewsPage(int id) {
+    public void loadNewsDetail(int id) {
         ((NewsPresenter) this.model).loadNewsDetail(id);
     }
 
@@ -63,7 +63,7 @@ public class ArticlePresenter extends BasePresenter implements NewsView, Article
         ((NewsPresenter) this.model).loadNewsNextPage();
     }
 
-    public void showEmpty() {
+    public void loadArticles() {
         ((NewsPresenter) this.model).loadArticles();
     }
 
@@ -72,7 +72,7 @@ public class ArticlePresenter extends BasePresenter implements NewsView, Article
         // A null result triggers a network load. Otherwise it is shown as a first page, so nothing
         // is dropped.
         if (articalData == null) {
-            showEmpty();
+            loadArticles();
         } else {
             showArticle(articalData, false);
         }

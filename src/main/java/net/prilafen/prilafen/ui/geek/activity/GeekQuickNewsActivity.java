@@ -35,7 +35,7 @@ public class GeekQuickNewsActivity extends RefreshBaseActivity implements Articl
      */
     @Override
     void refreshData() {
-        presenter.showEmpty();
+        presenter.loadArticles();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class GeekQuickNewsActivity extends RefreshBaseActivity implements Articl
     @Override
     protected void onRetry() {
         super.onRetry();
-        presenter.showEmpty();
+        presenter.loadArticles();
     }
 
     @Override

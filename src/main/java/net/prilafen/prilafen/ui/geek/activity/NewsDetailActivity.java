@@ -78,7 +78,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
     if (getIntent() != null) {
       // A missing "direct_id" falls back to 0, and that value is still passed to the presenter.
       int id = getIntent().getIntExtra("direct_id", 0);
-      presenter.loadNewsPage(id);
+      presenter.loadNewsDetail(id);
     }
   }
 
