@@ -16,8 +16,8 @@ public class MorningPresenter extends BasePresenter implements MorningListView {
         this.model = new net.prilafen.prilafen.presenter.MorningPresenter(this);
     }
 
-    public void loadMorning(int id, String timestamp) {
-        ((net.prilafen.prilafen.presenter.MorningPresenter) this.model).loadMorning(id, timestamp);
+    public void loadMorning(int page, String token) {
+        ((net.prilafen.prilafen.presenter.MorningPresenter) this.model).loadMorning(page, token);
     }
 
     @Override
