@@ -63,9 +63,9 @@ public class MessagePresenter extends BaseTask {
      * messages.errorBody().string(), and if that throws IOException no toast is shown. A request error shows an
      * empty toast.
      */
-    public void loadMessageContent(final String id) {
+    public void loadUnreadNotifications(final String token) {
         ListenerRegistry.INSTANCE.getOrCreate(0)
-                .add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(id)
+                .add(ApiManager.INSTANCE.getMainService().getUnreadNotifications(token)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new Action1<Response<String>>() {
                             @Override
