@@ -31,7 +31,7 @@ public class MessagePresenter extends BaseTask {
 
     /**
      * Always asks for page 1 with 30 items, and shows the result with false, so it never appends.
-     * An error is logged and then reported through showRefresh5(true).
+     * An error is logged and then reported through showMessagesFailed(true).
      */
     public void loadMessages(final String accessToken) {
         ListenerRegistry.INSTANCE.getOrCreate(0)
@@ -53,7 +53,7 @@ public class MessagePresenter extends BaseTask {
                             @Override
                             public void call(@NonNull Throwable throwable) {
                                 LogUtils.log(throwable.getLocalizedMessage());
-                                view.showRefresh5(true);
+                                view.showMessagesFailed(true);
                             }
                         }));
     }

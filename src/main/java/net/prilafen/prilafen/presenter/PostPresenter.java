@@ -269,15 +269,15 @@ public class PostPresenter extends BaseTask {
                     public void call(PostList postList) {
                         if (postList.getPosts() != null) {
                             page = requested + 1;
-                            postView.showPosts2(postList.getPosts(), loadMore);
+                            postView.showColumnPosts(postList.getPosts(), loadMore);
                         } else {
-                            postView.showRefresh3(loadMore);
+                            postView.showColumnPostsFailed(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(@NonNull Throwable throwable) {
-                        postView.showRefresh3(loadMore);
+                        postView.showColumnPostsFailed(loadMore);
                     }
                 }));
     }
@@ -297,17 +297,17 @@ public class PostPresenter extends BaseTask {
                         // A null response and a null inner column both count as no data, and page
                         // does not advance.
                         if (column == null || column.getColumn() == null) {
-                            postView.showRefresh3(loadMore);
+                            postView.showColumnPostsFailed(loadMore);
                         } else {
                             page = requested + 1;
-                            postView.showPosts2(column.getColumn().getPosts(), loadMore);
+                            postView.showColumnPosts(column.getColumn().getPosts(), loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(@NonNull Throwable throwable) {
                         LogUtils.log(throwable.getLocalizedMessage());
-                        postView.showRefresh3(loadMore);
+                        postView.showColumnPostsFailed(loadMore);
                     }
                 }));
     }
@@ -455,7 +455,7 @@ public class PostPresenter extends BaseTask {
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        metaView.showRefresh2(loadMore);
+                        metaView.showSearchFailed(loadMore);
                     }
                 }));
     }
@@ -500,15 +500,15 @@ public class PostPresenter extends BaseTask {
                         if (postList != null) {
                             page = requested + 1;
                             // A missing meta is reported as a total of 0.
-                            postsView.showPosts3(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), loadMore);
+                            postsView.showAuthorPosts(postList.getMeta() != null ? postList.getMeta().getTotal_count() : 0, postList.getPosts(), loadMore);
                         } else {
-                            postsView.showRefresh4(loadMore);
+                            postsView.showAuthorPostsFailed(loadMore);
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        postsView.showRefresh4(loadMore);
+                        postsView.showAuthorPostsFailed(loadMore);
                     }
                 }));
     }

@@ -111,7 +111,7 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
      * Deliberately does nothing.
      */
     @Override
-    public void showRefresh5(boolean isShouldLoadMore) {
+    public void showMessagesFailed(boolean isShouldLoadMore) {
     }
 
     /**

@@ -73,7 +73,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     @Override
-    public void showRefresh2(boolean refresh) {
+    public void showSearchFailed(boolean refresh) {
         if (!refresh) {
             refreshView.hideEmpty();
         }
@@ -103,7 +103,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     @Override
-    public void showPosts2(List<PostsEntity> posts, boolean beginning) {
+    public void showColumnPosts(List<PostsEntity> posts, boolean beginning) {
         if (posts == null || posts.size() == 0) {
             if (beginning) {
                 hostView.showLoading();
@@ -116,7 +116,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     @Override
-    public void showRefresh3(boolean refresh) {
+    public void showColumnPostsFailed(boolean refresh) {
         if (!refresh) {
             hostView.hideRefresh();
         }
@@ -127,7 +127,7 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
      * variants. An empty first page hides page loading, and an empty later page shows it.
      */
     @Override
-    public void showPosts3(int refreshNum, List<PostsEntity> posts, boolean beginning) {
+    public void showAuthorPosts(int refreshNum, List<PostsEntity> posts, boolean beginning) {
         if (posts == null || posts.size() == 0) {
             if (beginning) {
                 adapterView.hidePageLoading();
@@ -140,9 +140,9 @@ public class PostListPresenter extends BasePresenter implements PostsView, Posts
     }
 
     @Override
-    public void showRefresh4(boolean refresh) {
+    public void showAuthorPostsFailed(boolean refresh) {
         // Only a finished refresh (false) touches the view. True is ignored here and in the other
-        // showRefresh variants.
+        // failure callbacks.
         if (!refresh) {
             adapterView.showPageLoading();
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import net.prilafen.prilafen.bean.Message;
 
 /**
- * Message list, error text, toast text and the showRefresh5 indicator.
+ * Message list, error text, toast text and the showMessagesFailed callback.
  */
 public interface MessageView {
 
@@ -13,7 +13,7 @@ public interface MessageView {
 
     void showError(String error);
 
-    void showRefresh5(boolean isRefresh);
+    void showMessagesFailed(boolean isRefresh);
 
     void showToast(String message);
 }

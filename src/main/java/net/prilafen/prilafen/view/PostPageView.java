@@ -5,10 +5,10 @@ import java.util.List;
 import net.prilafen.prilafen.bean.PostsEntity;
 
 /**
- * Posts tagged with their page number, plus the showRefresh2 indicator.
+ * Posts tagged with their page number, plus the showSearchFailed callback.
  */
 public interface PostPageView {
     void showPosts(int page, List<PostsEntity> posts, boolean isRefresh);
 
-    void showRefresh2(boolean isRefresh);
+    void showSearchFailed(boolean isRefresh);
 }

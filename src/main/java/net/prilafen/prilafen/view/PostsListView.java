@@ -5,11 +5,11 @@ import java.util.List;
 import net.prilafen.prilafen.bean.PostsEntity;
 
 /**
- * PostsEntity list and the showRefresh3 indicator; no page number is passed.
+ * PostsEntity list and the showColumnPostsFailed callback; no page number is passed.
  */
 public interface PostsListView {
 
-    void showPosts2(List<PostsEntity> postsEntities, boolean isRefresh);
+    void showColumnPosts(List<PostsEntity> postsEntities, boolean isRefresh);
 
-    void showRefresh3(boolean isRefresh);
+    void showColumnPostsFailed(boolean isRefresh);
 }

@@ -9,8 +9,8 @@ import net.prilafen.prilafen.bean.PostsEntity;
  */
 public interface PostsView {
 
-    void showPosts3(int page, List<PostsEntity> postsEntities, boolean isRefresh);
+    void showAuthorPosts(int page, List<PostsEntity> postsEntities, boolean isRefresh);
 
-    void showRefresh4(boolean isRefresh);
+    void showAuthorPostsFailed(boolean isRefresh);
 
 }
