@@ -101,7 +101,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
         mSwipeRefresh.setOnLoadMoreListener(this);
         mSwipeRefresh.setVisibility(View.GONE);
         presenter = new PostListPresenter(this);
-        setTransparentStatusBar();
+        showHotTags();
         tv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,10 +129,10 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                             saveRecord(et_search.getText().toString().trim());
                         }
                       presenter.searchPosts(false,et_search.getText().toString().trim());
-                        // keyword must be set before showPayError, which builds the results
+                        // keyword must be set before showResults, which builds the results
                         // adapter with it.
                         keyword=et_search.getText().toString().trim();
-                        showPayError();
+                        showResults();
                     }
                 }
                 return false;
@@ -170,7 +170,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
      * Switches from history to results: hides the top area, shows the spinner, and swaps in a
      * fresh adapter for the current keyword, which drops earlier results.
      */
-    private void showPayError() {
+    private void showResults() {
         ll_top.setVisibility(View.GONE);
         rl_recycler_view.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                     et_search.setText(records.get(position));
                     presenter.searchPosts(false,records.get(position));
                     keyword=records.get(position);
-                    showPayError();
+                    showResults();
                 }
 
                 @Override
@@ -415,7 +415,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
     /**
      * Fills the flow layout with hotTags and handles taps on them.
      */
-    private void setTransparentStatusBar() {
+    private void showHotTags() {
         mFlowLayout.setAdapter(new TagAdapter<String>(hotTags) {
             @Override
             @NonNull
@@ -438,7 +438,7 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
                 }
                 presenter.searchPosts(false,hotTags[position]);
                 keyword=hotTags[position];
-               showPayError();
+               showResults();
                 return true;
             }
         });
