@@ -68,7 +68,7 @@ public class ArticlePresenter extends BasePresenter implements NewsView, Article
     }
 
     public void loadCachedArticles() {
-        ArticalData articalData = (ArticalData) com.orhanobut.hawk.Hawk.get("holoread");
+        ArticalData articalData = com.orhanobut.hawk.Hawk.get("holoread");
         // A null result triggers a network load. Otherwise it is shown as a first page, so nothing
         // is dropped.
         if (articalData == null) {

@@ -360,8 +360,8 @@ public class PostSearchActivity extends BaseActivity implements OnLoadMoreListen
 
     @Override
     public void onItemClick(int position) {
-        // The item is cast to PostsEntity; the detail screen gets its id under "direct_id".
-        PostsEntity postsEntity = (PostsEntity) postAdapter.getItem(position);
+        // The detail screen gets the item's id under "direct_id".
+        PostsEntity postsEntity = postAdapter.getItem(position);
         Intent intent = new Intent(PostSearchActivity.this, PostDetailActivity.class);
         intent.putExtra("direct_id", postsEntity.getId());
         startActivity(intent);
