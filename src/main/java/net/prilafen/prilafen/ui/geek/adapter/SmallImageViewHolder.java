@@ -46,7 +46,7 @@ public class SmallImageViewHolder extends me.drakeet.multitype.ItemViewBinder<Po
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull PostsEntity item) {
-        bindImageHolder((ImageHolder) holder, (PostsEntity) item);
+        bindImageHolder((ImageHolder) holder, item);
     }
 
     @NonNull
@@ -57,10 +57,8 @@ public class SmallImageViewHolder extends me.drakeet.multitype.ItemViewBinder<Po
 
     protected void bindImageHolder(@NonNull ImageHolder holder, @NonNull final PostsEntity post) {
         holder.text.setText(post.getTitle());
-        String string1 =  "" +post.getLike_count();
-        holder.tv_like.setText(string1);
-        String string2 = ""+post.getComments_count();
-        holder.tv_comments.setText(string2);
+        holder.tv_like.setText("" +post.getLike_count());
+        holder.tv_comments.setText(""+post.getComments_count());
         // Reading time is shown as minutes with ":00" appended. For example, 5 becomes "阅读时长
         // 05:00" and 12 becomes "阅读时长 12:00".
         String s = ""+post.getReading_time();
