@@ -67,8 +67,8 @@ public class AudioListAdapter extends BaseGeekAdapter {
 
         BaseGeekAdapter.BaseViewHolder holder = null;
 
-        // Only view type 102 gets a holder. Any other view type returns null.
-        if (viewType == 102) {
+        // Only TYPE_ITEM gets a holder. Any other view type returns null.
+        if (viewType == TYPE_ITEM) {
             View view = inflater.inflate(R.layout.item_audio_list, parent, false);
             holder = new AudioListHolder(view);
         }

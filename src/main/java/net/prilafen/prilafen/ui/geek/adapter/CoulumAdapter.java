@@ -35,12 +35,12 @@ public class CoulumAdapter extends BaseGeekAdapter {
     }
 
     /**
-     * Only viewType 102 gets a holder; any other type returns null.
+     * Only TYPE_ITEM gets a holder; any other type returns null.
      */
     @Nullable
     public BaseGeekAdapter.BaseViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
         BaseGeekAdapter.BaseViewHolder baseViewHolder = null;
-        if (viewType == 102) {
+        if (viewType == TYPE_ITEM) {
             View convertView = inflater.inflate(R.layout.item_gv_find, parent, false);
             baseViewHolder = new TopicViewHolder(convertView);
         }

@@ -19,7 +19,7 @@ import net.prilafen.prilafen.bean.PostsEntity;
 import net.prilafen.prilafen.utils.DateUtils2;
 
 /**
- * Ranked list of popular posts. Only view type 102 is handled.
+ * Ranked list of popular posts. Only TYPE_ITEM is handled.
  */
 public class PostHotAdapter extends BaseGeekAdapter {
 	public PostHotAdapter(Context context) {
@@ -28,9 +28,9 @@ public class PostHotAdapter extends BaseGeekAdapter {
 
 	@Nullable
 	public BaseViewHolder createTopicViewHolder(ViewGroup parent, int viewType) {
-		// Any view type other than 102 yields a null holder.
+		// Any view type other than TYPE_ITEM yields a null holder.
 		BaseViewHolder baseViewHolder = null;
-		if (viewType == 102) {
+		if (viewType == TYPE_ITEM) {
 			View view = inflater.inflate(R.layout.item_geek_out, parent, false);
 			baseViewHolder = new TopicViewHolder(view);
 		}

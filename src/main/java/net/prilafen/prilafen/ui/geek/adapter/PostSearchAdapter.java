@@ -17,8 +17,8 @@ import net.prilafen.prilafen.utils.DateUtils2;
 import net.prilafen.prilafen.utils.HighlightUtils;
 
 /**
- * Search result list. View types 101 and 103 both inflate the header layout, 102 inflates a topic
- * row, and any other type returns null.
+ * Search result list. TYPE_HEADER and TYPE_FOOTER both inflate the header layout, TYPE_ITEM
+ * inflates a topic row, and any other type returns null.
  */
 public class PostSearchAdapter extends BaseGeekAdapter<PostsEntity> {
     /**
@@ -57,15 +57,15 @@ public class PostSearchAdapter extends BaseGeekAdapter<PostsEntity> {
         View view;
         BaseViewHolder holder = null;
         switch (viewType) {
-            case 101:
-            case 103:
+            case TYPE_HEADER:
+            case TYPE_FOOTER:
                 view = inflater.inflate(R.layout.layout_search_header, parent, false);
-                // Types 101 and 103 share this holder, so the header field always ends up pointing
-                // at the last one created.
+                // TYPE_HEADER and TYPE_FOOTER share this holder, so the header field always ends up
+                // pointing at the last one created.
                 header = new HeadHolder(view);
                 holder = header;
                 break;
-            case 102:
+            case TYPE_ITEM:
                 view = inflater.inflate(R.layout.item_search_topic, parent, false);
                 holder = new TopicViewHolder(view);
                 break;

@@ -27,7 +27,7 @@ public class SpeedListAdapter extends BaseGeekAdapter {
     boolean editable;
 
     /**
-     * Returns null for any view type other than 102.
+     * Returns null for any view type other than TYPE_ITEM.
      */
     @Nullable
     @Override
@@ -45,8 +45,8 @@ public class SpeedListAdapter extends BaseGeekAdapter {
     public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
 
-        // Only view type 102 gets a holder, so the adapter must report 102 for every row.
-        if (viewType == 102) {
+        // Only TYPE_ITEM gets a holder, so the adapter must report TYPE_ITEM for every row.
+        if (viewType == TYPE_ITEM) {
             View view = inflater.inflate(R.layout.item_speed_list, parent, false);
             holder = new AudioListHolder(view);
         }
