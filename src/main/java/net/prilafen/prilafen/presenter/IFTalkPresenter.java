@@ -30,7 +30,7 @@ public class IFTalkPresenter extends BaseTask {
     // next page to request; reset to 1 when not loading more
     private int page = 2;
     /**
-     * Read once, in the constructor. Only updateTalkStatus uses this copy, so a token saved after
+     * Read once, in the constructor. Only postMessage uses this copy, so a token saved after
      * construction is not seen there. The other methods read the preference again on each call.
      */
     private final String accessToken;
@@ -79,9 +79,9 @@ public class IFTalkPresenter extends BaseTask {
      * Sends the token cached at construction. The view gets true only when response.isSuccessful() holds and
      * response.body() is non-null. Every other outcome, including a thrown error, reports false.
      */
-    public void updateTalkStatus(int id, String state) {
+    public void postMessage(int id, String content) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .add(ApiManager.INSTANCE.getTalkService().postTalkMessage(id, accessToken, state)
+                .add(ApiManager.INSTANCE.getTalkService().postTalkMessage(id, accessToken, content)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new Action1<Response<String>>() {
                             @Override
@@ -151,7 +151,7 @@ public class IFTalkPresenter extends BaseTask {
      * The result and any error are both ignored. The view is never told anything, and the source
      * is always sent as "app".
      */
-    public void reportTalkView(int id) {
+    public void reportClick(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().clickTalk(id, "app")
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -178,7 +178,7 @@ public class IFTalkPresenter extends BaseTask {
     /**
      * No token is passed, and both the result and any error are ignored.
      */
-    public void removeTalkLike(int id) {
+    public void reportListen(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().listenTalk(id)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -206,7 +206,7 @@ public class IFTalkPresenter extends BaseTask {
      * The list is always shown with isLoadMore false. A null list in a successful body produces no
      * view call at all, but an error passes null, so showIFTalks must accept a null list.
      */
-    public void loadTalkSummary(int id) {
+    public void loadRelatedTalks(int id) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().getRelatedTalks(id)
                         .subscribeOn(rx.schedulers.Schedulers.io())
@@ -268,7 +268,7 @@ public class IFTalkPresenter extends BaseTask {
      * Same paging as loadTalks, but through getFreeTalks. A null body makes no view call; only an
      * error reaches showLoadMore.
      */
-    public void loadMoreTalks(final boolean isLoadMore) {
+    public void loadFreeTalks(final boolean isLoadMore) {
         if (!isLoadMore) {
             page = 1;
         }
@@ -320,15 +320,15 @@ public class IFTalkPresenter extends BaseTask {
 
     /**
      * The page counter is one field shared by every list method of this instance. Mixing, for
-     * example, loadTalks and loadUserTalk on one presenter moves the same counter.
+     * example, loadTalks and loadMyTalks on one presenter moves the same counter.
      */
-    public void loadUserTalk(final boolean isLoadMore, String userId) {
+    public void loadMyTalks(final boolean isLoadMore, String token) {
         if (!isLoadMore) {
             page = 1;
         }
         final int requested = page;
         ListenerRegistry.INSTANCE.getOrCreate(9)
-                .add(ApiManager.INSTANCE.getTalkService().getMyTalks(userId, page)
+                .add(ApiManager.INSTANCE.getTalkService().getMyTalks(token, page)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Action1<UserIFTalk>() {
@@ -353,7 +353,7 @@ public class IFTalkPresenter extends BaseTask {
      * If body.bytes() throws IOException, only a stack trace is printed and showImage is not called. A
      * request error calls showImage(null), so the view must accept null.
      */
-    public void downloadTalkFile(String url) {
+    public void loadImage(String url) {
         ListenerRegistry.INSTANCE.getOrCreate(9)
                 .add(ApiManager.INSTANCE.getTalkService().fetchUrl(url)
                         .subscribeOn(rx.schedulers.Schedulers.io())

@@ -69,45 +69,45 @@ public class AudioPresenter extends BasePresenter implements IFTalkView {
     }
 
     public void loadRelatedTalks(int id) {
-        ((IFTalkPresenter) this.model).loadTalkSummary(id);
+        ((IFTalkPresenter) this.model).loadRelatedTalks(id);
     }
 
-    public void setRefreshing(boolean refreshing) {
-        ((IFTalkPresenter) this.model).loadTalks(refreshing);
+    public void loadTalks(boolean isLoadMore) {
+        ((IFTalkPresenter) this.model).loadTalks(isLoadMore);
     }
 
-    public void setLoadingMore(boolean loadingMore) {
-        ((IFTalkPresenter) this.model).loadMoreTalks(loadingMore);
+    public void loadFreeTalks(boolean isLoadMore) {
+        ((IFTalkPresenter) this.model).loadFreeTalks(isLoadMore);
     }
 
     public void loadDetail(int id) {
         ((IFTalkPresenter) this.model).loadDetail(id);
     }
 
-    public void loadByToken(int id, String comment) {
-        ((IFTalkPresenter) this.model).updateTalkStatus(id, comment);
+    public void postMessage(int id, String content) {
+        ((IFTalkPresenter) this.model).postMessage(id, content);
     }
 
     public void loadMessages(boolean flag, int id) {
         ((IFTalkPresenter) this.model).loadMessages(flag, id);
     }
 
-    public void loadAudioInfo(int id) {
-        ((IFTalkPresenter) this.model).reportTalkView(id);
+    public void reportClick(int id) {
+        ((IFTalkPresenter) this.model).reportClick(id);
     }
 
-    public void loadMessage(int id) {
-        ((IFTalkPresenter) this.model).removeTalkLike(id);
+    public void reportListen(int id) {
+        ((IFTalkPresenter) this.model).reportListen(id);
     }
 
-    public void loadAuthorized(boolean refreshing) {
+    public void loadMyTalks(boolean isLoadMore) {
         // Reads the token through the application context, not through the activity field.
         String token = PreferenceUtils.getString(PrilaFenApp.getContext(), "access_token");
-        ((IFTalkPresenter) this.model).loadUserTalk(refreshing, token);
+        ((IFTalkPresenter) this.model).loadMyTalks(isLoadMore, token);
     }
 
-    public void sendText(String text) {
-        ((IFTalkPresenter) this.model).downloadTalkFile(text);
+    public void loadImage(String url) {
+        ((IFTalkPresenter) this.model).loadImage(url);
     }
 
     @Override

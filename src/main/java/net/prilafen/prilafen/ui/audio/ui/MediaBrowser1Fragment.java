@@ -95,7 +95,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
 
         mProgressBar.setVisibility(View.VISIBLE);
         refreshPresenter = new AudioPresenter(getActivity(), this);
-        refreshPresenter.setRefreshing(isLoadingMore);
+        refreshPresenter.loadTalks(isLoadingMore);
 
         loginSubscription = RxBus.getInstance()
                 .toObservable(LoginEvent.class)
@@ -109,7 +109,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
 
                     // Any login event ends the presenter's refreshing state.
                     public void handleLoginEvent(LoginEvent loginEvent) {
-                        refreshPresenter.setRefreshing(false);
+                        refreshPresenter.loadTalks(false);
                     }
                 });
         authSubscription = RxBus.getInstance()
@@ -126,7 +126,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
                         // Only auth code 0 ends refreshing. Other codes leave the refreshing state
                         // unchanged.
                         if (authEvent.code == 0) {
-                            refreshPresenter.setRefreshing(false);
+                            refreshPresenter.loadTalks(false);
                         }
                     }
                 });
@@ -354,12 +354,12 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
 
     @Override
     public void requestMore() {
-        refreshPresenter.setRefreshing(isLoadingMore);
+        refreshPresenter.loadTalks(isLoadingMore);
     }
 
     @Override
     public void requestRefresh() {
-        refreshPresenter.setRefreshing(isLoadingMore);
+        refreshPresenter.loadTalks(isLoadingMore);
     }
 
     @Override

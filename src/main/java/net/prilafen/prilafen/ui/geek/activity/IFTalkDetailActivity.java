@@ -340,7 +340,7 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
             bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
             MediaControllerCompat.getMediaController(this).getTransportControls()
                     .playFromMediaId(String.valueOf(talk.getId()), bundle);
-            detailPresenter.loadMessage(talk.getId());
+            detailPresenter.reportListen(talk.getId());
 
             //0元购立即播放统计接口
             statsPresenter.completeTask("listen_if_talk", 0, talk.getId());
@@ -376,13 +376,13 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
             detailPresenter.loadDetail(talkBean.getId());
             detailPresenter.loadRelatedTalks(talkBean.getId());
             detailPresenter.loadMessages(false, talkBean.getId());
-            detailPresenter.loadAudioInfo(talkBean.getId());
+            detailPresenter.reportClick(talkBean.getId());
         }
         else if(talkId!=0){
             detailPresenter.loadDetail(talkId);
             detailPresenter.loadRelatedTalks(talkId);
             detailPresenter.loadMessages(false, talkId);
-            detailPresenter.loadAudioInfo(talkId);
+            detailPresenter.reportClick(talkId);
         }
 
 
@@ -500,13 +500,13 @@ public class IFTalkDetailActivity extends BaseAudioActivity implements Integrate
                                 detailPresenter.loadDetail(talkBean.getId());
                                 detailPresenter.loadRelatedTalks(talkBean.getId());
                                 detailPresenter.loadMessages(false, talkBean.getId());
-                                detailPresenter.loadAudioInfo(talkBean.getId());
+                                detailPresenter.reportClick(talkBean.getId());
                             }
                             else if(talkId!=0){
                                 detailPresenter.loadDetail(talkId);
                                 detailPresenter.loadRelatedTalks(talkId);
                                 detailPresenter.loadMessages(false, talkId);
-                                detailPresenter.loadAudioInfo(talkId);
+                                detailPresenter.reportClick(talkId);
                             }
                         }
                     }

@@ -33,7 +33,7 @@ public class IFTalkMsgCommitActivity extends BaseActivity {
         // Whitespace-only input counts as empty and only shows a hint. The trimmed text is what
         // gets sent.
         if (!mContent.getText().toString().trim().isEmpty()) {
-            presenter.loadByToken(talkId, mContent.getText().toString().trim());
+            presenter.postMessage(talkId, mContent.getText().toString().trim());
         } else {
             ToastUtils.show("您还没输入留言呢");
         }

@@ -109,7 +109,7 @@ public class IFTalkShareImageActivity extends BaseActivity implements ImageView2
     void btn_sina() {
         if (shareTag.equals("通知好友一起听")) {
             if (talk.getShareUrl() != null) {
-                presenter.sendText(talk.getShareUrl());
+                presenter.loadImage(talk.getShareUrl());
             }
         } else {
             saveImage();

@@ -151,7 +151,7 @@ public class IFtalkListViewHolder extends ItemViewBinder implements IntegrateVie
             Bundle bundle = new Bundle();
             bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
             MediaControllerCompat.getMediaController(activity).getTransportControls().playFromMediaId(String.valueOf(iftalk.getId()), bundle);
-            new AudioPresenter(activity).loadMessage(iftalk.getId());
+            new AudioPresenter(activity).reportListen(iftalk.getId());
             analytics.completeTask("listen_if_talk", 0, iftalk.getId());
 
         });

@@ -166,7 +166,7 @@ public class IFtalkListViewHolder2 extends ItemViewBinder {
                         .playFromMediaId(String.valueOf(talk.getId()), bundle);
 
                 AudioPresenter audioPresenter = new AudioPresenter(activity);
-                audioPresenter.loadMessage(talk.getId());
+                audioPresenter.reportListen(talk.getId());
             }
         });
         if (holder.countDownTimer != null) {

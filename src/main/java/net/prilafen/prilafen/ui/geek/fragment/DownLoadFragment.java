@@ -170,7 +170,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
                                 .getTransportControls()
                                 .playFromMediaId(String.valueOf(talk.getId()),bundle);
                         AudioPresenter audioPresenter = new AudioPresenter(getActivity());
-                        audioPresenter.loadMessage(talk.getId());
+                        audioPresenter.reportListen(talk.getId());
                         // This cast requires the fragment to be hosted by MyIfTalkActivity.
                         MyIfTalkActivity myIfTalkActivity = (MyIfTalkActivity) getActivity();
                         myIfTalkActivity.loadIfTalkList(talk.getId());

@@ -95,7 +95,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
         mRecyclerView.setAdapter(adapter);
         mProgressBar.setVisibility(View.VISIBLE);
         presenter = new AudioPresenter(getActivity(), this);
-        presenter.setRefreshing(isLoadingMore);
+        presenter.loadTalks(isLoadingMore);
         loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
@@ -103,7 +103,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
             }
 
             public void handleLoginEvent(LoginEvent event) {
-                presenter.setRefreshing(false);
+                presenter.loadTalks(false);
             }
         });
 
@@ -116,7 +116,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
             public void handleAuthEvent(AuthEvent event) {
                 // Only code 0 resets the flag. Any other auth result leaves it unchanged.
                 if (event.code == 0) {
-                    presenter.setRefreshing(false);
+                    presenter.loadTalks(false);
                 }
 
             }
@@ -337,12 +337,12 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
 
     @Override
     public void requestMore() {
-        presenter.setRefreshing(isLoadingMore);
+        presenter.loadTalks(isLoadingMore);
     }
 
     @Override
     public void requestRefresh() {
-        presenter.setRefreshing(isLoadingMore);
+        presenter.loadTalks(isLoadingMore);
     }
 
     @Override

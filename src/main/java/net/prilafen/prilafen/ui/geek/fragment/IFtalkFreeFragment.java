@@ -40,7 +40,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * List fragment for IF talks. Paging goes through AudioPresenter's loading-more flag. The
+ * List fragment for IF talks. Paging goes through AudioPresenter.loadFreeTalks. The
  * MediaBrowser subscription, controller callback and connectivity receiver only drive the title
  * and the error page.
  */
@@ -98,7 +98,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
 
         // presenter
         presenter = new AudioPresenter(getActivity(), this);
-        presenter.setLoadingMore(isLoadingMore);
+        presenter.loadFreeTalks(isLoadingMore);
         loginSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventSubscriber() {
             @Override
             public void onEvent(Object event) {
@@ -106,7 +106,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
             }
 
             public void handleLoginEvent(LoginEvent event) {
-                presenter.setLoadingMore(false);
+                presenter.loadFreeTalks(false);
             }
         });
 
@@ -119,7 +119,7 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
             public void handleAuthEvent(AuthEvent event) {
                 // Only code 0 resets the flag. Any other auth result leaves it unchanged.
                 if (event.code == 0) {
-                    presenter.setLoadingMore(false);
+                    presenter.loadFreeTalks(false);
                 }
 
             }
@@ -342,12 +342,12 @@ public class IFtalkFreeFragment extends RefreshBaseFragment implements IFTalkLis
 
     @Override
     public void requestMore() {
-        presenter.setLoadingMore(isLoadingMore);
+        presenter.loadFreeTalks(isLoadingMore);
     }
 
     @Override
     public void requestRefresh() {
-        presenter.setLoadingMore(isLoadingMore);
+        presenter.loadFreeTalks(isLoadingMore);
     }
 
     @Override

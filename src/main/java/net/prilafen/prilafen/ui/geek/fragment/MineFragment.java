@@ -147,7 +147,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
         favoritePresenter = new AudioPresenter(getActivity(), this);
         loginPresenter = new UserPresenter(getActivity(), this, this);
         ifTalkPresenter.loadFavoritePosts(false);
-        favoritePresenter.loadAuthorized(false);
+        favoritePresenter.loadMyTalks(false);
         ifTalkPresenter.loadUnreadNotifications();
     }
 
@@ -200,7 +200,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                         // linger. If the reply has no point data, showIntegrate keeps this "0".
                         score.setText("0");
                         talkPresenter.loadIntegrate();
-                        favoritePresenter.loadAuthorized(false);
+                        favoritePresenter.loadMyTalks(false);
                         ifTalkPresenter.loadFavoritePosts(false);
                         updateVipStatus();
                     }
@@ -426,7 +426,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     }
 
     @Override public void onRefresh() {
-        favoritePresenter.loadAuthorized(false);
+        favoritePresenter.loadMyTalks(false);
         ifTalkPresenter.loadFavoritePosts(false);
         updateVipStatus();
         // Posted so it runs after this callback returns. The spinner stops at once and does not
@@ -465,7 +465,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
      * Reloads bought audios and the VIP label whenever this is called.
      */
     @Override public void setTransparentStatusBar() {
-        favoritePresenter.loadAuthorized(false);
+        favoritePresenter.loadMyTalks(false);
         updateVipStatus();
     }
 }

@@ -53,7 +53,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
         presenter = new AudioPresenter(getActivity(), this);
         // isLoadingMore is still false on this first load, so the result replaces the list instead
         // of being appended.
-        presenter.loadAuthorized(isLoadingMore);
+        presenter.loadMyTalks(isLoadingMore);
     }
 
 
@@ -85,12 +85,12 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
 
     @Override
     public void requestMore() {
-        presenter.loadAuthorized(isLoadingMore);
+        presenter.loadMyTalks(isLoadingMore);
     }
 
     @Override
     public void requestRefresh() {
-        presenter.loadAuthorized(isLoadingMore);
+        presenter.loadMyTalks(isLoadingMore);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PurchasedFragment extends RefreshBaseFragment implements UserIFTalk
                 bundle.putString("net.prilafen.prilafen.audio.PLAY_TYPE", "net.prilafen.prilafen.audio.BOUGHT");
                 MediaControllerCompat.getMediaController(getActivity()).getTransportControls()
                         .playFromMediaId(String.valueOf(bean.getIFTalk().getId()), bundle);
-                new AudioPresenter(getActivity()).loadMessage(bean.getIFTalk().getId());
+                new AudioPresenter(getActivity()).reportListen(bean.getIFTalk().getId());
                 ((MyIfTalkActivity) getActivity()).loadIfTalkList(bean.getIFTalk().getId());
                 break;
             default:
