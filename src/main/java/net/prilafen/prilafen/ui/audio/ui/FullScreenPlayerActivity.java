@@ -182,7 +182,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
 
     @OnClick(R.id.tv_play_share)
     void tv_play_share() {
-        setDarkStatusBar();
+        showShareDialog();
     }
 
 
@@ -282,12 +282,12 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                                 case PlaybackStateCompat.STATE_PAUSED:
                                 case PlaybackStateCompat.STATE_STOPPED:
                                     controls.play();
-                                    showPayError();
+                                    scheduleSeekbarUpdate();
                                     break;
                                 case PlaybackStateCompat.STATE_PLAYING:
                                 case PlaybackStateCompat.STATE_BUFFERING:
                                     controls.pause();
-                                    setTransparentStatusBar();
+                                    stopSeekbarUpdate();
                                     break;
                                 default:
                                     LogHelper.log(LOG_TAG, "onClick with state ", state);
@@ -301,12 +301,12 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         MediaControllerCompat.getMediaController(FullScreenPlayerActivity.this).getTransportControls().seekTo(seekBar.getProgress());
-                        showPayError();
+                        scheduleSeekbarUpdate();
                     }
 
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
-                        setTransparentStatusBar();
+                        stopSeekbarUpdate();
                     }
 
                     @Override
@@ -413,7 +413,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
         // time.
         if (state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING ||
                 state.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
-            showPayError();
+            scheduleSeekbarUpdate();
         }
     }
 
@@ -421,8 +421,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
      * Starts the periodic position refresh. The isShutdown check keeps scheduleAtFixedRate from
      * throwing RejectedExecutionException after onDestroy.
      */
-    private void showPayError() {
-        setTransparentStatusBar();
+    private void scheduleSeekbarUpdate() {
+        stopSeekbarUpdate();
         if (!scheduler.isShutdown()) {
             positionUpdateFuture = scheduler.scheduleAtFixedRate(
                     new Runnable() {
@@ -438,7 +438,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
      * Stops the periodic position refresh. cancel(false) lets a tick that has already started
      * finish.
      */
-    private void setTransparentStatusBar() {
+    private void stopSeekbarUpdate() {
         if (positionUpdateFuture != null) {
             positionUpdateFuture.cancel(false);
         }
@@ -479,10 +479,10 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
 
     @Override
     public void onDestroy() {
-        // Ticks are cancelled before the executor is shut down. showPayError checks isShutdown, so
+        // Ticks are cancelled before the executor is shut down. scheduleSeekbarUpdate checks isShutdown, so
         // no new ticks can be scheduled afterwards.
         super.onDestroy();
-        setTransparentStatusBar();
+        stopSeekbarUpdate();
         scheduler.shutdown();
         if (finishSubscription != null) {
             finishSubscription.unsubscribe();
@@ -601,28 +601,28 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
                     pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(playIcon);
-                    setTransparentStatusBar();
+                    stopSeekbarUpdate();
                     break;
                 case PlaybackStateCompat.STATE_PAUSED:
                     mControllers.setVisibility(View.VISIBLE);
                     pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(playIcon);
-                    setTransparentStatusBar();
+                    stopSeekbarUpdate();
                     break;
                 case PlaybackStateCompat.STATE_PLAYING:
                     pageTracker.hideLoading();
                     mPlayPause.setVisibility(View.VISIBLE);
                     mPlayPause.setImageDrawable(pauseIcon);
                     mControllers.setVisibility(View.VISIBLE);
-                    showPayError();
+                    scheduleSeekbarUpdate();
                     break;
                 case PlaybackStateCompat.STATE_BUFFERING:
                     // While buffering, the play button is hidden and the loading view takes its
                     // place. Ticks stop until PLAYING.
                     mPlayPause.setVisibility(View.INVISIBLE);
                     pageTracker.showLoading();
-                    setTransparentStatusBar();
+                    stopSeekbarUpdate();
                     break;
                 default:
                     LogHelper.log(LOG_TAG, "Unhandled state ", state.getState());
@@ -848,7 +848,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
      * Builds and shows the share sheet. The second row of platforms starts hidden and is toggled
      * by btn_open.
      */
-    private void setDarkStatusBar() {
+    private void showShareDialog() {
         Context context = FullScreenPlayerActivity.this;
         shareDialog = new Dialog(FullScreenPlayerActivity.this);
         View root = LayoutInflater.from(context).inflate(R.layout.widget_share_layout, null);
