@@ -17,7 +17,7 @@ public class DeviceUtils {
     /**
      * 获取系统默认语言
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -196,7 +196,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
     /**
      * Returns null when there are no arguments or no id stored in them.
      */
-    public String getMediaId2() {
+    public String getMediaId() {
         Bundle args = getArguments();
         return args != null ? args.getString(ARG_MEDIA_ID) : null;
     }
@@ -213,7 +213,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
         if (isDetached()) {
             return;
         }
-        mediaId = getMediaId2();
+        mediaId = getMediaId();
         // A null id falls back to the browser's root id.
         if (mediaId == null) {
             mediaId = mediaBrowserHost.getMediaBrowser().getRoot();

@@ -137,7 +137,7 @@ public class MusicPlayerActivity extends BaseAudioActivity
 
         // The fragment is replaced only when the id differs. TextUtils.equals treats two nulls as
         // equal, so repeated root navigation adds nothing.
-        if (fragment == null || !TextUtils.equals(fragment.getMediaId2(), mediaId)) {
+        if (fragment == null || !TextUtils.equals(fragment.getMediaId(), mediaId)) {
             fragment = MediaBrowser1Fragment.newInstance();
             fragment.setMediaId(mediaId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -158,7 +158,7 @@ public class MusicPlayerActivity extends BaseAudioActivity
         if (fragment == null) {
             return null;
         }
-        return fragment.getMediaId2();
+        return fragment.getMediaId();
     }
 
     private MediaBrowser1Fragment getBrowserFragment() {

@@ -85,37 +85,37 @@ public class ShareDialog {
         inflate.findViewById(R.id.btn_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.WEIXIN);
+                share(SHARE_MEDIA.WEIXIN);
             }
         });
         inflate.findViewById(R.id.btn_moments).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.WEIXIN_CIRCLE);
+                share(SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
         inflate.findViewById(R.id.btn_sina).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.SINA);
+                share(SHARE_MEDIA.SINA);
             }
         });
         inflate.findViewById(R.id.btn_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.QQ);
+                share(SHARE_MEDIA.QQ);
             }
         });
         inflate.findViewById(R.id.btn_dingding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.DINGTALK);
+                share(SHARE_MEDIA.DINGTALK);
             }
         });
         inflate.findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2(SHARE_MEDIA.MORE);
+                share(SHARE_MEDIA.MORE);
             }
         });
         // Toggles the second row of targets, swapping label and icon to match.
@@ -168,7 +168,7 @@ public class ShareDialog {
     /**
      * The constant passed in picks the target; the outcome comes back through shareListener.
      */
-    private void share2(SHARE_MEDIA platform) {
+    private void share(SHARE_MEDIA platform) {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withText(shareText)
