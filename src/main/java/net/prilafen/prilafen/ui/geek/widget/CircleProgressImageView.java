@@ -18,7 +18,6 @@ import android.view.View;
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.IFTalkBean;
 import net.prilafen.prilafen.bean.UserIFTalk;
-import net.prilafen.prilafen.AppResources.StyleableAttrs;
 import net.prilafen.prilafen.event.RefreshEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
@@ -71,13 +70,13 @@ public class CircleProgressImageView extends View implements ProgressDownloadCal
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
-        // Index 0 is the normal icon and index 1 the completed icon. Both bitmaps are decoded
+        // circleIcon is the normal icon and circleIconCompleted the completed icon. Both bitmaps are decoded
         // once, and the defaults apply when unset.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.circle_progress_image_attrs);
-        normalIconRes = attributes.getResourceId(0,
+                R.styleable.CircleProgressImageView);
+        normalIconRes = attributes.getResourceId(R.styleable.CircleProgressImageView_circleIcon,
                 R.drawable.btn_download);
-        completedIconRes = attributes.getResourceId(1,
+        completedIconRes = attributes.getResourceId(R.styleable.CircleProgressImageView_circleIconCompleted,
                 R.drawable.btn_down_completed);
         attributes.recycle();
         normalBitmap = BitmapFactory.decodeResource(context.getResources(), normalIconRes);
