@@ -129,7 +129,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
 
                                 // The listing needs both a file on disk and a key in this map, so
                                 // removing the key hides the talk from the list.
-                                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) Hawk.get("audio");
+                                Map<String, IFTalkBean> map = Hawk.get("audio");
                                 map.remove(talk.getAudio().getOriginalFilename());
                                 Hawk.put("audio", map);
                                 // This posts refresh=false, which this fragment's own subscriber
@@ -206,7 +206,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
             @Override
             public void call(Subscriber<? super List<IFTalkBean>> subscriber) {
                 List<IFTalkBean> audioList = new ArrayList<>();
-                Map<String, IFTalkBean> map = (Map<String, IFTalkBean>) Hawk.get("audio");
+                Map<String, IFTalkBean> map = Hawk.get("audio");
                 List<String> audioNameList = AudioFileUtils.getFileNames(ImageSaveUtils.getAudioDirectory(activity));
                 if (map != null && audioNameList != null && audioNameList.size() > 0) {
                     for (int i = 0; i < audioNameList.size(); i++) {
