@@ -31,6 +31,7 @@ import net.prilafen.prilafen.presenter2.AudioPresenter;
 import net.prilafen.prilafen.event.EventSubscriber;
 import net.prilafen.prilafen.event.RefreshEvent;
 import net.prilafen.prilafen.event.RxBus;
+import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
 import net.prilafen.prilafen.ui.audio.download.AudioFileUtils;
 import net.prilafen.prilafen.utils.ImageSaveUtils;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
@@ -129,9 +130,9 @@ public class DownLoadFragment extends RefreshBaseFragment {
 
                                 // The listing needs both a file on disk and a key in this map, so
                                 // removing the key hides the talk from the list.
-                                Map<String, IFTalkBean> map = Hawk.get("audio");
+                                Map<String, IFTalkBean> map = Hawk.get(AudioDownloadManager.DOWNLOADED_KEY);
                                 map.remove(talk.getAudio().getOriginalFilename());
-                                Hawk.put("audio", map);
+                                Hawk.put(AudioDownloadManager.DOWNLOADED_KEY, map);
                                 // This posts refresh=false, which this fragment's own subscriber
                                 // ignores, so the list is reloaded directly below.
                                 RxBus.getInstance().post(new RefreshEvent(false));
@@ -206,7 +207,7 @@ public class DownLoadFragment extends RefreshBaseFragment {
             @Override
             public void call(Subscriber<? super List<IFTalkBean>> subscriber) {
                 List<IFTalkBean> audioList = new ArrayList<>();
-                Map<String, IFTalkBean> map = Hawk.get("audio");
+                Map<String, IFTalkBean> map = Hawk.get(AudioDownloadManager.DOWNLOADED_KEY);
                 List<String> audioNameList = AudioFileUtils.getFileNames(ImageSaveUtils.getAudioDirectory(activity));
                 if (map != null && audioNameList != null && audioNameList.size() > 0) {
                     for (int i = 0; i < audioNameList.size(); i++) {
