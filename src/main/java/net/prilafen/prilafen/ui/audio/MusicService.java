@@ -180,7 +180,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
             // then returns an empty list for it.
             return new BrowserRoot("__EMPTY_ROOT__", null);
         }
-        return new BrowserRoot("__ROOT__", null);
+        return new BrowserRoot(MusicProvider.MEDIA_ID_ROOT, null);
     }
 
     @Override

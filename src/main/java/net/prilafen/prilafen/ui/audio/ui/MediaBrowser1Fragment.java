@@ -30,6 +30,7 @@ import net.prilafen.prilafen.event.LoginEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.presenter2.AudioPresenter;
 import net.prilafen.prilafen.ui.audio.IFTalkPlayerCallback;
+import net.prilafen.prilafen.ui.audio.repository.MusicProvider;
 import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.adapter.FooterAdapter;
@@ -262,7 +263,7 @@ public class MediaBrowser1Fragment extends RefreshBaseFragment implements IFTalk
 
     private void updateToolbarTitle() {
         // The "__ROOT__" id passes a null title to the host.
-        if ("__ROOT__".equals(mediaId)) {
+        if (MusicProvider.MEDIA_ID_ROOT.equals(mediaId)) {
             mediaBrowserHost.setToolbarTitle(null);
         } else {
             mediaBrowserHost.getMediaBrowser().getItem(mediaId, new MediaBrowserCompat.ItemCallback() {

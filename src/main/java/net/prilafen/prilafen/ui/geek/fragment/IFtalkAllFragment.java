@@ -31,6 +31,7 @@ import net.prilafen.prilafen.event.LoginEvent;
 import net.prilafen.prilafen.event.RxBus;
 import net.prilafen.prilafen.presenter2.AudioPresenter;
 import net.prilafen.prilafen.ui.audio.IFTalkPlayerCallback;
+import net.prilafen.prilafen.ui.audio.repository.MusicProvider;
 import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 import net.prilafen.prilafen.ui.audio.utils.NetworkUtils;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkListActivity;
@@ -292,7 +293,7 @@ public class IFtalkAllFragment extends RefreshBaseFragment implements IFTalkList
 
     private void updateTitle() {
         // The root media id has no title.
-        if ("__ROOT__".equals(mediaId)) {
+        if (MusicProvider.MEDIA_ID_ROOT.equals(mediaId)) {
             audioHost.setToolbarTitle(null);
             return;
         }
