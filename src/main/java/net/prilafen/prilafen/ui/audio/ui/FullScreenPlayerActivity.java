@@ -68,6 +68,7 @@ import net.prilafen.prilafen.ui.audio.utils.LogHelper;
 import net.prilafen.prilafen.ui.audio.utils.PlaybackChecker;
 import net.prilafen.prilafen.ui.audio.download.AudioDownloadManager;
 import net.prilafen.prilafen.ui.audio.download.DownloadCallback;
+import net.prilafen.prilafen.ui.audio.playback.PlaybackManager;
 import net.prilafen.prilafen.ui.audio.repository.AudioRepository;
 import net.prilafen.prilafen.ui.geek.activity.BaseActivity;
 import net.prilafen.prilafen.ui.geek.activity.IFTalkManuscriptActivity;
@@ -741,8 +742,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements DownloadCa
             public void onItemClick(View view, int position) {
                 MediaControllerCompat.TransportControls mTransportControls = MediaControllerCompat.getMediaController(FullScreenPlayerActivity.this).getTransportControls();
                 Bundle bundle = new Bundle();
-                bundle.putString("speed", String.valueOf(speeds.get(position) + "f"));
-                mTransportControls.sendCustomAction("speedChange", bundle);
+                bundle.putString(PlaybackManager.EXTRA_SPEED, String.valueOf(speeds.get(position) + "f"));
+                mTransportControls.sendCustomAction(PlaybackManager.CUSTOM_ACTION_SPEED, bundle);
                 // The chosen row index is stored on PrilaFenApp.position, not the speed value.
                 PrilaFenApp.position = position;
                 dialog.cancel();
