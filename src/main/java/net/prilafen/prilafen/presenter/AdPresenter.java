@@ -17,9 +17,9 @@ import net.prilafen.prilafen.view.ToggleView;
 import net.prilafen.prilafen.view.TopicsAdsView;
 
 /**
- * Presenter for ad, topic-ad, A/B test, sign-in and share-settings requests. Each constructor
+ * Presenter for ad, topic-ad, A/B test, device-registration and game-time requests. Each constructor
  * fills only some view fields, so call only the methods whose view was supplied: loadTopicsAds
- * needs the TopicsAdsView constructor, and authenticate, loadABTest and loadSettings need the
+ * needs the TopicsAdsView constructor, and registerDevice, loadABTest and loadGameTime need the
  * four-view one.
  */
 public class AdPresenter extends BaseTask {
@@ -53,11 +53,11 @@ public class AdPresenter extends BaseTask {
     }
 
     /**
-     * Sends the three credentials and reports the outcome through authView. showToggle(true) is
+     * Registers the device for push and reports the outcome through authView. showToggle(true) is
      * reached only from the else branch's IOException and from the error callback.
      */
-    public void authenticate(String name, String pass, String code) {
-        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getUserService().registerDevice(name, pass, code)
+    public void registerDevice(String deviceId, String registrationId, String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getUserService().registerDevice(deviceId, registrationId, token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                     @Override
@@ -146,8 +146,8 @@ public class AdPresenter extends BaseTask {
      * A null A/B result is handled like an error: both show the loading state and never call
      * showAbTest.
      */
-    public void loadABTest(String version) {
-        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getRelatives(version)
+    public void loadABTest(String deviceId) {
+        ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getRelatives(deviceId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<ABTest>() {
                     @Override
@@ -173,7 +173,7 @@ public class AdPresenter extends BaseTask {
                 }));
     }
 
-    public void loadSettings() {
+    public void loadGameTime() {
         ListenerRegistry.INSTANCE.getOrCreate(5).add(ApiManager.INSTANCE.getMainService().getGamesTime()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {

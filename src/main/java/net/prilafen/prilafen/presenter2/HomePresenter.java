@@ -78,27 +78,27 @@ public class HomePresenter extends BasePresenter implements AbTestView, ToggleVi
         // A missing token is sent as "".
         String token = PreferenceUtils.getString(activity, "access_token", "");
 
-        // JPush returns an empty registration id until registration completes, so authentication
-        // is skipped until then.
+        // JPush returns an empty registration id until registration completes, so device
+        // registration is skipped until then.
         if (!registrationID.isEmpty()) {
-            ((AdPresenter) this.model).authenticate(device, registrationID, token);
+            ((AdPresenter) this.model).registerDevice(device, registrationID, token);
         }
     }
 
-    public void loadHome() {
+    public void loadAds() {
         ((AdPresenter) this.model).loadAds();
     }
 
-    public void loadHomePage(int page) {
-        ((AdPresenter) this.model).loadTopicsAds(page);
+    public void loadTopicAd(int topicId) {
+        ((AdPresenter) this.model).loadTopicsAds(topicId);
     }
 
-    public void loadByToken(String type) {
-        ((AdPresenter) this.model).loadABTest(type);
+    public void loadAbTest(String deviceId) {
+        ((AdPresenter) this.model).loadABTest(deviceId);
     }
 
-    public void refreshHome() {
-        ((AdPresenter) this.model).loadSettings();
+    public void loadGameTime() {
+        ((AdPresenter) this.model).loadGameTime();
     }
 
     @Override

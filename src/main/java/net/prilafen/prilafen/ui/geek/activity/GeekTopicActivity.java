@@ -49,7 +49,7 @@ public class GeekTopicActivity extends RefreshBaseActivity implements TopicView,
         adapter.register(PostsEntity.class, new PostViewHolder(this));
         presenter = new TopicPresenter(this, (TopicView) this);
         adPresenter = new HomePresenter(this, (AdView) this);
-        adPresenter.loadHomePage(topicId);
+        adPresenter.loadTopicAd(topicId);
         // The first page is requested by refreshData, which runs on every resume.
     }
 

@@ -161,7 +161,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
         PageTracker.start();
         ActivityStack.getInstance().addActivity(this);
         presenter = new HomePresenter(this, this, this);
-        presenter.loadHome();
+        presenter.loadAds();
         mTab.setOnTabClickListener(new TabManager.OnTabClickListener() {
             @Override
             public boolean onTabClick(View v, int id) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseAudioActivity implements UserDetailView, A
         initFragmentTags();
         String fragmentClass = fragmentTags.get(tabTitleIds[0]);
         showFragment(createFragment(fragmentClass), fragmentClass);
-        presenter.refreshHome();
+        presenter.loadGameTime();
         RxBus.getInstance().toObservable(SwitchTabEvent.class).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventSubscriber<SwitchTabEvent>() {
             @Override
             public void onEvent(SwitchTabEvent event) {

@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
                     public void onCompleted() {
                         try {
                             // If this lookup throws, only the trace is printed and neither the
-                            // guide nor loadHome runs.
+                            // guide nor loadAds runs.
                             int currentVersion_splash = getPackageManager().getPackageInfo(APP_PACKAGE, 0).versionCode;
                             // The default of 0 makes a first install count as an upgrade, so the
                             // guide is shown.
@@ -105,11 +105,11 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
                                 }
                                 Hawk.deleteAll();
                                 // Stored before opening the guide, so the next launch takes the
-                                // loadHome path.
+                                // loadAds path.
                                 PreferenceUtils.put(SplashActivity.this, VERSION_KEY, currentVersion_splash);
                                 IntentHelper.startActivity(SplashActivity.this, GuideActivity.class);
                             } else {
-                                mPresenter.loadHome();
+                                mPresenter.loadAds();
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity implements RefreshView, AdListV
         // Without a stored abtest value, the presenter is queried with the device id instead of
         // navigating here.
         if (PreferenceUtils.getString(this, ABTEST_KEY, null) == null) {
-            mPresenter.loadByToken(DeviceUtils.getDeviceUniqueId(getApplicationContext()));
+            mPresenter.loadAbTest(DeviceUtils.getDeviceUniqueId(getApplicationContext()));
         } else {
             // Only the exact value "A" yields true. Any other stored value yields false.
             if (PreferenceUtils.getString(this, ABTEST_KEY, null).equals("A")) {
