@@ -24,7 +24,7 @@ import net.prilafen.prilafen.utils.PreferenceUtils;
 
 /**
  * Presenter for login, tokens and profile. Depending on the constructor, userView or loginView
- * stays null. requestToken uses only loginView; all other requests use only userView.
+ * stays null. markAllNotificationsRead uses only loginView; all other requests use only userView.
  */
 public class UserPresenter extends BaseTask {
 
@@ -56,13 +56,13 @@ public class UserPresenter extends BaseTask {
     }
 
     /**
-     * Exchanges the code for a token and reports the outcome through loginView.showError on every
+     * Marks all notifications read and reports the outcome through loginView.showError on every
      * path, including the body() branch.
      */
-    public void requestToken(String code) {
+    public void markAllNotificationsRead(String token) {
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().markAllNotificationsRead(code)
+                .add(ApiManager.INSTANCE.getUserService().markAllNotificationsRead(token)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override
@@ -135,12 +135,12 @@ public class UserPresenter extends BaseTask {
     }
 
     /**
-     * Same null and failure handling as loadUserInfo, for a member looked up by id.
+     * Same null and failure handling as loadUserInfo, for the member looked up by token.
      */
-    public void loadMember(String member_id) {
+    public void loadMember(String token) {
 
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getTalkService().getMemberInformation(member_id)
+                .add(ApiManager.INSTANCE.getTalkService().getMemberInformation(token)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new rx.functions.Action1<Member>() {
                             @Override
@@ -195,7 +195,7 @@ public class UserPresenter extends BaseTask {
                                         userView.showMessage(response.errorBody().string());
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                        // Unlike requestToken, a read failure here also triggers
+                                        // Unlike markAllNotificationsRead, a read failure here also triggers
                                         // showRefresh(true).
                                         userView.showRefresh(true);
                                     }
@@ -212,12 +212,12 @@ public class UserPresenter extends BaseTask {
                         }));
     }
 
-    public void loginWithAccessToken(String openId) {
+    public void logout(String deviceId) {
 
         // With no stored access token, an empty string is sent, so the request still goes out.
         String token = PreferenceUtils.getString(activity, "access_token", "");
         ListenerRegistry.INSTANCE.getOrCreate(4)
-                .add(ApiManager.INSTANCE.getUserService().logout(openId,token)
+                .add(ApiManager.INSTANCE.getUserService().logout(deviceId,token)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .doOnNext(new rx.functions.Action1<retrofit2.Response<String>>() {
                             @Override

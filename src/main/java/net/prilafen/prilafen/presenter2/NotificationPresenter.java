@@ -50,7 +50,7 @@ public class NotificationPresenter extends BasePresenter implements MessageView,
 
     public void markAllRead() {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((UserPresenter) model).requestToken(token);
+        ((UserPresenter) model).markAllNotificationsRead(token);
     }
 
 

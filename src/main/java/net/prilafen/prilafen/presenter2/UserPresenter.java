@@ -93,7 +93,7 @@ public class UserPresenter extends BasePresenter implements UserView {
      * Example: "Acme", "Z1", "9" become "AcmeZ1 9".
      */
     public void uploadDeviceInfo() {
-        ((net.prilafen.prilafen.presenter.UserPresenter) model).loginWithAccessToken(DeviceUtils.getBrand() + DeviceUtils.getModel() + " " + DeviceUtils.getSystemVersion());
+        ((net.prilafen.prilafen.presenter.UserPresenter) model).logout(DeviceUtils.getBrand() + DeviceUtils.getModel() + " " + DeviceUtils.getSystemVersion());
     }
 
     public void uploadAvatar(File file) {
