@@ -80,7 +80,7 @@ public class UserPresenter extends BasePresenter implements UserView {
 
     }
 
-    public void login(String token,String source) {
+    public void loadMember(String token,String source) {
         // source must be set before the request, because showMember reads it when the result
         // arrives.
         this.source=source;
@@ -92,7 +92,7 @@ public class UserPresenter extends BasePresenter implements UserView {
      * Brand and model are joined without a space, then a space and the system version follow.
      * Example: "Acme", "Z1", "9" become "AcmeZ1 9".
      */
-    public void uploadDeviceInfo() {
+    public void logout() {
         ((net.prilafen.prilafen.presenter.UserPresenter) model).logout(DeviceUtils.getBrand() + DeviceUtils.getModel() + " " + DeviceUtils.getSystemVersion());
     }
 
@@ -107,9 +107,9 @@ public class UserPresenter extends BasePresenter implements UserView {
     }
 
     /**
-     * logout and refreshUser make the same model call.
+     * refreshToken and refreshUser make the same model call.
      */
-    public void logout() {
+    public void refreshToken() {
         ((net.prilafen.prilafen.presenter.UserPresenter) model).refreshToken();
     }
     public void refreshUser() {
@@ -149,7 +149,7 @@ public class UserPresenter extends BasePresenter implements UserView {
                 }
             }
         }
-        // source is set only by login(), so with userInfoView present, login must run before this
+        // source is set only by loadMember(), so with userInfoView present, loadMember must run before this
         // callback or equals throws. The "" source from showMessage skips the status bar change.
         if (userInfoView!=null){
             if (source.equals("login")){
@@ -206,7 +206,7 @@ public class UserPresenter extends BasePresenter implements UserView {
                 // Follow-ups run in this order: user info, then member state (source "" so no
                 // status bar change), then push registration, then the view update.
                 loadUserInfo(accessToken);
-               login(accessToken,"");
+               loadMember(accessToken,"");
                 new HomePresenter(activity).registerPush();
                 loginView.showRetry();
             } else {

@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
    * The user argument is not read; only the stored token is passed on.
    */
   @Override public void showUser(User user) {
-    verifyPresenter.login(token, "login");
+    verifyPresenter.loadMember(token, "login");
   }
 
   @Override public void setTransparentStatusBar() {

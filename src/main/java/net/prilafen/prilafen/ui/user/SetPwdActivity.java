@@ -112,7 +112,7 @@ public class SetPwdActivity extends BaseActivity implements SuccessCallback, Use
 
     @Override
     public void showUser(User user) {
-        userPresenter.login(token, "login");
+        userPresenter.loadMember(token, "login");
     }
 
     /**

@@ -148,7 +148,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
             public void onAuthEvent( AuthEvent authEvent ) {
                 mProgressBar.setVisibility( View.GONE );
                 if (authEvent.code == 0) {
-                    presenter.login( PreferenceUtils.getString( MyMemberActivity.this, "access_token" ), "login" );
+                    presenter.loadMember( PreferenceUtils.getString( MyMemberActivity.this, "access_token" ), "login" );
                 }
             }
         } );

@@ -213,7 +213,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                         // Only code 0 logs in again, with the stored access_token. Other codes are
                         // ignored.
                         if (event.code == 0) {
-                            loginPresenter.login(PreferenceUtils.getString(getActivity(), "access_token"), "login");
+                            loginPresenter.loadMember(PreferenceUtils.getString(getActivity(), "access_token"), "login");
                         }
                     }
                 });

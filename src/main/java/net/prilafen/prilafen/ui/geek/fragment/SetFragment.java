@@ -421,7 +421,7 @@ public class SetFragment extends BaseLazyFragment implements StatusView {
     });
     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
-        presenter.uploadDeviceInfo();
+        presenter.logout();
         mProgressBar.setVisibility(View.VISIBLE);
         dialog.dismiss();
       }
