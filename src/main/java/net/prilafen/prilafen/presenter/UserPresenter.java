@@ -253,7 +253,7 @@ public class UserPresenter extends BaseTask {
      * Sends token as a text/plain part and the file as a part named "avatar" carrying the file's
      * own name.
      */
-    public void uploadAvatar(@NonNull String token,  String weixin_openid, @NonNull File file) {
+    public void uploadAvatar(@NonNull String token, @NonNull File file) {
         RequestBody requestBody1 = RequestBody.create(MediaType.parse("text/plain"), token);
         RequestBody requestBody2 = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("avatar", file.getName(), requestBody2);

@@ -98,7 +98,7 @@ public class UserPresenter extends BasePresenter implements UserView {
 
     public void uploadAvatar(File file) {
         String token = PreferenceUtils.getString(activity, "access_token");
-        ((net.prilafen.prilafen.presenter.UserPresenter) model).uploadAvatar(token, "avatar", file);
+        ((net.prilafen.prilafen.presenter.UserPresenter) model).uploadAvatar(token, file);
 
     }
 
