@@ -118,20 +118,20 @@ public class AccountPresenter extends BasePresenter implements AccountView {
         if (nickname.isEmpty()) {
             ToastUtils.showWithIcon("昵称不能为空", R.mipmap.ic_error);
         } else {
-            ((UserAccountPresenter) model).bindAccount(PreferenceUtils.getString(activity, "access_token"), nickname);
+            ((UserAccountPresenter) model).updateNickname(PreferenceUtils.getString(activity, "access_token"), nickname);
         }
     }
 
     /**
-     * The key written by saveCaptchaKey must already be stored. reset picks registerWithFlag with the
+     * The key written by saveCaptchaKey must already be stored. reset picks sendResetCode with the
      * extra true flag.
      */
-    public void sendVerifyCode(String account, String captcha, String type, boolean reset) {
+    public void sendVerifyCode(String captcha, String account, String type, boolean reset) {
         String key = PreferenceUtils.getString(activity, CAPTCHA_KEY);
         if (!reset)
-            ((UserAccountPresenter) model).register(account, key, captcha, type);
+            ((UserAccountPresenter) model).sendVerifyCode(captcha, key, account, type);
         else
-            ((UserAccountPresenter) model).registerWithFlag(account, key, captcha, type, true);
+            ((UserAccountPresenter) model).sendResetCode(captcha, key, account, type, true);
     }
 
     /**
@@ -140,15 +140,15 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      */
     public void verifyCode(String code) {
         String key = PreferenceUtils.getString(activity, CAPTCHA_KEY);
-        ((UserAccountPresenter) model).register(code, key);
+        ((UserAccountPresenter) model).verifyCaptcha(code, key);
     }
 
-    public void requestRegisterCode(String mobile, String captcha) {
-        ((UserAccountPresenter) model).verifyMobile(mobile, captcha);
+    public void checkMobileCode(String mobile, String code) {
+        ((UserAccountPresenter) model).checkMobileCode(mobile, code);
     }
 
-    public void requestResetCode(String email, String captcha) {
-        ((UserAccountPresenter) model).verifyEmail(email, captcha);
+    public void checkEmailCode(String email, String code) {
+        ((UserAccountPresenter) model).checkEmailCode(email, code);
     }
 
     @Override

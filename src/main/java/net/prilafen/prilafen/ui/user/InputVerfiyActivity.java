@@ -49,12 +49,12 @@ public class InputVerfiyActivity extends BaseActivity implements TextWatcher, Ve
         if (etCode.getText().toString().trim().isEmpty())
             ToastUtils.showWithIcon("验证码不能为空", R.mipmap.ic_error);
         else {
-            // The choice follows isEmail alone: phone goes to requestRegisterCode, e-mail to
-            // requestResetCode, whatever resetPassword is.
+            // The choice follows isEmail alone: phone goes to checkMobileCode, e-mail to
+            // checkEmailCode, whatever resetPassword is.
             if (!isEmail)
-                presenter.requestRegisterCode(mobile, etCode.getText().toString());
+                presenter.checkMobileCode(mobile, etCode.getText().toString());
             else
-                presenter.requestResetCode(email, etCode.getText().toString());
+                presenter.checkEmailCode(email, etCode.getText().toString());
         }
     }
 

@@ -125,22 +125,22 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 注册逻辑
-    public void register(String captchaCode, String password, String userKey, String captchaKey) {
-        // Any userKey with an '@' takes the email route, and everything else is treated as a
-        // mobile number. A null userKey throws here, before any request is made.
-        if (userKey.contains("@")) {
+    // 发送验证码
+    public void sendVerifyCode(String captcha, String captchaKey, String account, String type) {
+        // Any account with an '@' takes the email route, and everything else is treated as a
+        // mobile number. A null account throws here, before any request is made.
+        if (account.contains("@")) {
             ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .sendVerifyCodeEmail(captchaCode, password, userKey, captchaKey)
+                            .sendVerifyCodeEmail(captcha, captchaKey, account, type)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Response<String>>() {
                                 @Override
                                 public void call(Response<String> stringResponse) {
                                     if (stringResponse.isSuccessful()) {
-                                        // Results of plain registration go to onCodeSent, while
-                                        // registerWithFlag reports to onLoginResult.
+                                        // Results of sendVerifyCode go to onCodeSent, while
+                                        // sendResetCode reports to onLoginResult.
                                         view.onCodeSent(stringResponse.body());
                                     } else {
                                         try {
@@ -163,7 +163,7 @@ public class UserAccountPresenter extends BaseTask {
         } else {
             ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .sendVerifyCodeMobile(captchaCode, password, userKey, captchaKey)
+                            .sendVerifyCodeMobile(captcha, captchaKey, account, type)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Response<String>>() {
@@ -192,7 +192,7 @@ public class UserAccountPresenter extends BaseTask {
     }
 
     // 校验图形验证码
-    public void register(String captcha, String captchaKey) {
+    public void verifyCaptcha(String captcha, String captchaKey) {
         // The captcha check. A body of exactly "{}" means the text matched; any other body is
         // passed on as error text. Both reach onCaptchaVerified.
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
@@ -223,14 +223,14 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 注册，传入是否订阅通知的信息
-    public void registerWithFlag(String captchaCode, String password, String userKey, String captchaKey, boolean notify) {
-        // Same '@' routing as register, with the notify flag passed through. Both routes report to
+    // 发送重设密码的验证码
+    public void sendResetCode(String captcha, String captchaKey, String account, String type, boolean reset) {
+        // Same '@' routing as sendVerifyCode, with the reset flag passed through. Both routes report to
         // onLoginResult.
-        if (userKey.contains("@")) {
+        if (account.contains("@")) {
             ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .sendResetCodeEmail(captchaCode, password, userKey, captchaKey, notify)
+                            .sendResetCodeEmail(captcha, captchaKey, account, type, reset)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Response<String>>() {
@@ -257,7 +257,7 @@ public class UserAccountPresenter extends BaseTask {
         } else {
             ListenerRegistry.INSTANCE.getOrCreate(1).add(
                     ApiManager.INSTANCE.getAccountService()
-                            .sendResetCodeMobile(captchaCode, password, userKey, captchaKey, notify)
+                            .sendResetCodeMobile(captcha, captchaKey, account, type, reset)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Response<String>>() {
@@ -286,11 +286,11 @@ public class UserAccountPresenter extends BaseTask {
     }
 
     // 手机验证
-    public void verifyMobile(String code, String mobile) {
-        // Argument order is (code, mobile), matching the service call one to one.
+    public void checkMobileCode(String mobile, String code) {
+        // Argument order is (mobile, code), matching the service call one to one.
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .checkMobileVerifyCode(code, mobile)
+                        .checkMobileVerifyCode(mobile, code)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
@@ -319,12 +319,12 @@ public class UserAccountPresenter extends BaseTask {
     }
 
     /**
-     * Email counterpart of verifyMobile. It reports through the same onCodeVerified callback.
+     * Email counterpart of checkMobileCode. It reports through the same onCodeVerified callback.
      */
-    public void verifyEmail(String captchaCode, String email) {
+    public void checkEmailCode(String email, String code) {
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .checkEmailVerifyCode(captchaCode, email)
+                        .checkEmailVerifyCode(email, code)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
@@ -545,13 +545,13 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 绑定手机号或者绑定邮箱
-    public void bindAccount(String captchaCode, String sapData) {
-        // No signature or timestamp is built here; captchaCode and sapData are passed through as
+    // 修改昵称
+    public void updateNickname(String token, String nickname) {
+        // No signature or timestamp is built here; token and nickname are passed through as
         // given.
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .updateNickname(captchaCode, sapData)
+                        .updateNickname(token, nickname)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
