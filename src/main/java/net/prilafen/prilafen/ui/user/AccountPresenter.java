@@ -69,31 +69,20 @@ public class AccountPresenter extends BasePresenter implements AccountView {
      * Passwords shorter than six characters get an error toast and no request is sent. password
      * must not be null. The client id goes first in the call.
      */
-    public void loginWithPassword(String account, String captcha, String password) {
+    public void registerByMobile(String verifyCode, String account, String password) {
         if (password.length() >= 6) {
-            ((UserAccountPresenter) model).resetPasswordByMobile("YOUR_CLIENT_ID", account, captcha, password);
+            ((UserAccountPresenter) model).registerByMobile("YOUR_CLIENT_ID", verifyCode, account, password);
         } else {
             ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
     }
 
     /**
-     * Same six-character minimum as loginWithPassword; nothing is sent below it.
+     * Same six-character minimum as registerByMobile; nothing is sent below it.
      */
-    public void registerWithPassword(String account, String captcha, String password) {
+    public void registerByEmail(String verifyCode, String account, String password) {
         if (password.length() >= 6) {
-            ((UserAccountPresenter) model).resetPasswordByEmail("YOUR_CLIENT_ID", account, captcha, password);
-        } else {
-            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
-        }
-    }
-
-    /**
-     * Same six-character minimum; nothing is sent below it.
-     */
-    public void resetPassword(String account, String captcha, String password) {
-        if (password.length() >= 6) {
-            ((UserAccountPresenter) model).submitMobileVerifyCode("YOUR_CLIENT_ID", account, captcha, password);
+            ((UserAccountPresenter) model).registerByEmail("YOUR_CLIENT_ID", verifyCode, account, password);
         } else {
             ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }
@@ -102,9 +91,20 @@ public class AccountPresenter extends BasePresenter implements AccountView {
     /**
      * Same six-character minimum; nothing is sent below it.
      */
-    public void changePassword(String account, String captcha, String password) {
+    public void resetPasswordByMobile(String verifyCode, String account, String password) {
         if (password.length() >= 6) {
-            ((UserAccountPresenter) model).submitEmailVerifyCode("YOUR_CLIENT_ID", account, captcha, password);
+            ((UserAccountPresenter) model).resetPasswordByMobile("YOUR_CLIENT_ID", verifyCode, account, password);
+        } else {
+            ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
+        }
+    }
+
+    /**
+     * Same six-character minimum; nothing is sent below it.
+     */
+    public void resetPasswordByEmail(String verifyCode, String account, String password) {
+        if (password.length() >= 6) {
+            ((UserAccountPresenter) model).resetPasswordByEmail("YOUR_CLIENT_ID", verifyCode, account, password);
         } else {
             ToastUtils.showWithIcon("登录密码不少于6位", R.mipmap.ic_error);
         }

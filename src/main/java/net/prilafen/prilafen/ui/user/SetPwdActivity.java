@@ -87,15 +87,15 @@ public class SetPwdActivity extends BaseActivity implements SuccessCallback, Use
         String password = etPassword.getText().toString();
         if (!resetPassword) {
             if (!isEmail) {
-                presenter.loginWithPassword(verifyCode, account, password);
+                presenter.registerByMobile(verifyCode, account, password);
             } else {
-                presenter.registerWithPassword(verifyCode, account, password);
+                presenter.registerByEmail(verifyCode, account, password);
             }
         } else {
             if (!isEmail) {
-                presenter.resetPassword(verifyCode, account, password);
+                presenter.resetPasswordByMobile(verifyCode, account, password);
             } else {
-                presenter.changePassword(verifyCode, account, password);
+                presenter.resetPasswordByEmail(verifyCode, account, password);
             }
         }
     }

@@ -350,17 +350,17 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 通过手机重设密码
-    public void resetPasswordByMobile(String code, String captchaCode, String mobile, String password) {
+    // 通过手机注册
+    public void registerByMobile(String clientId, String verifyCode, String mobile, String password) {
         // These keys only feed the signature; the request itself gets the values as separate
         // arguments. Renaming a key changes the hash without changing what is sent alongside it.
         Map<String, String> params = new HashMap<>();
-        params.put("client_id", code);
+        params.put("client_id", clientId);
         params.put("user.mobile", mobile);
         params.put("user.password", password);
-        // The reset requests sign the code as "verify_code", while the submit requests use
+        // The register requests sign the code as "verify_code", while the reset requests use
         // "user.verify_code". Copying params between the two changes the signature.
-        params.put("verify_code", captchaCode);
+        params.put("verify_code", verifyCode);
 
         // Seconds since the epoch as a decimal string. For example, 1700000000123 ms becomes
         // "1700000000".
@@ -379,7 +379,7 @@ public class UserAccountPresenter extends BaseTask {
         // values.
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .registerByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .registerByMobile(clientId, verifyCode, mobile, password, finalString, timeStp)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
@@ -406,15 +406,15 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 通过邮箱重设密码
-    public void resetPasswordByEmail(String code, String captchaCode, String email, String password) {
-        // Same signing scheme as resetPasswordByMobile, with "user.email" in place of
+    // 通过邮箱注册
+    public void registerByEmail(String clientId, String verifyCode, String email, String password) {
+        // Same signing scheme as registerByMobile, with "user.email" in place of
         // "user.mobile".
         Map<String, String> params = new HashMap<>();
-        params.put("client_id", code);
+        params.put("client_id", clientId);
         params.put("user.email", email);
         params.put("user.password", password);
-        params.put("verify_code", captchaCode);
+        params.put("verify_code", verifyCode);
 
         // Seconds since the epoch, shared by the signature and the request.
         String timeStp = (System.currentTimeMillis() / 1000) + "";
@@ -426,7 +426,7 @@ public class UserAccountPresenter extends BaseTask {
 
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .registerByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .registerByEmail(clientId, verifyCode, email, password, finalString, timeStp)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
@@ -452,14 +452,14 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 通过手机提交验证码
-    public void submitMobileVerifyCode(String code, String captchaCode, String mobile, String password) {
-        // Same signing steps as the reset methods, but the code is keyed as "user.verify_code".
+    // 通过手机重设密码
+    public void resetPasswordByMobile(String clientId, String verifyCode, String mobile, String password) {
+        // Same signing steps as the register methods, but the code is keyed as "user.verify_code".
         Map<String, String> params = new HashMap<>();
-        params.put("client_id", code);
+        params.put("client_id", clientId);
         params.put("user.mobile", mobile);
         params.put("user.password", password);
-        params.put("user.verify_code", captchaCode);
+        params.put("user.verify_code", verifyCode);
 
         // Taken once so the signed value and the sent value are identical.
         String timeStp = (System.currentTimeMillis() / 1000) + "";
@@ -471,7 +471,7 @@ public class UserAccountPresenter extends BaseTask {
 
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .resetPasswordByMobile(code, captchaCode, mobile, password, finalString, timeStp)
+                        .resetPasswordByMobile(clientId, verifyCode, mobile, password, finalString, timeStp)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
@@ -499,15 +499,15 @@ public class UserAccountPresenter extends BaseTask {
         );
     }
 
-    // 通过邮箱提交验证码
-    public void submitEmailVerifyCode(String code, String captchaCode, String email, String password) {
-        // Email counterpart of submitMobileVerifyCode, with the same key names apart from
+    // 通过邮箱重设密码
+    public void resetPasswordByEmail(String clientId, String verifyCode, String email, String password) {
+        // Email counterpart of resetPasswordByMobile, with the same key names apart from
         // "user.email".
         Map<String, String> params = new HashMap<>();
-        params.put("client_id", code);
+        params.put("client_id", clientId);
         params.put("user.email", email);
         params.put("user.password", password);
-        params.put("user.verify_code", captchaCode);
+        params.put("user.verify_code", verifyCode);
 
         // Taken once so the signed value and the sent value are identical.
         String timeStp = (System.currentTimeMillis() / 1000) + "";
@@ -519,7 +519,7 @@ public class UserAccountPresenter extends BaseTask {
 
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
                 ApiManager.INSTANCE.getAccountService()
-                        .resetPasswordByEmail(code, captchaCode, email, password, finalString, timeStp)
+                        .resetPasswordByEmail(clientId, verifyCode, email, password, finalString, timeStp)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Response<String>>() {
