@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter that forwards pay requests to PayRequestModel and sends its callbacks to the PayView.
+ * Presenter that forwards phone-binding requests to PayRequestModel and sends its callbacks to the PayView.
  * The inherited model field is cast back to PayRequestModel on each request.
  */
 public class PayWebBridge extends BasePresenter implements PayWebCallback {
@@ -21,16 +21,16 @@ public class PayWebBridge extends BasePresenter implements PayWebCallback {
         model = new PayRequestModel();
     }
 
-    public void requestOrder(String questionType, String questionId, String amount) {
-        ((PayRequestModel) model).requestOrder(questionType, questionId, amount, this);
+    public void checkMobileThenSendCode(String type, String mobile, String token) {
+        ((PayRequestModel) model).checkMobileThenSendCode(type, mobile, token, this);
     }
 
-    public void requestRefund(String questionType, String questionId, String answerId) {
-        ((PayRequestModel) model).requestRefund(questionType, questionId, answerId, this);
+    public void sendVerifyCode(String type, String mobile, String token) {
+        ((PayRequestModel) model).sendVerifyCode(type, mobile, token, this);
     }
 
-    public void requestPayment(String payChannel, String orderId, String payMode, String callbackUrl) {
-        ((PayRequestModel) model).requestPayment(payChannel, orderId, payMode, callbackUrl, this);
+    public void bindMobile(String type, String mobile, String code, String token) {
+        ((PayRequestModel) model).bindMobile(type, mobile, code, token, this);
     }
 
     @Override

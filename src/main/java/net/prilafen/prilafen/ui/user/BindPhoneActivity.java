@@ -67,7 +67,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
             if (!userEdit.getText().toString().trim().isEmpty()) {
                 if (ValidateUtils.isMobileNumber(userEdit.getText().toString().trim())) {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    presenter.requestOrder("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
+                    presenter.checkMobileThenSendCode("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
                 } else {
                     ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);
                 }
@@ -81,7 +81,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
                     // sent.
                     if (verifyEdit.getEditContent() != null && verifyEdit.getEditContent().length() == 6) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        presenter.requestPayment("mobile",userEdit.getText().toString().trim(),verifyEdit.getEditContent().trim() , PreferenceUtils.getString(this, "access_token"));
+                        presenter.bindMobile("mobile",userEdit.getText().toString().trim(),verifyEdit.getEditContent().trim() , PreferenceUtils.getString(this, "access_token"));
                     } else {
                         ToastUtils.showWithIcon("验证码有误", R.mipmap.ic_error);
                     }
@@ -99,7 +99,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         if (!userEdit.getText().toString().trim().isEmpty()) {
             if (ValidateUtils.isMobileNumber(userEdit.getText().toString().trim())) {
                 mProgressBar.setVisibility(View.VISIBLE);
-                presenter.requestRefund("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
+                presenter.sendVerifyCode("mobile", userEdit.getText().toString().trim(), PreferenceUtils.getString(this, "access_token"));
 
             } else {
                 ToastUtils.showWithIcon("请输入正确手机号", R.mipmap.ic_error);

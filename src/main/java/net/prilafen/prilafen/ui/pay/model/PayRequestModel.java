@@ -26,16 +26,16 @@ public class PayRequestModel extends BaseTask {
 
     /**
      * GET /check_exist?user[mobile]=&access_token=; a reply with "exist": true ends in
-     * onError("exist_true"), otherwise the code is sent (see requestRefund).
+     * onError("exist_true"), otherwise the code is sent (see sendVerifyCode).
      */
-    public void requestOrder(final String type, final String mobile, final String token, final PayWebCallback callback) {
+    public void checkMobileThenSendCode(final String type, final String mobile, final String token, final PayWebCallback callback) {
         PayRequests.send(8, ApiManager.INSTANCE.getAccountService().checkMobileExists(mobile, token), new PayRequests.Result() {
             @Override
             public void onSuccess(String body) {
                 if (exists(body)) {
                     callback.onError(EXIST_TRUE);
                 } else {
-                    requestRefund(type, mobile, token, callback);
+                    sendVerifyCode(type, mobile, token, callback);
                 }
             }
 
@@ -50,7 +50,7 @@ public class PayRequestModel extends BaseTask {
      * POST /send_verify_code?type=&mobile=&access_token= (also the resend). The reply goes to
      * onWarning; a failed request to onError.
      */
-    public void requestRefund(String type, String mobile, String token, final PayWebCallback callback) {
+    public void sendVerifyCode(String type, String mobile, String token, final PayWebCallback callback) {
         PayRequests.send(8, ApiManager.INSTANCE.getAccountService().sendVerifyCodeByAccessToken(type, mobile, token), new PayRequests.Result() {
             @Override
             public void onSuccess(String body) {
@@ -68,7 +68,7 @@ public class PayRequestModel extends BaseTask {
      * GET /api/v1/settings/update_primary?type=&mobile=&verify_code=&access_token=. The reply
      * goes to onOrders; a failed request to onHref.
      */
-    public void requestPayment(String type, String mobile, String code, String token, final PayWebCallback callback) {
+    public void bindMobile(String type, String mobile, String code, String token, final PayWebCallback callback) {
         PayRequests.send(8, ApiManager.INSTANCE.getAccountService().updatePrimaryContact(type, mobile, code, token), new PayRequests.Result() {
             @Override
             public void onSuccess(String body) {
