@@ -50,7 +50,7 @@ public class PaymentHandler extends BasePresenter implements PayEventCallback, W
         this.productType = productType;
         this.payMode = payMode;
         model = new OrderModel();
-        ((OrderModel) model).requestOrder(orderId, this);
+        ((OrderModel) model).closePendingOrders(orderId, this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package net.prilafen.prilafen.ui.pay.listener;
 
 /**
- * Result of OrderModel.requestOrder, the first stage of a payment.
+ * Result of OrderModel.closePendingOrders, the first stage of a payment.
  */
 public interface PayEventCallback {
     void onPayEventSuccess(String response);

@@ -17,10 +17,11 @@ public class OrderModel extends BaseTask {
     }
 
     /**
-     * POST api/v1/orders/close_pending?token=. The callers pass the access token as orderId.
+     * POST api/v1/orders/close_pending?token=. PaymentHandler passes the access token, which it
+     * keeps in its orderId field.
      */
-    public void requestOrder(String orderId, final PayEventCallback callback) {
-        PayRequests.send(7, ApiManager.INSTANCE.getMainService().closePendingOrders(orderId), new PayRequests.Result() {
+    public void closePendingOrders(String token, final PayEventCallback callback) {
+        PayRequests.send(7, ApiManager.INSTANCE.getMainService().closePendingOrders(token), new PayRequests.Result() {
             @Override
             public void onSuccess(String body) {
                 callback.onPayEventSuccess(body);
