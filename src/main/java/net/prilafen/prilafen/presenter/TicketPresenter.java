@@ -32,8 +32,8 @@ public class TicketPresenter extends BaseTask {
      * Passes the tickets to the view when isSuccessful() is true. The else branch and the error callback both
      * fall back to showLoading.
      */
-    public void loadPickTicket(String uid) {
-        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().getPeriodicals(uid)
+    public void loadPickTicket(String token) {
+        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().getPeriodicals(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<retrofit2.Response<PickTicketBean>>() {
@@ -57,10 +57,10 @@ public class TicketPresenter extends BaseTask {
      * The else branch and the error callback both call showPickError. Only the isSuccessful() branch calls
      * hideLoading.
      */
-    public void submitTicket(String uid, String name, String content, String ticketType) {
-        // The service receives uid, ticketType, name, content, while this method takes ticketType
+    public void submitTicket(String token, String name, String address, String contact) {
+        // The service receives token, contact, name, address, while this method takes contact
         // last. Keep this mapping when changing either signature.
-        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().createPeriodical(uid, ticketType, name, content)
+        ListenerRegistry.INSTANCE.getOrCreate(12).add(ApiManager.INSTANCE.getMainService().createPeriodical(token, contact, name, address)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<retrofit2.Response<String>>() {

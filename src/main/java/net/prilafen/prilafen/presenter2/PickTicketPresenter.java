@@ -23,15 +23,15 @@ public class PickTicketPresenter extends BasePresenter implements PickTicketView
         this.model = new TicketPresenter(this.activity, this);
     }
 
-    public void loadTicket(String ticketId) {
-        ((TicketPresenter) this.model).loadPickTicket(ticketId);
+    public void loadTicket(String token) {
+        ((TicketPresenter) this.model).loadPickTicket(token);
     }
 
     /**
-     * Arguments are passed in the same order: id, mobile, name, department.
+     * Arguments are passed in the same order: token, name, address, contact.
      */
-    public void submitTicket(String id, String mobile, String name, String department) {
-        ((TicketPresenter) this.model).submitTicket(id, mobile, name, department);
+    public void submitTicket(String token, String name, String address, String contact) {
+        ((TicketPresenter) this.model).submitTicket(token, name, address, contact);
     }
 
     @Override
