@@ -68,11 +68,11 @@ public class IntegratePresenter extends BasePresenter implements IntegrateShopVi
     }
 
     /**
-     * The token goes first, followed by type, order and score unchanged.
+     * The token goes first, followed by type, postId and ifTalkId unchanged.
      */
-    public void completeTask(String type, int order, int score) {
+    public void completeTask(String type, int postId, int ifTalkId) {
         String token = PreferenceUtils.getString(context, "access_token");
-        ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).completeTask(token, type, order, score);
+        ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).completeTask(token, type, postId, ifTalkId);
     }
 
     public void loadRewardPoints(boolean refresh) {
@@ -85,11 +85,11 @@ public class IntegratePresenter extends BasePresenter implements IntegrateShopVi
         ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).loadIntegratePayments(refresh, token);
     }
 
-    public void setGoodsRefreshing(boolean refresh) {
-        ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).loadGoods(refresh);
+    public void loadGoods(boolean loadMore) {
+        ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).loadGoods(loadMore);
     }
 
-    public void exchangeGoods(int id) {
+    public void loadGoodsDetail(int id) {
         ((net.prilafen.prilafen.presenter.IntegratePresenter) this.model).loadGoodsDetail(String.valueOf(id));
     }
 

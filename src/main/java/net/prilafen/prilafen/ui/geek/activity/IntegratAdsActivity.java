@@ -131,7 +131,7 @@ public class IntegratAdsActivity extends BaseAudioActivity implements GoodsView 
             productId = getIntent().getExtras().getInt("product_id");
             presenter = new IntegratePresenter(this, this);
             // The result arrives in showGoods, which fills the screen.
-            presenter.exchangeGoods(productId);
+            presenter.loadGoodsDetail(productId);
         }
     }
 

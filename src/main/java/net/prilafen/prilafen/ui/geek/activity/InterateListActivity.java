@@ -10,7 +10,7 @@ import net.prilafen.prilafen.ui.geek.adapter.InterateGoodsAdapter;
 import net.prilafen.prilafen.view.GoodsListView;
 
 /**
- * Points goods list. Initial load, paging and refresh all go through setGoodsRefreshing with the
+ * Points goods list. Initial load, paging and refresh all go through loadGoods with the
  * base class's loadingMore flag.
  */
 public class InterateListActivity extends RefreshBaseActivity implements GoodsListView {
@@ -21,18 +21,18 @@ public class InterateListActivity extends RefreshBaseActivity implements GoodsLi
     void loadInitialData() {
         // The presenter must exist before the first request below.
         presenter = new IntegratePresenter(this, this);
-        presenter.setGoodsRefreshing(loadingMore);
+        presenter.loadGoods(loadingMore);
         adapter.register(InterateGoodsBean.class, new InterateGoodsAdapter(this));
     }
 
     @Override
     void loadMoreData() {
-        presenter.setGoodsRefreshing(loadingMore);
+        presenter.loadGoods(loadingMore);
     }
 
     @Override
     void refreshData() {
-        presenter.setGoodsRefreshing(loadingMore);
+        presenter.loadGoods(loadingMore);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class InterateListActivity extends RefreshBaseActivity implements GoodsLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 2 from a started activity triggers a full reload (false means not paging).
         if (resultCode == 2) {
-            presenter.setGoodsRefreshing(false);
+            presenter.loadGoods(false);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
