@@ -150,10 +150,10 @@ public class UserPresenter extends BasePresenter implements UserView {
             }
         }
         // source is set only by loadMember(), so with userInfoView present, loadMember must run before this
-        // callback or equals throws. The "" source from showMessage skips the status bar change.
+        // callback or equals throws. The "" source from showMessage skips onMemberLoaded.
         if (userInfoView!=null){
             if (source.equals("login")){
-                userInfoView.setTransparentStatusBar();
+                userInfoView.onMemberLoaded();
             }
         }
 
@@ -320,7 +320,7 @@ public class UserPresenter extends BasePresenter implements UserView {
             userDataView.showUser(null);
         }
         if (userInfoView!=null){
-            userInfoView.setTransparentStatusBar();
+            userInfoView.onMemberLoaded();
         }
         if (loginPageView!=null){
             loginPageView.onRetry();

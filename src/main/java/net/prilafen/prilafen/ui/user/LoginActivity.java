@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
 
   /**
    * Social login runs in this order: loginWithCode, onNicknameUpdated stores the token, showUser,
-   * setTransparentStatusBar, and finishLogin.
+   * onMemberLoaded, and finishLogin.
    */
   private UserPresenter loginPresenter;
   private String token;
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements UserDetailView, Nickn
     verifyPresenter.loadMember(token, "login");
   }
 
-  @Override public void setTransparentStatusBar() {
+  @Override public void onMemberLoaded() {
     finishLogin();
   }
 

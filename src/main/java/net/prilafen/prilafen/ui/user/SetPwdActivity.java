@@ -120,7 +120,7 @@ public class SetPwdActivity extends BaseActivity implements SuccessCallback, Use
      * screen are closed.
      */
     @Override
-    public void setTransparentStatusBar() {
+    public void onMemberLoaded() {
         new HomePresenter(this).registerPush();
         RxBus.getInstance().post(new LoginEvent(true));
         PreferenceUtils.put(this, "login_type", "");

@@ -36,7 +36,7 @@ import rx.Subscription;
 
 /**
  * Membership card screen. Its state is read from stored preferences (is_buy, is_vip, price,
- * valid_time, created_time, vip_id) and redrawn on setTransparentStatusBar.
+ * valid_time, created_time, vip_id) and redrawn on onMemberLoaded.
  */
 public class MyMemberActivity extends BaseAudioActivity implements UserDetailView, ResultView, PayPopupWindow.PayCallback, LogoutView {
 
@@ -231,7 +231,7 @@ public class MyMemberActivity extends BaseAudioActivity implements UserDetailVie
     }
 
     @Override
-    public void setTransparentStatusBar() {
+    public void onMemberLoaded() {
         refreshMemberInfo();
     }
 

@@ -464,7 +464,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     /**
      * Reloads bought audios and the VIP label whenever this is called.
      */
-    @Override public void setTransparentStatusBar() {
+    @Override public void onMemberLoaded() {
         favoritePresenter.loadMyTalks(false);
         updateVipStatus();
     }

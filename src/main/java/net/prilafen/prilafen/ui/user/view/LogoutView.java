@@ -1,8 +1,8 @@
 package net.prilafen.prilafen.ui.user.view;
 
 /**
- * Logout screen contract; it only adjusts the status bar.
+ * Told by UserPresenter when the member data has been loaded, or has failed to load.
  */
 public interface LogoutView {
-    void setTransparentStatusBar();
+    void onMemberLoaded();
 }
