@@ -123,17 +123,17 @@ public class DateUtils2 {
     public static String getWeekdayLabel(@NonNull String time) {
         // Reads the year from characters 0–3, the month from 5–6 and the day from 8–9; the
         // separators may be any character. "2016.11.16" gives 2016, 11, 16. Calendar months are
-        // zero-based, hence p1 - 1.
-        int p0 = Integer.parseInt(time.substring(0, 4));
-        int p1 = Integer.parseInt(time.substring(5, 7));
-        int p2 = Integer.parseInt(time.substring(8, 10));
+        // zero-based, hence month - 1.
+        int year = Integer.parseInt(time.substring(0, 4));
+        int month = Integer.parseInt(time.substring(5, 7));
+        int day = Integer.parseInt(time.substring(8, 10));
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, p0);
-        calendar.set(Calendar.MONTH, p1 - 1);
-        calendar.set(Calendar.DATE, p2);
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, day);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String weekLabel = "";
-        switch (i) {
+        switch (dayOfWeek) {
             case 1:
                 weekLabel = " \\ SUN";
                 break;
@@ -188,14 +188,14 @@ public class DateUtils2 {
         } else {
             SimpleDateFormat ft = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            String nowdata = ft.format(new Date());
+            String nowText = ft.format(new Date());
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            String sdate = ft.format(new Date(Long.parseLong(daySince) * 1000));
+            String sinceText = ft.format(new Date(Long.parseLong(daySince) * 1000));
             try {
-                Date now = sdf.parse(sdate);
-                Date d2 = sdf.parse(nowdata);
-                long diff = d2.getTime() - now.getTime();
+                Date since = sdf.parse(sinceText);
+                Date now = sdf.parse(nowText);
+                long diff = now.getTime() - since.getTime();
                 long days = diff / (1000 * 60 * 60 * 24);
                 long hours = (diff / (60 * 60 * 1000) - days * 24);
                 long minutes = ((diff / (60 * 1000)) - days * 24 * 60 - hours * 60);
