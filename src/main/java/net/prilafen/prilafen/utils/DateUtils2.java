@@ -15,7 +15,6 @@ public class DateUtils2 {
     private static final long MILLIS_PER_DAY = 86400000L;
     private static final long MILLIS_PER_HOUR = 3600000L;
     private static final long MILLIS_PER_MINUTE = 60000L;
-    private static final long ABS_SPAN_MILLIS = 1471228928L;
 
     /**
      * 格式化显示为刚刚、分钟前、小时前、昨天、时间
@@ -111,7 +110,7 @@ public class DateUtils2 {
         } else {
             sdf = new SimpleDateFormat("MM.dd");
             String dateStr = sdf.format(new Date(timeStamp));
-            result = Math.abs(timeAgo) / ABS_SPAN_MILLIS <= 1 ? dateStr + timeDisplay : dateStr + timeDisplay;
+            result = dateStr + timeDisplay;
         }
         return result;
     }
@@ -269,12 +268,10 @@ public class DateUtils2 {
         long hour = duration / MILLIS_PER_HOUR;
         long minute = duration / MILLIS_PER_MINUTE - hour * 60;
         long second = duration / 1000 - hour * 60 * 60 - minute * 60;
-        String countDown;
         String hourStr = hour < 10 ? "0" + hour : "" + hour;
         String minuteStr = minute < 10 ? "0" + minute : "" + minute;
         String secondStr = second < 10 ? "0" + second : "" + second;
-        countDown = hourStr + ":" + minuteStr + ":" + secondStr;
-        return countDown;
+        return hourStr + ":" + minuteStr + ":" + secondStr;
     }
 
     /**
