@@ -133,25 +133,25 @@ public class DateUtils2 {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String weekLabel = "";
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekLabel = " \\ SUN";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekLabel = " \\ MON";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekLabel = " \\ TUE";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekLabel = " \\ WED";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekLabel = " \\ THU";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekLabel = " \\ FRI";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekLabel = " \\ SAT";
                 break;
             default:
@@ -195,17 +195,17 @@ public class DateUtils2 {
                 Date since = sdf.parse(sinceText);
                 Date now = sdf.parse(nowText);
                 long diff = now.getTime() - since.getTime();
-                long days = diff / (1000 * 60 * 60 * 24);
-                long hours = (diff / (60 * 60 * 1000) - days * 24);
-                long minutes = ((diff / (60 * 1000)) - days * 24 * 60 - hours * 60);
+                long days = diff / MILLIS_PER_DAY;
+                long hours = (diff / MILLIS_PER_HOUR - days * 24);
+                long minutes = ((diff / MILLIS_PER_MINUTE) - days * 24 * 60 - hours * 60);
                 long second = (diff / 1000 - days * 24 * 60 * 60 - hours * 60 * 60 - minutes * 60);
-                long millisecond = diff - days * 24 * 60 * 60 * 1000
-                        - hours * 60 * 60 * 1000 - minutes * 60 * 1000
+                long millisecond = diff - days * MILLIS_PER_DAY
+                        - hours * MILLIS_PER_HOUR - minutes * MILLIS_PER_MINUTE
                         - second * 1000;
-                long hour = diff / (60 * 60 * 1000);
+                long hour = diff / MILLIS_PER_HOUR;
                 reMsg += "" + hour;
                 reMsg = hour + "小时"
-                        + (diff / (60 * 1000) - hour * 60) + "分";
+                        + (diff / MILLIS_PER_MINUTE - hour * 60) + "分";
                 // Final result: 1 day or more gives "<days>d", else 1 hour or more gives
                 // "<hours>小时", else "1小时". 26 hours gives "1d"; 5h40m gives "5小时".
                 if (days > 0)
