@@ -57,7 +57,7 @@ public final class PreferenceUtils2 {
         Class<?> cls = t.getClass();
         //Preference在保存之前，先清空该类对象的原有数据，以免之前的数据对保存内容形成一个干扰
         clearPrefs(context, cls);
-        Map<String, TypedValue2> map = new ArrayMap<>();
+        Map<String, FieldValue> map = new ArrayMap<>();
         collectFields(cls, t, "", map);
         SharedPreferences preferences = getPrefs(context, cls);
         SharedPreferences.Editor editor = preferences.edit();
@@ -67,7 +67,7 @@ public final class PreferenceUtils2 {
         Iterator<String> iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            TypedValue2 typedValue = map.get(key);
+            FieldValue typedValue = map.get(key);
             Class<?> type = typedValue.type;
             Object value = typedValue.value;
             // An IllegalArgumentException skips only this key; the rest of the editor is still
@@ -206,7 +206,7 @@ public final class PreferenceUtils2 {
      * @param prefix key的前缀，递归传入
      * @param map 最终结果集
      */
-    private static <T> void collectFields(Class<?> cls, T t, String prefix, Map<String, TypedValue2> map) {
+    private static <T> void collectFields(Class<?> cls, T t, String prefix, Map<String, FieldValue> map) {
         // The walk stops at Object, at a null class or at a null instance, so a null nested object
         // contributes nothing.
         if (cls != null && !cls.equals(Object.class) && null != t) {
@@ -236,7 +236,7 @@ public final class PreferenceUtils2 {
                             String key = prefix + name;
                             //已经存储了该字段，就不再重复覆盖了
                             if (!map.containsKey(key)) {
-                                TypedValue2 typedValue = new TypedValue2(type, value);
+                                FieldValue typedValue = new FieldValue(type, value);
                                 map.put(key, typedValue);
                             }
                         } else {
@@ -373,7 +373,7 @@ public final class PreferenceUtils2 {
     }
 
     //类的类型与值的捆绑类
-    private static class TypedValue2 {
+    private static class FieldValue {
         /**
          * 类成员的类型
          */
@@ -387,7 +387,7 @@ public final class PreferenceUtils2 {
          * The declared type is kept apart from the value, because a null value has no runtime
          * class to pick a storage method from.
          */
-        TypedValue2(Class<?> type, Object value) {
+        FieldValue(Class<?> type, Object value) {
             this.type = type;
             this.value = value;
         }
