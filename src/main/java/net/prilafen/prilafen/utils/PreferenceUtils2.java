@@ -43,8 +43,7 @@ public final class PreferenceUtils2 {
     public static <T> boolean saveNow(Context context, T t) {
         SharedPreferences.Editor editor = fillEditor(context, t);
         // commit writes synchronously and reports whether the write reached storage.
-        boolean success = editor.commit();
-        return success;
+        return editor.commit();
     }
 
     public static <T> void saveAsync(Context context, T t) {
@@ -81,13 +80,9 @@ public final class PreferenceUtils2 {
                     // byte and short are widened to int because SharedPreferences has no smaller
                     // integer type; restoreFields narrows them back.
                     if (type.equals(Byte.class) || type.equals(byte.class)) {
-                        byte b = ((Byte) value).byteValue();
-                        int i = (int) b;
-                        editor.putInt(key, i);
+                        editor.putInt(key, ((Byte) value).byteValue());
                     } else if (type.equals(Short.class) || type.equals(short.class)) {
-                        short s = ((Short) value).shortValue();
-                        int i = (int) s;
-                        editor.putInt(key, i);
+                        editor.putInt(key, ((Short) value).shortValue());
                     } else if (type.equals(Integer.class) || type.equals(int.class)) {
                         editor.putInt(key, ((Integer) value).intValue());
                     } else if (type.equals(Long.class) || type.equals(long.class)) {
@@ -98,18 +93,15 @@ public final class PreferenceUtils2 {
                         // SharedPreferences has no double type and putFloat would lose precision,
                         // so the value is kept as its decimal string and parsed back with
                         // Double.valueOf.
-                        String str = String.valueOf(value);
-                        editor.putString(key, str);
+                        editor.putString(key, String.valueOf(value));
                     } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
                         editor.putBoolean(key, ((Boolean) value).booleanValue());
                     } else if (type.equals(Character.class) || type.equals(char.class)) {
                         // A char is kept as a one-character string; restoreFields reads back
                         // charAt(0).
-                        String str = value.toString();
-                        editor.putString(key, str);
+                        editor.putString(key, value.toString());
                     } else if (type.equals(String.class)) {
-                        String str = (String) value;
-                        editor.putString(key, str);
+                        editor.putString(key, (String) value);
                     }
                 }
             } catch (IllegalArgumentException e) {
@@ -266,12 +258,10 @@ public final class PreferenceUtils2 {
                     t = cls.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
-                    t = null;
-                    return t;
+                    return null;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    t = null;
-                    return t;
+                    return null;
                 }
             }
             Field[] fields = cls.getDeclaredFields();
@@ -357,19 +347,17 @@ public final class PreferenceUtils2 {
 
     private static boolean isIgnoredField(Field field) {
         // Static and final members are never persisted or restored.
-        boolean isIgnored = Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()) ||
+        return Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()) ||
                 Modifier.isAbstract(field.getModifiers());
-        return isIgnored;
     }
     //判断是否支持preference的类型
     private static boolean isSupportedType(Class<?> type) {
         // These types are stored directly; every other type is treated as a nested object.
-        boolean isSupported = type.equals(Byte.class) || type.equals(byte.class) || type.equals(Short.class) || type.equals(short.class) ||
+        return type.equals(Byte.class) || type.equals(byte.class) || type.equals(Short.class) || type.equals(short.class) ||
                 type.equals(Integer.class) || type.equals(int.class) || type.equals(Long.class) || type.equals(long.class) ||
                 type.equals(Float.class) || type.equals(float.class) || type.equals(Double.class) || type.equals(double.class) ||
                 type.equals(Boolean.class) || type.equals(boolean.class) || type.equals(Character.class) || type.equals(char.class) ||
                 type.equals(String.class);
-        return isSupported;
     }
 
     //类的类型与值的捆绑类
