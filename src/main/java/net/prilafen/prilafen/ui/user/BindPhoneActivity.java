@@ -19,6 +19,7 @@ import net.prilafen.prilafen.ui.geek.widget.ClearableEditText;
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 import net.prilafen.prilafen.ui.geek.widget.VerifyCodeView;
 import net.prilafen.prilafen.ui.pay.PayWebBridge;
+import net.prilafen.prilafen.ui.pay.model.PayRequestModel;
 import net.prilafen.prilafen.ui.callback.PayView;
 import net.prilafen.prilafen.utils.PreferenceUtils;
 import net.prilafen.prilafen.utils.ValidateUtils;
@@ -167,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher, View
         mProgressBar.setVisibility(View.GONE);
         // "exist_true" means the number is already registered. Any other result shows a generic
         // send failure.
-        if (result.equals("exist_true")){
+        if (result.equals(PayRequestModel.EXIST_TRUE)){
             ToastUtils.show("该手机号已注册");
         }else {
             ToastUtils.show("验证码发送失败");
