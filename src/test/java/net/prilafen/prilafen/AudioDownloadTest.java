@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-/** Jobs 42 and 43: a talk downloaded for offline listening, listed in my downloads and played from the file. */
+/** A talk downloaded for offline listening, listed in my downloads and played from the file. */
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
 public class AudioDownloadTest extends AppCase {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 40: a talk or the morning audio played from each place the app plays from, and what the server hears. */
+/** A talk or the morning audio played from each place the app plays from, and what the server hears. */
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
 public class AudioPlayTest extends AppCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 41 and 44: the mini-player card and the full-screen player, driving the app's session. */
+/** The mini-player card and the full-screen player, driving the app's session. */
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
 public class FullScreenPlayerTest extends AppCase {
 

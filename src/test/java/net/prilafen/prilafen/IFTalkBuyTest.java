@@ -55,7 +55,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Buying or claiming a talk (job 35), the invite image and gift card (job 37), the manuscript (38), my talks (39). */
+/** Buying or claiming a talk, the invite image and gift card, the manuscript and my talks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IFTalkBuyTest extends AppCase {
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Talk detail (job 33), its messages (job 34) and sharing (job 36). */
+/** Talk detail, its messages and sharing. */
 public class IFTalkDetailTest extends AppCase {
 
     /** The detail opened with the app's extras, once the talk has arrived. */

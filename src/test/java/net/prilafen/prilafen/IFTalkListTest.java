@@ -45,7 +45,7 @@ import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-/** IF talk list (job 32): the way in from Discover, the rows' price states, the Free tab, the guide, the free countdown. */
+/** IF talk list: the way in from Discover, the rows' price states, the Free tab, the guide, the free countdown. */
 public class IFTalkListTest extends AppCase {
 
     static final String FREE_DATE = "2099-01-01T00:00:00.000+08:00";

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 45: the media notification, media buttons, the idle stop, the browser root and voice search. */
+/** The media notification, media buttons, the idle stop, the browser root and voice search. */
 @Config(shadows = {AudioHost.Manager.class, AudioHost.Controller.class})
 public class MusicServiceTest extends AppCase {
     @Before
