@@ -193,11 +193,11 @@ public class IFTalkBuyTest extends AppCase {
         assertEquals(View.VISIBLE, share.findViewById(R.id.iv_coverl).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.ll_card).getVisibility());
         click(share.findViewById(R.id.btn_sina));
-        AppDriver.waitFor(() -> savedPictures().length == 1, 15000);
+        AppDriver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(1, savedPictures().length);
         try (InputStream in = new URL(TestServer.get().url() + "/images/share-51.png").openStream()) {
             assertArrayEquals(com.google.common.io.ByteStreams.toByteArray(in), Files.readAllBytes(savedPictures()[0].toPath()));
         }
-        AppDriver.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     @Test
@@ -219,7 +219,8 @@ public class IFTalkBuyTest extends AppCase {
 
         AppDriver.run(Duration.ofMillis(300));
         click(gift.findViewById(R.id.btn_sina));
-        AppDriver.waitFor(() -> savedPictures().length == 1, 15000);
+        AppDriver.waitFor(() -> "保存成功".equals(AppDriver.toast()), 15000);
+        assertEquals(1, savedPictures().length);
         byte[] png = Files.readAllBytes(savedPictures()[0].toPath());
         Bitmap card = BitmapFactory.decodeByteArray(png, 0, png.length);
         View shown = gift.findViewById(R.id.ll_share_card);
