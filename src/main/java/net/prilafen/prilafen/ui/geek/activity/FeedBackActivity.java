@@ -34,7 +34,6 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.io.InputStream;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.presenter2.FeedbackPresenter;
