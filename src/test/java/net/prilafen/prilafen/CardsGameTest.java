@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,14 +98,20 @@ public class CardsGameTest extends AppCase {
     public void sharingASelectionOfAPostShowsItsCardWithThePostsQr() throws Exception {
         PostDetailActivity post = PostDetailTest.openPost(1001);
         WebView web = PostDetailTest.innerWebView(post.findViewById(R.id.webview_topic_detail));
-        ActionMode mode = web.startActionMode(new ActionMode.Callback() {
+        ActionMode.Callback host = new ActionMode.Callback() {
             public boolean onCreateActionMode(ActionMode m, Menu menu) { return true; }
             public boolean onPrepareActionMode(ActionMode m, Menu menu) { return true; }
             public boolean onActionItemClicked(ActionMode m, MenuItem item) { return false; }
             public void onDestroyActionMode(ActionMode m) { }
-        }, ActionMode.TYPE_PRIMARY);
-        Menu menu = mode.getMenu();
+        };
+        Menu menu = web.startActionMode(host, ActionMode.TYPE_PRIMARY).getMenu();
         assertEquals("复制 分享", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle());
+        // 复制 takes the page's answer as JSON: a tab, an escaped '<' and a backslash come out as typed.
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"焦距 \\u003C35mm>\\t见 C:\\\\new\"");
+        ClipboardManager clipboard = (ClipboardManager) post.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("焦距 <35mm>\t见 C:\\new", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu = web.startActionMode(host, ActionMode.TYPE_PRIMARY).getMenu();
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"影像是新的战场。\"");
         Intent intent = AppDriver.nextStarted();

@@ -17,6 +17,9 @@ import com.tencent.smtt.sdk.WebView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import net.prilafen.prilafen.ui.geek.widget.ToastUtils;
 
 /**
@@ -116,16 +119,17 @@ public class PostDetailWebView extends WebView {
     }
 
     /**
-     * The script result arrives as a JSON string literal.
+     * The script result arrives as a JSON string literal, read here with a JSON parser.
      */
     private static String unquote(String value) {
         if (value == null || "null".equals(value)) {
             return "";
         }
-        if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
-            value = value.substring(1, value.length() - 1);
+        try {
+            return new JSONArray("[" + value + "]").getString(0);
+        } catch (JSONException e) {
+            return "";
         }
-        return value.replace("\\n", "\n").replace("\\\"", "\"").replace("\\\\", "\\");
     }
 
     private void clearSelection() {
