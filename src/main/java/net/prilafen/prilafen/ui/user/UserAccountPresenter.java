@@ -85,8 +85,8 @@ public class UserAccountPresenter extends BaseTask {
     // 登录
     public void login(String userKey, String password) {
         ListenerRegistry.INSTANCE.getOrCreate(1).add(
-                ApiManager.INSTANCE.getAccountService()
-                        .checkMobileVerifyCode(userKey, password)
+                ApiManager.INSTANCE.getOAuthService()
+                        .loginWithPassword(userKey, password, "password", "YOUR_CLIENT_ID", "CLIENT_SECRET_PLACEHOLDER")
                         .subscribeOn(Schedulers.io())
                         .doOnNext(new Action1<Response<String>>() {
                             @Override
