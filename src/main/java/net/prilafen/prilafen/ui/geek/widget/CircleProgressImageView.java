@@ -91,6 +91,7 @@ public class CircleProgressImageView extends View implements ProgressDownloadCal
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = measureSize(widthMeasureSpec);
         viewHeight = measureSize(heightMeasureSpec);
+        setMeasuredDimension(viewWidth, viewHeight);
         // The ring is the icon's bounds grown by 11 px on each side, centred in the view. For
         // example, a 200×200 view with a 60×60 icon gives 59 to 141 on both axes.
         arcRect.left = (viewWidth / 2 - normalBitmap.getWidth() / 2) - 11;
