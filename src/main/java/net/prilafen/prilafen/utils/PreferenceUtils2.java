@@ -203,9 +203,7 @@ public final class PreferenceUtils2 {
         // contributes nothing.
         if (cls != null && !cls.equals(Object.class) && null != t) {
             Field[] fields = cls.getDeclaredFields();
-            // A class with no declared fields ends the walk here; its superclasses are not
-            // visited.
-            if (fields != null && fields.length != 0) {
+            if (fields != null) {
                 for (Field f : fields) {
                     if (!isIgnoredField(f)) {
                         String name = f.getName();
@@ -265,7 +263,7 @@ public final class PreferenceUtils2 {
                 }
             }
             Field[] fields = cls.getDeclaredFields();
-            if (fields != null && fields.length != 0) {
+            if (fields != null) {
                 for (Field f : fields) {
                     if (!isIgnoredField(f)) {
                         String name = f.getName();
