@@ -10,8 +10,7 @@ import net.prilafen.prilafen.view.MorningListView;
 import rx.functions.Action1;
 
 /**
- * Uses registry key 11, but execute() is empty, so unlike the other presenters it never removes
- * its key.
+ * Uses registry key 11, which execute() removes.
  */
 public class MorningPresenter extends BaseTask {
 
@@ -23,7 +22,7 @@ public class MorningPresenter extends BaseTask {
 
     @Override
     public void execute() {
-
+        ListenerRegistry.INSTANCE.remove(11);
     }
     /**
      * The caller owns the page number; this presenter keeps no counter. A null result and an error
