@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.prilafen.prilafen.R;
 import net.prilafen.prilafen.bean.CommentMsg;
+import net.prilafen.prilafen.utils.DateUtils2;
 
 /**
  * 系统消息评论回复
@@ -59,6 +60,15 @@ public class SystemCommentsAdapter extends BaseGeekAdapter {
     }
 
     /**
+     * A tapped row hands its post id and comment id to the listener, when there is one.
+     */
+    @Override
+    protected void onItemClicked(int position) {
+        CommentMsg msg = (CommentMsg) getItem(position);
+        if (listener5 != null) listener5.onCommentClick(msg.getDirect_id(), msg.getComment_id());
+    }
+
+    /**
      * Replaces the listener given to the constructor.
      */
     public void setListener(OnCommentClickListener listener) {
@@ -93,6 +103,7 @@ public class SystemCommentsAdapter extends BaseGeekAdapter {
                 tv_observer.setText("");
                 iv_avator.setImageResource(R.mipmap.ic_no_login);
             }
+            tv_time.setText(DateUtils2.formatTimeAgo(msg.getCreated_at()));
         }
     }
 
