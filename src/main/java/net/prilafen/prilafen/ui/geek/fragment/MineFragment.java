@@ -63,6 +63,8 @@ import net.prilafen.prilafen.view.UserIFTalkView;
 import net.prilafen.prilafen.view.PostsLoadMoreView;
 import net.prilafen.prilafen.view.UserDetailView;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * The "mine" tab: VIP label, points score, up to five bought IF Talks and a few favourite posts.
  * The presenters report back through the view interfaces listed here.
@@ -92,6 +94,8 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
     private IntegratePresenter talkPresenter;
     private NotificationPresenter ifTalkPresenter;
     private AudioPresenter favoritePresenter;
+    // The bus handlers of the current view, released with it.
+    private CompositeSubscription busSubscriptions = new CompositeSubscription();
     UserPresenter loginPresenter;
 
     @OnClick(R.id.tv_noaudio) void tv_noaudio() { //跳转至IF Talk列表
@@ -183,15 +187,15 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
 
         updateVipStatus();
 
-        RxBus.getInstance()
+        busSubscriptions.add(RxBus.getInstance()
                 .toObservable(ExchangeEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<ExchangeEvent>() {
                     @Override public void onEvent(ExchangeEvent event) {
                         talkPresenter.loadIntegrate();
                     }
-                });
-        RxBus.getInstance()
+                }));
+        busSubscriptions.add(RxBus.getInstance()
                 .toObservable(LoginEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<LoginEvent>() {
@@ -204,8 +208,8 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                         ifTalkPresenter.loadFavoritePosts(false);
                         updateVipStatus();
                     }
-                });
-        RxBus.getInstance()
+                }));
+        busSubscriptions.add(RxBus.getInstance()
                 .toObservable(AuthEvent.class)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EventSubscriber<AuthEvent>() {
@@ -216,7 +220,7 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
                             loginPresenter.loadMember(PreferenceUtils.getString(getActivity(), "access_token"), "login");
                         }
                     }
-                });
+                }));
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -423,6 +427,11 @@ public class MineFragment extends BaseLazyFragment implements OnRefreshListener,
             default:
                 break;
         }
+    }
+
+    @Override public void onDestroyView() {
+        busSubscriptions.clear();
+        super.onDestroyView();
     }
 
     @Override public void onRefresh() {
